@@ -1,0 +1,73 @@
+package com.ixrenia.official.kehuibao.discover;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixrenia.official.kehuibao.Bean.OnlineContactsBean;
+import com.ixrenia.official.kehuibao.Utils.CommLogger;
+import com.ixrenia.official.kehuibao.account.ui.BalanceActivity;
+import com.ixrenia.official.kehuibao.group.ui.CreateGroupActivity;
+import com.ixrenia.official.kehuibao.pindao.CreateChannelActivity;
+import com.ixrenia.official.kehuibao.robot.RobotActivity;
+import com.ixrenia.official.kehuibao.robot.RobotRequestDetailActivity;
+
+/**
+ * Click handler for one function entry in NewContactsActivity's list. funcCode picks the page to
+ * open, and the adapter supplies the host activity used to start it.
+ */
+class NewContactsActivityFuncClickListener implements View.OnClickListener {
+
+    String funcCode;
+    OnlineContactsBean onlineContactsBean;
+    NewContactsActivity.OnlineContactsAdapter adapter;
+
+    public NewContactsActivityFuncClickListener(NewContactsActivity.OnlineContactsAdapter adapter, String funcCode, OnlineContactsBean onlineContactsBean) {
+        this.adapter = adapter;
+        this.funcCode = funcCode;
+        this.onlineContactsBean =onlineContactsBean;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CommLogger.d("最近动态点击 code" + funcCode);
+
+        // A null funcCode throws here. Unknown codes and "welfare_sign" do nothing.
+        switch (funcCode) {
+            case "create_group"://创建群组
+                Intent intent = new Intent(adapter.activity, CreateGroupActivity.class);
+                intent.putExtra("type", "");
+                adapter.activity.startActivity(intent);
+                break;
+            case "create_channel"://创建频道
+                Intent intent1 = new Intent(adapter.activity, CreateChannelActivity.class);
+                adapter.activity.startActivity(intent1);
+
+                break;
+            case "use_bot"://智能助手
+                // Index 0 is read as an app id, so the returned array must have at least one
+                // element. A non-empty id opens that request's detail page; otherwise the general
+                // robot page opens.
+                String[] recentStateStrs = adapter.activity.getRecentStateStrs(onlineContactsBean.getContact_no(), adapter.recentStateBeans);
+                if (!TextUtils.isEmpty(recentStateStrs[0])) {
+                    String appId = recentStateStrs[0];
+                    Intent intent2 = new Intent(adapter.activity, RobotRequestDetailActivity.class);
+                    intent2.putExtra("app_id", appId);
+                    adapter.activity.startActivity(intent2);
+                } else {
+                    Intent intent2 = new Intent(adapter.activity, RobotActivity.class);
+                    adapter.activity.startActivity(intent2);
+                }
+                break;
+            case "recharge": //充值
+                Intent intent3 = new Intent(adapter.activity, BalanceActivity.class);
+                adapter.activity.startActivity(intent3);
+                break;
+            case "welfare_sign":
+                break;
+            default:
+
+        }
+    }
+
+}
