@@ -310,7 +310,7 @@ public class AdvertisementWelcomActivity extends AppCompatActivity {
 				SerializerFeature.WriteMapNullValue,
 				SerializerFeature.WriteDateUseDateFormat));
 		CommLogger.d("请求数据："+seri.toJSONString());
-		String adurl="http://adx.appsdk.com.cn/api/ad/v3.1/YOUR_APP_KEY";
+		String adurl=getString(R.string.ad_domain)+"/api/ad/v3.1/YOUR_APP_KEY";
 		doPictures(adurl,userAgent,seri.toJSONString());
 	}
 

@@ -29,6 +29,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.ixrenia.official.kehuibao.musicplay.MusicPlayUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -54,10 +55,25 @@ public class MainActivity extends Activity {
     private boolean nativeChatVisible = false;
     private boolean paymentReturnPending = false;
     private boolean paymentAppWasBackgrounded = false;
+    /** For the older native code: the running instance, the JPush alias sequence and the music player. */
+    private static MainActivity instance;
+    public static int sequence = 1;
+    public MusicPlayUtils musicPlayUtils;
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    /** The signed-in state changed (LogoutUtils): the web app starts again. */
+    public void refreshdata() {
+        webView.loadUrl(REMOTE_URL);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
+        musicPlayUtils = new MusicPlayUtils(this);
         getWindow().setStatusBarColor(Color.WHITE);
         getWindow().setNavigationBarColor(Color.WHITE);
         int systemBarFlags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -490,6 +506,8 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        musicPlayUtils.onDestroy();
+        if (instance == this) instance = null;
         if (webView != null) {
             webView.destroy();
             webView = null;

@@ -130,6 +130,9 @@ public class RegisterActivity extends AppCompatActivity {
                 } else {
                     if (!CommUtils.isMobileNO(phone)) {
                         CommUtils.showToast("请输入正确的手机号");
+                    } else {
+                        time = new TimeCount(60000, 1000);
+                        time.start();
                     }
                 }
             }

@@ -1,0 +1,118 @@
+package com.ixrenia.official.kehuibao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.ChatPart;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeChatActivityTest {
+    private String token;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        token = Backend.issueToken("13900000001");
+    }
+
+    private NativeChatActivity open(String tok, String device) {
+        Intent intent = new Intent().putExtra("khb_token", tok).putExtra("khb_device_id", device);
+        ActivityController<NativeChatActivity> c = Robolectric.buildActivity(NativeChatActivity.class, intent);
+        return c.setup().get();
+    }
+
+    /** Reads the device's conversation, sends a message and shows the server's answer; a blank message is not sent. */
+    @Test
+    public void sendsAndShowsConversation() {
+        NativeChatActivity activity = open(token, "dev-1");
+        View root = activity.findViewById(android.R.id.content);
+        EditText input = find(root, EditText.class, null);
+        TextView send = find(root, TextView.class, "发送");
+        idleUntil(() -> send.isEnabled());
+
+        input.setText("   ");
+        send.performClick();
+        assertTrue(send.isEnabled()); // nothing went out
+        input.setText("你好");
+        send.performClick();
+        idleUntil(() -> find(root, TextView.class, "你好") != null && send.isEnabled());
+
+        ChatPart chat = Backend.part(ChatPart.class);
+        assertEquals(2, chat.conversations.get("dev-1").size());
+        assertTrue(find(root, TextView.class, "你好") != null);
+        assertEquals("", input.getText().toString());
+        String reply = (String) chat.conversations.get("dev-1").get(1).get("text");
+        assertTrue(find(root, TextView.class, reply) != null);
+
+        // reopening shows the stored conversation
+        View again = open(token, "dev-1").findViewById(android.R.id.content);
+        idleUntil(() -> find(again, TextView.class, reply) != null);
+    }
+
+    @Test
+    public void panelChoiceReturns7102() {
+        NativeChatActivity activity = open(token, "dev-2");
+        find(activity.findViewById(android.R.id.content), TextView.class, "更多").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        assertTrue(activity.isFinishing());
+        assertEquals(7102, shadowOf(activity).getResultCode());
+        assertEquals("wallet", shadowOf(activity).getResultIntent().getStringExtra("khb_h5_panel"));
+    }
+
+    @Test
+    public void unknownTokenReturns7103() {
+        NativeChatActivity activity = open("no-such-token", "dev-3");
+        idleUntil(activity::isFinishing);
+        assertEquals(7103, shadowOf(activity).getResultCode());
+    }
+
+    static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** First view of the type (and with the text, if given) under root. */
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

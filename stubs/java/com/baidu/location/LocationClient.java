@@ -1,0 +1,56 @@
+// Stand-in for the Baidu Location SDK client: no fix is available here, so start() reports TypeServerError.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final List<Object> listeners = new ArrayList<>();
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started;
+    private final Runnable deliver = new Runnable() {
+        @Override
+        public void run() {
+            if (!started) return;
+            BDLocation location = new BDLocation();
+            for (Object l : new ArrayList<>(listeners)) {
+                if (l instanceof BDAbstractLocationListener) ((BDAbstractLocationListener) l).onReceiveLocation(location);
+                else ((BDLocationListener) l).onReceiveLocation(location);
+            }
+        }
+    };
+
+    public LocationClient(Context context) throws Exception {
+    }
+
+    public static void setAgreePrivacy(boolean agree) {
+    }
+
+    public void registerLocationListener(BDAbstractLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    public void start() {
+        started = true;
+        MAIN.removeCallbacks(deliver);
+        MAIN.post(deliver);
+    }
+
+    public void stop() {
+        started = false;
+        MAIN.removeCallbacks(deliver);
+    }
+}

@@ -1,0 +1,47 @@
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Sign-in paths: an SMS code per phone number (written to this console, as the SMS gateway would
+ * send it; tests read it with Backend.lastCode), and one request that checks the code, creates the
+ * user on first sign-in and issues the token every other path accepts (answered as LoginBean).
+ */
+public class AccountPart implements Backend.Part {
+    /** Who invited a user ("sp", the sharer's invite code), recorded when the account is created. */
+    public final Map<String, String> invitedBy = new ConcurrentHashMap<>();
+
+    /** Member number (conNum) of a user. */
+    public static String conNum(Backend.User u) {
+        return String.valueOf(10000000 + u.id);
+    }
+
+    @Override
+    public void register() {
+        // goods_user_name = phone; send_type "login" (LoginActivity) or "resetpass" (SetpassActivity)
+        Backend.register("/goods/code/v2/send_check_code", c -> {
+            String phone = c.param("goods_user_name", "");
+            if (phone.isEmpty()) return Backend.fail("0001", "请输入手机号");
+            System.out.println("[backend sms] " + phone + " (" + c.param("send_type", "") + "): " + Backend.newCode(phone));
+            return Backend.ok("发送成功", null);
+        });
+        // goods_user_name, sms_code, sp (optional sharer)
+        Backend.register("/goods/user/v2/user_register_login", c -> {
+            String phone = c.param("goods_user_name", "");
+            if (!Backend.checkCode(phone, c.param("sms_code"))) return Backend.fail("0002", "验证码错误");
+            boolean created = Backend.findUser(phone) == null;
+            Backend.User u = Backend.user(phone);
+            String sp = c.param("sp", "");
+            if (created && !sp.isEmpty()) invitedBy.put(phone, sp);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("conNum", conNum(u));
+            info.put("goodsUserName", u.phone);
+            info.put("goodsUserToken", Backend.issueToken(phone));
+            info.put("goodsUserKey", Long.toHexString(Double.doubleToLongBits(Math.random())));
+            info.put("share", u.code);
+            return Backend.ok(created ? "注册成功" : "登录成功", info);
+        });
+    }
+}
