@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 
 import com.baidu.location.LocationClient;
+import com.blankj.utilcode.util.Utils;
 import com.ixrenia.official.kehuibao.room.AppDatabase;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDatabase;
 
@@ -21,6 +22,8 @@ public class UserApp extends ModelApp {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // utilcodex: its own manifest's provider would do this; library manifests are not merged here
+        Utils.init(this);
         initData();
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 final class LaunchSupport {
@@ -48,6 +49,11 @@ final class LaunchSupport {
         View decor = a.getWindow().getDecorView();
         System.out.println("== " + a.getClass().getName() + " (sdk " + android.os.Build.VERSION.SDK_INT + ") ==");
         dump(decor, 0);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog ==");
+            dump(dialog.getWindow().getDecorView(), 0);
+        }
         String png = System.getProperty("launch.png", "");
         if (!png.isEmpty()) {
             int w = decor.getWidth() > 0 ? decor.getWidth() : 320, h = decor.getHeight() > 0 ? decor.getHeight() : 480;
