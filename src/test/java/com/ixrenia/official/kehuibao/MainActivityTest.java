@@ -18,6 +18,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,12 +98,26 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** WeChat is not installed here: the payment is refused with that message and nothing is sent. */
+    /** WeChat is not installed here: the payment is refused with that message; incomplete parameters are refused with theirs. */
     @Test
     public void wechatPayReportsWechatMissing() throws Exception {
         String payload = "{\"appid\":\"wx1\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"noncestr\":\"n\","
                 + "\"timestamp\":\"1\",\"sign\":\"s\"}";
         assertEquals(false, js("openWechatPay", payload));
         assertEquals("未检测到微信，请先安装或更新微信", ShadowToast.getTextOfLatestToast());
+
+        // a test-only WeChat that is installed but opens nothing: incomplete parameters are refused first
+        IWXAPI installed = new IWXAPI() {
+            public boolean isWXAppInstalled() { return true; }
+            public boolean registerApp(String appId) { return true; }
+            public boolean sendReq(BaseReq req) { return false; }
+        };
+        Field api = MainActivity.class.getDeclaredField("wxApi");
+        api.setAccessible(true);
+        api.set(activity, installed);
+        assertEquals(false, js("openWechatPay", "{\"appid\":\"wx1\",\"partnerid\":\"p\"}"));
+        assertEquals("微信支付参数不完整，请重新创建订单", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, js("openWechatPay", payload));
+        assertEquals("微信支付未能打开，请检查微信开放平台的包名和应用签名", ShadowToast.getTextOfLatestToast());
     }
 }
