@@ -1,3 +1,4 @@
+// Stand-in for the app's own backend: the sign-in paths (SMS code, sign in or register).
 package backend;
 
 import java.util.LinkedHashMap;

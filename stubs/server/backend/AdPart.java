@@ -1,3 +1,4 @@
+// Stand-in for the splash-ad exchange (an ad service): answers bids, serves the ad and counts tracker hits.
 package backend;
 
 import com.alibaba.fastjson.JSON;

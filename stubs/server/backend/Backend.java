@@ -1,3 +1,4 @@
+// Stand-in for the app's own backend (not to be had): the in-process HTTP server and its shared state.
 package backend;
 
 import com.alibaba.fastjson.JSON;

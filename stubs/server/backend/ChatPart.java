@@ -1,3 +1,4 @@
+// Stand-in for the native chat's server (the web app's own, not to be had): conversations per device.
 package backend;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's own backend: the share-detail paths (invite, channel, group).
 package backend;
 
 import java.util.LinkedHashMap;
