@@ -69,6 +69,8 @@ public final class Backend {
         public final int id;
         public final String phone;
         public String name, avatar;
+        /** Balance in fen; a new user has 0. It grows by {@link #redeem} and falls by {@link #payFromBalance}. */
+        public int balance;
         /** Invite code of the user (share_code). */
         public final String code;
         User(int id, String phone) {
@@ -119,6 +121,8 @@ public final class Backend {
     private static final Map<String, User> users = new ConcurrentHashMap<>();
     private static final Map<String, User> tokens = new ConcurrentHashMap<>();
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> rechargeCodes = new ConcurrentHashMap<>();
+    private static final Map<String, PayOrder> payOrders = new ConcurrentHashMap<>();
     private static final Random random = new Random();
     private static HttpServer server;
     private static volatile boolean handedOver;
@@ -162,6 +166,8 @@ public final class Backend {
         users.clear();
         tokens.clear();
         codes.clear();
+        rechargeCodes.clear();
+        payOrders.clear();
         handlers.clear();
         parts.clear();
         createParts();
@@ -200,6 +206,60 @@ public final class Backend {
 
     public static boolean checkCode(String phone, String code) {
         return code != null && phone != null && code.equals(codes.get(phone));
+    }
+
+    // ---- money: balance, recharge codes, orders for the cashier ----
+
+    /** An order that a part made; the cashier (getPayInfo / createOrder) reads it back from its payData. */
+    public static final class PayOrder {
+        public final String orderNo, name;
+        public final User user;
+        public final int amountFen;
+        public final long deadline;
+        /** Run when the order is paid (nothing pays here but the balance: WeChat is not installed). */
+        public Runnable onPaid;
+        public boolean paid;
+        PayOrder(String orderNo, User user, String name, int amountFen, long deadline) {
+            this.orderNo = orderNo; this.user = user; this.name = name; this.amountFen = amountFen; this.deadline = deadline;
+        }
+        /** The opaque payment data the app hands to the cashier as "paydata" (and posts back as payData). */
+        public String payData() { return "{\"order_no\":\"" + orderNo + "\"}"; }
+    }
+
+    /** Makes an unpaid order of {@code amountFen} for {@code name}, payable until {@code deadline} (epoch ms). */
+    public static PayOrder newPayOrder(User u, String name, int amountFen, long deadline) {
+        String no = "P" + System.currentTimeMillis() + String.format("%04d", random.nextInt(10000));
+        PayOrder o = new PayOrder(no, u, name, amountFen, deadline);
+        payOrders.put(no, o);
+        return o;
+    }
+
+    /** The order named by a payData text (or an order number), or null. */
+    public static PayOrder payOrder(String payDataOrNo) {
+        if (payDataOrNo == null) return null;
+        PayOrder o = payOrders.get(payDataOrNo);
+        if (o != null) return o;
+        try { return payOrders.get(JSON.parseObject(payDataOrNo).getString("order_no")); } catch (RuntimeException e) { return null; }
+    }
+
+    /** Takes {@code fen} from the balance, else Fail "2222" (too little balance). */
+    public static synchronized void payFromBalance(User u, int fen) {
+        if (fen < 0 || u.balance < fen) throw new Fail("2222", "余额不足");
+        u.balance -= fen;
+    }
+
+    /** Issues a one-time recharge code worth {@code fen} (as the operator would hand it out; tests ask for it). */
+    public static String newRechargeCode(int fen) {
+        String c = "RC" + Long.toString(Math.abs(random.nextLong()), 36).toUpperCase();
+        rechargeCodes.put(c, fen);
+        return c;
+    }
+
+    /** Redeems a recharge code into the balance; an unknown or used code is refused. */
+    public static synchronized void redeem(User u, String code) {
+        Integer fen = code == null ? null : rechargeCodes.remove(code.trim());
+        if (fen == null) throw new Fail("1001", "充值码无效或已使用");
+        u.balance += fen;
     }
 
     // ---- answers ----
