@@ -1,0 +1,107 @@
+package com.ixrenia.official.kehuibao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixrenia.official.kehuibao.Request.NetRequest;
+import com.ixrenia.official.kehuibao.Request.UrlContainer;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+
+import backend.Backend;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Request;
+
+/** Test support of the events part: signing in through the backend stand-in and posting as the app's screens do. */
+final class Events {
+    private Events() {}
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Posts a form with the stored token as NetRequest does and answers the envelope. */
+    static JSONObject post(String path, Map<String, String> params) throws InterruptedException {
+        String[] out = new String[1];
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(path), CommUtils.getPreference("token"), params,
+                new NetRequest.DataCallBack() {
+                    @Override
+                    public void requestSuccess(String result) {
+                        out[0] = result;
+                    }
+
+                    @Override
+                    public void requestFailure(Request request, IOException e) {
+                        out[0] = "{\"resultCode\":\"network\",\"resultMsg\":\"" + e + "\"}";
+                    }
+                });
+        waitFor(() -> out[0] != null);
+        return JSON.parseObject(out[0]);
+    }
+
+    static Map<String, String> form(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Signs in with an SMS code through the account paths and stores what LoginActivity stores. */
+    static Backend.User signIn(String phone) throws InterruptedException {
+        JSONObject sent = post("/goods/code/v2/send_check_code", form("goods_user_name", phone, "send_type", "login"));
+        assertEquals(sent.getString("resultMsg"), "0000", sent.getString("resultCode"));
+        JSONObject r = post("/goods/user/v2/user_register_login", form("goods_user_name", phone, "sms_code", Backend.lastCode(phone)));
+        JSONObject info = JSON.parseObject(r.getString("resultInfo"));
+        CommUtils.savePreference("token", info.getString("goodsUserToken"));
+        CommUtils.savePreference("userkey", info.getString("goodsUserKey"));
+        CommUtils.savePreference("username", info.getString("goodsUserName"));
+        CommUtils.savePreference("connumber", info.getString("conNum"));
+        return Backend.userByToken(info.getString("goodsUserToken"));
+    }
+
+    static String time(long fromNowMs) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + fromNowMs));
+    }
+
+    /** The sign-up form PublishActActivity posts: 姓名 and 手机 required, then a required 单位 text. */
+    static final String FORM = "[{\"title\":\"姓名\",\"type\":1,\"required\":2,\"params\":\"\"},"
+            + "{\"title\":\"手机\",\"type\":1,\"required\":2,\"params\":\"\"},"
+            + "{\"title\":\"单位\",\"type\":2,\"required\":2,\"params\":\"\"}]";
+
+    /**
+     * Publishes an offline activity (tomorrow, refundable, shown to all) as PublishActActivity posts it, with one
+     * ticket type per (title, price in fen, examine_verify) triple; answers its activity_id.
+     */
+    static String publish(String theme, Object... tickets) throws InterruptedException {
+        StringBuilder ts = new StringBuilder("[");
+        for (int i = 0; i < tickets.length; i += 3) {
+            if (i > 0) ts.append(',');
+            ts.append(String.format("{\"ticket_title\":\"%s\",\"ticket_price\":\"%s\",\"ticket_quantity\":\"10\","
+                    + "\"examine_verify\":\"%s\",\"sale_min\":\"1\",\"sale_max\":\"5\",\"sale_type\":\"1\",\"ticket_explain\":\"\"}",
+                    tickets[i], tickets[i + 1], tickets[i + 2]));
+        }
+        JSONObject r = post("/api/activity/info/add", form("activity_theme", theme, "start_time", time(86400000L),
+                "end_time", time(2 * 86400000L), "activity_type", "1", "activity_address", "北京市海淀区中关村大街1号",
+                "activity_latitude", "39.98", "activity_longitude", "116.31", "sign_all", "1", "sign_info", FORM,
+                "service_phone", "01088886666", "activity_tickets", ts.append(']').toString(), "refund_setting", "1",
+                "refund_explain", "", "activity_img", "", "show", "1"));
+        assertEquals(r.getString("resultMsg"), "0000", r.getString("resultCode"));
+        JSONObject list = JSON.parseObject(post("/api/activity/info/list", form("pageNo", "1", "pageSize", "1")).getString("resultInfo"));
+        return list.getJSONArray("list").getJSONObject(0).getString("activity_id");
+    }
+}
