@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,18 +44,24 @@ public class PullPushListView extends ListView implements AbsListView.OnScrollLi
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         triggerHeight = (int) (60 * density);
+        // Header and footer sit in wrapping containers: a list lays its header and footer rows out at their
+        // measured size whatever their visibility, so they are folded away inside the containers instead.
         header = new TextView(context);
         header.setGravity(Gravity.CENTER);
         header.setText("下拉刷新");
-        setHeaderHeight(0);
-        addHeaderView(header, null, false);
+        LinearLayout headerBox = new LinearLayout(context);
+        headerBox.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerBox, null, false);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         int pad = (int) (12 * density);
         footer.setPadding(0, pad, 0, pad);
         footer.setVisibility(View.GONE);
         footer.setOnClickListener(v -> startLoadMore());
-        addFooterView(footer, null, false);
+        LinearLayout footerBox = new LinearLayout(context);
+        footerBox.addView(footer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        addFooterView(footerBox, null, false);
         super.setOnScrollListener(this);
     }
 
@@ -90,14 +97,12 @@ public class PullPushListView extends ListView implements AbsListView.OnScrollLi
     }
 
     private void setHeaderHeight(int height) {
-        header.setPadding(0, height / 2, 0, height / 2);
-        header.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
-        header.setTag(height);
+        header.getLayoutParams().height = height;
+        header.requestLayout();
     }
 
     private int headerHeight() {
-        Object tag = header.getTag();
-        return tag instanceof Integer ? (Integer) tag : 0;
+        return header.getLayoutParams().height;
     }
 
     private void startRefresh() {
