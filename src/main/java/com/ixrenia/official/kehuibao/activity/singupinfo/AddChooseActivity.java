@@ -134,7 +134,7 @@ public class AddChooseActivity extends AppCompatActivity {
                 itemAddChooseBeanList.addAll(itemChooseAdapter.dataList);
                 itemAddChooseBeanList.add(itemAddChooseBean);
                 // A new adapter is installed instead of notifying the old one. The field is
-                // reassigned so that getParams reads this new list.
+                // reassigned so that getOptionParams reads this new list.
                 itemChooseAdapter = new ItemChooseAdapter(itemAddChooseBeanList);
                 itemRecyclerView.setAdapter(itemChooseAdapter);
                 itemChooseAdapter.notifyDataSetChanged();
@@ -159,14 +159,14 @@ public class AddChooseActivity extends AppCompatActivity {
 
         // An option's text reaches its bean only when its field loses focus, so focus must be
         // cleared first. Otherwise the option being edited would still read as empty or stale in
-        // getParams.
+        // getOptionParams.
         itemRecyclerView.clearFocus();
 
-        String paramStr = getParams();
-        // A null result means some option is empty. getParams has already shown a toast, so the
+        String paramStr = getOptionParams();
+        // A null result means some option is empty. getOptionParams has already shown a toast, so the
         // screen stays open.
         if (paramStr != null) {
-            CommLogger.d("完成单选多选：" + getParams());
+            CommLogger.d("完成单选多选：" + getOptionParams());
             finishChooseSingleText(content, paramStr);
         }
     }
@@ -185,7 +185,7 @@ public class AddChooseActivity extends AppCompatActivity {
      * give ["A","B"]. It returns null, after a toast, at the first empty option. If no options are
      * left, it returns "[]" and the check passes.
      */
-    private String getParams(){
+    private String getOptionParams(){
         List<String> Contents = new ArrayList<>();
         for (int i = 0; i < itemChooseAdapter.dataList.size(); i++) {
             String content = itemChooseAdapter.dataList.get(i).getContent();
