@@ -1,13 +1,16 @@
 package com.ixrenia.official.kehuibao.Rxjavaqiniu;
 
 import com.alibaba.fastjson.JSON;
+import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Bean.ResultBean;
 import com.ixrenia.official.kehuibao.Request.NetRequest;
 import com.ixrenia.official.kehuibao.Request.UrlContainer;
 import com.ixrenia.official.kehuibao.Utils.CommLogger;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.GetRandomKey;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -34,7 +37,11 @@ public class QiNiuUtils {
     /**
      * One upload manager is shared by every upload in this class.
      */
-    private static UploadManager uploadManager = new UploadManager();
+    private static UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+            .zone(new FixedZone(new String[]{CommUtils.getContext().getString(R.string.qiniu_upload_host)}))
+            .useHttps(false).build());
+    /** Host serving the uploaded files (setting qiniu_file_domain): a file's URL is this followed by its key. */
+    private static final String FILE_DOMAIN = CommUtils.getContext().getString(R.string.qiniu_file_domain);
     /**
      * Finished-file count for image batch progress; each batch call resets it to 0.
      */
@@ -131,7 +138,7 @@ public class QiNiuUtils {
                             CommLogger.d("qiniuresultinfo", String.valueOf(info));
                             if (info.isOK()) {
                                 // Returned URL is the CDN host followed by the object key.
-                                String backUrl = "http://img.cdn.example/" + name[0];
+                                String backUrl = FILE_DOMAIN + name[0];
                                 emitter.onNext(backUrl);
                                 emitter.onComplete();
                             } else {
@@ -191,7 +198,7 @@ public class QiNiuUtils {
                         public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
                             CommLogger.d("qiniuresultinfo", String.valueOf(info));
                             if (info.isOK()) {
-                                String backUrl = "http://img.cdn.example/" + name[0];
+                                String backUrl = FILE_DOMAIN + name[0];
                                 emitter.onNext(backUrl);
                                 emitter.onComplete();
                             } else {
@@ -253,7 +260,7 @@ public class QiNiuUtils {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
                             if (info.isOK()) {
-                                String backUrl = "http://img.cdn.example/" + name[0];
+                                String backUrl = FILE_DOMAIN + name[0];
                                 emitter.onNext(backUrl);
                                 emitter.onComplete();
                             } else {
@@ -307,7 +314,7 @@ public class QiNiuUtils {
                     public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
                         CommLogger.d("qiniuresultinfo", String.valueOf(info));
                         if (info.isOK()) {
-                            String backUrl = "http://img.cdn.example/" + name;
+                            String backUrl = FILE_DOMAIN + name;
                             emitter.onNext(backUrl);
                             emitter.onComplete();
                         } else {
@@ -352,7 +359,7 @@ public class QiNiuUtils {
                     public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
                         CommLogger.d("qiniuresultinfo", String.valueOf(info));
                         if (info.isOK()) {
-                            String backUrl = "http://img.cdn.example/" + name;
+                            String backUrl = FILE_DOMAIN + name;
                             emitter.onNext(backUrl);
                             emitter.onComplete();
                         } else {
@@ -392,7 +399,7 @@ public class QiNiuUtils {
                     public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
                         CommLogger.d("qiniuresultinfo", String.valueOf(info));
                         if (info.isOK()) {
-                            String backUrl = "http://img.cdn.example/" + name;
+                            String backUrl = FILE_DOMAIN + name;
                             emitter.onNext(backUrl);
                             emitter.onComplete();
                         } else {
@@ -432,7 +439,7 @@ public class QiNiuUtils {
                     public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
                         CommLogger.d("qiniuresultinfo", String.valueOf(info));
                         if (info.isOK()) {
-                            String backUrl = "http://img.cdn.example/" + name;
+                            String backUrl = FILE_DOMAIN + name;
                             emitter.onNext(backUrl);
                             emitter.onComplete();
                         } else {
