@@ -209,7 +209,7 @@ public class YijiesuanYongjinFragment extends Fragment {
 
             if (bean.getSource().equals("TB")) {
                 viewCache.laiyuanTv.setText("淘宝");
-            } else if (bean.getSource().equals("TB")) {
+            } else if (bean.getSource().equals("JD")) {
                 viewCache.laiyuanTv.setText("京东");
             }
 
