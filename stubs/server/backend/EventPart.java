@@ -27,7 +27,8 @@ import javax.imageio.ImageIO;
  * participants (/api/micro/activity/*) buy tickets: one sold ticket per head, status 1 to review (examine_verify 2),
  * 2 to pay, 3 to attend, 4 checked in, 5 cancelled. A paid sign-up or ticket/pay answers the pay data of
  * {@link Backend#newPayOrder}; paying it marks the tickets to attend and books the price as the activity's income
- * (/api/activity/balance/*), from which the publisher withdraws into the wallet balance. Prices are fen.
+ * (/api/activity/balance/*), from which the publisher withdraws into the sales wallet ({@link WalletPart#creditWallet},
+ * /api/activity/wallet/*). Prices are fen.
  *
  * Activity status is computed from its times (1 not started, 2 running, 3 ended): the stand-in has no platform
  * reviewer, so a saved activity is not held at -1 "待审核". The sign-up phone ("手机") is proved by a token from
@@ -318,8 +319,10 @@ public class EventPart implements Backend.Part {
                 int fen = c.intParam("amount", 0);
                 if (fen < 100 || fen > 500000) return Backend.fail("1001", "提现金额应在1元到5000元之间");
                 if (fen > e.balance) return Backend.fail("1001", "提现金额不能大于余额");
-                e.owner.balance += fen;
-                book(e, 2, -fen, "W" + System.currentTimeMillis(), "门票收入提现");
+                String no = "W" + System.currentTimeMillis() + e.id;
+                e.balance -= fen;
+                Backend.part(WalletPart.class).creditWallet(e.owner, fen, "活动门票收入：" + e.get("activity_theme"), no);
+                book(e, 2, -fen, no, "门票收入提现");
                 return Backend.ok("提现成功", null);
             }
         });

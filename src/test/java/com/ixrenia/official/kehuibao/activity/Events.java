@@ -104,4 +104,32 @@ final class Events {
         JSONObject list = JSON.parseObject(post("/api/activity/info/list", form("pageNo", "1", "pageSize", "1")).getString("resultInfo"));
         return list.getJSONArray("list").getJSONObject(0).getString("activity_id");
     }
+
+    /** The ticket_no of the activity's ticket type with this title. */
+    static String ticketNo(String activityId, String title) throws InterruptedException {
+        JSONObject detail = JSON.parseObject(post("/api/micro/activity/detail", form("activity_id", activityId)).getString("resultInfo"));
+        for (Object t : detail.getJSONArray("tickets"))
+            if (title.equals(((JSONObject) t).getString("ticket_title"))) return ((JSONObject) t).getString("ticket_no");
+        throw new AssertionError("no ticket type " + title);
+    }
+
+    /**
+     * Signs the signed-in user up for {@code count} tickets as SignupInfoActivity posts it, with the user's own phone
+     * proved through phone/check; answers the envelope (resultInfo = pay data of a paid sign-up).
+     */
+    static JSONObject signUp(String activityId, String ticketTitle, int count, String name) throws InterruptedException {
+        String phone = CommUtils.getPreference("username");
+        String token = JSON.parseObject(post("/api/micro/activity/phone/check", form("activity_id", activityId, "spn", phone))
+                .getString("resultInfo")).getString("token");
+        String info = "[{\"姓名\":\"" + name + "\",\"手机\":\"" + token + "\",\"单位\":\"客汇宝\"}]";
+        return post("/api/micro/activity/sign", form("activity_id", activityId, "ticket_no", ticketNo(activityId, ticketTitle),
+                "buy_count", "" + count, "sign_info", info));
+    }
+
+    /** The payment provider's confirmation of a cashier order (WeChat is not installed here, so nothing else pays it). */
+    static void paid(String payData) {
+        Backend.PayOrder o = Backend.payOrder(payData);
+        o.paid = true;
+        o.onPaid.run();
+    }
 }
