@@ -1,0 +1,120 @@
+package com.ixrenia.official.kehuibao.newareaquan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixrenia.official.kehuibao.Bean.ResultBean;
+import com.ixrenia.official.kehuibao.Request.NetRequest;
+import com.ixrenia.official.kehuibao.Request.UrlContainer;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import okhttp3.Request;
+
+/**
+ * For the coupon and taolijin tests: a user signed in through the backend stand-in's sign-in paths, its
+ * preferences stored as LoginActivity stores them, and posts as the app makes them.
+ */
+public final class SignedIn {
+    private SignedIn() {}
+
+    /** Signs the phone in (SMS code, then sign-in) and stores token, key, name and member number. */
+    public static Backend.User as(String phone) {
+        Map<String, String> p = new HashMap<>();
+        p.put("goods_user_name", phone);
+        p.put("send_type", "login");
+        post("/goods/code/v2/send_check_code", p, "");
+        p.put("sms_code", Backend.lastCode(phone));
+        JSONObject login = JSON.parseObject(ok(post("/goods/user/v2/user_register_login", p, "")));
+        CommUtils.savePreference("token", login.getString("goodsUserToken"));
+        CommUtils.savePreference("userkey", login.getString("goodsUserKey"));
+        CommUtils.savePreference("username", login.getString("goodsUserName"));
+        CommUtils.savePreference("connumber", login.getString("conNum"));
+        return Backend.userByToken(CommUtils.getPreference("token"));
+    }
+
+    /** Posts a form with the stored token, as NetRequest.postFormRequestwithHead does; the answer. */
+    public static ResultBean post(String path, Map<String, String> params) {
+        return post(path, params, CommUtils.getPreference("token"));
+    }
+
+    private static ResultBean post(String path, Map<String, String> params, String token) {
+        ResultBean[] out = new ResultBean[1];
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(path), token, params, new NetRequest.DataCallBack() {
+            @Override
+            public void requestSuccess(String result) {
+                out[0] = JSON.parseObject(result, ResultBean.class);
+            }
+
+            @Override
+            public void requestFailure(Request request, IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        idleUntil(() -> out[0] != null);
+        return out[0];
+    }
+
+    /** The resultInfo of an answer that must be "0000". */
+    public static String ok(ResultBean r) {
+        assertEquals(r.getResultMsg(), "0000", r.getResultCode());
+        return r.getResultInfo();
+    }
+
+    public static Map<String, String> params(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /**
+     * Pays a cashier order from the user's balance, as the payment would that the cashier cannot make here
+     * (WeChat is not installed): the balance is topped up with a recharge code first.
+     */
+    public static void pay(Backend.User u, String payData) {
+        Backend.PayOrder o = Backend.payOrder(payData);
+        Backend.redeem(u, Backend.newRechargeCode(o.amountFen));
+        Backend.payFromBalance(u, o.amountFen);
+        o.paid = true;
+        o.onPaid.run();
+    }
+
+    /**
+     * A taolijin campaign of the user's account for (account, type "1"), made as the create screen posts it
+     * with the default Taobao account, after the account was topped up enough; its activity id.
+     */
+    public static String campaign(Backend.User u, String account, String name, String sendType, int num, int priceFen) {
+        String tljNo = JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJAccount", params("account", account, "type", "1"))))
+                .getString("tlj_no");
+        pay(u, ok(post("/goods/mimc/tlj/v1/recharge", params("tlj_no", tljNo, "recharge_amt", String.valueOf(num * priceFen * 2)))));
+        ok(post("/goods/mimc/tlj/v1/createTLJ", params("tlj_no", tljNo, "tb_id", "", "tlj_send_type", sendType,
+                "tlj_sku_id", "600123456789", "tlj_name", name, "tlj_total_num", String.valueOf(num), "tlj_user_limit", "1",
+                "tlj_price", String.valueOf(priceFen), "send_start_time", "2026-12-01 10:00:00", "send_end_time", "",
+                "use_start_time", "", "use_end_time_mode", "", "use_end_time", "", "campaign_type", "")));
+        return JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJActivity", params("tlj_no", tljNo))))
+                .getJSONArray("list").getJSONObject(0).getString("activity_id");
+    }
+
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
