@@ -1178,7 +1178,7 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
                 case ACTDETAILREQUEST:
                     //活动详情 活动简介以及图片
                     actDetailContent = data.getExtras().getString("data");
-                    actDetailImageListTem = (ArrayList<LocalMedia>) data.getParcelableArrayListExtra("imgs");
+                    actDetailImageListTem = data.getParcelableArrayListExtra("imgs");
                     // Images are replaced only when the "imgs" list is present. A missing list
                     // keeps the previous images.
                     if (actDetailImageListTem!=null){

@@ -1,0 +1,113 @@
+package com.ixrenia.official.kehuibao.activity.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.activity.EventsAccess;
+import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
+
+import backend.Backend;
+import backend.EventPart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** ACT-4: sign up and buy tickets with the publisher's form; paid tickets go to the cashier, free ones are confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class SignupTicketActivityTest {
+    private static final String BUYER = "13800004002";
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    /** Picks a ticket type and a count on the ticket screen and answers the started form screen. */
+    private static Activity pick(String id, int row, int count) throws Exception {
+        Activity a = Robolectric.buildActivity(SignupTicketActivity.class,
+                new Intent(CommUtils.getContext(), SignupTicketActivity.class).putExtra("activityid", id)).setup().get();
+        RecyclerView tickets = a.findViewById(R.id.rv_signupticket_tickets);
+        EventsAccess.waitFor(() -> tickets.getAdapter().getItemCount() == 2);
+        ((CheckBox) EventsAccess.laidOut(tickets).getChildAt(row).findViewById(R.id.cb_itemsignupticket_choose)).setChecked(true);
+        for (int i = 1; i < count; i++) a.findViewById(R.id.tv_signupticket_more).performClick();
+        a.findViewById(R.id.tv_signupticket_next).performClick();
+        Intent form = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(SignupInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("" + count, form.getStringExtra("buycount"));
+        return Robolectric.buildActivity(SignupInfoActivity.class, form).setup().get();
+    }
+
+    /** Fills the rows (姓名, 手机 proved by the server, 单位) as a user types them. */
+    private static void fill(Activity form, String name, String unit) throws Exception {
+        RecyclerView rows = EventsAccess.laidOut(form.findViewById(R.id.recyclerview_signupinfo));
+        EditText nameEt = rows.getChildAt(0).findViewById(R.id.et_itemsignupinfo_input);
+        nameEt.requestFocus();
+        nameEt.setText(name);
+        EditText phoneEt = rows.getChildAt(1).findViewById(R.id.et_itemsignupinfo_input);
+        phoneEt.requestFocus();
+        phoneEt.setText(BUYER);
+        View proved = rows.getChildAt(1).findViewById(R.id.iv_itemsignupinfo_verifysuccess);
+        EventsAccess.waitFor(() -> proved.getVisibility() == View.VISIBLE);
+        EditText unitEt = rows.getChildAt(2).findViewById(R.id.et_itemsignupinfo_input);
+        unitEt.requestFocus();
+        unitEt.setText(unit);
+    }
+
+    @Test
+    public void freeTicketIsConfirmedPaidTicketsGoToTheCashier() throws Exception {
+        EventsAccess.signIn("13800004001");
+        String id = EventsAccess.publish("编程马拉松", "免费票", "0", "1", "VIP票", "9900", "1");
+        EventsAccess.signIn(BUYER);
+        EventPart events = Backend.part(EventPart.class);
+
+        // free: a required row left empty is refused, then the sign-up is confirmed
+        Activity form = pick(id, 0, 1);
+        fill(form, "张三", "");
+        form.findViewById(R.id.tv_signupinfo_signup).performClick();
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(events.sold.isEmpty());
+        fill(form, "张三", "客汇宝");
+        form.findViewById(R.id.tv_signupinfo_signup).performClick();
+        EventsAccess.waitFor(form::isFinishing);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("true", shadowOf(form).getResultIntent().getStringExtra("finish"));
+        EventPart.Sold free = events.sold.get(0);
+        assertEquals(3, free.status);
+        assertEquals("张三", free.signName);
+        assertEquals(BUYER, free.signPhone);
+        assertEquals("{\"单位\":\"客汇宝\"}", free.signData);
+
+        // paid: two VIP tickets wait for payment and the cashier gets their order
+        Activity paid = pick(id, 1, 2);
+        assertEquals("¥198.00", ((TextView) paid.findViewById(R.id.tv_signupinfo_price)).getText().toString());
+        fill(paid, "张三", "客汇宝");
+        paid.findViewById(R.id.tv_signupinfo_signup).performClick();
+        EventsAccess.waitFor(() -> shadowOf(paid).peekNextStartedActivityForResult() != null);
+        Intent cashier = shadowOf(paid).getNextStartedActivityForResult().intent;
+        assertEquals(NewareaquanZhifuActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("actpay", cashier.getStringExtra("type"));
+        Backend.PayOrder order = Backend.payOrder(cashier.getStringExtra("paydata"));
+        assertEquals(19800, order.amountFen);
+        assertFalse(order.paid);
+        assertEquals(3, events.sold.size());
+        assertEquals(2, events.sold.get(2).status);
+    }
+}
