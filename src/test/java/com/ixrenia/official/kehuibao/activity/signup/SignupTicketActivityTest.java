@@ -55,20 +55,20 @@ public class SignupTicketActivityTest {
         return Robolectric.buildActivity(SignupInfoActivity.class, form).setup().get();
     }
 
+    private static void type(RecyclerView rows, int row, String text) {
+        EditText et = rows.getChildAt(row).findViewById(R.id.et_itemsignupinfo_input);
+        et.requestFocus();
+        et.setText(text);
+    }
+
     /** Fills the rows (姓名, 手机 proved by the server, 单位) as a user types them. */
     private static void fill(Activity form, String name, String unit) throws Exception {
         RecyclerView rows = EventsAccess.laidOut(form.findViewById(R.id.recyclerview_signupinfo));
-        EditText nameEt = rows.getChildAt(0).findViewById(R.id.et_itemsignupinfo_input);
-        nameEt.requestFocus();
-        nameEt.setText(name);
-        EditText phoneEt = rows.getChildAt(1).findViewById(R.id.et_itemsignupinfo_input);
-        phoneEt.requestFocus();
-        phoneEt.setText(BUYER);
+        type(rows, 1, BUYER);
         View proved = rows.getChildAt(1).findViewById(R.id.iv_itemsignupinfo_verifysuccess);
         EventsAccess.waitFor(() -> proved.getVisibility() == View.VISIBLE);
-        EditText unitEt = rows.getChildAt(2).findViewById(R.id.et_itemsignupinfo_input);
-        unitEt.requestFocus();
-        unitEt.setText(unit);
+        type(rows, 0, name);
+        type(rows, 2, unit);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class SignupTicketActivityTest {
         form.findViewById(R.id.tv_signupinfo_signup).performClick();
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
         assertTrue(events.sold.isEmpty());
-        fill(form, "张三", "客汇宝");
+        type(EventsAccess.laidOut(form.findViewById(R.id.recyclerview_signupinfo)), 2, "客汇宝");
         form.findViewById(R.id.tv_signupinfo_signup).performClick();
         EventsAccess.waitFor(form::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
