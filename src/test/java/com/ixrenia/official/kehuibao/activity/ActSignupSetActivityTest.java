@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -36,14 +35,6 @@ public class ActSignupSetActivityTest {
         return started;
     }
 
-    /** Lays the list out tall enough to hold every row (the screen would scroll). */
-    static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 5000);
-        return rv;
-    }
-
     @Test
     public void addsTextAndChoiceItemsAndReturnsTheForm() {
         Activity a = Robolectric.buildActivity(ActSignupSetActivity.class, new Intent(CommUtils.getContext(), ActSignupSetActivity.class)
@@ -70,18 +61,18 @@ public class ActSignupSetActivityTest {
         RecyclerView options = choose.findViewById(R.id.recyclerview_addchoose);
         String[] words = {"荤", "素"};
         for (int i = 0; i < 2; i++) {
-            EditText et = laidOut(options).getChildAt(i).findViewById(R.id.et_itemaddchoose_content);
+            EditText et = Events.laidOut(options).getChildAt(i).findViewById(R.id.et_itemaddchoose_content);
             et.requestFocus();
             et.setText(words[i]);
         }
-        laidOut(options).getChildAt(3).findViewById(R.id.iv_itemaddchoose_delete).performClick();
-        laidOut(options).getChildAt(2).findViewById(R.id.iv_itemaddchoose_delete).performClick();
+        Events.laidOut(options).getChildAt(3).findViewById(R.id.iv_itemaddchoose_delete).performClick();
+        Events.laidOut(options).getChildAt(2).findViewById(R.id.iv_itemaddchoose_delete).performClick();
         choose.findViewById(R.id.tv_addchoose_finish).performClick();
         shadowOf(a).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
 
         // the choice is made required, then the form goes back
         assertEquals(3, items.getAdapter().getItemCount());
-        ((CheckBox) laidOut(items).getChildAt(2).findViewById(R.id.cb_itemactsignupset_must)).setChecked(true);
+        ((CheckBox) Events.laidOut(items).getChildAt(2).findViewById(R.id.cb_itemactsignupset_must)).setChecked(true);
         a.findViewById(R.id.tv_actsignupset_finish).performClick();
 
         JSONArray form = JSON.parseArray(shadowOf(a).getResultIntent().getStringExtra("signupinfo"));

@@ -66,7 +66,7 @@ public class ActTicketMoneyActivityTest {
         Activity list = Robolectric.buildActivity(ActTicketBalanceListActivity.class, listIntent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_actticketbalancelist);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
-        ActSignupSetActivityTest.laidOut(rows).getChildAt(0).performClick();
+        Events.laidOut(rows).getChildAt(0).performClick();
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(ActTicketBalanceDetailActivity.class, detailIntent).setup().get();
         assertEquals("收入", ((TextView) detail.findViewById(R.id.tv_actticketbalancedetail_type)).getText().toString());

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,10 +27,10 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Request;
 
 /** Test support of the events part: signing in through the backend stand-in and posting as the app's screens do. */
-final class Events {
+public final class Events {
     private Events() {}
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -36,8 +39,16 @@ final class Events {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Lays a list out tall enough to hold every row (the screen would scroll). */
+    public static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 5000);
+        return rv;
+    }
+
     /** Posts a form with the stored token as NetRequest does and answers the envelope. */
-    static JSONObject post(String path, Map<String, String> params) throws InterruptedException {
+    public static JSONObject post(String path, Map<String, String> params) throws InterruptedException {
         String[] out = new String[1];
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(path), CommUtils.getPreference("token"), params,
                 new NetRequest.DataCallBack() {
@@ -55,14 +66,14 @@ final class Events {
         return JSON.parseObject(out[0]);
     }
 
-    static Map<String, String> form(String... kv) {
+    public static Map<String, String> form(String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
     }
 
     /** Signs in with an SMS code through the account paths and stores what LoginActivity stores. */
-    static Backend.User signIn(String phone) throws InterruptedException {
+    public static Backend.User signIn(String phone) throws InterruptedException {
         JSONObject sent = post("/goods/code/v2/send_check_code", form("goods_user_name", phone, "send_type", "login"));
         assertEquals(sent.getString("resultMsg"), "0000", sent.getString("resultCode"));
         JSONObject r = post("/goods/user/v2/user_register_login", form("goods_user_name", phone, "sms_code", Backend.lastCode(phone)));
@@ -74,12 +85,12 @@ final class Events {
         return Backend.userByToken(info.getString("goodsUserToken"));
     }
 
-    static String time(long fromNowMs) {
+    public static String time(long fromNowMs) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + fromNowMs));
     }
 
     /** The sign-up form PublishActActivity posts: 姓名 and 手机 required, then a required 单位 text. */
-    static final String FORM = "[{\"title\":\"姓名\",\"type\":1,\"required\":2,\"params\":\"\"},"
+    public static final String FORM = "[{\"title\":\"姓名\",\"type\":1,\"required\":2,\"params\":\"\"},"
             + "{\"title\":\"手机\",\"type\":1,\"required\":2,\"params\":\"\"},"
             + "{\"title\":\"单位\",\"type\":2,\"required\":2,\"params\":\"\"}]";
 
@@ -87,7 +98,7 @@ final class Events {
      * Publishes an offline activity (tomorrow, refundable, shown to all) as PublishActActivity posts it, with one
      * ticket type per (title, price in fen, examine_verify) triple; answers its activity_id.
      */
-    static String publish(String theme, Object... tickets) throws InterruptedException {
+    public static String publish(String theme, Object... tickets) throws InterruptedException {
         StringBuilder ts = new StringBuilder("[");
         for (int i = 0; i < tickets.length; i += 3) {
             if (i > 0) ts.append(',');
@@ -106,7 +117,7 @@ final class Events {
     }
 
     /** The ticket_no of the activity's ticket type with this title. */
-    static String ticketNo(String activityId, String title) throws InterruptedException {
+    public static String ticketNo(String activityId, String title) throws InterruptedException {
         JSONObject detail = JSON.parseObject(post("/api/micro/activity/detail", form("activity_id", activityId)).getString("resultInfo"));
         for (Object t : detail.getJSONArray("tickets"))
             if (title.equals(((JSONObject) t).getString("ticket_title"))) return ((JSONObject) t).getString("ticket_no");
@@ -117,7 +128,7 @@ final class Events {
      * Signs the signed-in user up for {@code count} tickets as SignupInfoActivity posts it, with the user's own phone
      * proved through phone/check; answers the envelope (resultInfo = pay data of a paid sign-up).
      */
-    static JSONObject signUp(String activityId, String ticketTitle, int count, String name) throws InterruptedException {
+    public static JSONObject signUp(String activityId, String ticketTitle, int count, String name) throws InterruptedException {
         String phone = CommUtils.getPreference("username");
         String token = JSON.parseObject(post("/api/micro/activity/phone/check", form("activity_id", activityId, "spn", phone))
                 .getString("resultInfo")).getString("token");
@@ -127,7 +138,7 @@ final class Events {
     }
 
     /** The payment provider's confirmation of a cashier order (WeChat is not installed here, so nothing else pays it). */
-    static void paid(String payData) {
+    public static void paid(String payData) {
         Backend.PayOrder o = Backend.payOrder(payData);
         o.paid = true;
         o.onPaid.run();

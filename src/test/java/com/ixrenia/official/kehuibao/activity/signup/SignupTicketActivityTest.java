@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
-import com.ixrenia.official.kehuibao.activity.EventsAccess;
+import com.ixrenia.official.kehuibao.activity.Events;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
 
 import backend.Backend;
@@ -45,8 +45,8 @@ public class SignupTicketActivityTest {
         Activity a = Robolectric.buildActivity(SignupTicketActivity.class,
                 new Intent(CommUtils.getContext(), SignupTicketActivity.class).putExtra("activityid", id)).setup().get();
         RecyclerView tickets = a.findViewById(R.id.rv_signupticket_tickets);
-        EventsAccess.waitFor(() -> tickets.getAdapter().getItemCount() == 2);
-        ((CheckBox) EventsAccess.laidOut(tickets).getChildAt(row).findViewById(R.id.cb_itemsignupticket_choose)).setChecked(true);
+        Events.waitFor(() -> tickets.getAdapter().getItemCount() == 2);
+        ((CheckBox) Events.laidOut(tickets).getChildAt(row).findViewById(R.id.cb_itemsignupticket_choose)).setChecked(true);
         for (int i = 1; i < count; i++) a.findViewById(R.id.tv_signupticket_more).performClick();
         a.findViewById(R.id.tv_signupticket_next).performClick();
         Intent form = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -63,19 +63,19 @@ public class SignupTicketActivityTest {
 
     /** Fills the rows (姓名, 手机 proved by the server, 单位) as a user types them. */
     private static void fill(Activity form, String name, String unit) throws Exception {
-        RecyclerView rows = EventsAccess.laidOut(form.findViewById(R.id.recyclerview_signupinfo));
+        RecyclerView rows = Events.laidOut(form.findViewById(R.id.recyclerview_signupinfo));
         type(rows, 1, BUYER);
         View proved = rows.getChildAt(1).findViewById(R.id.iv_itemsignupinfo_verifysuccess);
-        EventsAccess.waitFor(() -> proved.getVisibility() == View.VISIBLE);
+        Events.waitFor(() -> proved.getVisibility() == View.VISIBLE);
         type(rows, 0, name);
         type(rows, 2, unit);
     }
 
     @Test
     public void freeTicketIsConfirmedPaidTicketsGoToTheCashier() throws Exception {
-        EventsAccess.signIn("13800004001");
-        String id = EventsAccess.publish("编程马拉松", "免费票", "0", "1", "VIP票", "9900", "1");
-        EventsAccess.signIn(BUYER);
+        Events.signIn("13800004001");
+        String id = Events.publish("编程马拉松", "免费票", "0", "1", "VIP票", "9900", "1");
+        Events.signIn(BUYER);
         EventPart events = Backend.part(EventPart.class);
 
         // free: a required row left empty is refused, then the sign-up is confirmed
@@ -84,9 +84,9 @@ public class SignupTicketActivityTest {
         form.findViewById(R.id.tv_signupinfo_signup).performClick();
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
         assertTrue(events.sold.isEmpty());
-        type(EventsAccess.laidOut(form.findViewById(R.id.recyclerview_signupinfo)), 2, "客汇宝");
+        type(Events.laidOut(form.findViewById(R.id.recyclerview_signupinfo)), 2, "客汇宝");
         form.findViewById(R.id.tv_signupinfo_signup).performClick();
-        EventsAccess.waitFor(form::isFinishing);
+        Events.waitFor(form::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("true", shadowOf(form).getResultIntent().getStringExtra("finish"));
         EventPart.Sold free = events.sold.get(0);
@@ -100,7 +100,7 @@ public class SignupTicketActivityTest {
         assertEquals("¥198.00", ((TextView) paid.findViewById(R.id.tv_signupinfo_price)).getText().toString());
         fill(paid, "张三", "客汇宝");
         paid.findViewById(R.id.tv_signupinfo_signup).performClick();
-        EventsAccess.waitFor(() -> shadowOf(paid).peekNextStartedActivityForResult() != null);
+        Events.waitFor(() -> shadowOf(paid).peekNextStartedActivityForResult() != null);
         Intent cashier = shadowOf(paid).getNextStartedActivityForResult().intent;
         assertEquals(NewareaquanZhifuActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("actpay", cashier.getStringExtra("type"));
