@@ -17,6 +17,11 @@ import java.util.concurrent.atomic.AtomicLong;
 public class MIMCUser {
     private static final Map<String, MIMCUser> ONLINE = new ConcurrentHashMap<>();
     private static final AtomicLong SEQUENCE = new AtomicLong();
+    /**
+     * Stands in for MIMC's message callback to the app's own server: every message the IM server accepts is also
+     * handed to this handler (the backend stand-in sets it to keep the chat history).
+     */
+    public static volatile MIMCMessageHandler appServerCallback;
 
     private final String appAccount;
     private MIMCTokenFetcher tokenFetcher;
@@ -73,6 +78,8 @@ public class MIMCUser {
         MIMCMessage message = new MIMCMessage(UUID.randomUUID().toString(), SEQUENCE.incrementAndGet(),
                 System.currentTimeMillis(), appAccount, toAppAccount, payload, bizType);
         ack(message.getPacketId(), message.getSequence(), message.getTimestamp());
+        MIMCMessageHandler server = appServerCallback;
+        if (server != null) server.handleMessage(new ArrayList<>(Collections.singletonList(message)));
         MIMCUser to = ONLINE.get(toAppAccount);
         if (to != null && to.messageHandler != null) {
             to.messageHandler.handleMessage(new ArrayList<>(Collections.singletonList(message)));
@@ -86,6 +93,8 @@ public class MIMCUser {
         MIMCGroupMessage message = new MIMCGroupMessage(UUID.randomUUID().toString(), SEQUENCE.incrementAndGet(),
                 System.currentTimeMillis(), appAccount, topicId, payload, bizType);
         ack(message.getPacketId(), message.getSequence(), message.getTimestamp());
+        MIMCMessageHandler server = appServerCallback;
+        if (server != null) server.handleGroupMessage(new ArrayList<>(Collections.singletonList(message)));
         for (MIMCUser to : ONLINE.values()) {
             if (to != this && to.messageHandler != null) {
                 to.messageHandler.handleGroupMessage(new ArrayList<>(Collections.singletonList(message)));

@@ -28,4 +28,23 @@ public class JPushMessageService extends Service {
     public void onAliasOperatorResult(Context context, JPushMessage message) {}
     public void onMobileNumberOperatorResult(Context context, JPushMessage message) {}
     public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {}
+
+    /**
+     * What the SDK does when the user taps one of its notifications: the app's service of this type (registered in
+     * its manifest) gets onNotifyMessageOpened with the notification's extras. No push server is here, so only a
+     * caller that stands in for the tap uses this.
+     */
+    public static void deliverNotificationOpened(Context context, String notificationExtras) throws Exception {
+        android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES);
+        NotificationMessage message = new NotificationMessage();
+        message.notificationExtras = notificationExtras;
+        for (android.content.pm.ServiceInfo s : info.services) {
+            Class<?> k = Class.forName(s.name);
+            if (JPushMessageService.class.isAssignableFrom(k) && k != JPushMessageService.class) {
+                ((JPushMessageService) k.getDeclaredConstructor().newInstance()).onNotifyMessageOpened(context, message);
+                return;
+            }
+        }
+    }
 }

@@ -94,9 +94,12 @@ public class UserManager {
     public QunliaoBean.List sendGroupMsghoutaiNohandler(long groupId, byte[] payload, String bizType, boolean ispindao,
                                                         String nickName, String logo, String conNum, String groupNo) {
         QunliaoBean.List msg = wrap(payload, bizType, ispindao ? "p2c" : "p2t", nickName, logo, conNum, groupNo);
-        if (mUser == null || mUser.sendGroupMessage(groupId, JSON.toJSONString(msg).getBytes(StandardCharsets.UTF_8), bizType) == null) {
+        String packetId = mUser == null ? null
+                : mUser.sendGroupMessage(groupId, JSON.toJSONString(msg).getBytes(StandardCharsets.UTF_8), bizType);
+        if (packetId == null) {
             return null;
         }
+        msg.setMsg_id(packetId);
         return msg;
     }
 
@@ -104,8 +107,10 @@ public class UserManager {
     public void sendMsghoutai(String toAccount, byte[] payload, String bizType, String nickName, String logo,
                               String toNumber, String conNum) {
         QunliaoBean.List msg = wrap(payload, bizType, "p2p", nickName, logo, conNum, toNumber);
-        if (mUser != null && mUser.sendMessage(toAccount, JSON.toJSONString(msg).getBytes(StandardCharsets.UTF_8), bizType) != null
-                && onHandleMIMCMsgListener != null) {
+        String packetId = mUser == null ? null
+                : mUser.sendMessage(toAccount, JSON.toJSONString(msg).getBytes(StandardCharsets.UTF_8), bizType);
+        msg.setMsg_id(packetId);
+        if (packetId != null && onHandleMIMCMsgListener != null) {
             onHandleMIMCMsgListener.onHandleMessagehoutai(msg);
         }
     }
@@ -125,11 +130,14 @@ public class UserManager {
         return msg;
     }
 
-    /** The wrapped form of a payload, or null for a plain one. */
-    private static QunliaoBean.List unwrap(byte[] payload) {
+    /** The wrapped form of a payload (with the packet's id and time), or null for a plain one. */
+    private static QunliaoBean.List unwrap(byte[] payload, String packetId, long timestamp) {
         try {
             QunliaoBean.List msg = JSON.parseObject(new String(payload, StandardCharsets.UTF_8), QunliaoBean.List.class);
-            return msg != null && msg.getMsg_type() != null ? msg : null;
+            if (msg == null || msg.getMsg_type() == null) return null;
+            msg.setMsg_id(packetId);
+            msg.setMsg_timestamp(timestamp);
+            return msg;
         } catch (RuntimeException e) {
             return null;
         }
@@ -140,7 +148,7 @@ public class UserManager {
         public void handleMessage(List<MIMCMessage> packets) {
             for (MIMCMessage p : packets) {
                 OnHandleMIMCMsgListener l = onHandleMIMCMsgListener;
-                QunliaoBean.List msg = unwrap(p.getPayload());
+                QunliaoBean.List msg = unwrap(p.getPayload(), p.getPacketId(), p.getTimestamp());
                 if (l == null) continue;
                 if (msg != null) l.onHandleMessagehoutai(msg);
                 else l.onHandleMessage(new ChatMsg(p.getFromAccount(), p, p.getBizType(), true));
@@ -151,7 +159,7 @@ public class UserManager {
         public void handleGroupMessage(List<MIMCGroupMessage> packets) {
             for (MIMCGroupMessage p : packets) {
                 OnHandleMIMCMsgListener l = onHandleMIMCMsgListener;
-                QunliaoBean.List msg = unwrap(p.getPayload());
+                QunliaoBean.List msg = unwrap(p.getPayload(), p.getPacketId(), p.getTimestamp());
                 String groupId = String.valueOf(p.getTopicId());
                 if (l == null) continue;
                 if (msg != null) {

@@ -502,7 +502,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Release runs even when reading fails. Errors from release itself are ignored so
                 // the bitmap, or null, is still returned.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
             }
         }
         return bitmap;

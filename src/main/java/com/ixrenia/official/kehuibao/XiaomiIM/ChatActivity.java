@@ -1,0 +1,159 @@
+package com.ixrenia.official.kehuibao.XiaomiIM;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.UserApp;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil;
+import com.ixrenia.official.kehuibao.XiaomiIM.bean.ChatMsg;
+import com.ixrenia.official.kehuibao.group.ChatAdapter;
+import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDao;
+import com.luck.picture.lib.config.PictureConfig;
+import com.xiaomi.mimc.MIMCMessage;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One-to-one chat. Extras: "account" (the other user's IM account), "id" (their member number), "nickname",
+ * "scrollmsgid". Shows the kept messages and the server's history of this pair (group.ChatAdapter bubbles), sends
+ * text, pictures and @-mentions, and shows what the other user sends while the screen is open.
+ */
+public class ChatActivity extends AppCompatActivity {
+    private String account, id, nickname, scrollMsgId;
+    private String myConNum, myNick, myLogo;
+    private EditText messageEt;
+    private RecyclerView recyclerView;
+    /** The messages as kept; chatMsgs is what ChatAdapter shows of them, index for index. */
+    private final List<QunliaoBean.List> messages = new ArrayList<>();
+    private final List<ChatMsg> chatMsgs = new ArrayList<>();
+    private ChatmsgDao chatmsgDao;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_chat);
+        Intent intent = getIntent();
+        account = intent.getStringExtra("account");
+        id = intent.getStringExtra("id");
+        nickname = intent.getStringExtra("nickname");
+        scrollMsgId = intent.getStringExtra("scrollmsgid");
+        myConNum = CommUtils.getPreference("connumber");
+        myNick = CommUtils.getPreference("nickname");
+        myLogo = CommUtils.getPreference("userlogo");
+        if (TextUtils.isEmpty(myNick)) myNick = CommUtils.getPreference("username");
+        chatmsgDao = UserApp.getInstanceUserapp().getChatmsgDB().chatmsgDao();
+
+        ((TextView) findViewById(R.id.tv_chat_title)).setText(TextUtils.isEmpty(nickname) ? account : nickname);
+        messageEt = findViewById(R.id.et_chat_message);
+        recyclerView = findViewById(R.id.rv_chat);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        findViewById(R.id.ll_back_chat).setOnClickListener(v -> finish());
+        findViewById(R.id.btn_chat_send).setOnClickListener(v -> sendText());
+        findViewById(R.id.tv_chat_picture).setOnClickListener(v -> MiGroupMessageAct.pickPicture(this));
+        messageEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (count == 1 && s.charAt(start) == '@') {
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        UserManager.getInstance().setHandleMIMCMsgListener(listener);
+        MiGroupMessageAct.loginIm(this, () -> MiGroupMessageAct.loadHistory(this, chatmsgDao, id,
+                () -> chatmsgDao.getlistWithPagenormalSingle(id, myConNum, 0, MiGroupMessageAct.PAGE), list -> {
+                    // the adapter reads the signed-in IM account, so it is set only once that user is online
+                    recyclerView.setAdapter(new ChatAdapter(this, chatMsgs));
+                    messages.clear();
+                    chatMsgs.clear();
+                    for (QunliaoBean.List m : list) add(m);
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                    MiGroupMessageAct.scrollTo(recyclerView, messages, scrollMsgId);
+                }));
+    }
+
+    private void sendText() {
+        String text = messageEt.getText().toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            CommUtils.showToast("请输入内容");
+            return;
+        }
+        send("TEXT", MiGroupMessageAct.content("content", UnicodeConvertUtil.convert(text)));
+        messageEt.setText("");
+    }
+
+    void send(String bizType, String content) {
+        UserManager.getInstance().sendMsghoutai(account, content.getBytes(StandardCharsets.UTF_8), bizType, myNick, myLogo, id, myConNum);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
+            MiGroupMessageAct.uploadPictures(data, url -> send("PIC_FILE", MiGroupMessageAct.content("url", url)));
+        }
+    }
+
+    /** A kept message as ChatAdapter shows it: the text of a TEXT message, the address of a picture or video. */
+    private void add(QunliaoBean.List m) {
+        String shown;
+        try {
+            JSONObject o = JSON.parseObject(m.getMsg_content());
+            shown = "TEXT".equals(m.getBiz_type()) ? o.getString("content")
+                    : o.containsKey("url") ? o.getString("url") : MiGroupMessageAct.showText(m);
+        } catch (RuntimeException e) {
+            shown = m.getMsg_content();
+        }
+        MIMCMessage mimc = new MIMCMessage(m.getMsg_id(), 0, m.getMsg_timestamp(), m.getMsg_from_account(), account,
+                shown.getBytes(StandardCharsets.UTF_8), m.getBiz_type());
+        messages.add(m);
+        chatMsgs.add(new ChatMsg(m.getMsg_from_account(), mimc, m.getBiz_type(), true));
+    }
+
+    private final MiGroupMessageAct.MsgListener listener = new MiGroupMessageAct.MsgListener() {
+        @Override
+        public void onHandleMessagehoutai(QunliaoBean.List chatMsg) {
+            boolean mine = myConNum.equals(chatMsg.getMsg_from());
+            if (!"p2p".equals(chatMsg.getMsg_type()) || !(mine ? id.equals(chatMsg.getMsg_to()) : id.equals(chatMsg.getMsg_from()))) {
+                return;
+            }
+            runOnUiThread(() -> {
+                if (recyclerView.getAdapter() == null) return;
+                for (QunliaoBean.List m : messages) {
+                    if (chatMsg.getMsg_id() != null && chatMsg.getMsg_id().equals(m.getMsg_id())) return;
+                }
+                new SendRequsetUtils(chatMsg.getMsg_id()).sendMsg();
+                add(chatMsg);
+                recyclerView.getAdapter().notifyItemInserted(chatMsgs.size() - 1);
+                recyclerView.scrollToPosition(chatMsgs.size() - 1);
+            });
+        }
+    };
+
+
+
+
+}

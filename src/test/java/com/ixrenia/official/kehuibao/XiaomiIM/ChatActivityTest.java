@@ -1,0 +1,93 @@
+package com.ixrenia.official.kehuibao.XiaomiIM;
+
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.kept;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.later;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+
+import backend.AccountPart;
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    private static ActivityController<ChatActivity> open(ImTestSupport.Peer b) throws InterruptedException {
+        Intent intent = new Intent(CommUtils.getContext(), ChatActivity.class)
+                .putExtra("account", b.user.phone).putExtra("id", b.conNum).putExtra("nickname", "小B");
+        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        RecyclerView rv = c.get().findViewById(R.id.rv_chat);
+        waitFor(() -> rv.getAdapter() != null);
+        return c;
+    }
+
+    /**
+     * A writes to B a text and a picture, B answers; all three are kept in the chat database and
+     * shown again when A opens the chat anew; an empty text is not sent.
+     */
+    @Test
+    public void twoUsersChatAndTheChatIsKept() throws Exception {
+        Backend.User a = ImTestSupport.signInApp("13800001111");
+        ImTestSupport.Peer b = new ImTestSupport.Peer("13800002222");
+        ActivityController<ChatActivity> c = open(b);
+        ChatActivity chat = c.get();
+        EditText et = chat.findViewById(R.id.et_chat_message);
+
+        et.setText("   ");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, b.received.size());
+
+        et.setText("你好，B");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        chat.send("PIC_FILE", MiGroupMessageAct.content("url", Backend.BASE + "/pic/1.png"));
+        assertEquals(2, b.received.size());
+        assertEquals("你好，B", com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil.revert(
+                JSON.parseObject(b.contents("TEXT").get(0)).getString("content")));
+        assertEquals(Backend.BASE + "/pic/1.png", JSON.parseObject(b.contents("PIC_FILE").get(0)).getString("url"));
+        assertEquals(AccountPart.conNum(a), b.received.get(0).getMsg_from());
+
+        b.sendTo(a, "TEXT", MiGroupMessageAct.content("content", "收到"));
+        RecyclerView rv = chat.findViewById(R.id.rv_chat);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        waitFor(() -> texts(rv).contains("收到"));
+        later(3000);
+        waitFor(() -> {
+            try {
+                return kept().size() == 3;
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        c.pause().stop().destroy();
+
+        ChatActivity again = open(b).get();
+        RecyclerView rv2 = again.findViewById(R.id.rv_chat);
+        assertEquals(3, rv2.getAdapter().getItemCount());
+        waitFor(() -> texts(rv2).contains("你好，B") && texts(rv2).contains("收到"));
+        assertTrue(texts(again.findViewById(R.id.tv_chat_title)).contains("小B"));
+    }
+}

@@ -1,0 +1,119 @@
+package com.ixrenia.official.kehuibao.XiaomiIM;
+
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.musicplay.PlayBroadcastReceiver;
+
+import backend.Backend;
+import backend.ImModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiGroupMessageActTest {
+    private Backend.User a;
+    private ImTestSupport.Peer b;
+    private ImModel.Group group;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        a = ImTestSupport.signInApp("13800001111");
+        b = new ImTestSupport.Peer("13800002222");
+        group = ImModel.newGroup(b.user, "周末爬山群", a);
+    }
+
+    private MiGroupMessageAct open(Intent extras) throws InterruptedException {
+        Intent intent = new Intent(CommUtils.getContext(), MiGroupMessageAct.class).putExtras(extras);
+        MiGroupMessageAct act = Robolectric.buildActivity(MiGroupMessageAct.class, intent).setup().get();
+        waitFor(() -> texts(act.findViewById(R.id.tv_migroup_title)).contains(group.name));
+        return act;
+    }
+
+    /**
+     * Opened right after joining (only the number and "firstjoin", as JoinGroupActivity does): the
+     * group is told of the new member; A's text reaches B; B's picture, voice and file reach A;
+     * opened again at one of many messages ("scrollmsgid"), the list starts there.
+     */
+    @Test
+    public void membersChatInTheGroup() throws Exception {
+        MiGroupMessageAct act = open(new Intent().putExtra("groupno", group.no).putExtra("firstjoin", "1"));
+        waitFor(() -> b.contents("TIP").size() == 1);
+        assertTrue(JSON.parseObject(b.contents("TIP").get(0)).getString("content").contains("加入了群聊"));
+
+        ((EditText) act.findViewById(R.id.et_migroup_message)).setText("大家好");
+        act.findViewById(R.id.btn_migroup_send).performClick();
+        waitFor(() -> b.contents("TEXT").size() == 1);
+        assertEquals(group.no, b.received.get(1).getMsg_to());
+
+        b.sendToTopic(group.id, group.no, false, "PIC_FILE", MiGroupMessageAct.content("url", Backend.BASE + "/p.png"));
+        b.sendToTopic(group.id, group.no, false, "VOICE", "{\"url\":\"" + Backend.BASE + "/v.amr\",\"length\":\"7\"}");
+        b.sendToTopic(group.id, group.no, false, "FILE", "{\"url\":\"" + Backend.BASE + "/f/plan.pdf\",\"name\":\"plan.pdf\"}");
+        RecyclerView rv = act.findViewById(R.id.rv_migroup);
+        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        assertTrue(texts(row(rv, 1)).contains("大家好"));
+        assertEquals(View.VISIBLE, row(rv, 2).findViewById(R.id.iv_imsg_pic).getVisibility());
+        assertTrue(texts(row(rv, 3)).contains("7\""));
+        assertTrue(texts(row(rv, 4)).contains("[文件] plan.pdf"));
+
+        String target = null;
+        for (int i = 0; i < 30; i++) {
+            String id = b.sendToTopic(group.id, group.no, false, "TEXT", MiGroupMessageAct.content("content", "第" + i + "条"));
+            if (i == 3) target = id;
+        }
+        act.finish();
+        MiGroupMessageAct again = open(new Intent().putExtra("groupno", group.no).putExtra("groupid", group.id)
+                .putExtra("groupname", group.name).putExtra("scrollmsgid", target));
+        RecyclerView rv2 = again.findViewById(R.id.rv_migroup);
+        waitFor(() -> rv2.getAdapter().getItemCount() == 35);
+        waitFor(() -> ((LinearLayoutManager) rv2.getLayoutManager()).findFirstVisibleItemPosition() == 8);
+        assertTrue(texts(row(rv2, 8)).contains("第3条"));
+    }
+
+    /** A voice bubble plays through GroupVoicePlayClickListener and marks playMsgId; the music notification's
+     *  play button (PlayBroadcastReceiver) reaches playMusic() of the open group chat. */
+    @Test
+    public void voiceAndMusicPlay() throws Exception {
+        for (String media : new String[]{"/v.amr", "/m.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.BASE + media), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        b.sendToTopic(group.id, group.no, false, "VOICE", "{\"url\":\"" + Backend.BASE + "/v.amr\",\"length\":\"3\"}");
+        b.sendToTopic(group.id, group.no, false, "MUSIC",
+                "{\"song_title\":\"山歌\",\"song_url\":\"" + Backend.BASE + "/m.mp3\",\"singer_title\":\"歌手\"}");
+        MiGroupMessageAct act = open(new Intent().putExtra("groupno", group.no));
+        RecyclerView rv = act.findViewById(R.id.rv_migroup);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertNull(act.playMsgId);
+        row(rv, 0).findViewById(R.id.ll_imsg_voice).performClick();
+        assertNotNull(act.playMsgId);
+
+        row(rv, 1).findViewById(R.id.tv_imsg_text).performClick();
+        assertEquals("山歌", act.musicPlayUtils.titlePublicStr);
+        int before = act.musicPlayUtils.playstate;
+        new PlayBroadcastReceiver().onReceive(act, new Intent("kehuigroup").putExtra("action", "play"));
+        waitFor(() -> act.musicPlayUtils.playstate != before);
+    }
+}
