@@ -81,7 +81,7 @@ public class AudioManage {
             startTime = System.currentTimeMillis();
             isPrepared = true;
             onPrepared();
-            updateStatus();
+            mHandler.postDelayed(mUpdateStatusRunnable, 100);
         } catch (Exception e) {
             e.printStackTrace();
             release();
