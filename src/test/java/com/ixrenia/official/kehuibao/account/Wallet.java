@@ -62,24 +62,29 @@ final class Wallet {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Posts a path with the stored token as the screens do; returns the result code. */
-    static String post(String path, String... kv) {
+    /** Posts a path with the stored token as the screens do; returns the answer. */
+    static ResultBean call(String path, String... kv) {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
-        String[] out = new String[1];
+        ResultBean[] out = new ResultBean[1];
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(path), CommUtils.getPreference("token"), params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
-                out[0] = JSON.parseObject(result, ResultBean.class).getResultCode();
+                out[0] = JSON.parseObject(result, ResultBean.class);
             }
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                out[0] = "network";
+                throw new AssertionError(e);
             }
         });
         waitFor(() -> out[0] != null);
         return out[0];
+    }
+
+    /** As call; returns the result code. */
+    static String post(String path, String... kv) {
+        return call(path, kv).getResultCode();
     }
 
     static void type(Activity a, int id, String text) {
