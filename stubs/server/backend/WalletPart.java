@@ -97,6 +97,7 @@ public class WalletPart implements Backend.Part {
 
     public final Map<Integer, List<Movement>> movements = new ConcurrentHashMap<>();
     public final Map<Integer, List<Backend.PayOrder>> topups = new ConcurrentHashMap<>();
+    private final Map<String, String> topupTimes = new ConcurrentHashMap<>();
     public final Map<Integer, BankAccount> bankAccounts = new ConcurrentHashMap<>();
     public final Map<Integer, List<PromotionOrder>> orders = new ConcurrentHashMap<>();
     public final Map<Integer, Boolean> serviceProviders = new ConcurrentHashMap<>();
@@ -213,6 +214,7 @@ public class WalletPart implements Backend.Part {
                 synchronized (Backend.class) { u.balance += fen; }
                 record(u, fen, "在线充值", o.orderNo);
             };
+            topupTimes.put(o.orderNo, now());
             of(topups, u).add(0, o);
             return Backend.ok(o.payData());
         });
@@ -241,11 +243,11 @@ public class WalletPart implements Backend.Part {
                 m.put("tradeType", "recharge");
                 m.put("tradeService", "0");
                 m.put("tradeNum", o.orderNo);
-                m.put("generateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(o.deadline - 30 * 60_000L)));
+                m.put("generateTime", topupTimes.get(o.orderNo));
                 m.put("tradeStatus", o.paid ? "3" : "1");
                 m.put("orderSource", "app");
                 m.put("examineStatus", "0");
-                m.put("updateTime", now());
+                m.put("updateTime", topupTimes.get(o.orderNo));
                 rows.add(m);
             }
             return Backend.ok(rows);
