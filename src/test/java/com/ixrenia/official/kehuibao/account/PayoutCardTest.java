@@ -16,6 +16,7 @@ import com.ixrenia.official.kehuibao.account.ui.AddBankcardActivity;
 import com.ixrenia.official.kehuibao.account.ui.BankCardActivity;
 import com.ixrenia.official.kehuibao.account.ui.ChangejiesuanInfoActivity;
 import com.ixrenia.official.kehuibao.account.ui.JiesuanInfoActivity;
+import com.ixrenia.official.kehuibao.account.ui.WithdrawActivity;
 import com.ixrenia.official.kehuibao.account.view.BankDialog;
 
 import backend.Backend;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +55,7 @@ public class PayoutCardTest {
         Wallet.waitFor(() -> !before.equals(Backend.lastCode(CARD_PHONE)));
     }
 
-    /** A card is bound with a branch of its bank and the SMS code, listed, shown on the settlement screen, then changed. */
+    /** A card is bound with a branch of its bank and the SMS code, listed, shown on the settlement screen, changed, and withdrawn to. */
     @Test
     public void addsViewsAndChangesTheCard() {
         Backend.User u = Wallet.signIn(PHONE);
@@ -102,6 +104,15 @@ public class PayoutCardTest {
         Wallet.waitFor(change::isFinishing);
         assertEquals("中国建设银行", Wallet.part().bankAccounts.get(u.id).bank);
         assertEquals("张三", Wallet.part().bankAccounts.get(u.id).name);
+
+        Backend.redeem(u, Backend.newRechargeCode(5000));
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, new Intent().putExtra("balance", "50.00")).setup().get();
+        Wallet.type(withdraw, R.id.et_withdraw, "20");
+        withdraw.findViewById(R.id.btn_dowithdraw).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_withdraw_sure).performClick();
+        Wallet.waitFor(withdraw::isFinishing);
+        assertEquals(3000, u.balance);
+        assertEquals(-2000, Wallet.part().movements.get(u.id).get(0).amount);
     }
 
     /** A card number of no known bank offers no branch to pick (credit cards are refused). */
