@@ -13,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AccountPart implements Backend.Part {
     /** Who invited a user ("sp", the sharer's invite code), recorded when the account is created. */
     public final Map<String, String> invitedBy = new ConcurrentHashMap<>();
+    /** When each account was created (yyyy-MM-dd HH:mm:ss), by phone. */
+    public final Map<String, String> registeredAt = new ConcurrentHashMap<>();
 
     /** Member number (conNum) of a user. */
     public static String conNum(Backend.User u) {
@@ -36,6 +38,7 @@ public class AccountPart implements Backend.Part {
             Backend.User u = Backend.user(phone);
             String sp = c.param("sp", "");
             if (created && !sp.isEmpty()) invitedBy.put(phone, sp);
+            if (created) registeredAt.put(phone, java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("conNum", conNum(u));
             info.put("goodsUserName", u.phone);
