@@ -1,10 +1,6 @@
 // Stand-in for the app's own backend: the profile side of "my account" (issue 12).
 package backend;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -21,14 +17,13 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
-import javax.imageio.ImageIO;
 
 /**
  * Profile paths: home header and profile details (and their edits), password (old password, or SMS code after
  * the image captcha: the captcha image /goods/code/imgCode/{key} is not served, the server answering whole paths
- * only, so the SMS code is the check), real-name check (its face step runs on the device: the face stand-in never passes), scanned codes
- * (classified by what they point at) and scan-to-login, fans (users who signed up with the user's invite code),
- * share posters, favorites and collected products, daily sign-in and the version check.
+ * only, so the SMS code is the check), real-name check (its face step runs on the device: the face stand-in
+ * never passes), scanned codes (classified by what they point at) and scan-to-login, fans (users who signed up
+ * with the user's invite code), favorites and collected products, daily sign-in and the version check.
  * State per user id in memory; names and avatars live on {@link Backend.User} so other parts see them.
  */
 public class ProfilePart implements Backend.Part {
@@ -60,7 +55,6 @@ public class ProfilePart implements Backend.Part {
     private final Set<String> openLoginUids = Collections.synchronizedSet(new HashSet<>());
     private final List<Map<String, Object>> favorites = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, Object>> collected = Collections.synchronizedList(new ArrayList<>());
-    private final List<Map<String, Object>> charts = Collections.synchronizedList(new ArrayList<>());
     private int nextId = 1;
     /** The released app: version name, forced or not, notes, time. */
     public String version = "1.0", isUpdate = "0", updateMsg = "", updateTime = LocalDateTime.now().format(TIME);
@@ -135,23 +129,6 @@ public class ProfilePart implements Backend.Part {
             }
         }
         return out;
-    }
-
-    public ProfilePart() {
-        // the operator's share posters
-        for (int i = 1; i <= 3; i++) {
-            Map<String, Object> c = new LinkedHashMap<>();
-            c.put("id", i);
-            c.put("chart_channel", "share");
-            c.put("chart_img", Backend.BASE + "/goods/system/chart/" + i + ".png");
-            c.put("chart_type", "img");
-            c.put("chart_data", "");
-            c.put("chart_order", i);
-            c.put("chart_status", 1);
-            c.put("create_time", updateTime);
-            c.put("update_time", updateTime);
-            charts.add(c);
-        }
     }
 
     @Override
@@ -277,7 +254,7 @@ public class ProfilePart implements Backend.Part {
             return Backend.ok("登录成功", null);
         });
 
-        // ---- fans, posters ----
+        // ---- fans ----
         Backend.register("/goods/user/v1/query_fans", c -> {
             Backend.User me = c.user();
             AccountPart acc = Backend.part(AccountPart.class);
@@ -297,22 +274,6 @@ public class ProfilePart implements Backend.Part {
             fans.sort((a, b) -> String.valueOf(b.get("regTime")).compareTo(String.valueOf(a.get("regTime"))));
             return Backend.ok(Backend.page(fans, c));
         });
-        Backend.register("/goods/system/v1/getChartImg", c -> {
-            String ch = c.param("chart_channel", "");
-            List<Map<String, Object>> out = new ArrayList<>();
-            synchronized (charts) {
-                for (Map<String, Object> m : charts) if (ch.equals(m.get("chart_channel"))) out.add(m);
-            }
-            return Backend.ok(out);
-        });
-        for (Map<String, Object> chart : charts) {
-            String path = ((String) chart.get("chart_img")).substring(Backend.BASE.length());
-            Backend.register(path, c -> {
-                c.contentType = "image/png";
-                return png(path.hashCode());
-            });
-        }
-
         // ---- favorites, collected products ----
         Backend.register("/goods/home/getFavorites/v1", c -> Backend.ok(Backend.page(favorites(c.user()), c)));
         Backend.register("/goods/home/cancleFavorites/v1", c -> {
@@ -438,17 +399,5 @@ public class ProfilePart implements Backend.Part {
     /** Points for signing on {@code d}: its place in the run of days signed in a row, at most 7. */
     private static int reward(Profile p, LocalDate d) {
         return Math.min(7, streak(p, d.minusDays(1)) + 1);
-    }
-
-    /** A plain poster image, its colour from the seed. */
-    private static byte[] png(int seed) throws Exception {
-        BufferedImage img = new BufferedImage(120, 200, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0xE0E0E0 ^ (seed & 0x3F3F3F)));
-        g.fillRect(0, 0, 120, 200);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }
