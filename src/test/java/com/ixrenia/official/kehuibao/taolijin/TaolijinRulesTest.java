@@ -25,9 +25,9 @@ public class TaolijinRulesTest {
         Backend.reset();
     }
 
-    /** A top-up is credited less 1% when paid; a campaign freezes price x number; only usable funds go out, to the owner. */
+    /** A top-up is credited less 1% when paid; a campaign freezes price x number, refused beyond the usable funds; only the owner withdraws. */
     @Test
-    public void movesFundsOnlyWithinTheUsableAmount() {
+    public void freezesCampaignsWithinTheUsableFunds() {
         Backend.User owner = SignedIn.as("13800001521");
         String tljNo = JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJAccount", params("account", "G9001", "type", "1"))))
                 .getString("tlj_no");
@@ -44,12 +44,8 @@ public class TaolijinRulesTest {
         assertEquals(900, a.usable);
         assertEquals(9000, a.frozen);
 
-        assertEquals("提现金额超过可用资金", post("/goods/mimc/tlj/v1/cash", params("tlj_no", tljNo, "settle_amt", "901")).getResultMsg());
-        ok(post("/goods/mimc/tlj/v1/cash", params("tlj_no", tljNo, "settle_amt", "900")));
-        assertEquals(0, a.usable);
-        assertEquals(900, owner.balance);
-        assertEquals("1,2,0", String.join(",", JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJTrade", params("tlj_no", tljNo))))
-                .getJSONArray("list").stream().map(t -> ((com.alibaba.fastjson.JSONObject) t).getString("trade_way")).toArray(String[]::new)));
+        assertEquals("2", JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJTrade", params("tlj_no", tljNo))))
+                .getJSONArray("list").getJSONObject(0).getString("trade_way"));
 
         SignedIn.as("13800001522");
         assertEquals("无权操作该账户", post("/goods/mimc/tlj/v1/cash", params("tlj_no", tljNo, "settle_amt", "1")).getResultMsg());

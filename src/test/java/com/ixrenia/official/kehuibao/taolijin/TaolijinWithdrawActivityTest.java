@@ -1,0 +1,81 @@
+package com.ixrenia.official.kehuibao.taolijin;
+
+import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.ok;
+import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.params;
+import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.TaolijinPart;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaolijinWithdrawActivityTest {
+    private Backend.User user;
+    private TaolijinPart.Account account;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        user = SignedIn.as("13800001507");
+        String tljNo = JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJAccount", params("account", "G5001", "type", "1"))))
+                .getString("tlj_no");
+        account = Backend.part(TaolijinPart.class).accounts.get(tljNo);
+        SignedIn.pay(user, ok(post("/goods/mimc/tlj/v1/recharge", params("tlj_no", tljNo, "recharge_amt", "5000"))));
+    }
+
+    private Activity withdraw(String yuan) {
+        Activity a = Robolectric.buildActivity(TaolijinWithdrawActivity.class, new Intent().putExtra("account", "G5001")
+                .putExtra("type", "1").putExtra("tlj_no", account.tljNo)).setup().get();
+        idleUntil(() -> "49.50".equals(((TextView) a.findViewById(R.id.tv_taolijinwithdraw_keyongzijin)).getText().toString()));
+        ((EditText) a.findViewById(R.id.et_taolijinwithdraw)).setText(yuan);
+        a.findViewById(R.id.btn_taolijinwithdraw).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return a;
+    }
+
+    /** TLJ-5: more than the usable funds is refused; a withdrawal within them goes to the balance and shows in the funds detail. */
+    @Test
+    public void withdrawsWithinTheUsableFundsAndListsTheFunds() {
+        Activity refused = withdraw("49.51");
+        idleUntil(() -> "提现金额超过可用资金".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
+
+        Activity a = withdraw("20");
+        idleUntil(a::isFinishing);
+        assertEquals(2950, account.usable);
+        assertEquals(2000, user.balance);
+
+        Activity m = Robolectric.buildActivity(ZijinmingxiActivity.class, new Intent().putExtra("tlj_no", account.tljNo)).setup().get();
+        ListView list = m.findViewById(R.id.lv_taolijinzijinmingxi);
+        int first = list.getHeaderViewsCount();
+        idleUntil(() -> list.getAdapter().getCount() == 2 + first + list.getFooterViewsCount());
+        View out = list.getAdapter().getView(first, null, list), in = list.getAdapter().getView(first + 1, null, list);
+        assertEquals("提现", ((TextView) out.findViewById(R.id.tv_itemtljzjmx_type)).getText().toString());
+        assertEquals("-20.00", ((TextView) out.findViewById(R.id.tv_itemtljzjmx_amt)).getText().toString());
+        assertEquals("充值", ((TextView) in.findViewById(R.id.tv_itemtljzjmx_type)).getText().toString());
+        assertEquals("+49.50", ((TextView) in.findViewById(R.id.tv_itemtljzjmx_amt)).getText().toString());
+    }
+}
