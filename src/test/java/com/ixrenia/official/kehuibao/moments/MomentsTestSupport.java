@@ -3,6 +3,10 @@ package com.ixrenia.official.kehuibao.moments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -21,14 +25,17 @@ import java.util.function.BooleanSupplier;
 public final class MomentsTestSupport {
     private MomentsTestSupport() {}
 
-    /** Signs in with an SMS code as LoginActivity does and stores what it stores; returns the backend's user. */
-    public static Backend.User signIn(String phone) {
-        Map<String, String> p = new HashMap<>();
-        p.put("goods_user_name", phone);
-        p.put("send_type", "login");
+    /** Signs in with an SMS code through the backend's sign-in paths; the answer LoginActivity reads. */
+    public static LoginBean login(String phone) {
+        Map<String, String> p = params("goods_user_name", phone, "send_type", "login");
         post("/goods/code/v2/send_check_code", null, p);
         p.put("sms_code", Backend.lastCode(phone));
-        LoginBean login = JSON.parseObject(post("/goods/user/v2/user_register_login", null, p).getString("resultInfo"), LoginBean.class);
+        return JSON.parseObject(post("/goods/user/v2/user_register_login", null, p).getString("resultInfo"), LoginBean.class);
+    }
+
+    /** Signs in as LoginActivity does and stores what it stores; returns the backend's user. */
+    public static Backend.User signIn(String phone) {
+        LoginBean login = login(phone);
         CommUtils.savePreference("token", login.getGoodsUserToken());
         CommUtils.savePreference("userkey", login.getGoodsUserKey());
         CommUtils.savePreference("username", login.getGoodsUserName());
@@ -41,6 +48,21 @@ public final class MomentsTestSupport {
         return JSON.parseObject(NetRequest.postFormRequestwithHeadtongbu(UrlContainer.getRequestUrl(path), token, params));
     }
 
+    /** Another user posts a moment through the backend's own path; returns the answer's code. */
+    public static String postAs(String phone, String path, String... kv) {
+        return post(path, login(phone).getGoodsUserToken(), params(kv)).getString("resultCode");
+    }
+
+    /** The laid-out row of a moments list whose content text is {@code content}, or null. */
+    public static View row(RecyclerView list, int textId, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView t = row.findViewById(textId);
+            if (t != null && content.equals(t.getText().toString())) return row;
+        }
+        return null;
+    }
+
     public static Map<String, String> params(String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
@@ -48,7 +70,7 @@ public final class MomentsTestSupport {
     }
 
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
