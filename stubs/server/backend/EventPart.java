@@ -269,20 +269,23 @@ public class EventPart implements Backend.Part {
                 switch (s.status) {
                     case 1: return Backend.fail("1001", "门票待审核");
                     case 2: return Backend.fail("1001", "门票未支付");
-                    case 4: return Backend.fail("1001", "门票已验证，验证时间：" + s.checkTime);
                     case 5: return Backend.fail("1001", "门票已取消");
                     default: break;
                 }
-                s.status = 4;
-                s.checkTime = now();
+                // answer status 1: checked in now; 2: checked in before (at check_time)
+                boolean again = s.status == 4;
+                if (!again) {
+                    s.status = 4;
+                    s.checkTime = now();
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("status", s.status);
+                m.put("status", again ? 2 : 1);
                 m.put("ticket_price", s.price);
                 m.put("ticket_title", s.ticket.title);
                 m.put("sign_name", s.signName);
                 m.put("sign_phone", s.signPhone);
                 m.put("check_time", s.checkTime);
-                return Backend.ok("验票成功", m);
+                return Backend.ok(again ? "该票已验过" : "验票成功", m);
             }
         });
         Backend.register("/api/activity/balance/get", c -> {

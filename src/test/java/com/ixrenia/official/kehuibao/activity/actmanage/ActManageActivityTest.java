@@ -1,0 +1,130 @@
+package com.ixrenia.official.kehuibao.activity.actmanage;
+
+import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.client.android.Intents;
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.ZXing.CustomCaptureActivity;
+import com.ixrenia.official.kehuibao.activity.Events;
+
+import backend.Backend;
+import backend.EventPart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** ACT-11 (manage: dashboard, joiners, approve and refuse) and ACT-12 (check in a ticket by scanning its QR code). */
+@RunWith(RobolectricTestRunner.class)
+public class ActManageActivityTest {
+    private EventPart events;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        events = Backend.part(EventPart.class);
+    }
+
+    private static Activity manage(String id) {
+        return Robolectric.buildActivity(ActManageActivity.class,
+                new Intent(CommUtils.getContext(), ActManageActivity.class).putExtra("activityid", id)).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the joiner detail that a row of the joiner tab opens, and decides it in its dialog. */
+    private static void decide(Activity manage, RecyclerView joiners, int row, int button) throws Exception {
+        Events.laidOut(joiners).getChildAt(row).performClick();
+        Activity detail = Robolectric.buildActivity(ActJoinerDetailActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        detail.findViewById(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+    }
+
+    @Test
+    public void dashboardJoinersApproveAndRefuse() throws Exception {
+        Events.signIn("13800006001");
+        String id = Events.publish("创业沙龙", "审核票", "0", "2");
+        Events.signIn("13800006002");
+        Events.signUp(id, "审核票", 1, "钱一");
+        Events.signIn("13800006003");
+        Events.signUp(id, "审核票", 1, "孙二");
+        Events.signIn("13800006001");
+
+        Activity a = manage(id);
+        waitFor(() -> "2".equals(text(a, R.id.tv_actmanagedata_examine)));
+        assertEquals("创业沙龙", text(a, R.id.tv_actmanagedata_acttheme));
+        assertEquals("未开始", text(a, R.id.tv_actmanagedata_state));
+        assertEquals("2", text(a, R.id.tv_actmanagedata_signupcount));
+        a.findViewById(R.id.ll_actmanagedata_allticketcount).performClick();
+        Intent money = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActTicketMoneyActivity.class.getName(), money.getComponent().getClassName());
+        assertEquals(id, money.getStringExtra("activityid"));
+
+        a.findViewById(R.id.ll_actmanage_joiner).performClick();
+        RecyclerView joiners = a.findViewById(R.id.recyclerview_actmanagejoinerfrag);
+        waitFor(() -> joiners.getAdapter() != null && joiners.getAdapter().getItemCount() == 2);
+        assertEquals("孙二", ((TextView) Events.laidOut(joiners).getChildAt(0).findViewById(R.id.tv_itemactjoiner_name)).getText().toString());
+        decide(a, joiners, 0, R.id.rl_actjoinerdetail_agree);
+        decide(a, joiners, 1, R.id.rl_actjoinerdetail_refuse);
+        assertEquals(5, events.sold.get(0).status); // 钱一 refused
+        assertEquals(3, events.sold.get(1).status); // 孙二 approved (free: to attend)
+    }
+
+    /** Scans a ticket as the capture screen returns it. */
+    private static void scan(Activity a, String text) {
+        a.findViewById(R.id.ll_actmanage_scan).performClick();
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity(); // the same start, in the list of all starts
+        assertEquals(CustomCaptureActivity.class.getName(), capture.getComponent().getClassName());
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, text));
+    }
+
+    @Test
+    public void checksInTicketOnceAndRefusesForeignOnes() throws Exception {
+        Events.signIn("13800006011");
+        String other = Events.publish("别人的活动", "门票", "0", "1");
+        Events.signIn("13800006012");
+        String id = Events.publish("音乐节", "门票", "0", "1");
+        Events.signIn("13800006013");
+        Events.signUp(other, "门票", 1, "周三");
+        Events.signUp(id, "门票", 1, "吴四");
+        EventPart.Sold foreign = events.sold.get(0), mine = events.sold.get(1);
+        Events.signIn("13800006012");
+
+        Activity a = manage(id);
+        scan(a, mine.subno);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Activity result = Robolectric.buildActivity(VerifyTicketResultActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("有效票", text(result, R.id.tv_verifyticketresult_state));
+        assertEquals("吴四", text(result, R.id.tv_verifyticketresult_name));
+        assertEquals("免费", text(result, R.id.tv_verifyticketresult_price));
+        assertEquals(4, mine.status);
+
+        scan(a, mine.subno);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Activity again = Robolectric.buildActivity(VerifyTicketResultActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("重复验票", text(again, R.id.tv_verifyticketresult_state));
+
+        scan(a, foreign.subno);
+        waitFor(() -> "不是本人活动的门票".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, foreign.status);
+    }
+}
