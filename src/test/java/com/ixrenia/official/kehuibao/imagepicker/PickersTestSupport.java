@@ -185,11 +185,16 @@ public final class PickersTestSupport {
         }
     }
 
-    /** Lays the list out (as a frame would) and clicks its row at the position. */
-    public static void clickRow(RecyclerView list, int position) {
+    /** Lays the list out (as a frame would) and returns its row at the position. */
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the list's row at the position. */
+    public static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
