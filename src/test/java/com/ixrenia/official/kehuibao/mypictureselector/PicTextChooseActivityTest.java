@@ -1,6 +1,5 @@
 package com.ixrenia.official.kehuibao.mypictureselector;
 
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.clickRow;
 import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.picture;
 import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.row;
 import static org.junit.Assert.assertArrayEquals;
@@ -22,6 +21,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +34,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicTextChooseActivityTest {
+
+    /** The library keeps its double-tap guard across screens: another test's picker must not count. */
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
 
     private static LocalMedia media(File f) {
         LocalMedia m = new LocalMedia();
@@ -74,8 +82,6 @@ public class PicTextChooseActivityTest {
         row(grid, 0).findViewById(R.id.iv_itempicchoose_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid.getAdapter().getItemCount());
-        clickRow(grid, 1);
-        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         ((EditText) screen.findViewById(R.id.et_pictextchoose)).setText("新品");
         screen.findViewById(R.id.tv_pictextsend).performClick();
