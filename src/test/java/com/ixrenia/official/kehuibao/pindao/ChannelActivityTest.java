@@ -1,0 +1,95 @@
+package com.ixrenia.official.kehuibao.pindao;
+
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+
+import backend.Backend;
+import backend.ImModel;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelActivityTest {
+    private Backend.User a;
+    private ImTestSupport.Peer owner;
+    private ImModel.Channel channel;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        a = ImTestSupport.signInApp("13800001111");
+        owner = new ImTestSupport.Peer("13800003333");
+        channel = ImModel.newChannel(owner.user, "本地活动频道", "0", a);
+    }
+
+    private ChannelActivity open() throws InterruptedException {
+        Intent intent = new Intent(CommUtils.getContext(), ChannelActivity.class).putExtra("channelno", channel.no);
+        ChannelActivity act = Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+        waitFor(() -> texts(act.findViewById(R.id.tv_channel_title)).contains(channel.title));
+        return act;
+    }
+
+    /**
+     * The owner posts and the subscriber receives, with the message's quick-menu buttons posting to
+     * the URL it carries; the subscriber can write only once the channel allows chat.
+     */
+    @Test
+    public void ownerPostsSubscribersReadAndWriteWhereAllowed() throws Exception {
+        List<Map<String, String>> menuCalls = new CopyOnWriteArrayList<>();
+        Backend.register("/robot/menu", c -> {
+            menuCalls.add(c.params);
+            return "ok";
+        });
+        ChannelActivity act = open();
+        assertEquals(View.GONE, act.findViewById(R.id.ll_channel_input).getVisibility());
+
+        String msgId = owner.sendToTopic(channel.id, channel.no, true, "TEXT",
+                "{\"content\":\"周六报名\",\"url\":\"" + Backend.BASE + "/robot/menu\",\"btn\":[{\"t\":\"报名\",\"d\":\"signup\"}]}");
+        RecyclerView rv = act.findViewById(R.id.rv_channel);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        View row = row(rv, 0);
+        assertTrue(texts(row).contains("周六报名"));
+        RecyclerView menu = row.findViewById(R.id.rv_imsg_menu);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(0) != null);
+        View button = menu.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(texts(button).contains("报名"));
+        button.performClick();
+        waitFor(() -> menuCalls.size() == 1);
+        assertEquals("signup", menuCalls.get(0).get("d"));
+        assertEquals(channel.no, menuCalls.get(0).get("no"));
+        assertEquals(msgId, menuCalls.get(0).get("id"));
+        act.finish();
+
+        channel.allow_chat = "1";
+        ChannelActivity again = open();
+        waitFor(() -> again.findViewById(R.id.ll_channel_input).getVisibility() == View.VISIBLE);
+        ((EditText) again.findViewById(R.id.et_channel_message)).setText("我要报名");
+        again.findViewById(R.id.btn_channel_send).performClick();
+        waitFor(() -> owner.contents("TEXT").size() == 1);
+        assertTrue(JSON.parseObject(owner.contents("TEXT").get(0)).getString("content").length() > 0);
+        assertEquals("p2c", owner.received.get(0).getMsg_type());
+    }
+}
