@@ -21,6 +21,11 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil;
 import com.ixrenia.official.kehuibao.XiaomiIM.bean.ChatMsg;
 import com.ixrenia.official.kehuibao.group.ChatAdapter;
+import com.ixrenia.official.kehuibao.group.frag.AtChannelFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtChooseDialogFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtContactsFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtGroupFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtRobotFragment;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDao;
 import com.luck.picture.lib.config.PictureConfig;
 import com.xiaomi.mimc.MIMCMessage;
@@ -34,7 +39,8 @@ import java.util.List;
  * "scrollmsgid". Shows the kept messages and the server's history of this pair (group.ChatAdapter bubbles), sends
  * text, pictures and @-mentions, and shows what the other user sends while the screen is open.
  */
-public class ChatActivity extends AppCompatActivity {
+public class ChatActivity extends AppCompatActivity implements AtGroupFragment.CallBackListener,
+        AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener {
     private String account, id, nickname, scrollMsgId;
     private String myConNum, myNick, myLogo;
     private EditText messageEt;
@@ -74,6 +80,8 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count == 1 && s.charAt(start) == '@') {
+                    new AtChooseDialogFragment(1, "", "", "", "", account, id, myNick, myLogo, myConNum)
+                            .show(getSupportFragmentManager(), "at");
                 }
             }
 
@@ -153,7 +161,23 @@ public class ChatActivity extends AppCompatActivity {
         }
     };
 
+    @Override
+    public void chooseGroupAt(String groupName) {
+        MiGroupMessageAct.putAt(messageEt, groupName);
+    }
 
+    @Override
+    public void chooseChannelAt(String name) {
+        MiGroupMessageAct.putAt(messageEt, name);
+    }
 
+    @Override
+    public void chooseRobotAt(String robotName) {
+        MiGroupMessageAct.putAt(messageEt, robotName);
+    }
 
+    @Override
+    public void chooseContactsAt(String groupName) {
+        MiGroupMessageAct.putAt(messageEt, groupName);
+    }
 }

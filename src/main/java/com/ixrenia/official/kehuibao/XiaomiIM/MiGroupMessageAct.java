@@ -37,6 +37,11 @@ import com.ixrenia.official.kehuibao.Utils.CommLogger;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.GlideEngine;
 import com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil;
+import com.ixrenia.official.kehuibao.group.frag.AtChannelFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtChooseDialogFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtContactsFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtGroupFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtRobotFragment;
 import com.ixrenia.official.kehuibao.musicplay.MusicPlayUtils;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChangeChatRecordUtils;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDao;
@@ -72,7 +77,8 @@ import okhttp3.Request;
  * joining: the group is told that this member joined). Shows the messages kept in the chat database and the
  * server's history, sends text, pictures and @-mentions to the topic, and plays voice and music messages.
  */
-public class MiGroupMessageAct extends AppCompatActivity {
+public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragment.CallBackListener,
+        AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener {
     private static MiGroupMessageAct instance;
     /** Id of the voice message now playing (GroupVoicePlayClickListener), or null. */
     public String playMsgId;
@@ -130,6 +136,8 @@ public class MiGroupMessageAct extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count == 1 && s.charAt(start) == '@' && groupId != null) {
+                    new AtChooseDialogFragment(2, "", "", "", "", groupId, groupNo, myNick, myLogo, myConNum)
+                            .show(getSupportFragmentManager(), "at");
                 }
             }
 
@@ -222,9 +230,25 @@ public class MiGroupMessageAct extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void chooseGroupAt(String groupName) {
+        putAt(messageEt, groupName);
+    }
 
+    @Override
+    public void chooseChannelAt(String name) {
+        putAt(messageEt, name);
+    }
 
+    @Override
+    public void chooseRobotAt(String robotName) {
+        putAt(messageEt, robotName);
+    }
 
+    @Override
+    public void chooseContactsAt(String groupName) {
+        putAt(messageEt, groupName);
+    }
 
     @Override
     protected void onDestroy() {
