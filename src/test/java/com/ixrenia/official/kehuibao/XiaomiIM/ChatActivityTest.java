@@ -6,7 +6,9 @@ import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -17,7 +19,16 @@ import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import backend.AccountPart;
+import backend.UploadPart;
 import backend.Backend;
+
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,11 +74,21 @@ public class ChatActivityTest {
 
         et.setText("你好，B");
         chat.findViewById(R.id.btn_chat_send).performClick();
-        chat.send("PIC_FILE", MiGroupMessageAct.content("url", Backend.BASE + "/pic/1.png"));
-        assertEquals(2, b.received.size());
+        chat.findViewById(R.id.tv_chat_picture).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("pic", ".png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(png.getPath());
+        media.setRealPath(png.getPath());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(media))));
+        waitFor(() -> b.received.size() == 2);
         assertEquals("你好，B", com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil.revert(
                 JSON.parseObject(b.contents("TEXT").get(0)).getString("content")));
-        assertEquals(Backend.BASE + "/pic/1.png", JSON.parseObject(b.contents("PIC_FILE").get(0)).getString("url"));
+        String url = JSON.parseObject(b.contents("PIC_FILE").get(0)).getString("url");
+        String key = url.substring(url.indexOf(UploadPart.FILES) + UploadPart.FILES.length());
+        assertEquals(4, Backend.part(UploadPart.class).files.get(key).length);
         assertEquals(AccountPart.conNum(a), b.received.get(0).getMsg_from());
 
         b.sendTo(a, "TEXT", MiGroupMessageAct.content("content", "收到"));
