@@ -90,7 +90,6 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
             }
         });
 
-        UserManager.getInstance().setHandleMIMCMsgListener(listener);
         MiGroupMessageAct.loginIm(this, () -> MiGroupMessageAct.loadHistory(this, chatmsgDao, id,
                 () -> chatmsgDao.getlistWithPagenormalSingle(id, myConNum, 0, MiGroupMessageAct.PAGE), list -> {
                     // the adapter reads the signed-in IM account, so it is set only once that user is online
@@ -101,6 +100,13 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
                     recyclerView.getAdapter().notifyDataSetChanged();
                     MiGroupMessageAct.scrollTo(recyclerView, messages, scrollMsgId);
                 }));
+    }
+
+    /** The IM user's messages come to the screen in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UserManager.getInstance().setHandleMIMCMsgListener(listener);
     }
 
     private void sendText() {

@@ -146,8 +146,14 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
             }
         });
 
-        UserManager.getInstance().setHandleMIMCMsgListener(listener);
         loginIm(this, this::loadGroup);
+    }
+
+    /** The IM user's messages come to the screen in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UserManager.getInstance().setHandleMIMCMsgListener(listener);
     }
 
     /** The topic id and name come from queryGroupInfo when a caller gave only the number. */

@@ -80,8 +80,14 @@ public class ChannelActivity extends AppCompatActivity {
         findViewById(R.id.btn_channel_send).setOnClickListener(v -> sendText());
         findViewById(R.id.tv_channel_picture).setOnClickListener(v -> MiGroupMessageAct.pickPicture(this));
 
-        UserManager.getInstance().setHandleMIMCMsgListener(listener);
         MiGroupMessageAct.loginIm(this, this::loadChannel);
+    }
+
+    /** The IM user's messages come to the screen in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UserManager.getInstance().setHandleMIMCMsgListener(listener);
     }
 
     /** Title, topic id and who may write come from queryChannelInfo. */
