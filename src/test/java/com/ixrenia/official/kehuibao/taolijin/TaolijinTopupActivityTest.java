@@ -6,6 +6,7 @@ import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.params;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
+import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +33,7 @@ import backend.Backend;
 import backend.TaolijinPart;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaolijinWithdrawActivityTest {
+public class TaolijinTopupActivityTest {
     private Backend.User user;
     private TaolijinPart.Account account;
 
@@ -43,7 +45,6 @@ public class TaolijinWithdrawActivityTest {
         String tljNo = JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJAccount", params("account", "G5001", "type", "1"))))
                 .getString("tlj_no");
         account = Backend.part(TaolijinPart.class).accounts.get(tljNo);
-        SignedIn.pay(user, ok(post("/goods/mimc/tlj/v1/recharge", params("tlj_no", tljNo, "recharge_amt", "5000"))));
     }
 
     private Activity withdraw(String yuan) {
@@ -56,9 +57,25 @@ public class TaolijinWithdrawActivityTest {
         return a;
     }
 
-    /** TLJ-5: more than the usable funds is refused; a withdrawal within them goes to the balance and shows in the funds detail. */
+    /**
+     * TLJ-5: a top-up goes to the cashier and is credited (less 1%) once paid; withdrawing more than the usable
+     * funds is refused, within them it goes to the balance; both show in the funds detail.
+     */
     @Test
-    public void withdrawsWithinTheUsableFundsAndListsTheFunds() {
+    public void topsUpWithdrawsAndListsTheFunds() {
+        Activity t = Robolectric.buildActivity(TaolijinTopupActivity.class, new Intent().putExtra("account", "G5001")
+                .putExtra("type", "1").putExtra("tlj_no", account.tljNo)).setup().get();
+        idleUntil(() -> "0.00".equals(((TextView) t.findViewById(R.id.tv_taolijintopup_keyongzijin)).getText().toString()));
+        ((EditText) t.findViewById(R.id.et_taolijintopup)).setText("50");
+        assertEquals("49.50", ((TextView) t.findViewById(R.id.tv_tljtopup_daozhangjine)).getText().toString());
+        t.findViewById(R.id.btn_taolijintopup).performClick();
+        idleUntil(() -> shadowOf(t).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(t).getNextStartedActivity();
+        assertEquals(NewareaquanZhifuActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(0, account.usable);
+        SignedIn.pay(user, cashier.getStringExtra("paydata"));
+        assertEquals(4950, account.usable);
+
         Activity refused = withdraw("49.51");
         idleUntil(() -> "提现金额超过可用资金".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refused.isFinishing());
