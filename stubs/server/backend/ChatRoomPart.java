@@ -58,6 +58,12 @@ public class ChatRoomPart implements Backend.Part {
             m.put("group_title", g.name);
             m.put("group_logo", g.logo);
             m.put("group_notice", g.notice);
+            m.put("group_type", g.type);
+            m.put("group_label", g.label);
+            m.put("group_address", g.address);
+            m.put("group_longitude", String.valueOf(g.lng));
+            m.put("group_latitude", String.valueOf(g.lat));
+            m.put("nearby_limit", g.nearby_limit);
             m.put("group_ownerAccount", g.owner.phone);
             m.put("conNum", AccountPart.conNum(g.owner));
             m.put("user_count", String.valueOf(g.members.size() + 1));

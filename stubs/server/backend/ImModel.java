@@ -23,6 +23,12 @@ public final class ImModel {
             this.no = no; this.id = id; this.name = name; this.owner = owner;
         }
         public boolean has(Backend.User u) { return u == owner || members.contains(u); }
+        // the group part's fields (GroupPart): profile, place, how to join, muted members, points
+        public String type = "", label = "", address = "", nearby_limit = "2", way = "1", way_question = "", way_answer = "";
+        public double lng, lat;
+        public final java.util.Set<Backend.User> muted = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        public final Map<Backend.User, Integer> points = new ConcurrentHashMap<>();
+        public final List<Map<String, Object>> pointTrades = new CopyOnWriteArrayList<>();
     }
 
     public static final class Channel {
@@ -53,6 +59,7 @@ public final class ImModel {
         for (Backend.User u : members) g.members.add(u);
         m.groups.put(g.no, g);
         m.added(g.no, owner, members);
+        Backend.part(GroupPart.class).groupAdded(g);
         return g;
     }
 

@@ -22,6 +22,11 @@ public class MIMCUser {
      * handed to this handler (the backend stand-in sets it to keep the chat history).
      */
     public static volatile MIMCMessageHandler appServerCallback;
+    /**
+     * Stand in for the IM server's topic rules (members, blacklist), kept by the backend stand-in: whether an
+     * account may send to a topic, and whether it receives the topic's messages. Null lets everyone.
+     */
+    public static volatile java.util.function.BiPredicate<Long, String> topicSender, topicReceiver;
 
     private final String appAccount;
     private MIMCTokenFetcher tokenFetcher;
@@ -87,16 +92,16 @@ public class MIMCUser {
         return message.getPacketId();
     }
 
-    /** Sends to a topic. Topic members are kept by the backend, so every other online user here receives it. */
+    /** Sends to a topic: refused (null) when the topic rules bar the sender; every other online user they let receive gets it. */
     public String sendGroupMessage(long topicId, byte[] payload, String bizType) {
-        if (!isOnline()) return null;
+        if (!isOnline() || topicSender != null && !topicSender.test(topicId, appAccount)) return null;
         MIMCGroupMessage message = new MIMCGroupMessage(UUID.randomUUID().toString(), SEQUENCE.incrementAndGet(),
                 System.currentTimeMillis(), appAccount, topicId, payload, bizType);
         ack(message.getPacketId(), message.getSequence(), message.getTimestamp());
         MIMCMessageHandler server = appServerCallback;
         if (server != null) server.handleGroupMessage(new ArrayList<>(Collections.singletonList(message)));
         for (MIMCUser to : ONLINE.values()) {
-            if (to != this && to.messageHandler != null) {
+            if (to != this && to.messageHandler != null && (topicReceiver == null || topicReceiver.test(topicId, to.appAccount))) {
                 to.messageHandler.handleGroupMessage(new ArrayList<>(Collections.singletonList(message)));
             }
         }

@@ -113,10 +113,10 @@ public class EditGroupDetailActivity extends AppCompatActivity {
         //七牛
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)//链接超时
-                .useHttps(true)//是否使用https上传域名
+                .useHttps(false)//是否使用https上传域名 (the upload host setting is plain http)
                 .responseTimeout(60)//服务器响应超时
                 .dns(null)//指定dns
-                .zone(FixedZone.zone1)
+                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)}))
                 .build();
         // Uploads connect within 10 s and wait up to 60 s for a reply, over HTTPS, to the fixed
         // zone1 region.
@@ -692,7 +692,7 @@ public class EditGroupDetailActivity extends AppCompatActivity {
                                 // loading dialog is closed.
                                 if(info.isOK())
                                 {
-                                    final  String  url="http://img.images.example/" + name;
+                                    final  String  url=getString(R.string.qiniu_file_domain) + name;
                                     RequestOptions options = new RequestOptions();
                                     options.skipMemoryCache(false);
                                     options.diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -338,7 +338,7 @@ public class GroupDetailActivity extends AppCompatActivity {
         // The "$appId" and "$topicId" tokens are replaced literally. appId goes through string
         // concatenation, so any type works. This path ends in "/account", and the account is
         // handed to the request helper together with the token.
-        String url = "https://mimc.chat.xiaomi.net/api/topic/$appId/$topicId/account".replace("$appId", UserManager.appId + "").replace("$topicId",topicId );
+        String url = getString(R.string.mimc_rest_domain) + "/api/topic/$appId/$topicId/account".replace("$appId", UserManager.appId + "").replace("$topicId",topicId );
         NetRequest.deleteMIRequestwithHead(url,token,account,jsonObject1 , new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
@@ -445,7 +445,7 @@ public class GroupDetailActivity extends AppCompatActivity {
     private void deletejiesanqun(JSONObject jsonObject1, String token, String account, String topicId) {
         loadingDialog.show();
         // Same placeholder rule as the quit request, but without the trailing account segment.
-        String url = "https://mimc.chat.xiaomi.net/api/topic/$appId/$topicId".replace("$appId", UserManager.appId + "").replace("$topicId",topicId );
+        String url = getString(R.string.mimc_rest_domain) + "/api/topic/$appId/$topicId".replace("$appId", UserManager.appId + "").replace("$topicId",topicId );
         NetRequest.deleteMIRequestwithHead(url,token,account,jsonObject1 , new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {

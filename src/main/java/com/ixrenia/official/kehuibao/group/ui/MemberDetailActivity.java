@@ -146,7 +146,7 @@ public class MemberDetailActivity extends AppCompatActivity {
      */
     private void getisBlack(Map map , String token ,String contentType , String id, String account ) {
         loadingDialog.show();
-        NetRequest.getFormRequestWithhead("https://mimc.chat.xiaomi.net/api/topicblacklist/$blackTopicId/blackAccount?blackAccount=$blackAccount"
+        NetRequest.getFormRequestWithhead(getString(R.string.mimc_rest_domain) + "/api/topicblacklist/$blackTopicId/blackAccount?blackAccount=$blackAccount"
                 .replace("$blackAccount",account)
                 .replace("$blackTopicId",""+id), token, contentType, map, new NetRequest.DataCallBack() {
             @Override
@@ -213,7 +213,7 @@ public class MemberDetailActivity extends AppCompatActivity {
     }
     private void postJinyan(JSONObject object, String token ,String contentType){
         loadingDialog.show();
-        NetRequest.postMIRequestwithHead("https://mimc.chat.xiaomi.net/api/topicblacklist/", token, contentType, object, new NetRequest.DataCallBack() {
+        NetRequest.postMIRequestwithHead(getString(R.string.mimc_rest_domain) + "/api/topicblacklist/", token, contentType, object, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 MiResultBean miResultBean = JSON.parseObject(result, MiResultBean.class);
@@ -266,7 +266,7 @@ public class MemberDetailActivity extends AppCompatActivity {
      */
     private void deletejiechuJinyan(JSONObject object, String token , String contentType, String blackAccount, String blackTopicId){
         loadingDialog.show();
-        NetRequest.deleteMIRequestwithHead("https://mimc.chat.xiaomi.net/api/topicblacklist/$blackTopicId/blackAccount?blackAccount=$blackAccount"
+        NetRequest.deleteMIRequestwithHead(getString(R.string.mimc_rest_domain) + "/api/topicblacklist/$blackTopicId/blackAccount?blackAccount=$blackAccount"
                 .replace("$blackTopicId", blackTopicId)
                 .replace("$blackAccount", blackAccount),
                 token, contentType, object, new NetRequest.DataCallBack() {
@@ -364,7 +364,7 @@ public class MemberDetailActivity extends AppCompatActivity {
      */
     private void deletetichuqun(JSONObject object, String token , String contentType, String blackAccount, String blackTopicId){
         loadingDialog.show();
-        NetRequest.deleteMIRequestwithHead("https://mimc.chat.xiaomi.net/api/topic/$appId/$topicId/accounts?accounts=$userAccount4"
+        NetRequest.deleteMIRequestwithHead(getString(R.string.mimc_rest_domain) + "/api/topic/$appId/$topicId/accounts?accounts=$userAccount4"
                 .replace("$appId", UserManager.appId+"")
                 .replace("$topicId", blackTopicId)
                 .replace("$userAccount4", blackAccount),

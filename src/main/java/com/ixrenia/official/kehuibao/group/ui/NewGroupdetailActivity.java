@@ -546,7 +546,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
 
     private void deletetuichuqun(JSONObject jsonObject, final String token, final String account, final String topicId) {
         loadingDialog.show();
-        String url = "https://mimc.chat.xiaomi.net/api/topic/$appId/$topicId/account";
+        String url = getString(R.string.mimc_rest_domain) + "/api/topic/$appId/$topicId/account";
         // The $appId and $topicId placeholders are replaced literally. The topic id is the group
         // number passed in.
         String delegroupUrl = url.replace("$appId", UserManager.appId + "").replace("$topicId", topicId);
@@ -649,7 +649,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
 
     private void deletejiesanqun(JSONObject jsonObject, final String token, final String account, final String topicId) {
         loadingDialog.show();
-        String url = "https://mimc.chat.xiaomi.net/api/topic/$appId/$topicId";
+        String url = getString(R.string.mimc_rest_domain) + "/api/topic/$appId/$topicId";
         String delegroupUrl = url.replace("$appId", UserManager.appId + "").replace("$topicId", topicId);
         NetRequest.deleteMIRequestwithHead(delegroupUrl,token,account,jsonObject, new NetRequest.DataCallBack() {
             @Override
