@@ -42,7 +42,7 @@ import java.util.List;
 public class ChatActivity extends AppCompatActivity implements AtGroupFragment.CallBackListener,
         AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener {
     private String account, id, nickname, scrollMsgId;
-    private String myConNum, myNick, myLogo;
+    private String myConNum;
     private EditText messageEt;
     private RecyclerView recyclerView;
     /** The messages as kept; chatMsgs is what ChatAdapter shows of them, index for index. */
@@ -60,9 +60,6 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
         nickname = intent.getStringExtra("nickname");
         scrollMsgId = intent.getStringExtra("scrollmsgid");
         myConNum = CommUtils.getPreference("connumber");
-        myNick = CommUtils.getPreference("nickname");
-        myLogo = CommUtils.getPreference("userlogo");
-        if (TextUtils.isEmpty(myNick)) myNick = CommUtils.getPreference("username");
         chatmsgDao = UserApp.getInstanceUserapp().getChatmsgDB().chatmsgDao();
 
         ((TextView) findViewById(R.id.tv_chat_title)).setText(TextUtils.isEmpty(nickname) ? account : nickname);
@@ -80,7 +77,7 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count == 1 && s.charAt(start) == '@') {
-                    new AtChooseDialogFragment(1, "", "", "", "", account, id, myNick, myLogo, myConNum)
+                    new AtChooseDialogFragment(1, "", "", "", "", account, id, MiGroupMessageAct.myNick, MiGroupMessageAct.myLogo, myConNum)
                             .show(getSupportFragmentManager(), "at");
                 }
             }
@@ -120,7 +117,7 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
     }
 
     void send(String bizType, String content) {
-        UserManager.getInstance().sendMsghoutai(account, content.getBytes(StandardCharsets.UTF_8), bizType, myNick, myLogo, id, myConNum);
+        UserManager.getInstance().sendMsghoutai(account, content.getBytes(StandardCharsets.UTF_8), bizType, MiGroupMessageAct.myNick, MiGroupMessageAct.myLogo, id, myConNum);
     }
 
     @Override

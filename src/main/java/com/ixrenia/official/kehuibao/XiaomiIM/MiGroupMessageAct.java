@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.ixrenia.official.kehuibao.Bean.AccountZiliaoBean2;
 import com.ixrenia.official.kehuibao.Bean.GroupDetailBean;
 import com.ixrenia.official.kehuibao.Bean.MusicSendBean;
 import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
@@ -86,7 +87,7 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
     public MusicPlayUtils musicPlayUtils;
 
     private String groupNo, groupId, groupName, scrollMsgId, firstJoin;
-    private String myConNum, myNick, myLogo;
+    private String myConNum;
     private TextView titleTv;
     private EditText messageEt;
     private RecyclerView recyclerView;
@@ -110,9 +111,6 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
         scrollMsgId = intent.getStringExtra("scrollmsgid");
         firstJoin = intent.getStringExtra("firstjoin");
         myConNum = CommUtils.getPreference("connumber");
-        myNick = CommUtils.getPreference("nickname");
-        myLogo = CommUtils.getPreference("userlogo");
-        if (TextUtils.isEmpty(myNick)) myNick = CommUtils.getPreference("username");
         chatmsgDao = UserApp.getInstanceUserapp().getChatmsgDB().chatmsgDao();
         musicPlayUtils = new MusicPlayUtils(this);
 
@@ -274,6 +272,8 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
     // ---- shared by the three chat screens ----
 
     public static final int PAGE = 50;
+    /** The signed-in user's nickname and logo as the account page gives them (user_home), sent with each message. */
+    public static String myNick = "", myLogo = "";
     private static final Executor DB = Executors.newSingleThreadExecutor();
 
     public interface Loaded {
@@ -317,7 +317,7 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
                             CommUtils.savePreference("mitoken", new org.json.JSONObject(parseToken).getString("token"));
                             MIMCUser mimcUser = UserManager.getInstance().newMIMCUser2(username, parseToken);
                             if (mimcUser != null && mimcUser.login()) {
-                                next.run();
+                                loadMe(next);
                             }
                         } else if (bean.getResultCode().equals("1414") || bean.getResultCode().equals("1313")) {
                             CommUtils.showToast(bean.getResultMsg());
@@ -328,6 +328,30 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                    }
+                });
+    }
+
+    /** Reads the nickname and logo of the signed-in user (user_home), then runs next; without them the phone shows. */
+    private static void loadMe(Runnable next) {
+        myNick = CommUtils.getPreference("username");
+        myLogo = "";
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/user/v2/user_home"),
+                CommUtils.getPreference("token"), new HashMap<String, String>(), new NetRequest.DataCallBack() {
+                    @Override
+                    public void requestSuccess(String result) {
+                        ResultBean bean = JSON.parseObject(result, ResultBean.class);
+                        if (bean.getResultCode().equals("0000")) {
+                            AccountZiliaoBean2 me = JSON.parseObject(bean.getResultInfo(), AccountZiliaoBean2.class);
+                            if (!TextUtils.isEmpty(me.getNick_name())) myNick = me.getNick_name();
+                            if (me.getUser_logo() != null) myLogo = me.getUser_logo();
+                        }
+                        next.run();
+                    }
+
+                    @Override
+                    public void requestFailure(Request request, IOException e) {
+                        next.run();
                     }
                 });
     }

@@ -47,7 +47,7 @@ public class ChannelActivity extends AppCompatActivity {
     public String playMsgId;
 
     private String channelNo, channelId, scrollMsgId;
-    private String myConNum, myNick, myLogo;
+    private String myConNum;
     private TextView titleTv;
     private EditText messageEt;
     private View inputLl;
@@ -64,9 +64,6 @@ public class ChannelActivity extends AppCompatActivity {
         channelId = intent.getStringExtra("channelid");
         scrollMsgId = intent.getStringExtra("scrollmsgid");
         myConNum = CommUtils.getPreference("connumber");
-        myNick = CommUtils.getPreference("nickname");
-        myLogo = CommUtils.getPreference("userlogo");
-        if (TextUtils.isEmpty(myNick)) myNick = CommUtils.getPreference("username");
         chatmsgDao = UserApp.getInstanceUserapp().getChatmsgDB().chatmsgDao();
 
         titleTv = findViewById(R.id.tv_channel_title);
@@ -141,7 +138,7 @@ public class ChannelActivity extends AppCompatActivity {
     void send(String bizType, String content) {
         if (channelId == null) return;
         UserManager.getInstance().sendGroupMsghoutai(Long.parseLong(channelId), content.getBytes(StandardCharsets.UTF_8), bizType,
-                true, myNick, myLogo, myConNum, channelNo);
+                true, MiGroupMessageAct.myNick, MiGroupMessageAct.myLogo, myConNum, channelNo);
     }
 
     @Override

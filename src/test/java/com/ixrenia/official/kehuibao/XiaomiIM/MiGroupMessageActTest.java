@@ -62,7 +62,8 @@ public class MiGroupMessageActTest {
     public void membersChatInTheGroup() throws Exception {
         MiGroupMessageAct act = open(new Intent().putExtra("groupno", group.no).putExtra("firstjoin", "1"));
         waitFor(() -> b.contents("TIP").size() == 1);
-        assertTrue(JSON.parseObject(b.contents("TIP").get(0)).getString("content").contains("加入了群聊"));
+        assertEquals(a.name + " 加入了群聊", JSON.parseObject(b.contents("TIP").get(0)).getString("content"));
+        assertEquals(a.name, b.received.get(0).getMsg_from_nick());
 
         ((EditText) act.findViewById(R.id.et_migroup_message)).setText("大家好");
         act.findViewById(R.id.btn_migroup_send).performClick();
