@@ -242,10 +242,8 @@ public class ProfilePart implements Backend.Part {
         });
 
         // ---- scanned codes ----
-        Backend.register("/qrcode/check/v1", c -> {
-            c.user();
-            return Backend.ok(classify(c.param("url", "")));
-        });
+        // scanning is open to everyone: no token needed
+        Backend.register("/qrcode/check/v1", c -> Backend.ok(classify(c.param("url", ""))));
         Backend.register("/goods/user/v1/login_confirm", c -> {
             Backend.User u = c.user();
             String uid = c.param("uid", "");
