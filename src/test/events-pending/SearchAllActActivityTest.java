@@ -1,0 +1,55 @@
+package com.ixrenia.official.kehuibao.activity;
+
+import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.activity.signup.ActSignupDetailActivity;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** ACT-2: find activities by theme and open one. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAllActActivityTest {
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    @Test
+    public void searchesByThemeAndOpensDetail() throws Exception {
+        Events.signIn("13800009101");
+        String book = Events.publish("城市读书会", "门票", "0", "1");
+        Events.publish("夜跑团", "门票", "0", "1");
+        Events.signIn("13800009102");
+
+        Activity a = Robolectric.buildActivity(SearchAllActActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview_searchallact);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        EditText search = a.findViewById(R.id.et_searchallact_search);
+        search.setText("读书");
+        search.onEditorAction(3);
+        waitFor(() -> list.getAdapter().getItemCount() == 2); // one activity and the trailing blank row
+        TextView title = Events.laidOut(list).getChildAt(0).findViewById(R.id.tv_itemallact_title);
+        assertEquals("城市读书会", title.getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals(book, shadowOf(a).getNextStartedActivity().getStringExtra("activityid"));
+
+        a.findViewById(R.id.tv_searchallact_myact).performClick();
+        assertEquals(MyActActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
