@@ -125,6 +125,11 @@ public class ChatRoomPart implements Backend.Part {
             m.put("in", g != null ? g.has(u) : ch != null && ch.has(u));
             return Backend.ok(m);
         });
+        historyOf(no);
+    }
+
+    /** Registers the history path of a chat number (queryMsgList/{no}). */
+    private void historyOf(String no) {
         Backend.register("/goods/mimc/v1/queryMsgList/" + no, c -> history(c, no));
     }
 
@@ -192,8 +197,8 @@ public class ChatRoomPart implements Backend.Part {
             return Backend.ok(m);
         });
         if ("p2p".equals(m.getString("msg_type"))) {
-            numberAdded(m.getString("msg_from"));
-            numberAdded(m.getString("msg_to"));
+            historyOf(m.getString("msg_from"));
+            historyOf(m.getString("msg_to"));
         }
     }
 
