@@ -20,9 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The chat screens' paths. The MIMC token of a signed-in user (getParseToken); group and channel details and my
- * groups/channels from the shared {@link ImModel}; membership (queryInGroup/{no}); the user behind a member number
- * (getUserInfo). Messages are kept as the IM server hands them over (MIMC's callback to the app server, see
- * MIMCUser.appServerCallback): one message by its MIMC packet id (queryMsg/{msgid}) and the history of a chat
+ * groups/channels from the shared {@link ImModel}; membership (queryInGroup/{no}: "in" is "0" when in); the user
+ * behind a member number (getUserInfo). Messages are kept as the IM server hands them over (MIMC's callback to
+ * the app server, see MIMCUser.appServerCallback): one message by its MIMC packet id (queryMsg/{msgid}) and the history of a chat
  * (queryMsgList/{no}: a group or channel number, or the other user's member number), newest first, paged.
  */
 public class ChatRoomPart implements Backend.Part {
@@ -122,7 +122,8 @@ public class ChatRoomPart implements Backend.Part {
             ImModel.Group g = model.group(no, null);
             ImModel.Channel ch = model.channel(no, null);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("in", g != null ? g.has(u) : ch != null && ch.has(u));
+            // "0": already in (the callers open the chat), else not (they open the join screen)
+            m.put("in", (g != null ? g.has(u) : ch != null && ch.has(u)) ? "0" : "1");
             return Backend.ok(m);
         });
         historyOf(no);
