@@ -111,6 +111,7 @@ public class NewareaquanActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.vp_newareaquan);
         dotGroup = (LinearLayout) findViewById(R.id.ll_dot_group);
         bannerContainerRl = (RelativeLayout) findViewById(R.id.rl_bannercontainer);
+        onePicIv = (ImageView) findViewById(R.id.iv_newareaquan_onepic);
         searchLl = (LinearLayout) findViewById(R.id.ll_newareaquan_search);
         orderLl = (LinearLayout) findViewById(R.id.ll_newareaquan_order);
         resouRecyclerView = (RecyclerView) findViewById(R.id.rv_newareaquan_resou);
