@@ -1,0 +1,73 @@
+package com.ixrenia.official.kehuibao.newareaquan;
+
+import static com.ixrenia.official.kehuibao.newareaquan.NewareadianpuDetailActivityTest.row;
+import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaSearchActivity;
+import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanOrderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewareaquanActivityTest {
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        SignedIn.as("13800001510");
+    }
+
+    /**
+     * NA-1: the banner, the hot words (most sold categories first), then, from the location stand-in's fix, the
+     * nearby shops (all, nearest first; none within 3 km of that fix) and the nearby coupons; a hot word searches,
+     * "my orders" opens the orders.
+     */
+    @Test
+    public void showsBannerHotWordsAndNearbyShopsAndCoupons() {
+        Activity a = Robolectric.buildActivity(NewareaquanActivity.class).setup().get();
+        LinearLayout dots = a.findViewById(R.id.ll_dot_group);
+        RecyclerView hot = a.findViewById(R.id.rv_newareaquan_resou);
+        idleUntil(() -> dots.getChildCount() == 2 && hot.getAdapter() != null);
+        assertEquals("电影", ((TextView) row(hot, 0).findViewById(R.id.tv_itemshouyeresou_content)).getText().toString());
+
+        RecyclerView shops = a.findViewById(R.id.rv_newareafrag_dianpu);
+        idleUntil(() -> shops != null && shops.getAdapter().getItemCount() == 6);
+        assertEquals("发艺美发", ((TextView) row(shops, 0).findViewById(R.id.tv_itemnewareadianpu_title)).getText().toString());
+        a.findViewById(R.id.rl_newareadianpu_fujin).performClick();
+        PopupWindow distance = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        distance.getContentView().findViewById(R.id.ll_popupwindowdistance_3).performClick();
+        idleUntil(() -> a.findViewById(R.id.rl_nodata_newareadianpu).getVisibility() == View.VISIBLE);
+        assertEquals("3km", ((TextView) a.findViewById(R.id.tv_newareadianpu_fujin)).getText().toString());
+
+        ((ViewPager) a.findViewById(R.id.vp_newareaquan_quan)).setCurrentItem(1);
+        RecyclerView coupons = a.findViewById(R.id.rv_newareafrag_quan);
+        idleUntil(() -> coupons.getAdapter().getItemCount() == 7);
+
+        row(hot, 0).findViewById(R.id.tv_itemshouyeresou_content).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewareaSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("电影", search.getStringExtra("content"));
+        a.findViewById(R.id.ll_newareaquan_order).performClick();
+        assertEquals(NewareaquanOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
