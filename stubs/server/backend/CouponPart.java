@@ -181,29 +181,7 @@ public class CouponPart implements Backend.Part {
         Backend.register("/goods/couponsapp/v2/create_order", c -> {
             Backend.User u = c.user();
             JSONObject q = coupon(c.param("coup_no"));
-            int count = c.intParam("buy_count", 0);
-            if (count <= 0) return Backend.fail("1111", "购买数量有误");
-            if (!"1".equals(q.getString("coupon_status"))) return Backend.fail("1111", q.getString("coupon_status_msg"));
-            if ((int) num(q.getString("coupon_quantity")) - (int) num(q.getString("coupon_sale")) < count) {
-                return Backend.fail("1111", "券已售罄");
-            }
-            int limit = (int) num(q.getString("coupon_get_quantity")), bought = 0;
-            String today = now().substring(0, 10);
-            for (Order o : orders.values()) {
-                if (o.user == u && o.coupon == q && !o.refunded && !closed(o)
-                        && ("1".equals(q.getString("coupon_get_type")) || o.createTime.startsWith(today))) bought += o.count;
-            }
-            if (bought + count > limit) {
-                return Backend.fail("1111", ("0".equals(q.getString("coupon_get_type")) ? "每天" : "活动期间") + "最多购买" + limit + "张");
-            }
-            Shop s = shop(q.getString("shop_no"));
-            String no = "CO" + System.currentTimeMillis() + String.format("%04d", random.nextInt(10000));
-            Backend.PayOrder pay = Backend.newPayOrder(u, s.info.getString("shop_short_name") + " " + q.getString("coupon_title"),
-                    count * (int) num(q.getString("coupon_price_sale")), System.currentTimeMillis() + PAY_MINUTES * 60_000L);
-            Order o = new Order(no, u, s, q, count, pay);
-            pay.onPaid = () -> paid(o);
-            orders.put(no, o);
-            return Backend.ok(pay.payData());
+            return buy(u, q, c.intParam("buy_count", 0));
         });
         // pay data of an unpaid order again
         Backend.register("/goods/couponsapp/v1/query_payinfo", c -> {
@@ -313,6 +291,32 @@ public class CouponPart implements Backend.Part {
         Order o = orders.get(c.param("order_no", ""));
         if (o == null || o.user != u) throw new Backend.Fail("1111", "订单不存在");
         return o;
+    }
+
+    /** An unpaid order of {@code count} of the coupon, within what is left and the user's limit; the pay data. */
+    private synchronized String buy(Backend.User u, JSONObject q, int count) {
+        if (count <= 0) return Backend.fail("1111", "购买数量有误");
+        if (!"1".equals(q.getString("coupon_status"))) return Backend.fail("1111", q.getString("coupon_status_msg"));
+        if ((int) num(q.getString("coupon_quantity")) - (int) num(q.getString("coupon_sale")) < count) {
+            return Backend.fail("1111", "券已售罄");
+        }
+        int limit = (int) num(q.getString("coupon_get_quantity")), bought = 0;
+        String today = now().substring(0, 10);
+        for (Order o : orders.values()) {
+            if (o.user == u && o.coupon == q && !o.refunded && !closed(o)
+                    && ("1".equals(q.getString("coupon_get_type")) || o.createTime.startsWith(today))) bought += o.count;
+        }
+        if (bought + count > limit) {
+            return Backend.fail("1111", ("0".equals(q.getString("coupon_get_type")) ? "每天" : "活动期间") + "最多购买" + limit + "张");
+        }
+        Shop s = shop(q.getString("shop_no"));
+        String no = "CO" + System.currentTimeMillis() + String.format("%04d", nextId++ % 10000);
+        Backend.PayOrder pay = Backend.newPayOrder(u, s.info.getString("shop_short_name") + " " + q.getString("coupon_title"),
+                count * (int) num(q.getString("coupon_price_sale")), System.currentTimeMillis() + PAY_MINUTES * 60_000L);
+        Order o = new Order(no, u, s, q, count, pay);
+        pay.onPaid = () -> paid(o);
+        orders.put(no, o);
+        return Backend.ok(pay.payData());
     }
 
     /** Marks the order paid (its cashier order was paid) and issues one voucher code per coupon bought. */

@@ -40,12 +40,11 @@ public class NewareaquanOrderActivityTest {
     private CouponPart.Order paid, unpaid;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Backend.start();
         Backend.reset();
         user = SignedIn.as("13800001501");
         SignedIn.pay(user, ok(post("/goods/couponsapp/v2/create_order", params("coup_no", "Q3011", "buy_count", "1"))));
-        Thread.sleep(2);
         ok(post("/goods/couponsapp/v2/create_order", params("coup_no", "Q3001", "buy_count", "1")));
         for (CouponPart.Order o : Backend.part(CouponPart.class).orders.values()) {
             if (o.paid) paid = o; else unpaid = o;
