@@ -83,7 +83,7 @@ public class CouponPart implements Backend.Part {
             c.contentType = "image/png";
             return AdPart.png(Math.max(1, Math.min(200, c.intParam("w", 32))), Math.max(1, Math.min(200, c.intParam("h", 32))));
         });
-        // banners of a channel (no token): coupon_index
+        // chart images of a channel (no token): coupon_index banners, share posters
         Backend.register("/goods/system/v1/getChartImg", c -> {
             String channel = c.param("chart_channel", "");
             List<JSONObject> out = new ArrayList<>();
