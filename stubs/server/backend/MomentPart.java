@@ -173,6 +173,9 @@ public class MomentPart implements Backend.Part {
     }
 
     private Moment newMoment(Backend.Call c, Backend.User u) {
+        // a poster is looked up by member number when someone contacts them (getUserInfo, kept by the chat part)
+        ChatRoomPart chat = Backend.part(ChatRoomPart.class);
+        if (chat != null) chat.seen(u);
         Moment m = new Moment(ids.incrementAndGet(), u);
         m.type = c.intParam("type", 2);
         m.title = c.param("title", "").trim();

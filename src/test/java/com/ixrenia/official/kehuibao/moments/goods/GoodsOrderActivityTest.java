@@ -1,0 +1,70 @@
+package com.ixrenia.official.kehuibao.moments.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.XiaomiIM.ChatActivity;
+import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
+
+import backend.AccountPart;
+import backend.Backend;
+import backend.MomentPart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** MOM-5: my goods orders with their seller, amount, count and state; the seller is contacted in a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsOrderActivityTest {
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsMyOrdersAndContactsTheSeller() {
+        MomentsTestSupport.signIn("13800006601");
+        MomentsTestSupport.postAs("13800006602", "/goods/dynamic/goods/add", "type", "2", "goods_name", "加油充值卡",
+                "goods_price", "5000", "goods_stock", "9", "goods_description", "各大加油站通用的充值卡", "goods", "2", "nearby", "1");
+        MomentPart part = Backend.part(MomentPart.class);
+        assertEquals("0000", MomentsTestSupport.post("/api/platform/goods/buy", CommUtils.getPreference("token"),
+                MomentsTestSupport.params("goods_id", part.goods.get(0).goodsId, "amount", "3")).getString("resultCode"));
+
+        Activity a = Robolectric.buildActivity(GoodsOrderActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_goodsorder);
+        MomentsTestSupport.idleUntil(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("加油充值卡", text(row, R.id.tv_itemgoodsorder_name));
+        assertEquals("¥150.00", text(row, R.id.tv_itemgoodsorder_price));
+        assertEquals("3", text(row, R.id.tv_itemgoodsorder_count));
+        assertEquals("待支付", text(row, R.id.tv_itemgoodsorder_state));
+        assertEquals("订单号：" + part.orders.get(0).pay.orderNo, text(row, R.id.tv_itemgoodsorder_orderno));
+        Backend.User seller = Backend.findUser("13800006602");
+        assertEquals(seller.name, text(row, R.id.tv_itemgoodsorder_shop));
+
+        row.findViewById(R.id.ll_itemgoodsorder_shop).performClick();
+        MomentsTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(seller.phone, chat.getStringExtra("account"));
+        assertEquals(AccountPart.conNum(seller), chat.getStringExtra("id"));
+        assertEquals(seller.name, chat.getStringExtra("nickname"));
+    }
+}
