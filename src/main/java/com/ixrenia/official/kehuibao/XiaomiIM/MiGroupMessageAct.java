@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.ixrenia.official.kehuibao.Bean.AccountZiliaoBean2;
 import com.ixrenia.official.kehuibao.Bean.GroupDetailBean;
 import com.ixrenia.official.kehuibao.Bean.MusicSendBean;
 import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
@@ -37,6 +38,11 @@ import com.ixrenia.official.kehuibao.Utils.CommLogger;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.GlideEngine;
 import com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil;
+import com.ixrenia.official.kehuibao.group.frag.AtChannelFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtChooseDialogFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtContactsFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtGroupFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtRobotFragment;
 import com.ixrenia.official.kehuibao.musicplay.MusicPlayUtils;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChangeChatRecordUtils;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDao;
@@ -72,7 +78,8 @@ import okhttp3.Request;
  * joining: the group is told that this member joined). Shows the messages kept in the chat database and the
  * server's history, sends text, pictures and @-mentions to the topic, and plays voice and music messages.
  */
-public class MiGroupMessageAct extends AppCompatActivity {
+public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragment.CallBackListener,
+        AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener {
     private static MiGroupMessageAct instance;
     /** Id of the voice message now playing (GroupVoicePlayClickListener), or null. */
     public String playMsgId;
@@ -80,7 +87,7 @@ public class MiGroupMessageAct extends AppCompatActivity {
     public MusicPlayUtils musicPlayUtils;
 
     private String groupNo, groupId, groupName, scrollMsgId, firstJoin;
-    private String myConNum, myNick, myLogo;
+    private String myConNum;
     private TextView titleTv;
     private EditText messageEt;
     private RecyclerView recyclerView;
@@ -104,9 +111,6 @@ public class MiGroupMessageAct extends AppCompatActivity {
         scrollMsgId = intent.getStringExtra("scrollmsgid");
         firstJoin = intent.getStringExtra("firstjoin");
         myConNum = CommUtils.getPreference("connumber");
-        myNick = CommUtils.getPreference("nickname");
-        myLogo = CommUtils.getPreference("userlogo");
-        if (TextUtils.isEmpty(myNick)) myNick = CommUtils.getPreference("username");
         chatmsgDao = UserApp.getInstanceUserapp().getChatmsgDB().chatmsgDao();
         musicPlayUtils = new MusicPlayUtils(this);
 
@@ -130,6 +134,8 @@ public class MiGroupMessageAct extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count == 1 && s.charAt(start) == '@' && groupId != null) {
+                    new AtChooseDialogFragment(2, "", "", "", "", groupId, groupNo, myNick, myLogo, myConNum)
+                            .show(getSupportFragmentManager(), "at");
                 }
             }
 
@@ -138,8 +144,14 @@ public class MiGroupMessageAct extends AppCompatActivity {
             }
         });
 
-        UserManager.getInstance().setHandleMIMCMsgListener(listener);
         loginIm(this, this::loadGroup);
+    }
+
+    /** The IM user's messages come to the screen in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UserManager.getInstance().setHandleMIMCMsgListener(listener);
     }
 
     /** The topic id and name come from queryGroupInfo when a caller gave only the number. */
@@ -222,9 +234,25 @@ public class MiGroupMessageAct extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void chooseGroupAt(String groupName) {
+        putAt(messageEt, groupName);
+    }
 
+    @Override
+    public void chooseChannelAt(String name) {
+        putAt(messageEt, name);
+    }
 
+    @Override
+    public void chooseRobotAt(String robotName) {
+        putAt(messageEt, robotName);
+    }
 
+    @Override
+    public void chooseContactsAt(String groupName) {
+        putAt(messageEt, groupName);
+    }
 
     @Override
     protected void onDestroy() {
@@ -244,6 +272,8 @@ public class MiGroupMessageAct extends AppCompatActivity {
     // ---- shared by the three chat screens ----
 
     public static final int PAGE = 50;
+    /** The signed-in user's nickname and logo as the account page gives them (user_home), sent with each message. */
+    public static String myNick = "", myLogo = "";
     private static final Executor DB = Executors.newSingleThreadExecutor();
 
     public interface Loaded {
@@ -287,7 +317,7 @@ public class MiGroupMessageAct extends AppCompatActivity {
                             CommUtils.savePreference("mitoken", new org.json.JSONObject(parseToken).getString("token"));
                             MIMCUser mimcUser = UserManager.getInstance().newMIMCUser2(username, parseToken);
                             if (mimcUser != null && mimcUser.login()) {
-                                next.run();
+                                loadMe(next);
                             }
                         } else if (bean.getResultCode().equals("1414") || bean.getResultCode().equals("1313")) {
                             CommUtils.showToast(bean.getResultMsg());
@@ -298,6 +328,30 @@ public class MiGroupMessageAct extends AppCompatActivity {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                    }
+                });
+    }
+
+    /** Reads the nickname and logo of the signed-in user (user_home), then runs next; without them the phone shows. */
+    private static void loadMe(Runnable next) {
+        myNick = CommUtils.getPreference("username");
+        myLogo = "";
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/user/v2/user_home"),
+                CommUtils.getPreference("token"), new HashMap<String, String>(), new NetRequest.DataCallBack() {
+                    @Override
+                    public void requestSuccess(String result) {
+                        ResultBean bean = JSON.parseObject(result, ResultBean.class);
+                        if (bean.getResultCode().equals("0000")) {
+                            AccountZiliaoBean2 me = JSON.parseObject(bean.getResultInfo(), AccountZiliaoBean2.class);
+                            if (!TextUtils.isEmpty(me.getNick_name())) myNick = me.getNick_name();
+                            if (me.getUser_logo() != null) myLogo = me.getUser_logo();
+                        }
+                        next.run();
+                    }
+
+                    @Override
+                    public void requestFailure(Request request, IOException e) {
+                        next.run();
                     }
                 });
     }
