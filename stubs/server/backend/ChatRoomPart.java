@@ -122,7 +122,8 @@ public class ChatRoomPart implements Backend.Part {
             ImModel.Group g = model.group(no, null);
             ImModel.Channel ch = model.channel(no, null);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("in", g != null ? g.has(u) : ch != null && ch.has(u));
+            // the app reads "in" as a string: "0" = already in, anything else = not (the join screen)
+            m.put("in", (g != null ? g.has(u) : ch != null && ch.has(u)) ? "0" : "1");
             return Backend.ok(m);
         });
         Backend.register("/goods/mimc/v1/queryMsgList/" + no, c -> history(c, no));

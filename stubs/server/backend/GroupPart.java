@@ -31,6 +31,9 @@ public class GroupPart implements Backend.Part {
             {{"工作"}, {"行业", "交流", "资讯"}, {"创业", "合作", "投资"}, {"招聘", "求职", "兼职"}},
     };
 
+    /** How far nearby groups are looked for when the app names no distance (metres). */
+    static final double NEARBY = 10000;
+
     /** The shop each merchant runs (opened on the web; tests set it): the coupons queryShopCoupInfo lists. */
     public final Map<Backend.User, CouponPart.Shop> shopOf = new ConcurrentHashMap<>();
     /** Deleted sessions: user id + chat key -> when deleted (epoch ms). */
@@ -92,7 +95,7 @@ public class GroupPart implements Backend.Part {
             g.type = c.param("group_type", "");
             g.label = c.param("group_label", "");
             g.address = c.param("group_address", "");
-            g.nearby_limit = c.param("nearby_limit", "2");
+            g.nearby_limit = c.param("nearby_limit", "1");
             g.lng = number(c.param("group_longitude"));
             g.lat = number(c.param("group_latitude"));
             Map<String, Object> m = new LinkedHashMap<>();
@@ -110,16 +113,15 @@ public class GroupPart implements Backend.Part {
             rows.sort(Comparator.comparingDouble(r -> (Double) r.get("distance")));
             return Backend.ok(Backend.page(rows, c));
         });
-        // within "distance" metres, or (empty) within each group's own nearby limit in km
+        // groups that people nearby may find (nearby_limit "1") within "distance" metres (empty: 10 km), nearest first
         Backend.register("/goods/mimc/v1/nearbyGroups", c -> {
             me(c);
             double lng = number(c.param("group_longitude")), lat = number(c.param("group_latitude"));
-            double within = number(c.param("distance"));
+            double within = number(c.param("distance")) > 0 ? number(c.param("distance")) : NEARBY;
             List<Map<String, Object>> rows = new ArrayList<>();
             for (ImModel.Group g : ImModel.get().groups.values()) {
                 Map<String, Object> r = row(g, lng, lat);
-                double limit = within > 0 ? within : number(g.nearby_limit) * 1000;
-                if ((Double) r.get("distance") <= limit) rows.add(r);
+                if ("1".equals(g.nearby_limit) && (Double) r.get("distance") <= within) rows.add(r);
             }
             rows.sort(Comparator.comparingDouble(r -> (Double) r.get("distance")));
             return Backend.ok(Backend.page(rows, c));

@@ -23,8 +23,9 @@ public final class ImModel {
             this.no = no; this.id = id; this.name = name; this.owner = owner;
         }
         public boolean has(Backend.User u) { return u == owner || members.contains(u); }
-        // the group part's fields (GroupPart): profile, place, how to join, muted members, points
-        public String type = "", label = "", address = "", nearby_limit = "2", way = "1", way_question = "", way_answer = "";
+        // the group part's fields (GroupPart): profile, place, found by people nearby ("1") or not ("2"), how to join
+        // ("1" anyone, "2" answer the question, "3" invited), muted members, points
+        public String type = "", label = "", address = "", nearby_limit = "1", way = "1", way_question = "", way_answer = "";
         public double lng, lat;
         public final java.util.Set<Backend.User> muted = java.util.concurrent.ConcurrentHashMap.newKeySet();
         public final Map<Backend.User, Integer> points = new ConcurrentHashMap<>();
