@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
@@ -21,6 +23,8 @@ import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
 
 import backend.Backend;
 import backend.EventPart;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,10 @@ public class SignupTicketActivityTest {
 
     /** Picks a ticket type and a count on the ticket screen and answers the started form screen. */
     private static Activity pick(String id, int row, int count) throws Exception {
+        return pick(id, row, count, SignupInfoActivity.class);
+    }
+
+    private static Activity pick(String id, int row, int count, Class<? extends Activity> formClass) throws Exception {
         Activity a = Robolectric.buildActivity(SignupTicketActivity.class,
                 new Intent(CommUtils.getContext(), SignupTicketActivity.class).putExtra("activityid", id)).setup().get();
         RecyclerView tickets = a.findViewById(R.id.rv_signupticket_tickets);
@@ -50,20 +58,24 @@ public class SignupTicketActivityTest {
         for (int i = 1; i < count; i++) a.findViewById(R.id.tv_signupticket_more).performClick();
         a.findViewById(R.id.tv_signupticket_next).performClick();
         Intent form = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(SignupInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(formClass.getName(), form.getComponent().getClassName());
         assertEquals("" + count, form.getStringExtra("buycount"));
-        return Robolectric.buildActivity(SignupInfoActivity.class, form).setup().get();
+        return Robolectric.buildActivity(formClass, form).setup().get();
     }
 
     private static void type(RecyclerView rows, int row, String text) {
-        EditText et = rows.getChildAt(row).findViewById(R.id.et_itemsignupinfo_input);
+        EditText et = Events.laidOut(rows).getChildAt(row).findViewById(R.id.et_itemsignupinfo_input);
         et.requestFocus();
         et.setText(text);
     }
 
     /** Fills the rows (姓名, 手机 proved by the server, 单位) as a user types them. */
     private static void fill(Activity form, String name, String unit) throws Exception {
-        RecyclerView rows = Events.laidOut(form.findViewById(R.id.recyclerview_signupinfo));
+        fill((RecyclerView) form.findViewById(R.id.recyclerview_signupinfo), name, unit);
+    }
+
+    private static void fill(RecyclerView list, String name, String unit) throws Exception {
+        RecyclerView rows = Events.laidOut(list);
         type(rows, 1, BUYER);
         View proved = rows.getChildAt(1).findViewById(R.id.iv_itemsignupinfo_verifysuccess);
         Events.waitFor(() -> proved.getVisibility() == View.VISIBLE);
@@ -109,5 +121,28 @@ public class SignupTicketActivityTest {
         assertFalse(order.paid);
         assertEquals(3, events.sold.size());
         assertEquals(2, events.sold.get(2).status);
+    }
+
+    /** An activity that wants one form per ticket: each person's form is posted in one sign-up. */
+    @Test
+    public void everyPersonFillsAForm() throws Exception {
+        Events.signIn("13800004011");
+        String id = Events.publish("双人舞工作坊", "免费票", "0", "1", "双人票", "0", "1");
+        Events.post("/api/activity/info/update", Events.form("activity_id", id, "refund_setting", "1", "refund_explain", "", "sign_all", "2"));
+        Events.signIn(BUYER);
+
+        Activity multy = pick(id, 1, 2, MultySignInfoActivity.class);
+        List<Fragment> people = ((FragmentActivity) multy).getSupportFragmentManager().getFragments();
+        Events.waitFor(() -> people.size() == 2 && people.get(1).getView() != null);
+        fill((RecyclerView) people.get(0).getView().findViewById(R.id.recyclerview_multysignupinfo), "张三", "客汇宝");
+        RecyclerView second = people.get(1).getView().findViewById(R.id.recyclerview_multysignupinfo);
+        fill(second, "李四", "客汇宝");
+        Events.laidOut(second).getChildAt(0).findViewById(R.id.et_itemsignupinfo_input).requestFocus(); // the unit row keeps its text
+        multy.findViewById(R.id.tv_multysignupinfoact_signup).performClick();
+        Events.waitFor(multy::isFinishing);
+        EventPart events = Backend.part(EventPart.class);
+        assertEquals(2, events.sold.size());
+        assertEquals("张三", events.sold.get(0).signName);
+        assertEquals("李四", events.sold.get(1).signName);
     }
 }
