@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * category ("screening") and words, nearest first. Buying makes an unpaid coupon order and a cashier order
  * ({@link Backend#newPayOrder}); when that is paid the order gets its voucher codes; an unused paid order can
  * be refunded to the balance it was paid from. Searches are kept per user (history) and counted (hot words).
- * Amounts are in fen.
+ * Shops, coupons, categories and hot words need no sign-in (the screens show them signed out); history and
+ * orders do. Amounts are in fen.
  */
 public class CouponPart implements Backend.Part {
     /** Minutes an unpaid coupon order can be paid in. */
@@ -91,19 +92,15 @@ public class CouponPart implements Backend.Part {
             return Backend.ok(out);
         });
         Backend.register("/goods/couponsapp/v1/shop_category", c -> {
-            c.user();
             return Backend.ok(categories);
         });
         Backend.register("/goods/couponsapp/v1/queryHotSearch", c -> {
-            c.user();
             return Backend.ok(hotWords());
         });
         Backend.register("/goods/couponsapp/v1/getShopList", c -> {
-            c.user();
             return Backend.ok(Backend.page(shopRows(near(c, c.param("distance", ""), c.param("screening", ""), "")), c));
         });
         Backend.register("/goods/couponsapp/v1/queryCouponList", c -> {
-            c.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Object[] sd : near(c, c.param("distance", ""), c.param("screening", ""), "")) {
                 Shop s = (Shop) sd[0];
@@ -121,12 +118,12 @@ public class CouponPart implements Backend.Part {
             }
             return Backend.ok(Backend.page(rows, c));
         });
-        // shop search by words near a point; the words go into the user's search history
+        // shop search by words near a point; a signed-in user's words go into the search history
         Backend.register("/goods/couponsapp/v1/queryShop", c -> {
-            Backend.User u = c.user();
+            Backend.User u = Backend.userByToken(c.token());
             String text = c.param("query_text", "").trim();
             if (text.isEmpty() || "null".equals(text)) return Backend.fail("1111", "请输入搜索内容");
-            record(u, text);
+            if (u != null) record(u, text);
             return Backend.ok(Backend.page(shopRows(near(c, "", "", text)), c));
         });
         Backend.register("/goods/couponsapp/v1/querySearchRecord", c -> {
@@ -148,7 +145,6 @@ public class CouponPart implements Backend.Part {
             return Backend.ok(Backend.page(rows, c));
         });
         Backend.register("/goods/couponsapp/v1/queryShopDetails", c -> {
-            c.user();
             Shop s = shop(c.param("shop_no"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("shopInfo", s.info);
@@ -157,7 +153,6 @@ public class CouponPart implements Backend.Part {
         });
         // other shops with coupons, nearest to this one first
         Backend.register("/goods/couponsapp/v1/moreShop", c -> {
-            c.user();
             Shop here = shop(c.param("shop_no"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Object[] sd : byDistance(here.lng, here.lat)) {
@@ -170,7 +165,6 @@ public class CouponPart implements Backend.Part {
             return Backend.ok(rows);
         });
         Backend.register("/goods/couponsapp/v1/queryCouponDetails", c -> {
-            c.user();
             JSONObject q = coupon(c.param("coupon_no"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("shopInfo", shop(q.getString("shop_no")).info);
