@@ -247,7 +247,7 @@ public class GroupPart implements Backend.Part {
             if (shop == null) return Backend.fail("1001", "您还没有开通店铺");
             return Backend.ok(Backend.page(shop.coupons, c));
         });
-        Backend.register("/goods/mimc/v3/queryMsgSession", c -> Backend.ok(Backend.page(sessions(me(c)), c)));
+        Backend.register("/goods/mimc/v3/queryMsgSession", c -> Backend.ok(Backend.page(sessionsOf(me(c)), c)));
     }
 
     /** Registers the paths named by a new group's number and its IM topic. */
@@ -264,7 +264,7 @@ public class GroupPart implements Backend.Part {
     }
 
     /** My chats, newest first: the last message of each p2p chat and of each of my groups and channels. */
-    private List<Map<String, Object>> sessions(Backend.User u) {
+    public List<Map<String, Object>> sessionsOf(Backend.User u) {
         ChatRoomPart chat = Backend.part(ChatRoomPart.class);
         ImModel model = ImModel.get();
         String mine = AccountPart.conNum(u);
