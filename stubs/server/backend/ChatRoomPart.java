@@ -64,6 +64,7 @@ public class ChatRoomPart implements Backend.Part {
             m.put("group_longitude", String.valueOf(g.lng));
             m.put("group_latitude", String.valueOf(g.lat));
             m.put("nearby_limit", g.nearby_limit);
+            m.put("update_time", g.update_time);
             m.put("group_ownerAccount", g.owner.phone);
             m.put("conNum", AccountPart.conNum(g.owner));
             m.put("user_count", String.valueOf(g.members.size() + 1));

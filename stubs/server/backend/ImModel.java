@@ -27,6 +27,7 @@ public final class ImModel {
         // ("1" anyone, "2" answer the question, "3" invited), muted members, points
         public String type = "", label = "", address = "", nearby_limit = "1", way = "1", way_question = "", way_answer = "";
         public double lng, lat;
+        public final String update_time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         public final java.util.Set<Backend.User> muted = java.util.concurrent.ConcurrentHashMap.newKeySet();
         public final Map<Backend.User, Integer> points = new ConcurrentHashMap<>();
         public final List<Map<String, Object>> pointTrades = new CopyOnWriteArrayList<>();
