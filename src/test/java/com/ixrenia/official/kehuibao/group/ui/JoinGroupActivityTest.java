@@ -70,4 +70,26 @@ public class JoinGroupActivityTest {
         assertEquals(group.no, chat.getStringExtra("groupno"));
         assertTrue(group.has(me));
     }
+
+    /** GRP-8 rule: an invitation-only group needs the invite code ("sp") of someone in it. */
+    @Test
+    public void invitationOnly() throws Exception {
+        group.way = "3";
+        Backend.User member = Backend.user("13800003333"), stranger = Backend.user("13800004444");
+        group.members.add(member);
+        for (String sp : new String[]{"", stranger.code, member.code}) {
+            JoinGroupActivity act = Robolectric.buildActivity(JoinGroupActivity.class, new Intent(CommUtils.getContext(),
+                    JoinGroupActivity.class).putExtra("groupid", group.id).putExtra("sp", sp)).setup().get();
+            waitFor(() -> act.findViewById(R.id.rl_joingroup_shenqing).hasOnClickListeners());
+            act.findViewById(R.id.rl_joingroup_shenqing).performClick();
+            if (sp.equals(member.code)) {
+                assertEquals(MiGroupMessageAct.class.getName(), next(act).getComponent().getClassName());
+            } else {
+                waitFor(() -> "仅限邀请加入".equals(ShadowToast.getTextOfLatestToast()));
+                ShadowToast.reset();
+                assertFalse(group.has(me));
+            }
+        }
+        assertTrue(group.has(me));
+    }
 }
