@@ -82,7 +82,8 @@ public class ChatRoomPart implements Backend.Part {
             m.put("channel_ownerAccount", ch.owner.phone);
             m.put("conNum", AccountPart.conNum(ch.owner));
             m.put("allow_chat", ch.allow_chat);
-            m.put("allow_search", "1");
+            m.put("allow_search", ch.allow_search);
+            m.put("channel_group", ch.group_no);
             m.put("user_count", String.valueOf(ch.subscribers.size() + 1));
             return Backend.ok(m);
         });
@@ -122,7 +123,8 @@ public class ChatRoomPart implements Backend.Part {
             ImModel.Group g = model.group(no, null);
             ImModel.Channel ch = model.channel(no, null);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("in", g != null ? g.has(u) : ch != null && ch.has(u));
+            // the app reads "in" as a string: "0" = already in, anything else = not (the join screen)
+            m.put("in", (g != null ? g.has(u) : ch != null && ch.has(u)) ? "0" : "1");
             return Backend.ok(m);
         });
         Backend.register("/goods/mimc/v1/queryMsgList/" + no, c -> history(c, no));

@@ -185,6 +185,7 @@ public class GroupPart implements Backend.Part {
         });
         Backend.register("/goods/mimc/v1/queryGroupsMembers", c -> {
             Backend.User u = me(c);
+            if (ImModel.get().channel(c.param("group_no"), null) != null) return ChannelPart.members(u, ImModel.get().channel(c.param("group_no"), null));
             ImModel.Group g = group(c);
             if (!g.has(u)) return Backend.fail("2001", "未加入");
             List<Map<String, Object>> owner = new ArrayList<>(), members = new ArrayList<>();

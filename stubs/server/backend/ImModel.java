@@ -42,6 +42,10 @@ public final class ImModel {
             this.no = no; this.id = id; this.title = title; this.owner = owner;
         }
         public boolean has(Backend.User u) { return u == owner || subscribers.contains(u); }
+        // the channel part's fields (ChannelPart): found by search ("1") or not, linked group, location limit
+        // ("1" on: subscribers within distance metres of the point), paid subscription (price in fen, days)
+        public String allow_search = "1", group_no = "", address = "", latitude = "", longitude = "", limit_status = "0",
+                distance = "0", open_id, pay_price, pay_day, pay_status;
     }
 
     public final Map<String, Group> groups = new ConcurrentHashMap<>();

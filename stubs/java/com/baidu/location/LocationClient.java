@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Location SDK client: no fix is available here, so start() reports TypeServerError.
+// Stand-in for the Baidu Location SDK client: start() reports the last fix of the device's GPS or network location
+// provider (Android's LocationManager), or TypeServerError when there is none.
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ public class LocationClient {
         @Override
         public void run() {
             if (!started) return;
-            BDLocation location = new BDLocation();
+            BDLocation location = new BDLocation(lastFix());
             for (Object l : new ArrayList<>(listeners)) {
                 if (l instanceof BDAbstractLocationListener) ((BDAbstractLocationListener) l).onReceiveLocation(location);
                 else ((BDLocationListener) l).onReceiveLocation(location);
@@ -25,7 +26,20 @@ public class LocationClient {
         }
     };
 
+    private final Context context;
+
     public LocationClient(Context context) throws Exception {
+        this.context = context;
+    }
+
+    private android.location.Location lastFix() {
+        try {
+            android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            android.location.Location fix = lm.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
+            return fix != null ? fix : lm.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public static void setAgreePrivacy(boolean agree) {

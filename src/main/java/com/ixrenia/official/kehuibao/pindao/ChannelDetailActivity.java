@@ -147,10 +147,10 @@ public class ChannelDetailActivity extends AppCompatActivity {
         // one fixed zone.
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)
-                .useHttps(true)
+                .useHttps(false)
                 .responseTimeout(60)
                 .dns(null)
-                .zone(FixedZone.zone1)
+                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)}))
                 .build();
         uploadManager = new UploadManager(config);
         sharetoGpCnUtils = new SharetoGpCnUtils(ChannelDetailActivity.this);

@@ -97,10 +97,10 @@ public class CreateChannelActivity extends AppCompatActivity {
         //七牛云存储上传文件 Configuration 是申明七牛上传配置 UploadManager 申明上传config 的管理
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)           // 链接超时 10秒
-                .useHttps(true)               // 是否使用https上传域名
+                .useHttps(false)               // (the upload host setting is plain http) 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时 60秒
                 .dns(null)
-                .zone(FixedZone.zone1)        // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
+                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)}))        // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
                 .build();
         // One UploadManager with this configuration is reused for every icon upload from this
         // screen.
@@ -227,7 +227,8 @@ public class CreateChannelActivity extends AppCompatActivity {
                 CommLogger.d("成功：" + path);
                 // This is where the generated avatar joins the same token, upload and create chain
                 // that a picked icon uses in checkInput.
-                doGetQiniuTOken(1, new File(path), nameStr, contentStr);
+                // The request shows the loading dialog, so it starts on the UI thread as onStart does.
+                runOnUiThread(() -> doGetQiniuTOken(1, new File(path), nameStr, contentStr));
             }
 
             @Override
@@ -416,7 +417,7 @@ public class CreateChannelActivity extends AppCompatActivity {
                                 CommLogger.d("qiniuresultinfo", String.valueOf(info));
                                 if (info.isOK()) {
                                     //上传成功后创建频道
-                                    String cover = "http://img.cdn.example/" + name;
+                                    String cover = getString(R.string.qiniu_file_domain) + name;
                                     doCreateChannel(title, cover, contentStr);
                                 }
                             }

@@ -290,10 +290,10 @@ public class JoinChannelActivity extends AppCompatActivity {
                     String lantitudeStr = location.getLatitude() + "";
                     // The subscribe request gets coordinates run through formatDouble, not the raw
                     // doubles.
-                    String formatLantidude = FujindequnActivity.formatDouble(location.getLatitude());
+                    String formatLantidude = "" + FujindequnActivity.formatDouble(location.getLatitude());
                     lantitudeStr = formatLantidude + "";
                     String lonStr = location.getLongitude() + "";
-                    String formatLon = FujindequnActivity.formatDouble(location.getLongitude());
+                    String formatLon = "" + FujindequnActivity.formatDouble(location.getLongitude());
                     lonStr = formatLon + "";
 
                     // Subscribes with the intent's pd and sp, not with the values passed to
@@ -311,10 +311,10 @@ public class JoinChannelActivity extends AppCompatActivity {
                     sb.append("\ndescribe : ");
                     sb.append("网络定位成功");
                     String lantitudeStr = location.getLatitude() + "";
-                    String formatLantidude = FujindequnActivity.formatDouble(location.getLatitude());
+                    String formatLantidude = "" + FujindequnActivity.formatDouble(location.getLatitude());
                     lantitudeStr = formatLantidude + "";
                     String lonStr = location.getLongitude() + "";
-                    String formatLon = FujindequnActivity.formatDouble(location.getLongitude());
+                    String formatLon = "" + FujindequnActivity.formatDouble(location.getLongitude());
                     lonStr = formatLon + "";
 
                     dingyuePindao(pdStr,spStr,lantitudeStr,lonStr);
@@ -326,10 +326,10 @@ public class JoinChannelActivity extends AppCompatActivity {
                     // An offline fix is formatted the same way but never sends a subscribe
                     // request.
                     String lantitudeStr = location.getLatitude() + "";
-                    String formatLantidude = FujindequnActivity.formatDouble(location.getLatitude());
+                    String formatLantidude = "" + FujindequnActivity.formatDouble(location.getLatitude());
                     lantitudeStr = formatLantidude + "";
                     String lonStr = location.getLongitude() + "";
-                    String formatLon = FujindequnActivity.formatDouble(location.getLongitude());
+                    String formatLon = "" + FujindequnActivity.formatDouble(location.getLongitude());
                     lonStr = formatLon + "";
 
                     bdLocationUtils.mLocationClient.stop();

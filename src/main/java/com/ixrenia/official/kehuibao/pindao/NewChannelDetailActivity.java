@@ -165,10 +165,10 @@ public class NewChannelDetailActivity extends AppCompatActivity{
         // so every upload goes to that one region.
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)           // 链接超时
-                .useHttps(true)               // 是否使用https上传域名
+                .useHttps(false)               // (the upload host setting is plain http) 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时
                 .dns(null) // 设置DNS
-                .zone(FixedZone.zone1)        // 设置区域
+                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)}))        // 设置区域
                 .build();
         uploadManager = new UploadManager(config);
         sharetoGpCnUtils = new SharetoGpCnUtils(NewChannelDetailActivity.this);
@@ -753,7 +753,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
                                        // Title, notice and group values are the ones read when
                                        // save was pressed.
                                        if(info.isOK()){
-                                            String iconUrl ="http://img.cdn.example/"+name;
+                                            String iconUrl =getString(R.string.qiniu_file_domain) +name;
 
                                            doChangeChannelDetailInfo(channelnoStr,titleStr,iconUrl ,contentStr,qunhaoStr);
                                        }
