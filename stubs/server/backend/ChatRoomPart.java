@@ -83,7 +83,8 @@ public class ChatRoomPart implements Backend.Part {
             m.put("channel_ownerAccount", ch.owner.phone);
             m.put("conNum", AccountPart.conNum(ch.owner));
             m.put("allow_chat", ch.allow_chat);
-            m.put("allow_search", "1");
+            m.put("allow_search", ch.allow_search);
+            m.put("channel_group", ch.group_no);
             m.put("user_count", String.valueOf(ch.subscribers.size() + 1));
             return Backend.ok(m);
         });
