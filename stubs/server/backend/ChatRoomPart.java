@@ -64,6 +64,7 @@ public class ChatRoomPart implements Backend.Part {
             m.put("group_longitude", String.valueOf(g.lng));
             m.put("group_latitude", String.valueOf(g.lat));
             m.put("nearby_limit", g.nearby_limit);
+            m.put("update_time", g.update_time);
             m.put("group_ownerAccount", g.owner.phone);
             m.put("conNum", AccountPart.conNum(g.owner));
             m.put("user_count", String.valueOf(g.members.size() + 1));
@@ -82,7 +83,8 @@ public class ChatRoomPart implements Backend.Part {
             m.put("channel_ownerAccount", ch.owner.phone);
             m.put("conNum", AccountPart.conNum(ch.owner));
             m.put("allow_chat", ch.allow_chat);
-            m.put("allow_search", "1");
+            m.put("allow_search", ch.allow_search);
+            m.put("channel_group", ch.group_no);
             m.put("user_count", String.valueOf(ch.subscribers.size() + 1));
             return Backend.ok(m);
         });

@@ -27,6 +27,7 @@ public final class ImModel {
         // ("1" anyone, "2" answer the question, "3" invited), muted members, points
         public String type = "", label = "", address = "", nearby_limit = "1", way = "1", way_question = "", way_answer = "";
         public double lng, lat;
+        public final String update_time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         public final java.util.Set<Backend.User> muted = java.util.concurrent.ConcurrentHashMap.newKeySet();
         public final Map<Backend.User, Integer> points = new ConcurrentHashMap<>();
         public final List<Map<String, Object>> pointTrades = new CopyOnWriteArrayList<>();
@@ -43,6 +44,10 @@ public final class ImModel {
             this.no = no; this.id = id; this.title = title; this.owner = owner;
         }
         public boolean has(Backend.User u) { return u == owner || subscribers.contains(u); }
+        // the channel part's fields (ChannelPart): found by search ("1") or not, linked group, location limit
+        // ("1" on: subscribers within distance metres of the point), paid subscription (price in fen, days)
+        public String allow_search = "1", group_no = "", address = "", latitude = "", longitude = "", limit_status = "0",
+                distance = "0", open_id, pay_price, pay_day, pay_status;
     }
 
     public final Map<String, Group> groups = new ConcurrentHashMap<>();
