@@ -17,9 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the events jobs rest on, as the screens post them: search by theme finds public activities only (ACT-2,
- * whose screens stay out of the build); a sign-up is refused with an unproved phone, a count beyond the type's
- * limits, too few tickets left, or a ticket type the publisher stopped (ACT-4, ACT-9).
+ * The rules the events jobs rest on, as the screens post them: search by theme finds public activities only (ACT-2);
+ * a sign-up is refused with an unproved phone, a count beyond the type's limits, too few tickets left, or a ticket
+ * type the publisher stopped (ACT-4, ACT-9).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventRulesTest {

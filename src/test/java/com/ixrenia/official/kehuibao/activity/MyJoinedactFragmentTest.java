@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
 
 import backend.Backend;
@@ -30,9 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * ACT-5: my joined activities and tickets: an unpaid ticket goes to the cashier, a ticket shows its QR code, a paid
- * one is refunded into the balance as the refund rule allows. The fragment's host MyActActivity stays out of the build
- * (it opens PublishActActivity), so it is hosted in a plain FragmentActivity here.
+ * ACT-5: my joined activities and tickets (MyActActivity on its "joined" tab, as the tiles open it): an unpaid ticket
+ * goes to the cashier, a ticket shows its QR code, a paid one is refunded into the balance as the refund rule allows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyJoinedactFragmentTest {
@@ -51,8 +51,8 @@ public class MyJoinedactFragmentTest {
         Events.signUp(id, "早鸟票", 1, "王五");
         EventPart events = Backend.part(EventPart.class);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyJoinedactFragment()).commitNow();
+        FragmentActivity host = Robolectric.buildActivity(MyActActivity.class,
+                new Intent(CommUtils.getContext(), MyActActivity.class).putExtra("type", "2")).setup().get();
         waitFor(() -> host.findViewById(R.id.recyclerview_myjoinedactitem) != null); // the pager's first page: all
         RecyclerView orders = host.findViewById(R.id.recyclerview_myjoinedactitem);
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);

@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screens of ACT-7 (description and pictures) and ACT-9 (refund rule) that are in the build, started as the
- * publish and ticket screens start them; those two callers stay out of the build (README).
+ * Two screens that the ACT-7 and ACT-9 tests answer by their results, driven here as the publish and ticket screens
+ * start them: the description with its pictures, and the refund rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPartsTest {
