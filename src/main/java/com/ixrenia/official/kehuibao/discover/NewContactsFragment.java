@@ -85,6 +85,7 @@ import com.ixrenia.official.kehuibao.discover.ui.NearbyActivity;
 import com.ixrenia.official.kehuibao.discover.view.CustomLinearLayoutManager;
 import com.ixrenia.official.kehuibao.pindao.ChannelActivity;
 import com.ixrenia.official.kehuibao.pindao.JoinChannelActivity;
+import com.ixrenia.official.kehuibao.pindao.NewChannelDetailActivity;
 import com.ixrenia.official.kehuibao.pindao.view.CharAvatarViewRectangle;
 import com.ixrenia.official.kehuibao.voicemessage.AudioDialogManage;
 import com.ixrenia.official.kehuibao.voicemessage.AudioFragManage;
@@ -2167,7 +2168,7 @@ public class NewContactsFragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
                                         if(code.equals("2")){
-                                            Intent intent = new Intent(getContext(), EditChannelActivity.class);
+                                            Intent intent = new Intent(getContext(), NewChannelDetailActivity.class);
                                             intent.putExtra("channelno", onlineContactsBean.getContact_no());
                                             startActivity(intent);
                                         }
