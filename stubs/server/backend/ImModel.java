@@ -31,6 +31,8 @@ public final class ImModel {
         public final java.util.Set<Backend.User> muted = java.util.concurrent.ConcurrentHashMap.newKeySet();
         public final Map<Backend.User, Integer> points = new ConcurrentHashMap<>();
         public final List<Map<String, Object>> pointTrades = new CopyOnWriteArrayList<>();
+        /** Robots bound to the group (RobotPart). */
+        public final List<RobotPart.Robot> robots = new CopyOnWriteArrayList<>();
     }
 
     public static final class Channel {
@@ -48,6 +50,8 @@ public final class ImModel {
         // ("1" on: subscribers within distance metres of the point), paid subscription (price in fen, days)
         public String allow_search = "1", group_no = "", address = "", latitude = "", longitude = "", limit_status = "0",
                 distance = "0", open_id, pay_price, pay_day, pay_status;
+        /** Robots bound to the channel (RobotPart). */
+        public final List<RobotPart.Robot> robots = new CopyOnWriteArrayList<>();
     }
 
     public final Map<String, Group> groups = new ConcurrentHashMap<>();

@@ -1092,6 +1092,12 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
         }
 
     }
+
+    //显示创建群时  已绑定频道群组 对话框 (as HomeRobotActivity; the chooser calls back its parent fragment)
+    private void showBindDialog(BindedGcBean gcbean) {
+        chooseBindedGCFragment = new ChooseBindedGCFragment(gcbean);
+        chooseBindedGCFragment.show(getChildFragmentManager()," ");
+    }
     /**
      * The new group's title is the robot name followed by "群".
      */
