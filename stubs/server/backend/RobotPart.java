@@ -69,7 +69,7 @@ public class RobotPart implements Backend.Part {
         public final Robot robot;
         public final Backend.User user;
         public final String title;
-        public String sign_status = "1";
+        public String sign_status = "0";
         Sign(int n, Robot robot, Backend.User user, String title) {
             id = String.valueOf(n); sign_token = "st" + (500000 + n); this.robot = robot; this.user = user; this.title = title;
         }
@@ -90,15 +90,17 @@ public class RobotPart implements Backend.Part {
         String statusMsg() { return "2".equals(trade_status) ? "待付款" : "已付款"; }
     }
 
-    static final class AnswerType { String id, title; Backend.User owner; final List<String[]> pairs = new CopyOnWriteArrayList<>(); }
-    static final class AnswerBinding { String id, typeId, groupNo, title, time; Backend.User by; }
+    /** A user's question type with its pairs {id, keyword, answer}. */
+    public static final class AnswerType { public String id, title; public Backend.User owner; public final List<String[]> pairs = new CopyOnWriteArrayList<>(); }
+    /** A question type bound to a group or channel (number groupNo). */
+    public static final class AnswerBinding { public String id, typeId, groupNo, title, time; public Backend.User by; }
 
     public final List<Robot> robots = new CopyOnWriteArrayList<>();
     public final List<Sign> signs = new CopyOnWriteArrayList<>();
     public final List<Trade> trades = new CopyOnWriteArrayList<>();
-    final List<AnswerType> answerTypes = new CopyOnWriteArrayList<>();
-    final List<AnswerBinding> answerBindings = new CopyOnWriteArrayList<>();
-    final List<Backend.User> answerBuyers = new CopyOnWriteArrayList<>();
+    public final List<AnswerType> answerTypes = new CopyOnWriteArrayList<>();
+    public final List<AnswerBinding> answerBindings = new CopyOnWriteArrayList<>();
+    public final List<Backend.User> answerBuyers = new CopyOnWriteArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1);
 
     /** A developer's robot as the create path makes it; {@code normal} also accepts the agreement (status "0"). */
@@ -109,6 +111,29 @@ public class RobotPart implements Backend.Part {
         for (String w : wakeWords) r.words.add(new String[]{w, title});
         robots.add(r);
         return r;
+    }
+
+    /** A question type of {@code owner} (the add path). */
+    public AnswerType newAnswerType(Backend.User owner, String title) {
+        AnswerType t = new AnswerType();
+        t.id = String.valueOf(ids.getAndIncrement());
+        t.title = title;
+        t.owner = owner;
+        answerTypes.add(t);
+        return t;
+    }
+
+    /** Binds type {@code t} to group or channel {@code no} titled {@code title} (the binding path). */
+    public AnswerBinding bindAnswerType(Backend.User by, AnswerType t, String no, String title) {
+        AnswerBinding b = new AnswerBinding();
+        b.id = String.valueOf(ids.getAndIncrement());
+        b.typeId = t.id;
+        b.groupNo = no;
+        b.title = title;
+        b.time = now();
+        b.by = by;
+        answerBindings.add(b);
+        return b;
     }
 
     /** The robot's merchant side signs a deduction service with {@code user}. */
@@ -279,7 +304,7 @@ public class RobotPart implements Backend.Part {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", s.id);
                 m.put("sign_status", s.sign_status);
-                m.put("sign_status_msg", "1".equals(s.sign_status) ? "已签约" : "已解约");
+                m.put("sign_status_msg", "0".equals(s.sign_status) ? "已签约" : "已解约");
                 m.put("sign_token", s.sign_token);
                 m.put("app_id", s.robot.app_id);
                 m.put("merchant_no", s.robot.app_id);
@@ -293,8 +318,8 @@ public class RobotPart implements Backend.Part {
         });
         Backend.register("/goods/mimc/robot/cancleSign/v1", c -> {
             Backend.User u = c.user();
-            for (Sign s : signs) if (s.user == u && s.id.equals(c.param("id"))) {
-                s.sign_status = "0";
+            for (Sign s : signs) if (s.user == u && s.id.equals(c.param("id")) && "0".equals(s.sign_status)) {
+                s.sign_status = "1";
                 return Backend.ok("解约成功", null);
             }
             return Backend.fail("1001", "未找到该签约");
@@ -373,11 +398,7 @@ public class RobotPart implements Backend.Part {
         Backend.register("/api/problemType/addProblemType", c -> {
             String title = c.param("problem_type", "").trim();
             if (title.isEmpty()) return Backend.fail("1001", "请输入分类名称");
-            AnswerType t = new AnswerType();
-            t.id = String.valueOf(ids.getAndIncrement());
-            t.title = title;
-            t.owner = c.user();
-            answerTypes.add(t);
+            newAnswerType(c.user(), title);
             return Backend.ok("添加成功", null);
         });
         Backend.register("/api/problemType/updateProblemType", c -> {
@@ -420,7 +441,6 @@ public class RobotPart implements Backend.Part {
         });
         Backend.register("/api/groupassociation/groupBinding", c -> {
             Backend.User u = c.user();
-            if (!answerBuyers.contains(u)) return Backend.fail("1001", "请先开通自动回复");
             AnswerType t = type(c, c.param("question_type_id", ""));
             String no = c.param("group_no", "");
             ImModel m = ImModel.get();
@@ -429,14 +449,7 @@ public class RobotPart implements Backend.Part {
             if (g == null && ch == null) return Backend.fail("1001", "群组不存在");
             if (g != null ? g.owner != u : ch.owner != u) return Backend.fail("1001", "只有群主可以绑定自动回复");
             for (AnswerBinding b : answerBindings) if (b.groupNo.equals(no) && b.typeId.equals(t.id)) return Backend.fail("1001", "已绑定该分类");
-            AnswerBinding b = new AnswerBinding();
-            b.id = String.valueOf(ids.getAndIncrement());
-            b.typeId = t.id;
-            b.groupNo = no;
-            b.title = g != null ? g.name : ch.title;
-            b.time = now();
-            b.by = u;
-            answerBindings.add(b);
+            bindAnswerType(u, t, no, g != null ? g.name : ch.title);
             return Backend.ok("绑定成功", null);
         });
         Backend.register("/api/groupassociation/groupUnbind", c -> {

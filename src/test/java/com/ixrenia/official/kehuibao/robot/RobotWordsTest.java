@@ -1,0 +1,96 @@
+package com.ixrenia.official.kehuibao.robot;
+
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.robot.myrobot.WakeWordsActivity;
+
+import backend.Backend;
+import backend.ImModel;
+import backend.RobotPart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** ROB-5 the wake-word picker of a group chat; ROB-4 a robot's wake words (the developer's own robot only). */
+@RunWith(RobolectricTestRunner.class)
+public class RobotWordsTest {
+    /** A plain host for the picker, which hands the chosen word to its activity. */
+    public static class Host extends FragmentActivity implements RobotWordsDialogFragment.MyDialogFragment_Listener {
+        String chosen;
+        @Override
+        public void getDataFrom_DialogFragment(String word) { chosen = word; }
+    }
+
+    private Backend.User me;
+    private RobotPart robots;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        me = ImTestSupport.signInApp("13800001111");
+        robots = Backend.part(RobotPart.class);
+    }
+
+    @Test
+    public void pickerReturnsTheChosenWakeWord() throws Exception {
+        ImModel.Group group = ImModel.newGroup(me, "周末骑行群");
+        group.robots.add(robots.newRobot(Backend.user("13800002222"), "天气助手", "", true, "查天气", "明日天气"));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RobotWordsDialogFragment picker = new RobotWordsDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("groupno", group.no);
+        args.putString("isowner", "1");
+        args.putString("type", "group");
+        picker.setArguments(args);
+        picker.show(host.getSupportFragmentManager(), "words");
+        waitFor(() -> picker.getView() != null);
+        RecyclerView rv = picker.getView().findViewById(R.id.recyclerview_robotkeywords);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        View second = row(rv, 1);
+        assertEquals("明日天气\n", texts(second.findViewById(R.id.tv_robotkeyworditem_key)));
+        second.findViewById(R.id.ll_robotkeywordsitem).performClick();
+        assertEquals("明日天气", host.chosen);
+
+        RobotWordsDialogFragment again = new RobotWordsDialogFragment();
+        again.setArguments(args);
+        again.show(host.getSupportFragmentManager(), "words");
+        waitFor(() -> again.getView() != null);
+        again.getView().findViewById(R.id.ll_bindrobot).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(GroupRobotListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(group.no, next.getStringExtra("groupno"));
+    }
+
+    @Test
+    public void wakeWordsOfMyRobotOnly() throws Exception {
+        RobotPart.Robot mine = robots.newRobot(me, "我的助手", "", false, "你好");
+        RobotPart.Robot other = robots.newRobot(Backend.user("13800002222"), "天气助手", "", true, "天气");
+        Intent intent = new Intent(CommUtils.getContext(), WakeWordsActivity.class).putExtra("appid", mine.app_id);
+        Robolectric.buildActivity(WakeWordsActivity.class, intent).setup();
+        ImTestSupport.later(300);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        intent.putExtra("appid", other.app_id);
+        Robolectric.buildActivity(WakeWordsActivity.class, intent).setup();
+        waitFor(() -> "未找到该机器人".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
