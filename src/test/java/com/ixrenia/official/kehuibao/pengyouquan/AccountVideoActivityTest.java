@@ -1,0 +1,83 @@
+package com.ixrenia.official.kehuibao.pengyouquan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.XiaomiIM.ChatActivity;
+import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
+
+import backend.Backend;
+import backend.MomentPart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** PYQ-1: the older moments feed lists everyone's moments under its header; share one, contact its poster, delete my own. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class AccountVideoActivityTest {
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    @Test
+    public void listsSharesAndDeletes() {
+        MomentsTestSupport.signIn("13800006201");
+        MomentsTestSupport.postAs("13800006202", "/goods/dynamic/add", "type", "2", "title", "邻居的动态");
+        MomentsTestSupport.post("/goods/dynamic/add", com.ixrenia.official.kehuibao.Utils.CommUtils.getPreference("token"),
+                MomentsTestSupport.params("type", "2", "title", "我的动态"));
+        MomentPart part = Backend.part(MomentPart.class);
+
+        Activity a = Robolectric.buildActivity(AccountVideoActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview_accountvideos);
+        MomentsTestSupport.idleUntil(() -> MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态") != null
+                && MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "我的动态") != null);
+        View theirs = MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态");
+        View mine = MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "我的动态");
+        assertEquals(View.GONE, theirs.findViewById(R.id.tv_itemaccountvideo_delete).getVisibility());
+
+        theirs.findViewById(R.id.tv_itemaccountvideo_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.ll_pengyouquanshare_haoyou).performClick();
+        assertTrue(ShadowToast.showedToast("已复制，请粘贴分享"));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("邻居的动态", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        theirs.findViewById(R.id.iv_itemaccountvideo_icon).performClick();
+        MomentsTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13800006202", chat.getStringExtra("account"));
+
+        mine.findViewById(R.id.tv_itemaccountvideo_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MomentsTestSupport.idleUntil(() -> part.moments.size() == 1
+                && MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "我的动态") == null);
+        assertEquals("邻居的动态", part.moments.get(0).title);
+        assertNotNull(MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态"));
+    }
+}
