@@ -12,8 +12,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -98,9 +101,14 @@ public class GroupListsTest {
     @Test
     public void nearbyGroups() throws Exception {
         shadowOf((Application) CommUtils.getContext()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        ImModel.Group near = at(ImModel.newGroup(other, "隔壁的群"), 0.01, 0);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.15);
+        shadowOf((LocationManager) CommUtils.getContext().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        ImModel.Group near = at(ImModel.newGroup(other, "隔壁的群"), 30.26, 120.15);
         at(ImModel.newGroup(other, "远方的群"), 39.9, 116.4);
-        at(ImModel.newGroup(other, "不让搜的群"), 0.01, 0).nearby_limit = "2";
+        at(ImModel.newGroup(other, "不让搜的群"), 30.26, 120.15).nearby_limit = "2";
         FujindequnActivity act = Robolectric.buildActivity(FujindequnActivity.class).setup().get();
         ListView lv = act.findViewById(R.id.lv_grouplist);
         int h = lv.getHeaderViewsCount();
