@@ -1,0 +1,87 @@
+package com.ixrenia.official.kehuibao.topic;
+
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
+import static com.ixrenia.official.kehuibao.group.ui.GroupTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.pindao.JoinChannelActivity;
+import com.ixrenia.official.kehuibao.topic.activity.TopicActivity;
+import com.ixrenia.official.kehuibao.topic.activity.TopicChatDetailActivity;
+import com.ixrenia.official.kehuibao.topic.activity.TopicMoreActivity;
+
+import backend.Backend;
+import backend.ChatRoomPart;
+import backend.ImModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicActivityTest {
+    private ImModel.Group group;
+    private ImModel.Channel channel;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = ImTestSupport.signInApp("13800001111");
+        ImTestSupport.Peer peer = new ImTestSupport.Peer("13800002222");
+        group = ImModel.newGroup(peer.user, "骑行群", me);
+        channel = ImModel.newChannel(peer.user, "骑行路线", "0");
+        peer.sendToTopic(group.id, group.no, false, "TEXT", "{\"content\":\"周六骑行去香山\"}");
+        waitFor(() -> Backend.part(ChatRoomPart.class).messages.size() == 1);
+    }
+
+    /**
+     * TOP-1: a topic lists the groups and channels that hold it and my group chats that mention it; "more" opens the
+     * paged list of one kind; a chat opens its matching messages; a channel I have not subscribed to answers 2001 and
+     * opens the join screen.
+     */
+    @Test
+    public void topicSearchAcrossGroupsChannelsAndChats() throws Exception {
+        TopicActivity act = Robolectric.buildActivity(TopicActivity.class,
+                new Intent(CommUtils.getContext(), TopicActivity.class).putExtra("topic", "#骑行")).setup().get();
+        RecyclerView groups = act.findViewById(R.id.recyclerview_topicgroup), channels = act.findViewById(R.id.recyclerview_topicchannel);
+        RecyclerView groupChats = act.findViewById(R.id.recyclerview_topicgroupchat);
+        waitFor(() -> groups.getAdapter().getItemCount() == 2 && channels.getAdapter().getItemCount() == 2
+                && groupChats.getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(groups, 1)).contains("骑行群"));
+        assertTrue(texts(row(channels, 1)).contains("骑行路线"));
+
+        row(groups, 0).findViewById(R.id.ll_topicitem_more).performClick();
+        Intent more = next(act);
+        assertEquals(TopicMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("group", more.getStringExtra("type"));
+        assertEquals("骑行", more.getStringExtra("keywords"));
+
+        row(groupChats, 1).performClick();
+        Intent chat = next(act);
+        assertEquals(TopicChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(group.no, chat.getStringExtra("no"));
+        TopicChatDetailActivity detail = Robolectric.buildActivity(TopicChatDetailActivity.class, chat).setup().get();
+        RecyclerView hits = detail.findViewById(R.id.recyclerview_topicchatdetail);
+        waitFor(() -> hits.getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(hits, 1)).contains("周六骑行去香山"));
+
+        TopicChatDetailActivity notIn = Robolectric.buildActivity(TopicChatDetailActivity.class,
+                new Intent(CommUtils.getContext(), TopicChatDetailActivity.class).putExtra("type", "channel")
+                        .putExtra("no", channel.no).putExtra("keywords", "骑行").putExtra("title", channel.title)).setup().get();
+        Intent join = next(notIn);
+        assertEquals(JoinChannelActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(channel.no, join.getStringExtra("pd"));
+    }
+}
