@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** PYQ-3: quick posts of text and of photos (uploaded first) are published and return finish = refresh. */
+/** PYQ-3: quick posts of text, photos and a video (uploaded first) are published and return finish = refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPostTest {
     @Before
@@ -43,7 +43,7 @@ public class QuickPostTest {
     }
 
     @Test
-    public void postsTextAndPhotos() throws Exception {
+    public void postsTextPhotosAndVideo() throws Exception {
         Backend.User me = MomentsTestSupport.signIn("13800006101");
         Activity a = Robolectric.buildActivity(AddTextActivity.class, new Intent()).setup().get();
         a.findViewById(R.id.tv_addtextact_publish).performClick();
@@ -79,5 +79,15 @@ public class QuickPostTest {
         assertEquals("refresh", shadowOf(photos).getResultIntent().getStringExtra("finish"));
         String url = JSON.parseArray(moments.get(1).imagesUrl, String.class).get(0);
         assertTrue(url, Backend.part(UploadPart.class).files.keySet().stream().anyMatch(url::endsWith));
+
+        File clip = new File(a.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) { out.write(new byte[4096]); }
+        Activity video = Robolectric.buildActivity(AddVideoActivity.class, new Intent().putExtra("url", clip.getPath())).setup().get();
+        ((EditText) video.findViewById(R.id.et_addvideoact_content)).setText("一段视频");
+        video.findViewById(R.id.tv_addvideoact_publish).performClick();
+        MomentsTestSupport.idleUntil(video::isFinishing);
+        assertEquals("refresh", shadowOf(video).getResultIntent().getStringExtra("finish"));
+        assertEquals(1, moments.get(2).type);
+        assertTrue(moments.get(2).videoUrl, moments.get(2).videoUrl.endsWith(".mp4"));
     }
 }
