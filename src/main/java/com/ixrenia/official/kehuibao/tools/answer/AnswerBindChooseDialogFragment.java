@@ -58,7 +58,8 @@ public class AnswerBindChooseDialogFragment extends DialogFragment implements Ch
 
         // The host activity must implement CallBackListener or this cast throws; the close button
         // and both child choices report through it.
-        callBackListener = (CallBackListener) getActivity();
+        // (AnswerHomeFragment shows it as its child and is then the listener.)
+        callBackListener = (CallBackListener) (getParentFragment() != null ? getParentFragment() : getActivity());
         titleTv.setText("将【"+titleStr+"】绑定到");
 
         chooseGroupFragment = new ChooseGroupForFragFragment(relationCodeStr,appidStr);
