@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * Topic search. queryKeys/v1: the groups (by name or notice) and the searchable channels (by title) that hold the
- * keyword, one list per kind, all kinds or the one named by "type", paged; robots are kept by no part of this
- * backend yet, so none are found. groupMsg / channelMsg / personMsg: my conversations (the groups and channels I am
+ * keyword, and the robots of RobotPart listed in the square (status "0") whose title or description holds it, one
+ * list per kind, all kinds or the one named by "type" ("bot" for robots), paged. groupMsg / channelMsg / personMsg: my conversations (the groups and channels I am
  * in, my one-to-one chats) with messages whose text holds the keyword, one row each with the count and the newest
  * hit; their list/v1: the hits of one conversation, newest first ("2001" when I am not in the group or channel).
  * The messages are those ChatRoomPart keeps.
@@ -37,10 +37,16 @@ public class TopicPart implements Backend.Part {
                     if ("1".equals(ch.allow_search) && ch.title.contains(k)) channels.add(channel(ch));
                 }
             }
+            List<Map<String, Object>> robots = new ArrayList<>();
+            if (type.isEmpty() || "bot".equals(type)) {
+                for (RobotPart.Robot r : Backend.part(RobotPart.class).robots) {
+                    if ("0".equals(r.app_status) && (r.app_title.contains(k) || r.app_describe.contains(k))) robots.add(r.json());
+                }
+            }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("group", Backend.page(groups, c).get("list"));
             m.put("channel", Backend.page(channels, c).get("list"));
-            m.put("robot", new ArrayList<>());
+            m.put("robot", Backend.page(robots, c).get("list"));
             return Backend.ok(m);
         });
         Backend.register("/goods/mimc/queryKeys/groupMsg/v1", c -> {

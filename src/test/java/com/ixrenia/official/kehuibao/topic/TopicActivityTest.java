@@ -15,6 +15,7 @@ import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.pindao.JoinChannelActivity;
+import com.ixrenia.official.kehuibao.robot.RobotRequestDetailActivity;
 import com.ixrenia.official.kehuibao.topic.activity.TopicActivity;
 import com.ixrenia.official.kehuibao.topic.activity.TopicChatDetailActivity;
 import com.ixrenia.official.kehuibao.topic.activity.TopicMoreActivity;
@@ -22,6 +23,7 @@ import com.ixrenia.official.kehuibao.topic.activity.TopicMoreActivity;
 import backend.Backend;
 import backend.ChatRoomPart;
 import backend.ImModel;
+import backend.RobotPart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TopicActivityTest {
     private ImModel.Group group;
     private ImModel.Channel channel;
+    private RobotPart.Robot robot;
 
     @Before
     public void setUp() throws Exception {
@@ -42,12 +45,13 @@ public class TopicActivityTest {
         ImTestSupport.Peer peer = new ImTestSupport.Peer("13800002222");
         group = ImModel.newGroup(peer.user, "骑行群", me);
         channel = ImModel.newChannel(peer.user, "骑行路线", "0");
+        robot = Backend.part(RobotPart.class).newRobot(peer.user, "路书助手", "骑行路线推荐", true);
         peer.sendToTopic(group.id, group.no, false, "TEXT", "{\"content\":\"周六骑行去香山\"}");
         waitFor(() -> Backend.part(ChatRoomPart.class).messages.size() == 1);
     }
 
     /**
-     * TOP-1: a topic lists the groups and channels that hold it and my group chats that mention it; "more" opens the
+     * TOP-1: a topic lists the groups, channels and robots that hold it and my group chats that mention it; "more" opens the
      * paged list of one kind; a chat opens its matching messages; a channel I have not subscribed to answers 2001 and
      * opens the join screen.
      */
@@ -56,11 +60,15 @@ public class TopicActivityTest {
         TopicActivity act = Robolectric.buildActivity(TopicActivity.class,
                 new Intent(CommUtils.getContext(), TopicActivity.class).putExtra("topic", "#骑行")).setup().get();
         RecyclerView groups = act.findViewById(R.id.recyclerview_topicgroup), channels = act.findViewById(R.id.recyclerview_topicchannel);
-        RecyclerView groupChats = act.findViewById(R.id.recyclerview_topicgroupchat);
+        RecyclerView groupChats = act.findViewById(R.id.recyclerview_topicgroupchat), robots = act.findViewById(R.id.recyclerview_topicrobot);
         waitFor(() -> groups.getAdapter().getItemCount() == 2 && channels.getAdapter().getItemCount() == 2
-                && groupChats.getAdapter().getItemCount() == 2);
+                && groupChats.getAdapter().getItemCount() == 2 && robots.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(groups, 1)).contains("骑行群"));
         assertTrue(texts(row(channels, 1)).contains("骑行路线"));
+        row(robots, 1).performClick();
+        Intent bot = next(act);
+        assertEquals(RobotRequestDetailActivity.class.getName(), bot.getComponent().getClassName());
+        assertEquals(robot.app_id, bot.getStringExtra("app_id"));
 
         row(groups, 0).findViewById(R.id.ll_topicitem_more).performClick();
         Intent more = next(act);
