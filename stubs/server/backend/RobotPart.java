@@ -159,8 +159,8 @@ public class RobotPart implements Backend.Part {
     }
 
     private void registerRobots() {
+        // the square is browsed signed out too (no token)
         Backend.register("/goods/mimc/robot/queryRobotInfos/v1", c -> {
-            c.user();
             String q = c.param("app_title", "").trim();
             List<Map<String, Object>> out = new ArrayList<>();
             for (Robot r : robots) if ("0".equals(r.app_status) && r.app_title.contains(q)) out.add(r.json());

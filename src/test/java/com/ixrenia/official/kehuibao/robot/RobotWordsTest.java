@@ -87,6 +87,7 @@ public class RobotWordsTest {
         RobotPart.Robot other = robots.newRobot(Backend.user("13800002222"), "天气助手", "", true, "天气");
         Intent intent = new Intent(CommUtils.getContext(), WakeWordsActivity.class).putExtra("appid", mine.app_id);
         Robolectric.buildActivity(WakeWordsActivity.class, intent).setup();
+        Thread.sleep(500);
         ImTestSupport.later(300);
         assertNull(ShadowToast.getTextOfLatestToast());
         intent.putExtra("appid", other.app_id);
