@@ -1952,6 +1952,8 @@ public class NewContactsActivity extends AppCompatActivity {
      * header offset.
      */
     class OnlineContactsAdapter extends RecyclerView.Adapter<OnlineContactsAdapter.ViewHolder> implements Filterable {
+        /** The host that the function-row click listener starts its screens from. */
+        final NewContactsActivity activity = NewContactsActivity.this;
         public List<OnlineContactsBean> dataList;
         /**
          * Filled by the recent-state request. Rows read it on a background thread after binding.

@@ -1787,6 +1787,8 @@ public class NewContactsFragment extends Fragment {
      * unread count, online dot, recent activity and voice controls when it is bound.
      */
     class OnlineContactsAdapter extends RecyclerView.Adapter<OnlineContactsAdapter.ViewHolder> implements Filterable {
+        /** The host that the function-row click listener starts its screens from. */
+        final NewContactsFragment fragment = NewContactsFragment.this;
 
 
         private ArrayFilter mFilter;

@@ -1,0 +1,5 @@
+// Stand-in for the Alibaba Baichuan trade SDK (not on Central): the Taobao client is not installed here.
+package com.alibaba.baichuan.trade.biz.context;
+
+public class AlibcTradeResult {
+}
