@@ -32,7 +32,7 @@ public class ProfilePart implements Backend.Part {
 
     /** Profile fields of a user besides name and avatar. */
     public static final class Profile {
-        public String sex = "", birthDate = "", address = "", password;
+        public String sex, birthDate, address, password;
         /** Real-name data once confirmed. */
         public String realName, idcard;
         public final Set<LocalDate> signs = Collections.synchronizedSet(new TreeSet<>());

@@ -309,7 +309,7 @@ public class AccountV2Fragment extends Fragment {
                 if (XXPermissions.isGranted(getContext(), Manifest.permission.CAMERA)){
                     // Orientation is unlocked and the custom capture screen is used. The result
                     // comes back through onActivityResult.
-                    IntentIntegrator integrator = new IntentIntegrator(getActivity())
+                    IntentIntegrator integrator = IntentIntegrator.forSupportFragment(AccountV2Fragment.this)
                             .setOrientationLocked(false)
                             .setPrompt("请将二维码置于取景框内扫描")
                             .setCaptureActivity(CustomCaptureActivity.class);
@@ -454,7 +454,7 @@ public class AccountV2Fragment extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Confirming starts the scanner directly; no camera permission request is made
                 // from this dialog.
-                IntentIntegrator integrator = new IntentIntegrator(getActivity())
+                IntentIntegrator integrator = IntentIntegrator.forSupportFragment(AccountV2Fragment.this)
                         .setOrientationLocked(false)
                         .setPrompt("请将二维码置于取景框内扫描")
                         .setCaptureActivity(CustomCaptureActivity.class);

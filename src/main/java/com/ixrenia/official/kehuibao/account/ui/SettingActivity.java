@@ -131,10 +131,10 @@ public class SettingActivity extends AppCompatActivity {
         // region. One UploadManager is kept for the whole activity.
         Configuration config = new Configuration.Builder().
                 connectTimeout(10).
-                useHttps(true).
+                useHttps(false). // the upload host setting is plain http
                 responseTimeout(60).
                 dns(null).
-                zone(FixedZone.zone1).
+                zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)})).
                 build();
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
          uploadManager = new UploadManager(config);
@@ -519,7 +519,7 @@ public class SettingActivity extends AppCompatActivity {
                                 if (info.isOK()) {
                                     // The public URL is built from the same key used for the
                                     // upload, so the two must change together.
-                                    String headimgurl = "http://img.cdn.example/"+filename;
+                                    String headimgurl = getString(R.string.qiniu_file_domain)+filename;
                                     doChangeuserHeadimg(headimgurl);
                                 }
                                 // Closes the upload dialog whether or not the upload succeeded.
