@@ -1,0 +1,65 @@
+package com.ixrenia.official.kehuibao.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.zxing.client.android.Intents;
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.ZXing.CustomCaptureActivity;
+import com.ixrenia.official.kehuibao.account.ui.AuthActivity;
+import com.ixrenia.official.kehuibao.account.ui.ScanResultActivity;
+import com.ixrenia.official.kehuibao.account.ui.VersionActivity;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountV2FragmentTest {
+
+    private static String opened(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /**
+     * ACC-1 and ACC-2 on the newer home (hosted in a plain activity, its old host being gone): the header shows the
+     * user without a member number, tiles open their screens, and a scanned text comes back to the fragment.
+     */
+    @Test
+    public void homeFragmentShowsUserAndTakesScans() {
+        Backend.User me = Wallet.signIn("13800003004");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountV2Fragment()).commitNow();
+        Wallet.waitFor(() -> me.name.equals(((TextView) host.findViewById(R.id.tv_accountfragv2_nickname)).getText().toString()));
+        assertEquals("暂未设置汇宝号", ((TextView) host.findViewById(R.id.tv_accountfragv2_huibaohao)).getText().toString());
+
+        host.findViewById(R.id.ll_accountfragv2_version).performClick();
+        assertEquals(VersionActivity.class.getName(), opened(host));
+        host.findViewById(R.id.ll_accountfragv2_auth).performClick();
+        assertEquals(AuthActivity.class.getName(), opened(host));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.findViewById(R.id.rl_accountfragv2_scan).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(CustomCaptureActivity.class.getName(), started.intent.getComponent().getClassName());
+        opened(host);
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, "扫到的文字").putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+        String[] next = new String[1];
+        Wallet.waitFor(() -> next[0] != null || (next[0] = opened(host)) != null);
+        assertEquals(ScanResultActivity.class.getName(), next[0]);
+    }
+}
