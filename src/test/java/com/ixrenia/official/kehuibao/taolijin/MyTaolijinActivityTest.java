@@ -1,0 +1,91 @@
+package com.ixrenia.official.kehuibao.taolijin;
+
+import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrenia.official.kehuibao.Bean.TaolijinurlsBean;
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.discover.ui.NewactdetailActivity;
+import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.TaolijinPart;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyTaolijinActivityTest {
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    /**
+     * TLJ-4: my campaigns, newest first; a row opens the product on Taobao and the campaign's detail, which lists
+     * one promotion link per taolijin (sent as many links); a link's detail shows the link, its password and
+     * counts, and copies the link.
+     */
+    @Test
+    public void listsMyCampaignsAndTheirPromotionLinks() {
+        Backend.User u = SignedIn.as("13800001515");
+        SignedIn.campaign(u, "G7001", "春节淘红包", "1", 2, 100);
+        SignedIn.campaign(u, "G7001", "情人节淘红包", "2", 3, 250);
+        TaolijinPart.Account account = Backend.part(TaolijinPart.class).accounts.values().iterator().next();
+
+        Activity a = Robolectric.buildActivity(MyTaolijinActivity.class,
+                new Intent().putExtra("tlj_no", account.tljNo).putExtra("id", account.id + "")).setup().get();
+        ListView list = a.findViewById(R.id.lv_mytaolijin);
+        idleUntil(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View first = row(list, 0);
+        assertEquals("情人节淘红包", ((TextView) first.findViewById(R.id.tv_itemmytaolijin_name)).getText().toString());
+        assertEquals("2.50元", ((TextView) first.findViewById(R.id.tv_itemmytaolijin_miane)).getText().toString());
+        assertEquals("正在推广", ((TextView) first.findViewById(R.id.tv_itemmytaolijin_time)).getText().toString());
+        first.findViewById(R.id.tv_itemmytaolijin_chakanshangpin).performClick();
+        Intent product = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewactdetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("600123456789", product.getStringExtra("goodsid"));
+        assertEquals("TB", product.getStringExtra("pt"));
+
+        first.findViewById(R.id.tv_itemmytaolijin_chakanxiangqing).performClick();
+        Activity d = Robolectric.buildActivity(TaolijinDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("情人节淘红包", text(d, R.id.tv_taolijindetail_title));
+        assertEquals("多链接", text(d, R.id.tv_taolijindetail_fafangtype));
+        ListView links = d.findViewById(R.id.lv_taolijindetail);
+        idleUntil(() -> links.getAdapter().getCount() == 3 + links.getHeaderViewsCount() + links.getFooterViewsCount());
+        TaolijinurlsBean.TaolijinUrl link = (TaolijinurlsBean.TaolijinUrl) links.getAdapter().getItem(links.getHeaderViewsCount() + 1);
+        View linkRow = row(links, 1);
+        assertEquals(link.getTlj_tkl(), ((TextView) linkRow.findViewById(R.id.tv_itemtaolijinurl_tkl)).getText().toString());
+        linkRow.findViewById(R.id.tv_itemtaolijinurl_chakan).performClick();
+
+        Activity l = Robolectric.buildActivity(TaolijinUrldetailActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        idleUntil(() -> link.getTlj_url().equals(text(l, R.id.tv_taolijinurldetail_url)));
+        assertEquals("情人节淘红包", text(l, R.id.tv_taolijinurldetail_title));
+        assertEquals("淘口令" + link.getTlj_tkl(), text(l, R.id.tv_taolijinurldetail_tkl));
+        assertEquals("0.00", text(l, R.id.tv_taolijinurldetail_lingqujine));
+        l.findViewById(R.id.tv_taolijinurldetail_copyurl).performClick();
+        ClipboardManager clip = (ClipboardManager) l.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link.getTlj_url(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
