@@ -1,0 +1,83 @@
+package com.ixrenia.official.kehuibao.localsearch;
+
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
+import static com.ixrenia.official.kehuibao.group.ui.GroupTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
+import com.ixrenia.official.kehuibao.group.ui.JoinGroupActivity;
+
+import backend.Backend;
+import backend.ImModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalSearchActivityTest {
+
+    private static RecyclerView tab(LocalSearchActivity act, int type) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ResultFragment && act.getString(type).equals(((ResultFragment) f).getType())) {
+                return f.getView().findViewById(R.id.recyclerview_localsearch);
+            }
+        }
+        throw new AssertionError("no tab");
+    }
+
+    /**
+     * LS-1: one word searches the server's groups (a group I am not in opens its join screen) and my kept chat
+     * messages (a hit opens that group chat at the message).
+     */
+    @Test
+    public void searchesGroupsAndMyChats() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = ImTestSupport.signInApp("13800001111");
+        ImTestSupport.Peer peer = new ImTestSupport.Peer("13800002222");
+        ImModel.Group mine = ImModel.newGroup(peer.user, "周末爬山群", me);
+        ImModel.Group other = ImModel.newGroup(peer.user, "香山登山队");
+        MiGroupMessageAct chat = Robolectric.buildActivity(MiGroupMessageAct.class, new Intent(CommUtils.getContext(),
+                MiGroupMessageAct.class).putExtra("groupno", mine.no)).setup().get();
+        String hit = peer.sendToTopic(mine.id, mine.no, false, "TEXT", MiGroupMessageAct.content("content", "周六爬香山"));
+        waitFor(() -> {
+            try { return ImTestSupport.kept().size() >= 1; } catch (InterruptedException e) { return false; }
+        });
+        chat.finish();
+
+        LocalSearchActivity act = Robolectric.buildActivity(LocalSearchActivity.class, new Intent(CommUtils.getContext(),
+                LocalSearchActivity.class).putExtra("latitude", "").putExtra("longitude", "")).setup().get();
+        EditText search = act.findViewById(R.id.et_localsearch_search);
+        search.setText("香山");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView groups = tab(act, R.string.localsearch_group), chats = tab(act, R.string.localsearch_chatrecord);
+        waitFor(() -> groups.getAdapter().getItemCount() == 1 && chats.getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(groups, 0)).contains("香山登山队"));
+        assertTrue(texts(row(chats, 1)).contains("周六爬香山"));
+
+        row(groups, 0).performClick();
+        Intent join = next(act);
+        assertEquals(JoinGroupActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(other.id, join.getStringExtra("groupid"));
+
+        row(chats, 1).performClick();
+        Intent open = next(act);
+        assertEquals(MiGroupMessageAct.class.getName(), open.getComponent().getClassName());
+        assertEquals(hit, open.getStringExtra("scrollmsgid"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.ixrenia.official.kehuibao.pindao;
+
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
+import static com.ixrenia.official.kehuibao.group.ui.GroupTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.ixrenia.official.kehuibao.MainActivity;
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+
+import backend.Backend;
+import backend.ImModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelDetailTest {
+
+    /** CH-4: the owner renames the channel (an empty name refused), lets subscribers chat, then deletes the channel. */
+    @Test
+    public void ownerEditsAllowsChatAndDeletes() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = ImTestSupport.signInApp("13800001111");
+        ImModel.Channel channel = ImModel.newChannel(me, "城市骑行", "0");
+        NewChannelDetailActivity act = Robolectric.buildActivity(NewChannelDetailActivity.class,
+                new Intent(CommUtils.getContext(), NewChannelDetailActivity.class).putExtra("channelid", channel.id)
+                        .putExtra("channelno", channel.no)).setup().get();
+        waitFor(() -> texts(act.findViewById(R.id.tv_channeltitle_detail)).contains("城市骑行"));
+
+        act.findViewById(R.id.rl_channeldetail_edit).performClick();
+        EditText name = act.findViewById(R.id.et_changechannel_name);
+        name.setText("");
+        act.findViewById(R.id.rl_channeldetail_editsure).performClick();
+        assertEquals("请输入频道名称", ShadowToast.getTextOfLatestToast());
+        name.setText("城市骑行俱乐部");
+        act.findViewById(R.id.rl_channeldetail_editsure).performClick();
+        waitFor(() -> "城市骑行俱乐部".equals(channel.title));
+
+        act.findViewById(R.id.rl_newchanneldetail_more).performClick();
+        SwitchCompat chat = ShadowDialog.getLatestDialog().findViewById(R.id.switch_newchanneldetaildialog_chat);
+        chat.setChecked(true);
+        waitFor(() -> "1".equals(channel.allow_chat));
+
+        act.findViewById(R.id.ll_channeldetail_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent home = next(act);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(ImModel.get().channels.containsValue(channel));
+    }
+}
