@@ -1,0 +1,58 @@
+package com.ixrenia.official.kehuibao.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.discover.ui.ContactSearchResultActivity;
+import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
+
+import backend.Backend;
+import backend.ContactPart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** DIS-14: a contact search shows the matching cards on the app and the matching entries of my address book. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ContactSearchResultActivityTest {
+    @Test
+    public void findsCardsAndLocalContacts() {
+        Backend.start();
+        Backend.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        String other = MomentsTestSupport.login("13800001442").getGoodsUserToken();
+        MomentsTestSupport.post("/goods/relation/setCardInfo/v1", other, MomentsTestSupport.params("card_name", "陈小明"));
+        DiscoverTestSupport.addressBook("小明妈妈", "13900001443", "张三", "13900001444");
+        Backend.User me = MomentsTestSupport.signIn("13800001441");
+        // the address book read by an earlier screen stays cached on the device: read the book again
+        com.ixrenia.official.kehuibao.SqliteUtils.DBDao.getInstance().updateMessageBean("LOACALCONTACTSUNREGISTED", "");
+        Activity a = Robolectric.buildActivity(ContactSearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ContactSearchResultActivity.class).putExtra("content", "小明")).setup().get();
+
+        RecyclerView online = a.findViewById(R.id.recyclerview_resultonlinecontacts);
+        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "陈小明") != null);
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.vp_contactsearchresult)).setCurrentItem(1);
+        RecyclerView local = a.findViewById(R.id.recyclerview_resultlocalcontacts);
+        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(local, R.id.tv_itemnewcontactslocal_name, "小明妈妈") != null);
+        assertNull(DiscoverTestSupport.row(local, R.id.tv_itemnewcontactslocal_name, "张三"));
+
+        DiscoverTestSupport.row(local, R.id.tv_itemnewcontactslocal_name, "小明妈妈").findViewById(R.id.tv_itemnewcontactslocal_like).performClick();
+        ContactPart part = Backend.part(ContactPart.class);
+        MomentsTestSupport.idleUntil(() -> part.follows.containsKey(me.id));
+        assertEquals("13900001443", part.follows.get(me.id).get(0));
+        DiscoverTestSupport.settle(local);
+    }
+}

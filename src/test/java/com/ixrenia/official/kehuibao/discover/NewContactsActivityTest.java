@@ -1,0 +1,107 @@
+package com.ixrenia.official.kehuibao.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
+import com.ixrenia.official.kehuibao.pindao.ChannelActivity;
+import com.ixrenia.official.kehuibao.pindao.JoinChannelActivity;
+
+import backend.Backend;
+import backend.ContactPart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The contacts hub: the address book, my contacts on the app with their state, following, personal channels. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class NewContactsActivityTest {
+    private String friendToken;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(31.23);
+        l.setLongitude(121.47);
+        shadowOf((LocationManager) CommUtils.getContext().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        friendToken = MomentsTestSupport.login("13800001412").getGoodsUserToken();
+        MomentsTestSupport.post("/goods/relation/setCardInfo/v1", friendToken,
+                MomentsTestSupport.params("card_name", "王五", "card_company", "{\"公司\":\"五金店\"}"));
+        DiscoverTestSupport.addressBook("老王", "13800001412", "赵六", "13900001413");
+    }
+
+    /** DIS-11: the address book shows and uploads; the friend on the app shows online; a number is followed. */
+    @Test
+    public void readsUploadsAndFollows() {
+        Backend.User me = MomentsTestSupport.signIn("13800001411");
+        Activity a = Robolectric.buildActivity(NewContactsActivity.class).setup().get();
+        RecyclerView local = a.findViewById(R.id.recyclerview_localcontacts);
+        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(local, R.id.tv_itemnewcontactslocal_name, "赵六") != null);
+
+        a.findViewById(R.id.iv_newcontactsfrag_refresh).performClick();
+        ContactPart part = Backend.part(ContactPart.class);
+        MomentsTestSupport.idleUntil(() -> part.books.containsKey(me.id));
+        assertEquals("赵六", part.books.get(me.id).get("13900001413"));
+        RecyclerView online = a.findViewById(R.id.recyclerview_headeronlinecontacts);
+        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)") != null);
+        String state = MomentsTestSupport.post("/goods/user/v1/getUserOnline", DiscoverTestSupport.token(),
+                MomentsTestSupport.params("conNums", backend.AccountPart.conNum(Backend.findUser("13800001412")))).getString("resultInfo");
+        assertTrue(state, state.contains("\"online\":\"1\""));
+
+        DiscoverTestSupport.row(local, R.id.tv_itemnewcontactslocal_name, "赵六").findViewById(R.id.tv_itemnewcontactslocal_like).performClick();
+        MomentsTestSupport.idleUntil(() -> part.follows.containsKey(me.id));
+        assertEquals("13900001413", part.follows.get(me.id).get(0));
+        DiscoverTestSupport.settle(local);
+    }
+
+    /** DIS-12: my personal channel is made and opened; a contact's personal channel opens its join screen. */
+    @Test
+    public void personalChannels() {
+        MomentsTestSupport.post("/goods/relation/createPersonChannel/v1", friendToken, MomentsTestSupport.params());
+        Backend.User me = MomentsTestSupport.signIn("13800001411");
+        MomentsTestSupport.post("/goods/relation/submitContact/v1", DiscoverTestSupport.token(),
+                MomentsTestSupport.params("contacts", "[{\"p\":\"13800001412\",\"n\":\"老王\"}]"));
+        Activity a = Robolectric.buildActivity(NewContactsActivity.class).setup().get();
+        ContactPart part = Backend.part(ContactPart.class);
+
+        a.findViewById(R.id.rl_contacts_enterchannel).performClick();
+        MomentsTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent mine = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(part.personalChannels.get(me.id), mine.getStringExtra("channelno"));
+
+        RecyclerView online = a.findViewById(R.id.recyclerview_headeronlinecontacts);
+        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)") != null);
+        View row = DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)");
+        row.findViewById(R.id.tv_itemnewcontacts_enterchannel).performClick();
+        MomentsTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent join = shadowOf(a).getNextStartedActivity();
+        assertEquals(JoinChannelActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(part.personalChannels.get(Backend.findUser("13800001412").id), join.getStringExtra("pd"));
+    }
+}
