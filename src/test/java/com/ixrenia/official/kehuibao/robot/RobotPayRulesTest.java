@@ -15,9 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The balance rules under ROB-7 (a robot order paid from the balance) and TOOL-7 (buying auto-answer), whose
- * screens (RobotOrderActivity, MessageFragment) wait on other parts: too little balance answers "2222", a
- * payment lowers the balance by its amount, a paid order is not paid twice.
+ * The balance rules under TOOL-7 (buying auto-answer), whose screen (MessageFragment) waits on other parts: too
+ * little balance answers "2222", the purchase lowers the balance by its price and is made once. (ROB-7, a robot
+ * order paid from the balance, is tested through its screen in RobotOrderActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class RobotPayRulesTest {
@@ -26,24 +26,11 @@ public class RobotPayRulesTest {
         Backend.start();
         Backend.reset();
         Backend.User me = SignedIn.as("13800001111");
-        RobotPart robots = Backend.part(RobotPart.class);
-        RobotPart.Trade order = robots.newTrade(robots.newRobot(Backend.user("13800002222"), "天气助手", "", true), me, "月度会员", 1500, null);
-        Map<String, String> pay = Map.of("trade_order_no", order.trade_order_no, "sign", "");
-
-        assertEquals("2222", SignedIn.post("/goods/mimc/robot/tradePay/v1", pay).getResultCode());
-        assertEquals("2222", SignedIn.post("/goods/automaticReply/Recharge", Map.of()).getResultCode());
-        SignedIn.ok(SignedIn.post("/goods/user/Recharge", Map.of("rechargeCode", Backend.newRechargeCode(2000))));
-
-        SignedIn.ok(SignedIn.post("/goods/mimc/robot/tradePay/v1", pay));
-        assertEquals(500, me.balance);
-        assertEquals("0", JSON.parseObject(SignedIn.ok(SignedIn.post("/goods/mimc/robot/queryMerTradePay/v1",
-                Map.of("order_no", order.trade_order_no)))).getString("trade_status"));
-        assertEquals("1001", SignedIn.post("/goods/mimc/robot/tradePay/v1", pay).getResultCode());
-        assertEquals(500, me.balance);
-
         assertEquals("1", JSON.parseObject(SignedIn.ok(SignedIn.post("/goods/automaticReply/QueryRachargeInfo", Map.of()))).getString("is_Recharge"));
         assertEquals("2222", SignedIn.post("/goods/automaticReply/Recharge", Map.of()).getResultCode());
-        SignedIn.ok(SignedIn.post("/goods/user/Recharge", Map.of("rechargeCode", Backend.newRechargeCode(RobotPart.ANSWER_PRICE))));
+        SignedIn.ok(SignedIn.post("/goods/user/Recharge", Map.of("rechargeCode", Backend.newRechargeCode(RobotPart.ANSWER_PRICE + 500))));
+        SignedIn.ok(SignedIn.post("/goods/automaticReply/Recharge", Map.of()));
+        assertEquals(500, me.balance);
         SignedIn.ok(SignedIn.post("/goods/automaticReply/Recharge", Map.of()));
         assertEquals(500, me.balance);
         assertEquals("0", JSON.parseObject(SignedIn.ok(SignedIn.post("/goods/automaticReply/QueryRachargeInfo", Map.of()))).getString("is_Recharge"));

@@ -1,0 +1,110 @@
+package com.ixrenia.official.kehuibao.robot;
+
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
+
+import backend.Backend;
+import backend.ImModel;
+import backend.RobotPart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * ROB-1 the robot square (HomeRobotV2Fragment hosting HomeRobotFragment, in a plain FragmentActivity as its old
+ * home screen did): browse and search, follow a robot (a new group made at my location, or a group that already
+ * has it), share it to WeChat (not installed).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class RobotSquareTest {
+    @Test
+    public void browseSearchFollowAndShare() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = ImTestSupport.signInApp("13800001111");
+        RobotPart robots = Backend.part(RobotPart.class);
+        Backend.User dev = Backend.user("13800002222");
+        RobotPart.Robot weather = robots.newRobot(dev, "天气助手", "查询天气", true, "天气");
+        weather.app_logo = Backend.BASE + "/ad/img.png";
+        RobotPart.Robot translate = robots.newRobot(dev, "翻译助手", "中英互译", true, "翻译");
+        ImModel.Group mine = ImModel.newGroup(me, "周末骑行群");
+        mine.robots.add(weather);
+        shadowOf((Application) CommUtils.getContext()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.15);
+        shadowOf((LocationManager) CommUtils.getContext().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeRobotV2Fragment()).commitNow();
+        waitFor(() -> host.findViewById(R.id.recyclerview_homerobotfrag) != null); // the pager adds the square
+        RecyclerView rv = host.findViewById(R.id.recyclerview_homerobotfrag);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3); // two robots and the blank last row
+        assertTrue(texts(row(rv, 0)).contains("天气助手"));
+
+        // search, then follow: no group of mine has it, so a group is made here and the robot bound to it
+        ((EditText) host.findViewById(R.id.et_homerobotfrag_search)).setText("翻译");
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, 0).findViewById(R.id.tv_itemhomerobot_use).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(MiGroupMessageAct.class.getName(), chat.getComponent().getClassName());
+        ImModel.Group made = ImModel.get().groups.values().stream()
+                .filter(g -> g.no.equals(chat.getStringExtra("groupno"))).findFirst().get();
+        assertEquals("翻译助手群", made.name);
+        assertEquals(120.15, made.lng, 1e-6);
+        assertTrue(made.robots.contains(translate));
+
+        // a robot that one of my groups has already: the chooser opens that group
+        ((EditText) host.findViewById(R.id.et_homerobotfrag_search)).setText("");
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        row(rv, 0).findViewById(R.id.tv_itemhomerobot_use).performClick();
+        Fragment square = host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeRobotFragment).findFirst().get();
+        waitFor(() -> square.getChildFragmentManager().findFragmentByTag(" ") != null);
+        DialogFragment chooser = (DialogFragment) square.getChildFragmentManager().findFragmentByTag(" ");
+        ListView groups = chooser.getView().findViewById(R.id.lv_robotbindedgc_frag);
+        assertEquals(1, groups.getAdapter().getCount());
+        groups.getAdapter().getView(0, null, groups).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(MiGroupMessageAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals(mine.no, opened.getStringExtra("groupno"));
+
+        // share: the WeChat card meets the stand-in, which is not installed
+        row(rv, 0).findViewById(R.id.iv_itemhomerobot_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharerobot_weixin) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharerobot_weixin).performClick();
+        waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
