@@ -1,0 +1,132 @@
+package com.ixrenia.official.kehuibao.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.filepicker.AllFileActivity;
+import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
+import com.ixrenia.official.kehuibao.tools.chatgpt.ChatGptActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import backend.Backend;
+import backend.ToolPart;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatGptActivityTest {
+
+    /**
+     * TOOL-6: questions answered as Markdown with the session's earlier turns, an image drawn from a prompt, an
+     * audio file transcribed, each paid; a role added; a new chat, then the first session picked from the
+     * history brings its messages back.
+     */
+    @Test
+    public void chatsDrawsTranscribesAndReopensASession() throws Exception {
+        Backend.User user = ToolsTestSupport.signedIn("13800001723", 1000);
+        ChatGPTFragment v1 = ToolsTestSupport.host(new ChatGPTFragment());
+        v1.requireView().findViewById(R.id.btn_picturetest).performClick();
+        Intent toChat = shadowOf(v1.requireActivity()).getNextStartedActivity();
+        ChatGptActivity chat = Robolectric.buildActivity(ChatGptActivity.class, toChat).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.recyclerview_chatgptmessage);
+
+        ask(chat, "什么是客汇宝");
+        SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() == 2);
+        ask(chat, "怎么充值");
+        SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() == 4);
+        assertTrue(rowShows(messages, 1, "你的问题有 6 个字，这是本次会话的第一个问题。"));
+        assertTrue(rowShows(messages, 3, "此前你问过："));
+        assertTrue(rowShows(messages, 3, "什么是客汇宝"));
+        assertEquals(980, user.balance);
+
+        chat.findViewById(R.id.ll_chatgptact_sendtype).performClick();
+        popup().getContentView().findViewById(R.id.ll_chatgptsendtypepop_pic).performClick();
+        ask(chat, "一只橘猫");
+        SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() == 6);
+        ToolsTestSupport.layout(messages);
+        RecyclerView pictures = messages.getChildAt(5).findViewById(R.id.rv_itemchatgptmessage_picture_answer);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        assertEquals(930, user.balance);
+
+        File audio = new File(Environment.getExternalStorageDirectory(), "会议录音.mp3");
+        Files.write(audio.toPath(), new byte[32000]);
+        chat.findViewById(R.id.ll_chatgptact_sendtype).performClick();
+        popup().getContentView().findViewById(R.id.ll_chatgptsendtypepop_voice).performClick();
+        chat.findViewById(R.id.tv_chatgptact_sendvoicefile).performClick();
+        SignedIn.idleUntil(() -> chat.getSupportFragmentManager().findFragmentByTag(" ") != null);
+        DialogFragment chooser = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag(" ");
+        chooser.requireView().findViewById(R.id.ll_choosefiledialog_phonememory).performClick();
+        ShadowActivity.IntentForResult toFiles = shadowOf(chat).getNextStartedActivityForResult();
+        Activity files = Robolectric.buildActivity(AllFileActivity.class, toFiles.intent).setup().get();
+        ToolsTestSupport.clickRow(files.findViewById(R.id.rv_filelist), "会议录音.mp3");
+        shadowOf(chat).receiveResult(toFiles.intent, Activity.RESULT_OK, shadowOf(files).getResultIntent());
+        SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() == 8);
+        assertTrue(rowShows(messages, 7, "录音“会议录音.mp3”（约2.0秒，32000字节）的转写内容。"));
+        assertEquals(910, user.balance);
+
+        chat.findViewById(R.id.ll_chatgptact_persontype).performClick();
+        SignedIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        popup().getContentView().findViewById(R.id.ll_chatgptpersontypepopwindow_add).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_addpersontype_name)).setText("客服");
+        ((EditText) add.findViewById(R.id.et_addpersontype_detail)).setText("耐心回答客户的问题");
+        add.findViewById(R.id.tv_addpersontype).performClick();
+        SignedIn.idleUntil(() -> !add.isShowing());
+        assertEquals("客服", Backend.part(ToolPart.class).roles.get(0).get("role_name"));
+
+        chat.findViewById(R.id.rl_chatgptact_more).performClick();
+        popup().getContentView().findViewById(R.id.ll_chatgptmorepopwindow_new).performClick();
+        assertEquals(0, messages.getAdapter().getItemCount());
+        chat.findViewById(R.id.rl_chatgptact_more).performClick();
+        popup().getContentView().findViewById(R.id.ll_chatgptmorepopwindow_history).performClick();
+        ShadowActivity.IntentForResult toHistory = shadowOf(chat).getNextStartedActivityForResult();
+        ChatGPTRecordActivity history = Robolectric.buildActivity(ChatGPTRecordActivity.class, toHistory.intent).setup().get();
+        RecyclerView sessions = history.findViewById(R.id.recyclerview_chatgptrecord);
+        SignedIn.idleUntil(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() == 1);
+        ToolsTestSupport.clickRow(sessions, "什么是客汇宝");
+        assertTrue(history.isFinishing());
+        shadowOf(chat).receiveResult(toHistory.intent, Activity.RESULT_OK, shadowOf(history).getResultIntent());
+        SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() > 0);
+        ToolsTestSupport.layout(messages);
+        assertTrue(ToolsTestSupport.shows(messages, "此前你问过："));
+        assertFalse(ToolsTestSupport.shows(messages, "###"));
+    }
+
+    private static void ask(ChatGptActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_chatgptact_message)).setText(text);
+        chat.findViewById(R.id.iv_chatgptact_send).performClick();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static boolean rowShows(RecyclerView list, int position, String text) {
+        ToolsTestSupport.layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder != null && ToolsTestSupport.shows(holder.itemView, text);
+    }
+}

@@ -1,0 +1,104 @@
+package com.ixrenia.official.kehuibao.tools;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.account.ui.BalanceActivity;
+import com.ixrenia.official.kehuibao.filepicker.AllFileActivity;
+import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backend.Backend;
+import backend.ToolPart;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFiletransformFragmentTest {
+
+    /**
+     * TOOL-2: a document chosen in the file chooser, its target formats offered, "pdf" chosen; with too little
+     * balance the upload opens the balance screen, after a top-up it is converted and paid and listed in the
+     * records with its converted file.
+     */
+    @Test
+    public void convertsAChosenDocument() throws Exception {
+        Backend.User user = ToolsTestSupport.signedIn("13800001719", 0);
+        File doc = new File(Environment.getExternalStorageDirectory(), "合同.docx");
+        byte[] bytes = "合同正文".getBytes(StandardCharsets.UTF_8);
+        Files.write(doc.toPath(), bytes);
+        HomeFiletransformFragment page = ToolsTestSupport.host(new HomeFiletransformFragment());
+        FragmentActivity host = page.requireActivity();
+
+        page.requireView().findViewById(R.id.rl_hometools_tool1).performClick();
+        SignedIn.idleUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty());
+        DialogFragment chooser = (DialogFragment) page.getChildFragmentManager().getFragments().get(0);
+        chooser.requireView().findViewById(R.id.ll_choosefiledialog_phonememory).performClick();
+        ShadowActivity.IntentForResult toFiles = shadowOf(host).getNextStartedActivityForResult();
+        Activity files = Robolectric.buildActivity(AllFileActivity.class, toFiles.intent).setup().get();
+        ToolsTestSupport.clickRow(files.findViewById(R.id.rv_filelist), "合同.docx");
+        shadowOf(host).receiveResult(toFiles.intent, Activity.RESULT_OK, shadowOf(files).getResultIntent());
+
+        SignedIn.idleUntil(() -> "将文件转换为".equals(text(page, R.id.tv_hometools_step2)));
+        page.requireView().findViewById(R.id.rl_hometools_step2).performClick();
+        Dialog formats = ShadowDialog.getLatestDialog();
+        ToolsTestSupport.clickRow(formats.findViewById(R.id.recyclerview_choosetransformtype), "pdf");
+        assertEquals("pdf", text(page, R.id.tv_hometools_step2));
+        assertEquals("消耗100", text(page, R.id.tv_hometools_electric));
+
+        page.requireView().findViewById(R.id.rl_hometools_step3).performClick();
+        SignedIn.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent balance = shadowOf(host).getNextStartedActivity();
+        assertEquals(BalanceActivity.class.getName(), balance.getComponent().getClassName());
+        assertEquals("2", balance.getStringExtra("type"));
+
+        Backend.redeem(user, Backend.newRechargeCode(500));
+        page.requireView().findViewById(R.id.rl_hometools_step3).performClick();
+        SignedIn.idleUntil(() -> "转换成功，请到转换记录中查看并下载文件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(400, user.balance);
+        assertEquals("选择文件", text(page, R.id.tv_hometools_step1));
+        ToolPart.Conversion done = Backend.part(ToolPart.class).conversions.get(0);
+        assertEquals("docx", done.sourceFormat);
+        assertEquals("pdf", done.targetFormat);
+
+        page.requireView().findViewById(R.id.iv_homefiletransformfrag_record).performClick();
+        Intent toRecords = shadowOf(host).getNextStartedActivity();
+        TransformRecordActivity records = Robolectric.buildActivity(TransformRecordActivity.class, toRecords).setup().get();
+        RecyclerView list = records.findViewById(R.id.recyclerview_filetransformrecord);
+        SignedIn.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        ToolsTestSupport.layout(list);
+        assertEquals("docx转pdf-合同.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.tv_itemfiletransformrecord_title)).getText().toString());
+        assertEquals("转换成功", ((TextView) list.getChildAt(0).findViewById(R.id.tv_itemfiletransformrecord_state)).getText().toString());
+
+        // the record's file is the uploaded document under the target format's name
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(done.url).build()).execute()) {
+            assertEquals(true, done.url.endsWith("/合同.pdf"));
+            assertArrayEquals(bytes, r.body().bytes());
+        }
+    }
+
+    private static String text(HomeFiletransformFragment page, int id) {
+        return ((TextView) page.requireView().findViewById(id)).getText().toString();
+    }
+}
