@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * ROB-1 the robot square (HomeRobotV2Fragment hosting HomeRobotFragment, in a plain FragmentActivity as its old
  * home screen did): browse and search, follow a robot (a new group made at my location, or a group that already
- * has it), share it to WeChat (not installed).
+ * has it), share it to WeChat (not installed); HomeRobotActivity, the square as a screen of its own, lists them too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -106,5 +106,11 @@ public class RobotSquareTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharerobot_weixin) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharerobot_weixin).performClick();
         waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the square's activity form lists the same robots
+        HomeRobotActivity act = Robolectric.buildActivity(HomeRobotActivity.class).setup().get();
+        RecyclerView list = act.findViewById(R.id.recyclerview_homerobotfrag);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(list, 1)).contains("翻译助手"));
     }
 }
