@@ -44,7 +44,7 @@ public class ShareTopengyouquanUtilsTest {
         assertEquals("[\"http://127.0.0.1:18089/a.jpg\"]", photos.imagesUrl);
 
         utils.doAddVideo("my clip", "http://127.0.0.1:18089/v.mp4");
-        MomentsTestSupport.idleUntil(() -> moments.size() == 2);
+        MomentsTestSupport.idleUntil(() -> moments.size() == 2 && ShadowToast.shownToastCount() == 2);
         assertEquals(1, moments.get(1).type);
         assertEquals("http://127.0.0.1:18089/v.mp4", moments.get(1).videoUrl);
 
