@@ -16,6 +16,9 @@ public class AccountPart implements Backend.Part {
     /** When each account was created (yyyy-MM-dd HH:mm:ss), by phone. */
     public final Map<String, String> registeredAt = new ConcurrentHashMap<>();
 
+    /** Image captchas: key (made by the app) -> the digits its picture shows. */
+    public final Map<String, String> captchas = new ConcurrentHashMap<>();
+
     /** Member number (conNum) of a user. */
     public static String conNum(Backend.User u) {
         return String.valueOf(10000000 + u.id);
@@ -27,8 +30,29 @@ public class AccountPart implements Backend.Part {
         Backend.register("/goods/code/v2/send_check_code", c -> {
             String phone = c.param("goods_user_name", "");
             if (phone.isEmpty()) return Backend.fail("0001", "请输入手机号");
+            String key = c.param("key", "");
+            if (!key.isEmpty() && !c.param("imgCode", "").equalsIgnoreCase(captchas.remove(key))) {
+                return Backend.fail("0003", "图形验证码错误");
+            }
             System.out.println("[backend sms] " + phone + " (" + c.param("send_type", "") + "): " + Backend.newCode(phone));
             return Backend.ok("发送成功", null);
+        });
+        // /goods/code/imgCode/{key}: a new 4-digit captcha for the key, as a PNG picture
+        Backend.register("/goods/code/imgCode/", c -> {
+            String code = String.format("%04d", new java.util.Random().nextInt(10000));
+            captchas.put(c.path.substring(c.path.lastIndexOf('/') + 1), code);
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 120, 40);
+            g.setColor(java.awt.Color.DARK_GRAY);
+            g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 28));
+            g.drawString(code, 24, 30);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            c.contentType = "image/png";
+            return out.toByteArray();
         });
         // goods_user_name, sms_code, sp (optional sharer)
         Backend.register("/goods/user/v2/user_register_login", c -> {

@@ -173,6 +173,7 @@ public final class Backend {
         createParts();
     }
 
+    /** A path ending in "/" also answers every path below it (e.g. "/goods/code/imgCode/" for ".../imgCode/{key}"). */
     public static void register(String path, Handler h) { handlers.put(path, h); }
 
     @SuppressWarnings("unchecked")
@@ -306,6 +307,9 @@ public final class Backend {
                 out = "";
             } else {
                 Handler h = handlers.get(c.path);
+                for (int i = c.path.lastIndexOf('/'); h == null && i > 0; i = c.path.lastIndexOf('/', i - 1)) {
+                    h = handlers.get(c.path.substring(0, i + 1));
+                }
                 if (h == null) {
                     c.status = 404;
                     out = fail("404", "no such path: " + c.path);

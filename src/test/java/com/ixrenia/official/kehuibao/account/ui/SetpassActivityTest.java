@@ -11,7 +11,10 @@ import android.widget.EditText;
 
 import com.ixrenia.official.kehuibao.R;
 
+import backend.AccountPart;
 import backend.Backend;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,9 @@ public class SetpassActivityTest {
         Activity a = Robolectric.buildActivity(SetpassActivity.class).setup().get();
         a.findViewById(R.id.tv_setpass_forget).performClick();
         Dialog captcha = ShadowDialog.getLatestDialog();
-        fill(captcha, R.id.et_dialogimagecode, "8K3Q", R.id.btn_dialogimagecode);
+        Map<String, String> shown = Backend.part(AccountPart.class).captchas;
+        Steps.waitFor(() -> shown.size() == 1);
+        fill(captcha, R.id.et_dialogimagecode, shown.values().iterator().next(), R.id.btn_dialogimagecode);
         Steps.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(captcha.isShowing());
 
