@@ -104,4 +104,39 @@ public class NewContactsActivityTest {
         assertEquals(JoinChannelActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(part.personalChannels.get(Backend.findUser("13800001412").id), join.getStringExtra("pd"));
     }
+
+    /** DIS-11 from the messages page: the hub's fragment version, in its host, shows the address book. */
+    @Test
+    public void fragmentVersionShowsTheAddressBook() {
+        MomentsTestSupport.signIn("13800001411");
+        Activity a = Robolectric.buildActivity(NewContactsInFragmentActivity.class).setup().get();
+        RecyclerView local = a.findViewById(R.id.recyclerview_localcontacts);
+        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(local, R.id.tv_itemnewcontactslocal_name, "赵六") != null);
+        DiscoverTestSupport.settle(local);
+    }
+
+    /** DIS-13 (the list): a voice message from a contact shows in the contact row's voice message list. */
+    @Test
+    public void voiceMessagesOfAContact() {
+        Backend.User me = MomentsTestSupport.signIn("13800001411");
+        MomentsTestSupport.post("/goods/mimc/voice/send/v1", friendToken, MomentsTestSupport.params("account", me.phone,
+                "url", Backend.BASE + "/voice/1.amr", "length", "3", "msg_id", "v1"));
+        MomentsTestSupport.post("/goods/relation/submitContact/v1", DiscoverTestSupport.token(),
+                MomentsTestSupport.params("contacts", "[{\"p\":\"13800001412\",\"n\":\"老王\"}]"));
+        androidx.fragment.app.FragmentActivity a = (androidx.fragment.app.FragmentActivity)
+                Robolectric.buildActivity(NewContactsActivity.class).setup().get();
+        RecyclerView online = a.findViewById(R.id.recyclerview_headeronlinecontacts);
+        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)") != null);
+        DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)").findViewById(R.id.tv_itemnewcontacts_msglist).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        MomentsTestSupport.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ixrenia.official.kehuibao.voicemessage.VoiceMessageListFragment && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.recyclerview_voicemessagelist);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1;
+        });
+        DiscoverTestSupport.settle(online);
+    }
 }
