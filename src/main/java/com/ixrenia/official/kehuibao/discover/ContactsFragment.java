@@ -157,10 +157,10 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
         //构造一个带指定Zone对象的配置类,不同的七牛云存储区域调用不同的zone
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10) // 连接超时10秒
-                .useHttps(true) // 是否使用https上传域名
+                .useHttps(false) // 是否使用https上传域名
                 .responseTimeout(60) // 服务器响应超时60秒
                 .dns(null)
-                .zone(FixedZone.zone1)
+                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)}))
                 .build();
         uploadManager = new UploadManager(config);
 

@@ -281,10 +281,10 @@ public class NewContactsActivity extends AppCompatActivity {
         //qiniuyun
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10) // 连接超时10秒
-                .useHttps(true) // 使用https上传域名
+                .useHttps(false) // 使用https上传域名
                 .responseTimeout(60) // 服务器响应超时60秒
                 .dns(null)
-                .zone(FixedZone.zone1) // 上传区域 zone1
+                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)})) // 上传区域 zone1
                 .build();
         // Upload client settings: 10 s connect timeout, 60 s response timeout, HTTPS, and the
         // fixed region zone1.

@@ -201,10 +201,10 @@ public class NewContactsFragment extends Fragment {
         // fixed zone over HTTPS.
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)//链接超时
-                .useHttps(true)//是否使用https上传域名
+                .useHttps(false)//是否使用https上传域名
                 .responseTimeout(60)//服务器响应超时
                 .dns(null)//指定dns
-                .zone(FixedZone.zone1)//设置指定上传的Zone信息
+                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)}))//设置指定上传的Zone信息
                 .build();
 
         uploadManager = new UploadManager(config);

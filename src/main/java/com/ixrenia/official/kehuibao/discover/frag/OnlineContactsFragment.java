@@ -180,10 +180,10 @@ public class OnlineContactsFragment extends Fragment {
 
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10) // 链接超时
-                .useHttps(true) // 是否使用https上传域名
+                .useHttps(false) // 是否使用https上传域名
                 .responseTimeout(60) // 服务器响应超时
                 .dns(null)
-                .zone(FixedZone.zone1) // 设置七牛云的上传区域
+                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)})) // 设置七牛云的上传区域
                 .build();
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
         uploadManager = new UploadManager(config);

@@ -138,10 +138,10 @@ public class NearbyActivity extends AppCompatActivity{
         // Upload client for voice files: 10 s to connect, 60 s for a response, HTTPS, fixed zone1.
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)           // 链接超时。默认10秒
-                .useHttps(true)               // 是否使用https上传域名
+                .useHttps(false)               // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时。默认60秒
                 .dns(null)                    // 自定义DNS
-                .zone(FixedZone.zone1)        // 设置七牛云存储所在的区域
+                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)}))        // 设置七牛云存储所在的区域
                 .build();
         uploadManager = new UploadManager(config);
         bdAbstractLocationListener = new MyFragLocationListener();
