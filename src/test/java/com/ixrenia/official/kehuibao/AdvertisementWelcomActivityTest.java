@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,7 @@ public class AdvertisementWelcomActivityTest {
         AdPart ad = Backend.part(AdPart.class);
         ad.hits.clear();
         AdvertisementWelcomActivity activity = Robolectric.buildActivity(AdvertisementWelcomActivity.class).setup().get();
-        NativeChatActivityTest.idleUntil(() -> ad.count("imp") == 1);
+        TestSteps.idleUntil(() -> ad.count("imp") == 1);
 
         ImageView image = activity.findViewById(R.id.iv_welcome);
         long t = SystemClock.uptimeMillis();
@@ -50,7 +49,7 @@ public class AdvertisementWelcomActivityTest {
         Intent landing = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, landing.getAction());
         assertTrue(landing.getDataString().startsWith(getAdDomain() + "/landing"));
-        NativeChatActivityTest.idleUntil(() -> ad.count("click") == 1);
+        TestSteps.idleUntil(() -> ad.count("click") == 1);
         String click = ad.hits.get(ad.hits.size() - 1);
         assertTrue(click, click.contains("dx=10.0") && click.contains("uy=22.0"));
         assertFalse(click, click.contains("__"));

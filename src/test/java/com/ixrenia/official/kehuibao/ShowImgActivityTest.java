@@ -76,13 +76,13 @@ public class ShowImgActivityTest {
         assertFalse(dots.getChildAt(1).isEnabled());
 
         PhotoView photo = (PhotoView) pager.getChildAt(0);
-        NativeChatActivityTest.idleUntil(() -> photo.getDrawable() != null);
+        TestSteps.idleUntil(() -> photo.getDrawable() != null);
         long t = SystemClock.uptimeMillis();
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        NativeChatActivityTest.idleUntil(() -> saved() == 1 && ShadowToast.getTextOfLatestToast() != null);
+        TestSteps.idleUntil(() -> saved() == 1 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -94,7 +94,7 @@ public class ShowImgActivityTest {
                 .putStringArrayListExtra("imgs", new ArrayList<>(Arrays.asList(IMG)));
         ShowImgActivity activity = open(intent);
         activity.doGetInvitecodeGroup(IMG);
-        NativeChatActivityTest.idleUntil(() -> saved() == 1 && ShadowToast.getTextOfLatestToast() != null);
+        TestSteps.idleUntil(() -> saved() == 1 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,15 +1,14 @@
 package com.ixrenia.official.kehuibao.Rxjavaqiniu;
 
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
@@ -25,7 +24,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,14 +38,6 @@ public class UploadTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static File file(String name, byte[] bytes) throws Exception {
@@ -93,7 +83,7 @@ public class UploadTest {
         File video = file("clip.mp4", videoBytes);
 
         QiNiuUtils.putImgsnew(Arrays.asList(red.getPath(), blue.getPath()), pics());
-        waitFor(() -> result[0] != null);
+        idleUntil(() -> result[0] != null);
         @SuppressWarnings("unchecked") List<String> picUrls = (List<String>) result[0];
         String domain = CommUtils.getContext().getString(R.string.qiniu_file_domain);
         assertEquals(2, picUrls.size());
@@ -107,7 +97,7 @@ public class UploadTest {
             public void onError(String reason) { result[0] = "error " + reason; }
             public void onProgress(double percent) { }
         });
-        waitFor(() -> result[0] != null);
+        idleUntil(() -> result[0] != null);
         String videoUrl = (String) result[0];
         assertTrue(videoUrl, videoUrl.startsWith(domain + "ixrenia/video/"));
         assertEquals(3, Backend.part(UploadPart.class).files.size());
@@ -118,7 +108,7 @@ public class UploadTest {
             public void onSuccess(String path) { result[0] = path; }
             public void onError(String message) { result[0] = new Exception(message); }
         });
-        waitFor(() -> result[0] != null);
+        idleUntil(() -> result[0] != null);
         assertArrayEquals(videoBytes, Files.readAllBytes(new File((String) result[0]).toPath()));
 
         result[0] = null;
@@ -126,7 +116,7 @@ public class UploadTest {
             public void onSuccess(String path) { result[0] = path; }
             public void onError(String message) { result[0] = new Exception(message); }
         });
-        waitFor(() -> result[0] != null);
+        idleUntil(() -> result[0] != null);
         assertTrue(result[0] instanceof Exception);
 
         result[0] = null;
@@ -136,7 +126,7 @@ public class UploadTest {
             public void onError(String message) { result[0] = message; }
             public void onProgress(double p) { progress[0] = p; }
         });
-        waitFor(() -> result[0] != null);
+        idleUntil(() -> result[0] != null);
         @SuppressWarnings("unchecked") List<String> saved = (List<String>) result[0];
         assertEquals(2, saved.size());
         assertEquals(1.0, progress[0], 0);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import backend.AccountPart;
@@ -61,7 +62,7 @@ public class ChatActivityTest {
      */
     @Test
     public void twoUsersChatAndTheChatIsKept() throws Exception {
-        Backend.User a = ImTestSupport.signInApp("13800001111");
+        Backend.User a = TestSteps.signIn("13800001111");
         ImTestSupport.Peer b = new ImTestSupport.Peer("13800002222");
         ActivityController<ChatActivity> c = open(b);
         ChatActivity chat = c.get();

@@ -11,10 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
-import com.ixrenia.official.kehuibao.Request.NetRequest;
-import com.ixrenia.official.kehuibao.Request.UrlContainer;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.UserApp;
-import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.xiaomi.mimc.MIMCGroupMessage;
 import com.xiaomi.mimc.MIMCMessage;
 import com.xiaomi.mimc.MIMCMessageHandler;
@@ -28,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -50,28 +47,9 @@ public final class ImTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
-    private static JSONObject post(String path, String token, Map<String, String> params) {
-        return JSON.parseObject(NetRequest.postFormRequestwithHeadtongbu(UrlContainer.getRequestUrl(path), token, params));
-    }
-
-    /** Signs a phone in through AccountPart (code, then sign-in); returns LoginBean's fields. */
-    public static JSONObject login(String phone) {
-        Map<String, String> p = new HashMap<>();
-        p.put("goods_user_name", phone);
-        p.put("send_type", "login");
-        post("/goods/code/v2/send_check_code", "", p);
-        p.put("sms_code", Backend.lastCode(phone));
-        return JSON.parseObject(post("/goods/user/v2/user_register_login", "", p).getString("resultInfo"));
-    }
-
     /** Signs the app's user in and stores what LoginActivity stores. */
     public static Backend.User signInApp(String phone) {
-        JSONObject info = login(phone);
-        CommUtils.savePreference("token", info.getString("goodsUserToken"));
-        CommUtils.savePreference("userkey", info.getString("goodsUserKey"));
-        CommUtils.savePreference("username", info.getString("goodsUserName"));
-        CommUtils.savePreference("connumber", info.getString("conNum"));
-        return Backend.findUser(phone);
+        return TestSteps.signIn(phone);
     }
 
     /** Messages kept in the app's chat database (read off the main thread, as Room wants). */
@@ -108,10 +86,10 @@ public final class ImTestSupport {
         public final List<QunliaoBean.List> received = new CopyOnWriteArrayList<>();
 
         public Peer(String phone) {
-            token = login(phone).getString("goodsUserToken");
+            token = TestSteps.login(phone).getGoodsUserToken();
             user = Backend.findUser(phone);
             conNum = AccountPart.conNum(user);
-            String parseToken = JSON.parseObject(post("/goods/mimc/v1/getParseToken", token, new HashMap<>())
+            String parseToken = JSON.parseObject(TestSteps.post("/goods/mimc/v1/getParseToken", token, new HashMap<>())
                     .getString("resultInfo")).getString("parseToken");
             mimc = MIMCUser.newInstance(UserManager.appId, phone, null);
             mimc.registerTokenFetcher(() -> parseToken);

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.Bean.MygroupBean;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.SharetoGpCnUtils;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.group.frag.AtChooseDialogFragment;
 
@@ -41,7 +42,7 @@ public class MentionAndShareTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        a = ImTestSupport.signInApp("13800001111");
+        a = TestSteps.signIn("13800001111");
         b = new ImTestSupport.Peer("13800002222");
         group = ImModel.newGroup(b.user, "周末爬山群", a);
     }

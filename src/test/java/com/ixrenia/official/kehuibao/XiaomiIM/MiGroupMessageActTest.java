@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.musicplay.PlayBroadcastReceiver;
 
@@ -41,7 +42,7 @@ public class MiGroupMessageActTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        a = ImTestSupport.signInApp("13800001111");
+        a = TestSteps.signIn("13800001111");
         b = new ImTestSupport.Peer("13800002222");
         group = ImModel.newGroup(b.user, "周末爬山群", a);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.account.ui.BalanceDetailActivity;
 import com.ixrenia.official.kehuibao.account.ui.TopupRecordActivity;
 
@@ -31,7 +32,7 @@ public class BalanceRecordsTest {
 
         BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class).setup().get();
         ListView movements = detail.findViewById(R.id.lv_balancedetail);
-        Wallet.waitFor(() -> Wallet.count(movements) > 0);
+        TestSteps.idleUntil(() -> Wallet.count(movements) > 0);
         List<String> rows = Wallet.rowTexts(Wallet.rows(movements));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("充值码充值|+1500|"));
@@ -39,7 +40,7 @@ public class BalanceRecordsTest {
 
         TopupRecordActivity records = Robolectric.buildActivity(TopupRecordActivity.class).setup().get();
         ListView topups = records.findViewById(R.id.lv_topuprecord);
-        Wallet.waitFor(() -> Wallet.count(topups) > 0);
+        TestSteps.idleUntil(() -> Wallet.count(topups) > 0);
         String row = Wallet.texts(Wallet.rows(topups).get(0));
         assertTrue(row, row.contains("充值|") && row.contains("20.00元"));
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrenia.official.kehuibao.Bean.BalanceDetailBean;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.account.ui.AddBankcardActivity;
 import com.ixrenia.official.kehuibao.account.ui.MyAccountActivity;
 import com.ixrenia.official.kehuibao.account.ui.WithdrawActivity;
@@ -34,7 +35,7 @@ public class CommissionAccountTest {
 
     private static String list(Fragment f, int id) {
         ListView lv = f.getView().findViewById(id);
-        Wallet.waitFor(() -> Wallet.count(lv) > 0);
+        TestSteps.idleUntil(() -> Wallet.count(lv) > 0);
         return String.join("\n", Wallet.rowTexts(Wallet.rows(lv)));
     }
 
@@ -51,7 +52,7 @@ public class CommissionAccountTest {
         part.addOrder(u, "JD", "数据线", 5000, 300);
 
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        Wallet.waitFor(() -> Wallet.text(account.getWindow().getDecorView(), R.id.tv_myaccount_yongjin).equals("¥8.00"));
+        TestSteps.idleUntil(() -> Wallet.text(account.getWindow().getDecorView(), R.id.tv_myaccount_yongjin).equals("¥8.00"));
         assertEquals("¥50.00", Wallet.text(account.getWindow().getDecorView(), R.id.tv_myaccount_balance));
 
         account.findViewById(R.id.tv_yongjinmingxi).performClick();
@@ -76,7 +77,7 @@ public class CommissionAccountTest {
         withdraw.findViewById(R.id.btn_dowithdraw).performClick();
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
         sure.findViewById(R.id.btn_withdraw_sure).performClick();
-        Wallet.waitFor(() -> "请先绑定银行卡".equals(ShadowToast.getTextOfLatestToast()));
+        TestSteps.idleUntil(() -> "请先绑定银行卡".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(AddBankcardActivity.class.getName(), Wallet.next(withdraw).getComponent().getClassName());
         assertFalse(withdraw.isFinishing());
         assertEquals(5000, u.balance);

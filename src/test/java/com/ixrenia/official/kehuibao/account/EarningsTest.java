@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.account.ui.ShouyiActivity;
 import com.ixrenia.official.kehuibao.account.ui.ShouyimingxiActivity;
 
@@ -29,7 +30,7 @@ public class EarningsTest {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.equals(f.getArguments().getString("type"))) {
                 ListView lv = f.getView().findViewById(R.id.lv_shouyimignxi);
-                Wallet.waitFor(() -> Wallet.count(lv) > 0);
+                TestSteps.idleUntil(() -> Wallet.count(lv) > 0);
                 return String.join("\n", Wallet.rowTexts(Wallet.rows(lv)));
             }
         }
@@ -48,7 +49,7 @@ public class EarningsTest {
 
         ShouyiActivity overview = Robolectric.buildActivity(ShouyiActivity.class).setup().get();
         View root = overview.getWindow().getDecorView();
-        Wallet.waitFor(() -> Wallet.text(root, R.id.tv_shouyiact_jinriyugu).equals("￥11.00"));
+        TestSteps.idleUntil(() -> Wallet.text(root, R.id.tv_shouyiact_jinriyugu).equals("￥11.00"));
         assertEquals("￥8.00", Wallet.text(root, R.id.tv_shouyiact_jinrijiesuan));
         assertEquals("￥11.00", Wallet.text(root, R.id.tv_shouyiact_benyueyugu));
         assertEquals("￥8.00", Wallet.text(root, R.id.tv_shouyiact_benyuejiesuan));

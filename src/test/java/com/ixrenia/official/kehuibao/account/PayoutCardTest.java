@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.account.ui.AddBankcardActivity;
 import com.ixrenia.official.kehuibao.account.ui.BankCardActivity;
 import com.ixrenia.official.kehuibao.account.ui.ChangejiesuanInfoActivity;
@@ -38,7 +39,7 @@ public class PayoutCardTest {
     /** Picks the branch at {@code row} of the card's bank in the picker; returns the picked name. */
     private static String pickBranch(Activity a, int chooseId, int row) {
         a.findViewById(chooseId).performClick();
-        Wallet.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankDialog && ShadowDialog.getLatestDialog().isShowing());
+        TestSteps.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BankDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         ListView branches = d.findViewById(R.id.lv_banklist);
         assertEquals(5, Wallet.count(branches));
@@ -52,7 +53,7 @@ public class PayoutCardTest {
         Backend.newCode(CARD_PHONE); // forget any code of an earlier step
         String before = Backend.lastCode(CARD_PHONE);
         a.findViewById(id).performClick();
-        Wallet.waitFor(() -> !before.equals(Backend.lastCode(CARD_PHONE)));
+        TestSteps.idleUntil(() -> !before.equals(Backend.lastCode(CARD_PHONE)));
     }
 
     /** A card is bound with a branch of its bank and the SMS code, listed, shown on the settlement screen, changed, and withdrawn to. */
@@ -70,19 +71,19 @@ public class PayoutCardTest {
         sendCode(add, R.id.tv_addbankcard_getcode);
         Wallet.type(add, R.id.et_addbankcard_code, Backend.lastCode(CARD_PHONE));
         add.findViewById(R.id.rl_addbankcard).performClick();
-        Wallet.waitFor(add::isFinishing);
+        TestSteps.idleUntil(add::isFinishing);
         WalletPart.BankAccount card = Wallet.part().bankAccounts.get(u.id);
         assertEquals("6222021234567890", card.cardNo);
         assertEquals(branch, card.branchName);
         assertTrue(card.branchCode.startsWith("102"));
         BankCardActivity cards = Robolectric.buildActivity(BankCardActivity.class).setup().get();
         ListView cardList = cards.findViewById(R.id.lv_bankcard);
-        Wallet.waitFor(() -> Wallet.count(cardList) == 1);
+        TestSteps.idleUntil(() -> Wallet.count(cardList) == 1);
         assertEquals("中国工商银行|**** 7890|", Wallet.texts(Wallet.rows(cardList).get(0)));
 
         JiesuanInfoActivity info = Robolectric.buildActivity(JiesuanInfoActivity.class).setup().get();
         View root = info.getWindow().getDecorView();
-        Wallet.waitFor(() -> Wallet.text(root, R.id.tv_jiesuaninfo_banknumber).equals("中国工商银行(6222021234567890)"));
+        TestSteps.idleUntil(() -> Wallet.text(root, R.id.tv_jiesuaninfo_banknumber).equals("中国工商银行(6222021234567890)"));
         assertEquals("张三", Wallet.text(root, R.id.tv_jiesuaninfo_name));
         assertEquals(CARD_PHONE, Wallet.text(root, R.id.tv_jiesuaninfo_phonenumber));
         info.findViewById(R.id.tv_changejiesuanka).performClick();
@@ -97,11 +98,11 @@ public class PayoutCardTest {
         String code = Backend.lastCode(CARD_PHONE);
         Wallet.type(change, R.id.et_changejiesuanka_code, code.equals("000000") ? "111111" : "000000");
         change.findViewById(R.id.rl_changejiesuanka).performClick();
-        Wallet.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestSteps.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6222021234567890", Wallet.part().bankAccounts.get(u.id).cardNo);
         Wallet.type(change, R.id.et_changejiesuanka_code, code);
         change.findViewById(R.id.rl_changejiesuanka).performClick();
-        Wallet.waitFor(change::isFinishing);
+        TestSteps.idleUntil(change::isFinishing);
         assertEquals("中国建设银行", Wallet.part().bankAccounts.get(u.id).bank);
         assertEquals("张三", Wallet.part().bankAccounts.get(u.id).name);
 
@@ -110,7 +111,7 @@ public class PayoutCardTest {
         Wallet.type(withdraw, R.id.et_withdraw, "20");
         withdraw.findViewById(R.id.btn_dowithdraw).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_withdraw_sure).performClick();
-        Wallet.waitFor(withdraw::isFinishing);
+        TestSteps.idleUntil(withdraw::isFinishing);
         assertEquals(3000, u.balance);
         assertEquals(-2000, Wallet.part().movements.get(u.id).get(0).amount);
     }
@@ -122,7 +123,7 @@ public class PayoutCardTest {
         AddBankcardActivity add = Robolectric.buildActivity(AddBankcardActivity.class).setup().get();
         Wallet.type(add, R.id.et_addbankcard_bankcard, "4000123412341234");
         add.findViewById(R.id.rl_choosebank).performClick();
-        Wallet.waitFor(() -> "不支持信用卡，请换卡绑定".equals(ShadowToast.getTextOfLatestToast()));
+        TestSteps.idleUntil(() -> "不支持信用卡，请换卡绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Wallet.part().bankAccounts.get(u.id));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.account.ui.MyorderActivity;
 import com.ixrenia.official.kehuibao.account.ui.MyordernewActivity;
 
@@ -29,7 +30,7 @@ public class PromotionOrdersTest {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.equals(f.getArguments().getString("type"))) {
                 ListView lv = f.getView().findViewById(R.id.lv_myordernew);
-                Wallet.waitFor(() -> Wallet.count(lv) > 0);
+                TestSteps.idleUntil(() -> Wallet.count(lv) > 0);
                 return Wallet.rowTexts(Wallet.rows(lv));
             }
         }
@@ -58,7 +59,7 @@ public class PromotionOrdersTest {
 
         MyorderActivity old = Robolectric.buildActivity(MyorderActivity.class).setup().get();
         ListView lv = old.findViewById(R.id.lv_myorder);
-        Wallet.waitFor(() -> Wallet.count(lv) == 2);
+        TestSteps.idleUntil(() -> Wallet.count(lv) == 2);
         String first = Wallet.texts(Wallet.rows(lv).get(0));
         assertTrue(first, first.contains("京东精选|已结算|订单号:" + jd.orderId + "|数据线|¥50.00|") && first.contains("佣金 ¥3.00|"));
     }

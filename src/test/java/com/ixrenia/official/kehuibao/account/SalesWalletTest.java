@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.account.sellbalance.SellBalanceActivity;
 import com.ixrenia.official.kehuibao.account.sellbalance.SellBalanceDetailActivity;
 import com.ixrenia.official.kehuibao.account.sellbalance.SellBalanceListActivity;
@@ -47,7 +48,7 @@ public class SalesWalletTest {
 
         SellBalanceActivity wallet = Robolectric.buildActivity(SellBalanceActivity.class).setup().get();
         View root = wallet.getWindow().getDecorView();
-        Wallet.waitFor(() -> wallet.findViewById(R.id.ll_sellbalanceact_addaccount).getVisibility() == View.VISIBLE);
+        TestSteps.idleUntil(() -> wallet.findViewById(R.id.ll_sellbalanceact_addaccount).getVisibility() == View.VISIBLE);
         assertEquals("100.00", Wallet.text(root, R.id.tv_subsidyact_balance));
         wallet.findViewById(R.id.ll_sellbalanceact_addaccount).performClick();
         assertEquals(AddWithdrawAccountActivity.class.getName(), Wallet.next(wallet).getComponent().getClassName());
@@ -55,23 +56,23 @@ public class SalesWalletTest {
         assertEquals("0000", Wallet.post("/api/activity/wallet/account/set", "type", "2", "name", "张三", "bank", "中国银行",
                 "province", "广东省", "city", "广州市", "card_img", "card.jpg", "account", "6216611234567890", "idcard_img", "id.jpg"));
         SellBalanceActivity again = Robolectric.buildActivity(SellBalanceActivity.class).setup().get();
-        Wallet.waitFor(() -> "银行账户（7890)".equals(Wallet.text(again.getWindow().getDecorView(), R.id.tv_sellbalanceact_account)));
+        TestSteps.idleUntil(() -> "银行账户（7890)".equals(Wallet.text(again.getWindow().getDecorView(), R.id.tv_sellbalanceact_account)));
 
         again.findViewById(R.id.btn_subsidyact_withdraw).performClick();
         Intent withdrawIntent = Wallet.next(again);
         SellWithdrawActivity withdraw = Robolectric.buildActivity(SellWithdrawActivity.class, withdrawIntent).setup().get();
-        Wallet.waitFor(() -> Wallet.text(withdraw.getWindow().getDecorView(), R.id.tv_sellwithdraw_balance).equals("当前余额：100.00元"));
+        TestSteps.idleUntil(() -> Wallet.text(withdraw.getWindow().getDecorView(), R.id.tv_sellwithdraw_balance).equals("当前余额：100.00元"));
         Wallet.type(withdraw, R.id.et_sellwithdraw_amt, "30");
         withdraw.findViewById(R.id.btn_sellwithdraw_withdraw).performClick();
         Dialog sure = ShadowDialog.getLatestDialog();
         ((AlertDialog) sure).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wallet.waitFor(withdraw::isFinishing);
+        TestSteps.idleUntil(withdraw::isFinishing);
         assertEquals(7000, (int) Wallet.part().wallets.get(u.id));
 
         again.findViewById(R.id.ll_sellbalanceact_balancedetail).performClick();
         SellBalanceListActivity records = Robolectric.buildActivity(SellBalanceListActivity.class, Wallet.next(again)).setup().get();
         RecyclerView list = records.findViewById(R.id.rv_sellbalancelist);
-        Wallet.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TestSteps.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         List<View> rows = Wallet.rows(list);
         assertTrue(Wallet.texts(rows.get(0)), Wallet.texts(rows.get(0)).contains("提现至中国银行|¥-30.00|"));
         assertTrue(Wallet.texts(rows.get(1)), Wallet.texts(rows.get(1)).contains("门票收入|¥100.00|"));

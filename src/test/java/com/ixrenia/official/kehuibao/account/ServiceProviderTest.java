@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.account.ui.MyfuwushangActivity;
 import com.ixrenia.official.kehuibao.account.ui.WithdrawActivity;
 
@@ -35,7 +36,7 @@ public class ServiceProviderTest {
         Backend.User u = Wallet.signIn("13800007777");
         MyfuwushangActivity a = Robolectric.buildActivity(MyfuwushangActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
-        Wallet.waitFor(() -> a.findViewById(R.id.ll_myfuwushang_weishengji).getVisibility() == View.VISIBLE);
+        TestSteps.idleUntil(() -> a.findViewById(R.id.ll_myfuwushang_weishengji).getVisibility() == View.VISIBLE);
         assertEquals("0|邀请人数", Wallet.text(root, R.id.tv_myfuwushang_toptext) + "|" + Wallet.text(root, R.id.tv_myfuwushang_toptext2));
 
         a.findViewById(R.id.tv_myfuwushang_shengji).performClick();
@@ -45,7 +46,7 @@ public class ServiceProviderTest {
         assertEquals("请勾选同意团长服务协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) agreement.findViewById(R.id.checkbox_fuwushagnxieyi)).setChecked(true);
         sure.performClick();
-        Wallet.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        TestSteps.idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Wallet.part().serviceProviders.isEmpty());
 
         Backend.redeem(u, Backend.newRechargeCode(WalletPart.UPGRADE_FEN + 100));
@@ -53,7 +54,7 @@ public class ServiceProviderTest {
         agreement = ShadowDialog.getLatestDialog();
         ((CheckBox) agreement.findViewById(R.id.checkbox_fuwushagnxieyi)).setChecked(true);
         agreement.findViewById(R.id.tv_fuwushangxieyidialog_sure).performClick();
-        Wallet.waitFor(() -> a.findViewById(R.id.ll_myfuwushang_yishengji).getVisibility() == View.VISIBLE);
+        TestSteps.idleUntil(() -> a.findViewById(R.id.ll_myfuwushang_yishengji).getVisibility() == View.VISIBLE);
         assertEquals("¥1.00|余额", Wallet.text(root, R.id.tv_myfuwushang_toptext) + "|" + Wallet.text(root, R.id.tv_myfuwushang_toptext2));
         assertEquals(100, u.balance);
         assertTrue(Wallet.part().serviceProviders.containsKey(u.id));

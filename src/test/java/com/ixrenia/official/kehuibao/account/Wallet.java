@@ -1,11 +1,9 @@
 package com.ixrenia.official.kehuibao.account;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -20,14 +18,13 @@ import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.Bean.ResultBean;
 import com.ixrenia.official.kehuibao.Request.NetRequest;
 import com.ixrenia.official.kehuibao.Request.UrlContainer;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.WalletPart;
@@ -50,22 +47,9 @@ final class Wallet {
         return Backend.part(WalletPart.class);
     }
 
-    static void waitFor(BooleanSupplier done) {
-        try {
-            for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Posts a path with the stored token as the screens do; returns the answer. */
     static ResultBean call(String path, String... kv) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
+        Map<String, String> params = TestSteps.params(kv);
         ResultBean[] out = new ResultBean[1];
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(path), CommUtils.getPreference("token"), params, new NetRequest.DataCallBack() {
             @Override
@@ -78,7 +62,7 @@ final class Wallet {
                 throw new AssertionError(e);
             }
         });
-        waitFor(() -> out[0] != null);
+        TestSteps.idleUntil(() -> out[0] != null);
         return out[0];
     }
 

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.activity;
 
-import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import backend.Backend;
@@ -39,7 +40,7 @@ public class ActShareActivityTest {
 
     @Test
     public void showsQrSavesPosterAndSendsCardToWeChat() throws Exception {
-        Events.signIn("13800002001");
+        TestSteps.signIn("13800002001");
         String id = Events.publish("读书会", "普通票", "0", "1");
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.getParentFile().mkdirs(); // a device has DCIM
@@ -50,25 +51,25 @@ public class ActShareActivityTest {
                 .putExtra("activityid", id).putExtra("poster", Backend.BASE + "/ad/img.png").putExtra("title", "读书会"))
                 .setup().get();
         ImageView code = a.findViewById(R.id.iv_actshare_share);
-        waitFor(() -> code.getDrawable() != null);
+        idleUntil(() -> code.getDrawable() != null);
 
         a.findViewById(R.id.tv_actshare_download).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, camera.list().length);
 
         a.findViewById(R.id.ll_actshare_wechat).performClick();
-        waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A foreign or unknown activity id gets the server's refusal and no code. */
     @Test
     public void unknownActivityShowsServerMessage() throws Exception {
-        Events.signIn("13800002002");
+        TestSteps.signIn("13800002002");
         Activity a = Robolectric.buildActivity(ActShareActivity.class, new Intent(CommUtils.getContext(), ActShareActivity.class)
                 .putExtra("activityid", "A999")).setup().get();
-        waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, ((ImageView) a.findViewById(R.id.iv_actshare_share)).getDrawable());
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.activity.singupinfo.AddChooseActivity;
 import com.ixrenia.official.kehuibao.activity.singupinfo.AddSingleTextActivity;
@@ -61,18 +62,18 @@ public class ActSignupSetActivityTest {
         RecyclerView options = choose.findViewById(R.id.recyclerview_addchoose);
         String[] words = {"荤", "素"};
         for (int i = 0; i < 2; i++) {
-            EditText et = Events.laidOut(options).getChildAt(i).findViewById(R.id.et_itemaddchoose_content);
+            EditText et = TestSteps.laidOut(options).getChildAt(i).findViewById(R.id.et_itemaddchoose_content);
             et.requestFocus();
             et.setText(words[i]);
         }
-        Events.laidOut(options).getChildAt(3).findViewById(R.id.iv_itemaddchoose_delete).performClick();
-        Events.laidOut(options).getChildAt(2).findViewById(R.id.iv_itemaddchoose_delete).performClick();
+        TestSteps.laidOut(options).getChildAt(3).findViewById(R.id.iv_itemaddchoose_delete).performClick();
+        TestSteps.laidOut(options).getChildAt(2).findViewById(R.id.iv_itemaddchoose_delete).performClick();
         choose.findViewById(R.id.tv_addchoose_finish).performClick();
         shadowOf(a).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
 
         // the choice is made required, then the form goes back
         assertEquals(3, items.getAdapter().getItemCount());
-        ((CheckBox) Events.laidOut(items).getChildAt(2).findViewById(R.id.cb_itemactsignupset_must)).setChecked(true);
+        ((CheckBox) TestSteps.laidOut(items).getChildAt(2).findViewById(R.id.cb_itemactsignupset_must)).setChecked(true);
         a.findViewById(R.id.tv_actsignupset_finish).performClick();
 
         JSONArray form = JSON.parseArray(shadowOf(a).getResultIntent().getStringExtra("signupinfo"));

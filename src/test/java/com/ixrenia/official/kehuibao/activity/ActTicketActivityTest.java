@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.activity;
 
-import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.Bean.ActivityDetailBean;
 import com.ixrenia.official.kehuibao.Bean.AddActTicketBean;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import backend.Backend;
@@ -84,29 +85,29 @@ public class ActTicketActivityTest {
 
     @Test
     public void publishedActivityAddsAndDeletesTicketTypes() throws Exception {
-        Events.signIn("13800009301");
+        TestSteps.signIn("13800009301");
         String id = Events.publish("手作市集", "成人票", "1500", "1", "儿童票", "500", "1");
         EventPart.Event event = Backend.part(EventPart.class).events.get(0);
         // the publish screen hands over the tickets of info/detail
-        ActivityDetailBean detail = JSON.parseObject(Events.post("/api/activity/info/detail", Events.form("activity_id", id))
+        ActivityDetailBean detail = JSON.parseObject(Events.post("/api/activity/info/detail", TestSteps.params("activity_id", id))
                 .getString("resultInfo"), ActivityDetailBean.class);
 
         Activity a = Robolectric.buildActivity(EditTicketListActivity.class, new Intent(CommUtils.getContext(), EditTicketListActivity.class)
                 .putExtra("activityid", id).putExtra("iscanreturn", "1").putExtra("returninfo", "").putExtra("everyoneinfo", "1")
                 .putExtra("tickets", new ArrayList<>(detail.getTickets()))).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerview_actticket);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
 
         a.findViewById(R.id.tv_actticket_add).performClick();
         Activity t = fillTicket(shadowOf(a).getNextStartedActivityForResult().intent, "家庭票", "30");
-        waitFor(t::isFinishing);
+        idleUntil(t::isFinishing);
         assertEquals(3, event.tickets.size());
         assertEquals(3000, event.tickets.get(2).price);
 
-        Events.laidOut(list).getChildAt(1).findViewById(R.id.tv_itemactticket_delete).performClick();
+        TestSteps.laidOut(list).getChildAt(1).findViewById(R.id.tv_itemactticket_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> event.tickets.size() == 2);
+        idleUntil(() -> event.tickets.size() == 2);
         assertEquals("家庭票", event.tickets.get(1).title);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.activity;
 
-import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.activity.actmanage.ActTicketBalanceDetailActivity;
 import com.ixrenia.official.kehuibao.activity.actmanage.ActTicketBalanceListActivity;
 import com.ixrenia.official.kehuibao.activity.actmanage.ActTicketBalanceWithdrawActivity;
@@ -47,17 +48,17 @@ public class ActTicketMoneyActivityTest {
 
     @Test
     public void showsIncomeRecordsAndWithdraws() throws Exception {
-        Backend.User owner = Events.signIn("13800003001");
+        Backend.User owner = TestSteps.signIn("13800003001");
         String id = Events.publish("摄影展", "门票", "5000", "1");
-        Events.signIn("13800003002");
+        TestSteps.signIn("13800003002");
         Events.paid(Events.signUp(id, "门票", 2, "李四").getString("resultInfo"));
-        Events.signIn("13800003001");
+        TestSteps.signIn("13800003001");
 
         Activity money = start(new Intent(CommUtils.getContext(), ActTicketMoneyActivity.class).putExtra("activityid", id));
         TextView balance = money.findViewById(R.id.tv_actticketmoney_balance);
-        waitFor(() -> "100.00".equals(balance.getText().toString()));
+        idleUntil(() -> "100.00".equals(balance.getText().toString()));
         RecyclerView records = money.findViewById(R.id.recyclerview_actticketmoney);
-        waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
+        idleUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
 
         // all records -> one record's detail
         money.findViewById(R.id.ll_actticketmoney_all).performClick();
@@ -65,8 +66,8 @@ public class ActTicketMoneyActivityTest {
         assertEquals(id, listIntent.getStringExtra("activityid"));
         Activity list = Robolectric.buildActivity(ActTicketBalanceListActivity.class, listIntent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_actticketbalancelist);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
-        Events.laidOut(rows).getChildAt(0).performClick();
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        TestSteps.laidOut(rows).getChildAt(0).performClick();
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(ActTicketBalanceDetailActivity.class, detailIntent).setup().get();
         assertEquals("收入", ((TextView) detail.findViewById(R.id.tv_actticketbalancedetail_type)).getText().toString());
@@ -76,7 +77,7 @@ public class ActTicketMoneyActivityTest {
         money.findViewById(R.id.btn_actticketmoney_withdraw).performClick();
         Activity withdraw = Robolectric.buildActivity(ActTicketBalanceWithdrawActivity.class, shadowOf(money).getNextStartedActivity()).setup().get();
         TextView shown = withdraw.findViewById(R.id.tv_actticketbalancewithdraw_balance);
-        waitFor(() -> shown.getText().toString().startsWith("当前余额100.00元"));
+        idleUntil(() -> shown.getText().toString().startsWith("当前余额100.00元"));
         EditText amount = withdraw.findViewById(R.id.et_actticketbalancewithdraw_amt);
         amount.setText("200");
         withdraw.findViewById(R.id.btn_actticketbalancewithdraw_withdraw).performClick();
@@ -84,7 +85,7 @@ public class ActTicketMoneyActivityTest {
         amount.setText("30");
         withdraw.findViewById(R.id.btn_actticketbalancewithdraw_withdraw).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7000, Backend.part(EventPart.class).events.get(0).balance);
         assertEquals(3000, (int) Backend.part(WalletPart.class).wallets.get(owner.id));
     }

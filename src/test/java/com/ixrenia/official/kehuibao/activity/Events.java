@@ -1,18 +1,12 @@
 package com.ixrenia.official.kehuibao.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.Request.NetRequest;
 import com.ixrenia.official.kehuibao.Request.UrlContainer;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import backend.Backend;
@@ -20,32 +14,13 @@ import backend.Backend;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Request;
 
 /** Test support of the events part: signing in through the backend stand-in and posting as the app's screens do. */
 public final class Events {
     private Events() {}
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Lays a list out tall enough to hold every row (the screen would scroll). */
-    public static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 5000);
-        return rv;
-    }
 
     /** Posts a form with the stored token as NetRequest does and answers the envelope. */
     public static JSONObject post(String path, Map<String, String> params) throws InterruptedException {
@@ -62,27 +37,8 @@ public final class Events {
                         out[0] = "{\"resultCode\":\"network\",\"resultMsg\":\"" + e + "\"}";
                     }
                 });
-        waitFor(() -> out[0] != null);
+        TestSteps.idleUntil(() -> out[0] != null);
         return JSON.parseObject(out[0]);
-    }
-
-    public static Map<String, String> form(String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
-    }
-
-    /** Signs in with an SMS code through the account paths and stores what LoginActivity stores. */
-    public static Backend.User signIn(String phone) throws InterruptedException {
-        JSONObject sent = post("/goods/code/v2/send_check_code", form("goods_user_name", phone, "send_type", "login"));
-        assertEquals(sent.getString("resultMsg"), "0000", sent.getString("resultCode"));
-        JSONObject r = post("/goods/user/v2/user_register_login", form("goods_user_name", phone, "sms_code", Backend.lastCode(phone)));
-        JSONObject info = JSON.parseObject(r.getString("resultInfo"));
-        CommUtils.savePreference("token", info.getString("goodsUserToken"));
-        CommUtils.savePreference("userkey", info.getString("goodsUserKey"));
-        CommUtils.savePreference("username", info.getString("goodsUserName"));
-        CommUtils.savePreference("connumber", info.getString("conNum"));
-        return Backend.userByToken(info.getString("goodsUserToken"));
     }
 
     public static String time(long fromNowMs) {
@@ -106,19 +62,19 @@ public final class Events {
                     + "\"examine_verify\":\"%s\",\"sale_min\":\"1\",\"sale_max\":\"5\",\"sale_type\":\"1\",\"ticket_explain\":\"\"}",
                     tickets[i], tickets[i + 1], tickets[i + 2]));
         }
-        JSONObject r = post("/api/activity/info/add", form("activity_theme", theme, "start_time", time(86400000L),
+        JSONObject r = post("/api/activity/info/add", TestSteps.params("activity_theme", theme, "start_time", time(86400000L),
                 "end_time", time(2 * 86400000L), "activity_type", "1", "activity_address", "北京市海淀区中关村大街1号",
                 "activity_latitude", "39.98", "activity_longitude", "116.31", "sign_all", "1", "sign_info", FORM,
                 "service_phone", "01088886666", "activity_tickets", ts.append(']').toString(), "refund_setting", "1",
                 "refund_explain", "", "activity_img", "", "show", "1"));
         assertEquals(r.getString("resultMsg"), "0000", r.getString("resultCode"));
-        JSONObject list = JSON.parseObject(post("/api/activity/info/list", form("pageNo", "1", "pageSize", "1")).getString("resultInfo"));
+        JSONObject list = JSON.parseObject(post("/api/activity/info/list", TestSteps.params("pageNo", "1", "pageSize", "1")).getString("resultInfo"));
         return list.getJSONArray("list").getJSONObject(0).getString("activity_id");
     }
 
     /** The ticket_no of the activity's ticket type with this title. */
     public static String ticketNo(String activityId, String title) throws InterruptedException {
-        JSONObject detail = JSON.parseObject(post("/api/micro/activity/detail", form("activity_id", activityId)).getString("resultInfo"));
+        JSONObject detail = JSON.parseObject(post("/api/micro/activity/detail", TestSteps.params("activity_id", activityId)).getString("resultInfo"));
         for (Object t : detail.getJSONArray("tickets"))
             if (title.equals(((JSONObject) t).getString("ticket_title"))) return ((JSONObject) t).getString("ticket_no");
         throw new AssertionError("no ticket type " + title);
@@ -130,10 +86,10 @@ public final class Events {
      */
     public static JSONObject signUp(String activityId, String ticketTitle, int count, String name) throws InterruptedException {
         String phone = CommUtils.getPreference("username");
-        String token = JSON.parseObject(post("/api/micro/activity/phone/check", form("activity_id", activityId, "spn", phone))
+        String token = JSON.parseObject(post("/api/micro/activity/phone/check", TestSteps.params("activity_id", activityId, "spn", phone))
                 .getString("resultInfo")).getString("token");
         String info = "[{\"姓名\":\"" + name + "\",\"手机\":\"" + token + "\",\"单位\":\"客汇宝\"}]";
-        return post("/api/micro/activity/sign", form("activity_id", activityId, "ticket_no", ticketNo(activityId, ticketTitle),
+        return post("/api/micro/activity/sign", TestSteps.params("activity_id", activityId, "ticket_no", ticketNo(activityId, ticketTitle),
                 "buy_count", "" + count, "sign_info", info));
     }
 

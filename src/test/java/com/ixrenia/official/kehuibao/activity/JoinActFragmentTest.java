@@ -12,6 +12,7 @@ import com.ixrenia.official.kehuibao.R;
 
 import backend.Backend;
 
+import com.ixrenia.official.kehuibao.TestSteps;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class JoinActFragmentTest {
         tap(host, R.id.rl_homejoinactfrag_step1, LoginActivity.class);
         tap(host, R.id.rl_homejoinactfrag_step4, LoginActivity.class);
 
-        Events.signIn("13800009001");
+        TestSteps.signIn("13800009001");
         tap(host, R.id.rl_homejoinactfrag_step1, SearchAllActActivity.class);
         assertEquals("2", tap(host, R.id.rl_homejoinactfrag_step2, MyActActivity.class).getStringExtra("type"));
         tap(host, R.id.rl_homejoinactfrag_step3, PublishActActivity.class);

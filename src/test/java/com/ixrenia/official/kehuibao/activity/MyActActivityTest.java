@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.activity;
 
-import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 import com.ixrenia.official.kehuibao.activity.actmanage.ActManageActivity;
@@ -43,24 +44,24 @@ public class MyActActivityTest {
 
     @Test
     public void listsMyActivitiesAndOpensTheirRoutes() throws Exception {
-        Backend.User me = Events.signIn("13800009201");
+        Backend.User me = TestSteps.signIn("13800009201");
         String id = Events.publish("亲子露营", "门票", "0", "1");
         ImModel.Group group = ImModel.newGroup(me, "露营群");
-        Events.post("/api/activity/info/update", Events.form("activity_id", id, "group_type", "1", "group_no", group.no, "group_title", group.name));
+        Events.post("/api/activity/info/update", TestSteps.params("activity_id", id, "group_type", "1", "group_no", group.no, "group_title", group.name));
 
         Activity a = Robolectric.buildActivity(MyActActivity.class,
                 new Intent(CommUtils.getContext(), MyActActivity.class).putExtra("type", "1")).setup().get();
-        waitFor(() -> a.findViewById(R.id.recyclerview_homeactfrag) != null);
+        idleUntil(() -> a.findViewById(R.id.recyclerview_homeactfrag) != null);
         RecyclerView list = a.findViewById(R.id.recyclerview_homeactfrag);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2); // and the trailing blank row
-        View row = Events.laidOut(list).getChildAt(0);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2); // and the trailing blank row
+        View row = TestSteps.laidOut(list).getChildAt(0);
         assertEquals("亲子露营", ((TextView) row.findViewById(R.id.tv_itemhomeactivity_title)).getText().toString());
         assertEquals("未开始", ((TextView) row.findViewById(R.id.tv_itemhomeactivity_state)).getText().toString());
 
         assertEquals(id, next(a, row.findViewById(R.id.tv_itemhomeactivity_share), ActShareActivity.class).getStringExtra("activityid"));
         assertEquals(id, next(a, row.findViewById(R.id.tv_itemhomeactivity_manage), ActManageActivity.class).getStringExtra("activityid"));
         row.findViewById(R.id.tv_itemhomeactivity_gogroup).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(MiGroupMessageAct.class.getName(), chat.getComponent().getClassName());
         assertEquals(group.no, chat.getStringExtra("groupno"));

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.activity;
 
-import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
 
@@ -44,35 +45,35 @@ public class MyJoinedactFragmentTest {
 
     @Test
     public void paysShowsAndRefundsTickets() throws Exception {
-        Events.signIn("13800005001");
+        TestSteps.signIn("13800005001");
         String id = Events.publish("茶话会", "早鸟票", "2000", "1");
-        Backend.User buyer = Events.signIn("13800005002");
+        Backend.User buyer = TestSteps.signIn("13800005002");
         Events.paid(Events.signUp(id, "早鸟票", 1, "王五").getString("resultInfo"));
         Events.signUp(id, "早鸟票", 1, "王五");
         EventPart events = Backend.part(EventPart.class);
 
         FragmentActivity host = Robolectric.buildActivity(MyActActivity.class,
                 new Intent(CommUtils.getContext(), MyActActivity.class).putExtra("type", "2")).setup().get();
-        waitFor(() -> host.findViewById(R.id.recyclerview_myjoinedactitem) != null); // the pager's first page: all
+        idleUntil(() -> host.findViewById(R.id.recyclerview_myjoinedactitem) != null); // the pager's first page: all
         RecyclerView orders = host.findViewById(R.id.recyclerview_myjoinedactitem);
-        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
-        Events.laidOut(orders);
+        idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
+        TestSteps.laidOut(orders);
         assertEquals("茶话会", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_itemmyjoinedact_title)).getText().toString());
 
         // the unpaid order (newest first): its ticket goes to the cashier with a new order
         orders.getChildAt(0).findViewById(R.id.ll_itemmyjoinedact_checkticket).performClick();
-        RecyclerView tickets = Events.laidOut(orders.getChildAt(0).findViewById(R.id.recyclerview_itemmyjoinedact_ticket));
+        RecyclerView tickets = TestSteps.laidOut(orders.getChildAt(0).findViewById(R.id.recyclerview_itemmyjoinedact_ticket));
         TextView pay = tickets.getChildAt(0).findViewById(R.id.tv_itemmyjoinedactticket_get);
         assertEquals("立即支付", pay.getText().toString());
         pay.performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        idleUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         Intent cashier = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(NewareaquanZhifuActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(2000, Backend.payOrder(cashier.getStringExtra("paydata")).amountFen);
 
         // the paid order: its ticket with QR code, refunded into the balance
-        Events.laidOut(orders).getChildAt(1).findViewById(R.id.ll_itemmyjoinedact_checkticket).performClick();
-        tickets = Events.laidOut(orders.getChildAt(1).findViewById(R.id.recyclerview_itemmyjoinedact_ticket));
+        TestSteps.laidOut(orders).getChildAt(1).findViewById(R.id.ll_itemmyjoinedact_checkticket).performClick();
+        tickets = TestSteps.laidOut(orders.getChildAt(1).findViewById(R.id.recyclerview_itemmyjoinedact_ticket));
         TextView get = tickets.getChildAt(0).findViewById(R.id.tv_itemmyjoinedactticket_get);
         assertEquals("取电子票", get.getText().toString());
         get.performClick();
@@ -82,12 +83,12 @@ public class MyJoinedactFragmentTest {
 
         ShowTicketActivity screen = Robolectric.buildActivity(ShowTicketActivity.class, show).setup().get();
         TextView state = screen.findViewById(R.id.tv_showticketact_state);
-        waitFor(() -> "状态：待参与".equals(state.getText().toString()));
+        idleUntil(() -> "状态：待参与".equals(state.getText().toString()));
         assertEquals(ticket.subno, ((TextView) screen.findViewById(R.id.tv_showticketact_ticketno)).getText().toString());
         assertNotNull(((ImageView) screen.findViewById(R.id.iv_showticketact_ticketno)).getDrawable());
         screen.findViewById(R.id.tv_showticketact_refund).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(screen::isFinishing);
+        idleUntil(screen::isFinishing);
         assertEquals("退票成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, ticket.status);
         assertEquals(2000, buyer.balance);
@@ -97,14 +98,14 @@ public class MyJoinedactFragmentTest {
     /** The refund rule: a ticket of a non-refundable activity is refused with the publisher's note. */
     @Test
     public void nonRefundableTicketIsRefused() throws Exception {
-        Events.signIn("13800005003");
+        TestSteps.signIn("13800005003");
         String id = Events.publish("闭门会", "门票", "1000", "1");
-        assertEquals("0000", Events.post("/api/activity/info/update", Events.form("activity_id", id,
+        assertEquals("0000", Events.post("/api/activity/info/update", TestSteps.params("activity_id", id,
                 "refund_setting", "2", "refund_explain", "门票售出概不退换", "sign_all", "1")).getString("resultCode"));
-        Events.signIn("13800005004");
+        TestSteps.signIn("13800005004");
         Events.paid(Events.signUp(id, "门票", 1, "赵六").getString("resultInfo"));
         EventPart.Sold ticket = Backend.part(EventPart.class).sold.get(0);
-        JSONObject r = Events.post("/api/micro/activity/ticket/refund", Events.form("ticket_subno", ticket.subno));
+        JSONObject r = Events.post("/api/micro/activity/ticket/refund", TestSteps.params("ticket_subno", ticket.subno));
         assertEquals("门票售出概不退换", r.getString("resultMsg"));
         assertEquals(3, ticket.status);
     }

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.activity;
 
-import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.ixrenia.official.kehuibao.Bean.AddActTicketBean;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.group.ui.ChoosePositionActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -60,7 +61,7 @@ public class PublishActActivityTest {
 
     @Test
     public void publishesThenLoadsForEditing() throws Exception {
-        Events.signIn("13800009401");
+        TestSteps.signIn("13800009401");
         shadowOf((Application) CommUtils.getContext()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Activity a = Robolectric.buildActivity(PublishActActivity.class).setup().get();
@@ -107,7 +108,7 @@ public class PublishActActivityTest {
         ((CheckBox) a.findViewById(R.id.cb_publishact_xieyi)).setChecked(true);
         ((SwitchCompat) a.findViewById(R.id.switch_publishact_publicshowkehuibao)).setChecked(true);
         a.findViewById(R.id.tv_publishact_publish).performClick();
-        waitFor(a::isFinishing);
+        idleUntil(a::isFinishing);
 
         EventPart.Event e = Backend.part(EventPart.class).events.get(0);
         assertEquals("秋日音乐会", e.f.get("activity_theme"));
@@ -123,11 +124,11 @@ public class PublishActActivityTest {
         Activity edit = Robolectric.buildActivity(PublishActActivity.class,
                 new Intent(CommUtils.getContext(), PublishActActivity.class).putExtra("actid", e.activityId)).setup().get();
         EditText title = edit.findViewById(R.id.et_publishact_title);
-        waitFor(() -> "秋日音乐会".equals(title.getText().toString()));
+        idleUntil(() -> "秋日音乐会".equals(title.getText().toString()));
         title.setText("秋日草坪音乐会");
         ((CheckBox) edit.findViewById(R.id.cb_publishact_xieyi)).setChecked(true);
         edit.findViewById(R.id.tv_publishact_publish).performClick();
-        waitFor(edit::isFinishing);
+        idleUntil(edit::isFinishing);
         assertEquals("秋日草坪音乐会", e.f.get("activity_theme"));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -42,7 +43,7 @@ public class PublishPartsTest {
                 .putExtra("content", "一起读书").putParcelableArrayListExtra("imgs", imgs)).setup().get();
         EditText content = a.findViewById(R.id.et_actdetailset_content);
         assertEquals("一起读书", content.getText().toString());
-        RecyclerView pictures = Events.laidOut(a.findViewById(R.id.rcv_actdetailset_photo));
+        RecyclerView pictures = TestSteps.laidOut(a.findViewById(R.id.rcv_actdetailset_photo));
         assertEquals(2, pictures.getAdapter().getItemCount()); // the picture and the add tile
 
         pictures.getChildAt(0).findViewById(R.id.iv_delete).performClick();

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.activity;
 
-import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.activity.signup.ActSignupDetailActivity;
 
 import backend.Backend;
@@ -32,19 +33,19 @@ public class SearchAllActActivityTest {
 
     @Test
     public void searchesByThemeAndOpensDetail() throws Exception {
-        Events.signIn("13800009101");
+        TestSteps.signIn("13800009101");
         String book = Events.publish("城市读书会", "门票", "0", "1");
         Events.publish("夜跑团", "门票", "0", "1");
-        Events.signIn("13800009102");
+        TestSteps.signIn("13800009102");
 
         Activity a = Robolectric.buildActivity(SearchAllActActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerview_searchallact);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
         EditText search = a.findViewById(R.id.et_searchallact_search);
         search.setText("读书");
         search.onEditorAction(3);
-        waitFor(() -> list.getAdapter().getItemCount() == 2); // one activity and the trailing blank row
-        TextView title = Events.laidOut(list).getChildAt(0).findViewById(R.id.tv_itemallact_title);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2); // one activity and the trailing blank row
+        TextView title = TestSteps.laidOut(list).getChildAt(0).findViewById(R.id.tv_itemallact_title);
         assertEquals("城市读书会", title.getText().toString());
         list.getChildAt(0).performClick();
         assertEquals(book, shadowOf(a).getNextStartedActivity().getStringExtra("activityid"));

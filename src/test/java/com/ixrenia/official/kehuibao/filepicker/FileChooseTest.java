@@ -1,8 +1,8 @@
 package com.ixrenia.official.kehuibao.filepicker;
 
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.clickRow;
+import static com.ixrenia.official.kehuibao.TestSteps.clickRow;
 import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.file;
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

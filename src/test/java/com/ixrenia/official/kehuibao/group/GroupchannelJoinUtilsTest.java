@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 import com.ixrenia.official.kehuibao.group.ui.JoinGroupActivity;
@@ -33,7 +34,7 @@ public class GroupchannelJoinUtilsTest {
     /** NS-18: a shared group or channel opens its chat (at the shared message) for a member, its join screen otherwise. */
     @Test
     public void opensTheChatForMembersAndTheJoinScreenForOthers() throws Exception {
-        Backend.User a = ImTestSupport.signInApp("13800001111");
+        Backend.User a = TestSteps.signIn("13800001111");
         Backend.User b = Backend.user("13800002222");
         ImModel.Group mine = ImModel.newGroup(b, "我在的群", a);
         ImModel.Group other = ImModel.newGroup(b, "别人的群");

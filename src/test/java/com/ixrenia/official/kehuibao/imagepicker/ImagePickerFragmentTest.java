@@ -1,7 +1,7 @@
 package com.ixrenia.official.kehuibao.imagepicker;
 
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.clickRow;
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.clickRow;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

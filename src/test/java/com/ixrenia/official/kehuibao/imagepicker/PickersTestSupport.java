@@ -10,19 +10,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.ixrenia.official.kehuibao.Bean.LoginBean;
-import com.ixrenia.official.kehuibao.Request.NetRequest;
-import com.ixrenia.official.kehuibao.Request.UrlContainer;
-import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.filepicker.FileChooseDialogFragment;
 import com.ixrenia.official.kehuibao.imagepicker.model.Image;
 import com.ixrenia.official.kehuibao.imagepicker.ui.ImagePickerFragment;
@@ -32,16 +23,11 @@ import com.ixrenia.official.kehuibao.mediachoose.frag.MediachooseFileFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Shared steps of the pickers tests (not a test): the device's media (files on the shadowed storage,
@@ -169,52 +155,5 @@ public final class PickersTestSupport {
         public void closeFilechooseDialog(String filepath) {
             chosenFiles.add(filepath);
         }
-    }
-
-    public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Lays the list out (as a frame would) and returns its row at the position. */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Clicks the list's row at the position. */
-    public static void clickRow(RecyclerView list, int position) {
-        row(list, position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Signs in with an SMS code as LoginActivity does and stores what it stores. */
-    public static Backend.User signIn(String phone) {
-        Map<String, String> p = new HashMap<>();
-        p.put("goods_user_name", phone);
-        p.put("send_type", "login");
-        post("/goods/code/v2/send_check_code", null, p);
-        p.put("sms_code", Backend.lastCode(phone));
-        LoginBean login = JSON.parseObject(post("/goods/user/v2/user_register_login", null, p).getString("resultInfo"), LoginBean.class);
-        CommUtils.savePreference("token", login.getGoodsUserToken());
-        CommUtils.savePreference("userkey", login.getGoodsUserKey());
-        CommUtils.savePreference("username", login.getGoodsUserName());
-        CommUtils.savePreference("connumber", login.getConNum());
-        return Backend.userByToken(login.getGoodsUserToken());
-    }
-
-    /** A blocking form POST with the token; the answer's envelope. */
-    public static JSONObject post(String path, String token, Map<String, String> params) {
-        return JSON.parseObject(NetRequest.postFormRequestwithHeadtongbu(UrlContainer.getRequestUrl(path), token, params));
     }
 }

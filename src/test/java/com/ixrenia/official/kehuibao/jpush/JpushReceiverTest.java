@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.MainActivity;
 import com.ixrenia.official.kehuibao.NotificationUtils;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.XiaomiIM.ChatActivity;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
@@ -66,7 +67,7 @@ public class JpushReceiverTest {
      *  MainActivity; a push without its message opens MainActivity. */
     @Test
     public void tappedPushOpensTheRightChat() throws Exception {
-        ImTestSupport.signInApp("13800001111");
+        TestSteps.signIn("13800001111");
         ImTestSupport.Peer b = new ImTestSupport.Peer("13800002222");
 
         JPushMessageService.deliverNotificationOpened(app, extras("p2t", b.conNum, "32740001"));

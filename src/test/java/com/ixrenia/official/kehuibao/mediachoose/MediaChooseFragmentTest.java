@@ -1,9 +1,9 @@
 package com.ixrenia.official.kehuibao.mediachoose;
 
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.clickRow;
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.clickRow;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.picture;
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.row;
+import static com.ixrenia.official.kehuibao.TestSteps.row;
 import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.group.ui.ChoosePositionActivity;
 import com.ixrenia.official.kehuibao.group.ui.GroupTestSupport;
@@ -69,7 +70,7 @@ public class AddMomentActivityTest {
 
     @Test
     public void publishesMomentAndGoods() {
-        Backend.User me = MomentsTestSupport.signIn("13800006701");
+        Backend.User me = TestSteps.signIn("13800006701");
         MomentPart part = Backend.part(MomentPart.class);
         Activity a = Robolectric.buildActivity(AddMomentActivity.class).setup().get();
         publish(a);
@@ -78,14 +79,14 @@ public class AddMomentActivityTest {
         type(a, R.id.et_addmomentact_content, "新店开业，欢迎光临");
         RecyclerView topics = a.findViewById(R.id.rcv_addmomentact_topic);
         MomentsTestSupport.row(topics, R.id.tv_itemaddcommenttopic_title, "附近").findViewById(R.id.ll_itemaddmomenttopic_topic).performClick();
-        MomentsTestSupport.idleUntil(() -> a.findViewById(R.id.ll_addmomentact_position).getVisibility() == View.VISIBLE);
+        TestSteps.idleUntil(() -> a.findViewById(R.id.ll_addmomentact_position).getVisibility() == View.VISIBLE);
         publish(a);
         assertEquals("请选择位置", ShadowToast.getTextOfLatestToast());
 
-        String groupNo = MomentsTestSupport.post("/goods/mimc/v1/createGroup", CommUtils.getPreference("token"),
-                MomentsTestSupport.params("group_title", "跑步群")).getJSONObject("resultInfo").getString("group_no");
+        String groupNo = TestSteps.post("/goods/mimc/v1/createGroup", CommUtils.getPreference("token"),
+                TestSteps.params("group_title", "跑步群")).getJSONObject("resultInfo").getString("group_no");
         a.findViewById(R.id.ll_addmomentact_connectgroup).performClick();
-        MomentsTestSupport.idleUntil(() -> groups(a) != null && groups(a).getAdapter().getCount() == 1);
+        TestSteps.idleUntil(() -> groups(a) != null && groups(a).getAdapter().getCount() == 1);
         GroupTestSupport.row(groups(a), 0).performClick();
         assertEquals("群组·跑步群", ((TextView) a.findViewById(R.id.tv_addmomentact_connectgroup)).getText().toString());
 
@@ -97,7 +98,7 @@ public class AddMomentActivityTest {
                 .putExtra("mLatitude", "31.2304").putExtra("mLongitude", "121.4737").putExtra("city", "上海市"));
         assertEquals("人民广场", ((TextView) a.findViewById(R.id.tv_addmomentact_position)).getText().toString());
         publish(a);
-        MomentsTestSupport.idleUntil(a::isFinishing);
+        TestSteps.idleUntil(a::isFinishing);
         MomentPart.Moment moment = part.moments.get(0);
         assertEquals(me, moment.user);
         assertEquals("新店开业，欢迎光临", moment.title);
@@ -119,7 +120,7 @@ public class AddMomentActivityTest {
         assertFalse(g.isFinishing());
         type(g, R.id.et_addmomentact_goodsprice, "35");
         publish(g);
-        MomentsTestSupport.idleUntil(g::isFinishing);
+        TestSteps.idleUntil(g::isFinishing);
         MomentPart.Goods goods = part.goods.get(0);
         assertEquals("电影兑换券", goods.name);
         assertEquals(3500, goods.priceFen);

@@ -13,6 +13,7 @@ import com.ixrenia.official.kehuibao.R;
 
 import backend.Backend;
 
+import com.ixrenia.official.kehuibao.TestSteps;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class MomentSearchActivityTest {
 
     @Test
     public void searchesByWord() {
-        MomentsTestSupport.signIn("13800006501");
+        TestSteps.signIn("13800006501");
         MomentsTestSupport.postAs("13800006502", "/goods/dynamic/add", "type", "2", "title", "周末去爬山", "keywords", "积分权益");
         MomentsTestSupport.postAs("13800006503", "/goods/dynamic/add", "type", "2", "title", "爬山装备出售");
         MomentsTestSupport.postAs("13800006503", "/goods/dynamic/add", "type", "2", "title", "周末看电影");
@@ -50,15 +51,15 @@ public class MomentSearchActivityTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
         search(a, "爬山");
-        MomentsTestSupport.idleUntil(() -> MomentsTestSupport.row(list, content, "周末去爬山") != null
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, content, "周末去爬山") != null
                 && MomentsTestSupport.row(list, content, "爬山装备出售") != null);
         assertNull(MomentsTestSupport.row(list, content, "周末看电影"));
 
         search(a, "积分权益");
-        MomentsTestSupport.idleUntil(() -> MomentsTestSupport.row(list, content, "爬山装备出售") == null
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, content, "爬山装备出售") == null
                 && MomentsTestSupport.row(list, content, "周末去爬山") != null);
 
         search(a, "游泳");
-        MomentsTestSupport.idleUntil(() -> a.findViewById(R.id.rl_nodata_searchmoments).getVisibility() == View.VISIBLE);
+        TestSteps.idleUntil(() -> a.findViewById(R.id.rl_nodata_searchmoments).getVisibility() == View.VISIBLE);
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.Baidu.BaiduConst;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ChatActivity;
 import com.ixrenia.official.kehuibao.moments.goods.GoodsDetailActivity;
@@ -75,7 +76,7 @@ public class MomentsFragmentTest {
 
     @Test
     public void nearbyAndTopicFeeds() {
-        MomentsTestSupport.signIn("13800006801");
+        TestSteps.signIn("13800006801");
         String other = "13800006802";
         MomentsTestSupport.postAs(other, "/goods/dynamic/add", "type", "1", "title", "广场边的咖啡店", "video_url", VIDEO,
                 "nearby", "2", "latitude", "31.2320", "longitude", "121.4750", "city", "上海市", "address", "人民广场");
@@ -83,7 +84,7 @@ public class MomentsFragmentTest {
                 "nearby", "2", "latitude", "39.9042", "longitude", "116.4074", "city", "北京市", "address", "天安门");
         MomentsTestSupport.postAs(other, "/goods/dynamic/goods/add", "type", "2", "goods_name", "购物卡转让", "goods_price", "9900",
                 "goods_stock", "1", "goods_description", "面值一百元的超市购物卡", "goods", "2", "keywords", "购物卡", "nearby", "1");
-        MomentsTestSupport.post("/goods/dynamic/add", CommUtils.getPreference("token"), MomentsTestSupport.params("type", "2",
+        TestSteps.post("/goods/dynamic/add", CommUtils.getPreference("token"), TestSteps.params("type", "2",
                 "title", "我的附近动态", "nearby", "2", "latitude", "31.2310", "longitude", "121.4740", "city", "上海市", "address", "南京路"));
         MomentPart part = Backend.part(MomentPart.class);
         // the last fix the app kept (the location stand-in has none of its own)
@@ -92,10 +93,10 @@ public class MomentsFragmentTest {
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MomentsFragment()).commitNow();
-        MomentsTestSupport.idleUntil(() -> host.getSupportFragmentManager().getFragments().size() >= 7);
+        TestSteps.idleUntil(() -> host.getSupportFragmentManager().getFragments().size() >= 7);
         RecyclerView nearby = page(host, "附近"), cards = page(host, "购物卡");
         int content = R.id.tv_itemaccountvideo_content;
-        MomentsTestSupport.idleUntil(() -> MomentsTestSupport.row(nearby, content, "我的附近动态") != null
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(nearby, content, "我的附近动态") != null
                 && MomentsTestSupport.row(nearby, content, "广场边的咖啡店") != null
                 && MomentsTestSupport.row(cards, content, "购物卡转让") != null);
         assertNull(MomentsTestSupport.row(nearby, content, "北京的动态"));
@@ -109,7 +110,7 @@ public class MomentsFragmentTest {
         assertEquals(VIDEO, play.getStringExtra("url"));
 
         MomentsTestSupport.row(cards, content, "购物卡转让").findViewById(R.id.iv_itemaccountvideo_icon).performClick();
-        MomentsTestSupport.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        TestSteps.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(other, chat.getStringExtra("account"));
@@ -121,7 +122,7 @@ public class MomentsFragmentTest {
 
         MomentsTestSupport.row(nearby, content, "我的附近动态").findViewById(R.id.tv_itemaccountvideo_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MomentsTestSupport.idleUntil(() -> part.moments.size() == 3 && MomentsTestSupport.row(nearby, content, "我的附近动态") == null);
+        TestSteps.idleUntil(() -> part.moments.size() == 3 && MomentsTestSupport.row(nearby, content, "我的附近动态") == null);
         assertNotNull(MomentsTestSupport.row(nearby, content, "广场边的咖啡店"));
     }
 }

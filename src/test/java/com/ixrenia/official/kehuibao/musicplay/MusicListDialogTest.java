@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.musicplay;
 
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.row;
+import static com.ixrenia.official.kehuibao.TestSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

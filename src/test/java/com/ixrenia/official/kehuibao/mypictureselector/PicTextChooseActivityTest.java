@@ -1,7 +1,7 @@
 package com.ixrenia.official.kehuibao.mypictureselector;
 
 import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.picture;
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.row;
+import static com.ixrenia.official.kehuibao.TestSteps.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

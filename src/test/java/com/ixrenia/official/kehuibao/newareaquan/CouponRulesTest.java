@@ -1,7 +1,7 @@
 package com.ixrenia.official.kehuibao.newareaquan;
 
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.ok;
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.params;
+import static com.ixrenia.official.kehuibao.TestSteps.params;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 
@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.Bean.AreaDianpuBean;
 import com.ixrenia.official.kehuibao.Bean.NewareaorderdetailBean;
 
+import com.ixrenia.official.kehuibao.TestSteps;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class CouponRulesTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        user = SignedIn.as("13800001511");
+        user = TestSteps.signIn("13800001511");
     }
 
     private static List<String> shops(String path, String... kv) {
@@ -74,7 +75,7 @@ public class CouponRulesTest {
         assertEquals("已退款", d.getCoupons().get(1).getCoupon_status_msg());
         assertEquals("订单已退款", post("/goods/couponsapp/v1/orderRefund", params("order_no", orderNo)).getResultMsg());
 
-        SignedIn.as("13800001512");
+        TestSteps.signIn("13800001512");
         assertEquals("订单不存在", post("/goods/couponsapp/v1/orderDetails", params("order_no", orderNo)).getResultMsg());
     }
 }

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.newareaquan;
 
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareadianpuDetailActivity;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquandetailActivity;
 
@@ -32,7 +33,7 @@ public class NewareadianpuDetailActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        SignedIn.as("13800001508");
+        TestSteps.signIn("13800001508");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 

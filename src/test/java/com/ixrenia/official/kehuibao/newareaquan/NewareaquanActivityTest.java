@@ -1,7 +1,7 @@
 package com.ixrenia.official.kehuibao.newareaquan;
 
 import static com.ixrenia.official.kehuibao.newareaquan.NewareadianpuDetailActivityTest.row;
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaSearchActivity;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanOrderActivity;
 
@@ -34,7 +35,7 @@ public class NewareaquanActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        SignedIn.as("13800001510");
+        TestSteps.signIn("13800001510");
     }
 
     /**

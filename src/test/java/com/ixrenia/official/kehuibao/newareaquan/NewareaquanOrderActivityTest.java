@@ -1,9 +1,9 @@
 package com.ixrenia.official.kehuibao.newareaquan;
 
 import static com.ixrenia.official.kehuibao.newareaquan.NewareadianpuDetailActivityTest.row;
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.ok;
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.params;
+import static com.ixrenia.official.kehuibao.TestSteps.params;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.ui.ChakandaijinquanActivity;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaOrderDetailActivity;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanOrderActivity;
@@ -43,7 +44,7 @@ public class NewareaquanOrderActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        user = SignedIn.as("13800001501");
+        user = TestSteps.signIn("13800001501");
         SignedIn.pay(user, ok(post("/goods/couponsapp/v2/create_order", params("coup_no", "Q3011", "buy_count", "1"))));
         ok(post("/goods/couponsapp/v2/create_order", params("coup_no", "Q3001", "buy_count", "1")));
         for (CouponPart.Order o : Backend.part(CouponPart.class).orders.values()) {

@@ -1,9 +1,9 @@
 package com.ixrenia.official.kehuibao.newareaquan;
 
 import static com.ixrenia.official.kehuibao.newareaquan.NewareadianpuDetailActivityTest.row;
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.ok;
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.params;
+import static com.ixrenia.official.kehuibao.TestSteps.params;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaSearchActivity;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareadianpuDetailActivity;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanSearchActivity;
@@ -37,7 +38,7 @@ public class NewareaquanSearchActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        SignedIn.as("13800001513");
+        TestSteps.signIn("13800001513");
     }
 
     private static String chip(ViewGroup wrap, int i) {

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.newareaquan;
 
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquandetailActivity;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
 
@@ -30,7 +31,7 @@ public class NewareaquandetailActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        user = SignedIn.as("13800001509");
+        user = TestSteps.signIn("13800001509");
     }
 
     private static String text(Activity a, int id) {

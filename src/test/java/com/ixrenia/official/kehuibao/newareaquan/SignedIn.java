@@ -1,19 +1,15 @@
 package com.ixrenia.official.kehuibao.newareaquan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.Bean.ResultBean;
 import com.ixrenia.official.kehuibao.Request.NetRequest;
 import com.ixrenia.official.kehuibao.Request.UrlContainer;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -29,17 +25,7 @@ public final class SignedIn {
 
     /** Signs the phone in (SMS code, then sign-in) and stores token, key, name and member number. */
     public static Backend.User as(String phone) {
-        Map<String, String> p = new HashMap<>();
-        p.put("goods_user_name", phone);
-        p.put("send_type", "login");
-        post("/goods/code/v2/send_check_code", p, "");
-        p.put("sms_code", Backend.lastCode(phone));
-        JSONObject login = JSON.parseObject(ok(post("/goods/user/v2/user_register_login", p, "")));
-        CommUtils.savePreference("token", login.getString("goodsUserToken"));
-        CommUtils.savePreference("userkey", login.getString("goodsUserKey"));
-        CommUtils.savePreference("username", login.getString("goodsUserName"));
-        CommUtils.savePreference("connumber", login.getString("conNum"));
-        return Backend.userByToken(CommUtils.getPreference("token"));
+        return TestSteps.signIn(phone);
     }
 
     /** Posts a form with the stored token, as NetRequest.postFormRequestwithHead does; the answer. */
@@ -71,9 +57,7 @@ public final class SignedIn {
     }
 
     public static Map<String, String> params(String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
+        return TestSteps.params(kv);
     }
 
     /**
@@ -105,16 +89,6 @@ public final class SignedIn {
     }
 
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSteps.idleUntil(condition);
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.XiaomiIM.ChatActivity;
 import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
 
@@ -45,15 +46,15 @@ public class AccountVideoActivityTest {
 
     @Test
     public void listsSharesAndDeletes() {
-        MomentsTestSupport.signIn("13800006201");
+        TestSteps.signIn("13800006201");
         MomentsTestSupport.postAs("13800006202", "/goods/dynamic/add", "type", "2", "title", "邻居的动态");
-        MomentsTestSupport.post("/goods/dynamic/add", com.ixrenia.official.kehuibao.Utils.CommUtils.getPreference("token"),
-                MomentsTestSupport.params("type", "2", "title", "我的动态"));
+        TestSteps.post("/goods/dynamic/add", com.ixrenia.official.kehuibao.Utils.CommUtils.getPreference("token"),
+                TestSteps.params("type", "2", "title", "我的动态"));
         MomentPart part = Backend.part(MomentPart.class);
 
         Activity a = Robolectric.buildActivity(AccountVideoActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerview_accountvideos);
-        MomentsTestSupport.idleUntil(() -> MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态") != null
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态") != null
                 && MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "我的动态") != null);
         View theirs = MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态");
         View mine = MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "我的动态");
@@ -68,14 +69,14 @@ public class AccountVideoActivityTest {
         assertEquals("邻居的动态", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         theirs.findViewById(R.id.iv_itemaccountvideo_icon).performClick();
-        MomentsTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        TestSteps.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800006202", chat.getStringExtra("account"));
 
         mine.findViewById(R.id.tv_itemaccountvideo_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MomentsTestSupport.idleUntil(() -> part.moments.size() == 1
+        TestSteps.idleUntil(() -> part.moments.size() == 1
                 && MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "我的动态") == null);
         assertEquals("邻居的动态", part.moments.get(0).title);
         assertNotNull(MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态"));

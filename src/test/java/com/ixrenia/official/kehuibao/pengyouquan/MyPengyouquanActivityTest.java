@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
 
@@ -33,16 +34,16 @@ public class MyPengyouquanActivityTest {
 
     @Test
     public void listsMineAndFiltersByWord() {
-        MomentsTestSupport.signIn("13800006301");
+        TestSteps.signIn("13800006301");
         String token = CommUtils.getPreference("token");
-        MomentsTestSupport.post("/goods/dynamic/add", token, MomentsTestSupport.params("type", "2", "title", "春天的花"));
-        MomentsTestSupport.post("/goods/dynamic/add", token, MomentsTestSupport.params("type", "2", "title", "夏天的雨"));
+        TestSteps.post("/goods/dynamic/add", token, TestSteps.params("type", "2", "title", "春天的花"));
+        TestSteps.post("/goods/dynamic/add", token, TestSteps.params("type", "2", "title", "夏天的雨"));
         MomentsTestSupport.postAs("13800006302", "/goods/dynamic/add", "type", "2", "title", "春天的树");
 
         MyPengyouquanActivity a = Robolectric.buildActivity(MyPengyouquanActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerview_accountvideos);
         int content = R.id.tv_itemaccountvideo_content;
-        MomentsTestSupport.idleUntil(() -> MomentsTestSupport.row(list, content, "春天的花") != null
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, content, "春天的花") != null
                 && MomentsTestSupport.row(list, content, "夏天的雨") != null);
         assertNull(MomentsTestSupport.row(list, content, "春天的树"));
         assertEquals(View.VISIBLE, MomentsTestSupport.row(list, content, "夏天的雨")
@@ -50,12 +51,12 @@ public class MyPengyouquanActivityTest {
 
         // the adapter's callback for a word (AccountVideoadapterCallback, 3 = search)
         a.useMoment(null, 3, "春天");
-        MomentsTestSupport.idleUntil(() -> MomentsTestSupport.row(list, content, "夏天的雨") == null
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, content, "夏天的雨") == null
                 && MomentsTestSupport.row(list, content, "春天的花") != null);
         assertEquals("春天", ((TextView) a.findViewById(R.id.tv_headviewaccountvideo_keywords)).getText().toString());
 
         a.findViewById(R.id.iv_headviewaccountvideo_keywordsdelete).performClick();
-        MomentsTestSupport.idleUntil(() -> MomentsTestSupport.row(list, content, "夏天的雨") != null);
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, content, "夏天的雨") != null);
         assertEquals(View.GONE, a.findViewById(R.id.ll_headviewaccountvideo_keywords).getVisibility());
     }
 }

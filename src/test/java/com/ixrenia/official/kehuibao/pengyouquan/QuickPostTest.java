@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
-import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import backend.Backend;
@@ -44,7 +44,7 @@ public class QuickPostTest {
 
     @Test
     public void postsTextPhotosAndVideo() throws Exception {
-        Backend.User me = MomentsTestSupport.signIn("13800006101");
+        Backend.User me = TestSteps.signIn("13800006101");
         Activity a = Robolectric.buildActivity(AddTextActivity.class, new Intent()).setup().get();
         a.findViewById(R.id.tv_addtextact_publish).performClick();
         assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
@@ -53,7 +53,7 @@ public class QuickPostTest {
         ((EditText) a.findViewById(R.id.et_addtextact_content)).setText("春天到了");
         ((EditText) a.findViewById(R.id.et_addtextact_keywords)).setText("购物卡，礼品卡");
         a.findViewById(R.id.tv_addtextact_publish).performClick();
-        MomentsTestSupport.idleUntil(a::isFinishing);
+        TestSteps.idleUntil(a::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent result = shadowOf(a).getResultIntent();
@@ -75,7 +75,7 @@ public class QuickPostTest {
                 .putParcelableArrayListExtra("imgs", new ArrayList<>(Collections.singletonList(media)))).setup().get();
         ((EditText) photos.findViewById(R.id.et_addphotos_content)).setText("花开了");
         photos.findViewById(R.id.tv_addphotosact_publish).performClick();
-        MomentsTestSupport.idleUntil(photos::isFinishing);
+        TestSteps.idleUntil(photos::isFinishing);
         assertEquals("refresh", shadowOf(photos).getResultIntent().getStringExtra("finish"));
         String url = JSON.parseArray(moments.get(1).imagesUrl, String.class).get(0);
         assertTrue(url, Backend.part(UploadPart.class).files.keySet().stream().anyMatch(url::endsWith));
@@ -85,7 +85,7 @@ public class QuickPostTest {
         Activity video = Robolectric.buildActivity(AddVideoActivity.class, new Intent().putExtra("url", clip.getPath())).setup().get();
         ((EditText) video.findViewById(R.id.et_addvideoact_content)).setText("一段视频");
         video.findViewById(R.id.tv_addvideoact_publish).performClick();
-        MomentsTestSupport.idleUntil(video::isFinishing);
+        TestSteps.idleUntil(video::isFinishing);
         assertEquals("refresh", shadowOf(video).getResultIntent().getStringExtra("finish"));
         assertEquals(1, moments.get(2).type);
         assertTrue(moments.get(2).videoUrl, moments.get(2).videoUrl.endsWith(".mp4"));

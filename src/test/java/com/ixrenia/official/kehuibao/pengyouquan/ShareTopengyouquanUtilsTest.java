@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
+import com.ixrenia.official.kehuibao.TestSteps;
 
 import backend.Backend;
 import backend.MomentPart;
@@ -29,13 +29,13 @@ public class ShareTopengyouquanUtilsTest {
 
     @Test
     public void publishesPhotosAndVideoAndRefusesAnEmptyPost() {
-        Backend.User me = MomentsTestSupport.signIn("13800006001");
+        Backend.User me = TestSteps.signIn("13800006001");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ShareTopengyouquanUtils utils = new ShareTopengyouquanUtils(host);
         List<MomentPart.Moment> moments = Backend.part(MomentPart.class).moments;
 
         utils.doAddPhotos("\\u6625\\u5929 spring", "[\"http://127.0.0.1:18089/a.jpg\"]");
-        MomentsTestSupport.idleUntil(() -> moments.size() == 1 && ShadowToast.getTextOfLatestToast() != null);
+        TestSteps.idleUntil(() -> moments.size() == 1 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         MomentPart.Moment photos = moments.get(0);
         assertEquals(me, photos.user);
@@ -44,13 +44,13 @@ public class ShareTopengyouquanUtilsTest {
         assertEquals("[\"http://127.0.0.1:18089/a.jpg\"]", photos.imagesUrl);
 
         utils.doAddVideo("my clip", "http://127.0.0.1:18089/v.mp4");
-        MomentsTestSupport.idleUntil(() -> moments.size() == 2);
+        TestSteps.idleUntil(() -> moments.size() == 2 && ShadowToast.shownToastCount() == 2); // its answer's toast too
         assertEquals(1, moments.get(1).type);
         assertEquals("http://127.0.0.1:18089/v.mp4", moments.get(1).videoUrl);
 
         ShadowToast.reset();
         utils.doAddPhotos("", "");
-        MomentsTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSteps.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请填写内容或者选择图片视频", ShadowToast.getTextOfLatestToast());
         assertEquals(2, moments.size());
     }

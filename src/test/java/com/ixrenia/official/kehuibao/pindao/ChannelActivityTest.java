@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 
@@ -40,7 +41,7 @@ public class ChannelActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        a = ImTestSupport.signInApp("13800001111");
+        a = TestSteps.signIn("13800001111");
         owner = new ImTestSupport.Peer("13800003333");
         channel = ImModel.newChannel(owner.user, "本地活动频道", "0", a);
     }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.ixrenia.official.kehuibao.MainActivity;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 
@@ -36,7 +37,7 @@ public class ChannelDetailTest {
     public void ownerEditsAllowsChatAndDeletes() throws Exception {
         Backend.start();
         Backend.reset();
-        Backend.User me = ImTestSupport.signInApp("13800001111");
+        Backend.User me = TestSteps.signIn("13800001111");
         ImModel.Channel channel = ImModel.newChannel(me, "城市骑行", "0");
         NewChannelDetailActivity act = Robolectric.buildActivity(NewChannelDetailActivity.class,
                 new Intent(CommUtils.getContext(), NewChannelDetailActivity.class).putExtra("channelid", channel.id)

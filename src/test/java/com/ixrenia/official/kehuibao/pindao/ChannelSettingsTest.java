@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.group.ui.ChoosePositionActivity;
@@ -42,7 +43,7 @@ public class ChannelSettingsTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        me = ImTestSupport.signInApp("13800001111");
+        me = TestSteps.signIn("13800001111");
         fan = new ImTestSupport.Peer("13800002222");
         channel = ImModel.newChannel(me, "城市骑行", "0", fan.user);
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.widget.EditText;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 
 import backend.Backend;
@@ -32,7 +33,7 @@ public class CreateChannelActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        me = ImTestSupport.signInApp("13800001111");
+        me = TestSteps.signIn("13800001111");
     }
 
     /**

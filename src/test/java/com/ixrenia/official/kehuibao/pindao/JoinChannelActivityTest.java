@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.widget.Button;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 
@@ -40,8 +41,8 @@ public class JoinChannelActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        me = ImTestSupport.signInApp("13800001111");
-        ImTestSupport.login("13800002222");
+        me = TestSteps.signIn("13800001111");
+        TestSteps.login("13800002222");
         channel = ImModel.newChannel(Backend.findUser("13800002222"), "朝阳读书会", "0");
         channel.notice = "每周一本书";
         // the owner limits subscribers to 2 km around the channel's place

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 
 import backend.Backend;
@@ -37,8 +38,8 @@ public class MyChannelsTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        me = ImTestSupport.signInApp("13800001111");
-        ImTestSupport.login("13800002222");
+        me = TestSteps.signIn("13800001111");
+        TestSteps.login("13800002222");
         Backend.User other = Backend.findUser("13800002222");
         mine = ImModel.newChannel(me, "我的频道A", "0");
         joined = ImModel.newChannel(other, "订阅的频道B", "0", me);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
@@ -35,8 +36,8 @@ public class SearchGroupsChannelsTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        me = ImTestSupport.signInApp("13800001111");
-        ImTestSupport.login("13800002222");
+        me = TestSteps.signIn("13800001111");
+        TestSteps.login("13800002222");
         Backend.User other = Backend.findUser("13800002222");
         open = ImModel.newChannel(other, "骑行路线", "0");
         ImModel.newChannel(other, "骑行内部", "0").allow_search = "0";

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.taolijin;
 
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
 
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class ChooseTaolijinActivityTest {
      */
     @Test
     public void choosesATaolijinAndShowsItReceived() {
-        Backend.User owner = SignedIn.as("13800001503");
+        Backend.User owner = TestSteps.signIn("13800001503");
         SignedIn.campaign(owner, "G2001", "年货节淘红包", "1", 2, 500);
         String activityId = SignedIn.campaign(owner, "G2001", "元宵淘红包", "1", 1, 300);
 
@@ -61,7 +62,7 @@ public class ChooseTaolijinActivityTest {
         assertEquals("元宵淘红包", result.getStringExtra("name"));
         assertEquals(activityId, result.getStringExtra("no"));
 
-        SignedIn.as("13800001504");
+        TestSteps.signIn("13800001504");
         Activity v = Robolectric.buildActivity(ChatTaolijinDetailActivity.class,
                 new Intent().putExtra("no", result.getStringExtra("no"))).setup().get();
         TextView tkl = v.findViewById(R.id.tv_chattaolijintaokouling);

@@ -1,8 +1,8 @@
 package com.ixrenia.official.kehuibao.taolijin;
 
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.ok;
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.params;
+import static com.ixrenia.official.kehuibao.TestSteps.params;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
 
 import org.junit.Before;
@@ -40,7 +41,7 @@ public class CreateTaolijinActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        Backend.User u = SignedIn.as("13800001506");
+        Backend.User u = TestSteps.signIn("13800001506");
         String tljNo = JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJAccount", params("account", "G4001", "type", "1"))))
                 .getString("tlj_no");
         account = Backend.part(TaolijinPart.class).accounts.get(tljNo);

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.taolijin;
 
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixrenia.official.kehuibao.Bean.TaolijinurlsBean;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.discover.ui.NewactdetailActivity;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
 
@@ -49,7 +50,7 @@ public class MyTaolijinActivityTest {
      */
     @Test
     public void listsMyCampaignsAndTheirPromotionLinks() {
-        Backend.User u = SignedIn.as("13800001515");
+        Backend.User u = TestSteps.signIn("13800001515");
         SignedIn.campaign(u, "G7001", "春节淘红包", "1", 2, 100);
         SignedIn.campaign(u, "G7001", "情人节淘红包", "2", 3, 250);
         TaolijinPart.Account account = Backend.part(TaolijinPart.class).accounts.values().iterator().next();

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.taolijin;
 
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ public class TaolijinActivityTest {
     /** TLJ-1: the account's usable and frozen funds; each tile opens its screen with the account's number. */
     @Test
     public void showsTheAccountAndOpensItsScreens() {
-        SignedIn.campaign(SignedIn.as("13800001514"), "G6001", "淘红包", "1", 2, 100);
+        SignedIn.campaign(TestSteps.signIn("13800001514"), "G6001", "淘红包", "1", 2, 100);
         TaolijinPart.Account account = Backend.part(TaolijinPart.class).accounts.values().iterator().next();
 
         Activity a = Robolectric.buildActivity(TaolijinActivity.class,

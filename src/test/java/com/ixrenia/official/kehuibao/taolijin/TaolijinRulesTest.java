@@ -1,11 +1,12 @@
 package com.ixrenia.official.kehuibao.taolijin;
 
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.ok;
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.params;
+import static com.ixrenia.official.kehuibao.TestSteps.params;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
 
 import org.junit.Before;
@@ -28,7 +29,7 @@ public class TaolijinRulesTest {
     /** A top-up is credited less 1% when paid; a campaign freezes price x number, refused beyond the usable funds; only the owner withdraws. */
     @Test
     public void freezesCampaignsWithinTheUsableFunds() {
-        Backend.User owner = SignedIn.as("13800001521");
+        Backend.User owner = TestSteps.signIn("13800001521");
         String tljNo = JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJAccount", params("account", "G9001", "type", "1"))))
                 .getString("tlj_no");
         TaolijinPart.Account a = Backend.part(TaolijinPart.class).accounts.get(tljNo);
@@ -47,7 +48,7 @@ public class TaolijinRulesTest {
         assertEquals("2", JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJTrade", params("tlj_no", tljNo))))
                 .getJSONArray("list").getJSONObject(0).getString("trade_way"));
 
-        SignedIn.as("13800001522");
+        TestSteps.signIn("13800001522");
         assertEquals("无权操作该账户", post("/goods/mimc/tlj/v1/cash", params("tlj_no", tljNo, "settle_amt", "1")).getResultMsg());
     }
 

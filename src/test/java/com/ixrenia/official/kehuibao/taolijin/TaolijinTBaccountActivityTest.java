@@ -1,8 +1,8 @@
 package com.ixrenia.official.kehuibao.taolijin;
 
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.ok;
-import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.params;
+import static com.ixrenia.official.kehuibao.TestSteps.params;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
 
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class TaolijinTBaccountActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        SignedIn.as("13800001502");
+        TestSteps.signIn("13800001502");
         String tljNo = JSON.parseObject(ok(post("/goods/mimc/tlj/v1/queryTLJAccount", params("account", "G1001", "type", "1"))))
                 .getString("tlj_no");
         account = Backend.part(TaolijinPart.class).accounts.get(tljNo);

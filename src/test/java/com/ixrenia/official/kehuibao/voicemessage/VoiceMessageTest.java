@@ -1,9 +1,9 @@
 package com.ixrenia.official.kehuibao.voicemessage;
 
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.clickRow;
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.idleUntil;
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.post;
-import static com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport.signIn;
+import static com.ixrenia.official.kehuibao.TestSteps.clickRow;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
+import static com.ixrenia.official.kehuibao.TestSteps.post;
+import static com.ixrenia.official.kehuibao.TestSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.activity.actmanage;
 
-import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.client.android.Intents;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.ZXing.CustomCaptureActivity;
 import com.ixrenia.official.kehuibao.activity.Events;
@@ -51,25 +52,25 @@ public class ActManageActivityTest {
 
     /** Answers the joiner detail that a row of the joiner tab opens, and decides it in its dialog. */
     private static void decide(Activity manage, RecyclerView joiners, int row, int button) throws Exception {
-        Events.laidOut(joiners).getChildAt(row).performClick();
+        TestSteps.laidOut(joiners).getChildAt(row).performClick();
         Activity detail = Robolectric.buildActivity(ActJoinerDetailActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
         detail.findViewById(button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(detail::isFinishing);
+        idleUntil(detail::isFinishing);
     }
 
     @Test
     public void dashboardJoinersApproveAndRefuse() throws Exception {
-        Events.signIn("13800006001");
+        TestSteps.signIn("13800006001");
         String id = Events.publish("创业沙龙", "审核票", "0", "2");
-        Events.signIn("13800006002");
+        TestSteps.signIn("13800006002");
         Events.signUp(id, "审核票", 1, "钱一");
-        Events.signIn("13800006003");
+        TestSteps.signIn("13800006003");
         Events.signUp(id, "审核票", 1, "孙二");
-        Events.signIn("13800006001");
+        TestSteps.signIn("13800006001");
 
         Activity a = manage(id);
-        waitFor(() -> "2".equals(text(a, R.id.tv_actmanagedata_examine)));
+        idleUntil(() -> "2".equals(text(a, R.id.tv_actmanagedata_examine)));
         assertEquals("创业沙龙", text(a, R.id.tv_actmanagedata_acttheme));
         assertEquals("未开始", text(a, R.id.tv_actmanagedata_state));
         assertEquals("2", text(a, R.id.tv_actmanagedata_signupcount));
@@ -80,8 +81,8 @@ public class ActManageActivityTest {
 
         a.findViewById(R.id.ll_actmanage_joiner).performClick();
         RecyclerView joiners = a.findViewById(R.id.recyclerview_actmanagejoinerfrag);
-        waitFor(() -> joiners.getAdapter() != null && joiners.getAdapter().getItemCount() == 2);
-        assertEquals("孙二", ((TextView) Events.laidOut(joiners).getChildAt(0).findViewById(R.id.tv_itemactjoiner_name)).getText().toString());
+        idleUntil(() -> joiners.getAdapter() != null && joiners.getAdapter().getItemCount() == 2);
+        assertEquals("孙二", ((TextView) TestSteps.laidOut(joiners).getChildAt(0).findViewById(R.id.tv_itemactjoiner_name)).getText().toString());
         decide(a, joiners, 0, R.id.rl_actjoinerdetail_agree);
         decide(a, joiners, 1, R.id.rl_actjoinerdetail_refuse);
         assertEquals(5, events.sold.get(0).status); // 钱一 refused
@@ -99,19 +100,19 @@ public class ActManageActivityTest {
 
     @Test
     public void checksInTicketOnceAndRefusesForeignOnes() throws Exception {
-        Events.signIn("13800006011");
+        TestSteps.signIn("13800006011");
         String other = Events.publish("别人的活动", "门票", "0", "1");
-        Events.signIn("13800006012");
+        TestSteps.signIn("13800006012");
         String id = Events.publish("音乐节", "门票", "0", "1");
-        Events.signIn("13800006013");
+        TestSteps.signIn("13800006013");
         Events.signUp(other, "门票", 1, "周三");
         Events.signUp(id, "门票", 1, "吴四");
         EventPart.Sold foreign = events.sold.get(0), mine = events.sold.get(1);
-        Events.signIn("13800006012");
+        TestSteps.signIn("13800006012");
 
         Activity a = manage(id);
         scan(a, mine.subno);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Activity result = Robolectric.buildActivity(VerifyTicketResultActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("有效票", text(result, R.id.tv_verifyticketresult_state));
         assertEquals("吴四", text(result, R.id.tv_verifyticketresult_name));
@@ -119,12 +120,12 @@ public class ActManageActivityTest {
         assertEquals(4, mine.status);
 
         scan(a, mine.subno);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Activity again = Robolectric.buildActivity(VerifyTicketResultActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("重复验票", text(again, R.id.tv_verifyticketresult_state));
 
         scan(a, foreign.subno);
-        waitFor(() -> "不是本人活动的门票".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "不是本人活动的门票".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, foreign.status);
     }
 }

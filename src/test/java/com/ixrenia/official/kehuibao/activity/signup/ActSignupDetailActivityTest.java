@@ -1,6 +1,6 @@
 package com.ixrenia.official.kehuibao.activity.signup;
 
-import static com.ixrenia.official.kehuibao.activity.Events.waitFor;
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 import com.ixrenia.official.kehuibao.activity.ActShareActivity;
@@ -44,19 +45,19 @@ public class ActSignupDetailActivityTest {
 
     @Test
     public void showsActivityAndOpensItsRoutes() throws Exception {
-        Backend.User owner = Events.signIn("13800007001");
+        Backend.User owner = TestSteps.signIn("13800007001");
         String id = Events.publish("周末徒步", "普通票", "1500", "1", "学生票", "800", "1");
         ImModel.Group group = ImModel.newGroup(owner, "徒步群");
-        assertEquals("0000", Events.post("/api/activity/info/update", Events.form("activity_id", id, "group_type", "1",
+        assertEquals("0000", Events.post("/api/activity/info/update", TestSteps.params("activity_id", id, "group_type", "1",
                 "group_no", group.no, "group_title", group.name)).getString("resultCode"));
-        Events.signIn("13800007002");
+        TestSteps.signIn("13800007002");
         shadowOf((Application) CommUtils.getContext()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 
         Activity a = Robolectric.buildActivity(ActSignupDetailActivity.class,
                 new Intent(CommUtils.getContext(), ActSignupDetailActivity.class).putExtra("activityid", id)).setup().get();
         TextView title = a.findViewById(R.id.tv_actsignupdetail_title);
-        waitFor(() -> "周末徒步".equals(title.getText().toString()));
+        idleUntil(() -> "周末徒步".equals(title.getText().toString()));
         assertEquals("¥8.00起", ((TextView) a.findViewById(R.id.tv_actsignupdetail_price)).getText().toString());
         assertEquals("群组徒步群", ((TextView) a.findViewById(R.id.tv_actsignupdetail_group)).getText().toString());
         assertEquals("支持退款", ((TextView) a.findViewById(R.id.tv_actsignupdetail_refund)).getText().toString());
@@ -72,7 +73,7 @@ public class ActSignupDetailActivityTest {
         assertEquals("39.98", map.getStringExtra("lat"));
         assertEquals("北京市海淀区中关村大街1号", map.getStringExtra("address"));
         a.findViewById(R.id.ll_actsignupdetail_group).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(MiGroupMessageAct.class.getName(), chat.getComponent().getClassName());
         assertEquals(group.no, chat.getStringExtra("groupno"));

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.activity.Events;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
@@ -53,8 +54,8 @@ public class SignupTicketActivityTest {
         Activity a = Robolectric.buildActivity(SignupTicketActivity.class,
                 new Intent(CommUtils.getContext(), SignupTicketActivity.class).putExtra("activityid", id)).setup().get();
         RecyclerView tickets = a.findViewById(R.id.rv_signupticket_tickets);
-        Events.waitFor(() -> tickets.getAdapter().getItemCount() == 2);
-        ((CheckBox) Events.laidOut(tickets).getChildAt(row).findViewById(R.id.cb_itemsignupticket_choose)).setChecked(true);
+        TestSteps.idleUntil(() -> tickets.getAdapter().getItemCount() == 2);
+        ((CheckBox) TestSteps.laidOut(tickets).getChildAt(row).findViewById(R.id.cb_itemsignupticket_choose)).setChecked(true);
         for (int i = 1; i < count; i++) a.findViewById(R.id.tv_signupticket_more).performClick();
         a.findViewById(R.id.tv_signupticket_next).performClick();
         Intent form = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -64,7 +65,7 @@ public class SignupTicketActivityTest {
     }
 
     private static void type(RecyclerView rows, int row, String text) {
-        EditText et = Events.laidOut(rows).getChildAt(row).findViewById(R.id.et_itemsignupinfo_input);
+        EditText et = TestSteps.laidOut(rows).getChildAt(row).findViewById(R.id.et_itemsignupinfo_input);
         et.requestFocus();
         et.setText(text);
     }
@@ -75,19 +76,19 @@ public class SignupTicketActivityTest {
     }
 
     private static void fill(RecyclerView list, String name, String unit) throws Exception {
-        RecyclerView rows = Events.laidOut(list);
+        RecyclerView rows = TestSteps.laidOut(list);
         type(rows, 1, BUYER);
         View proved = rows.getChildAt(1).findViewById(R.id.iv_itemsignupinfo_verifysuccess);
-        Events.waitFor(() -> proved.getVisibility() == View.VISIBLE);
+        TestSteps.idleUntil(() -> proved.getVisibility() == View.VISIBLE);
         type(rows, 0, name);
         type(rows, 2, unit);
     }
 
     @Test
     public void freeTicketIsConfirmedPaidTicketsGoToTheCashier() throws Exception {
-        Events.signIn("13800004001");
+        TestSteps.signIn("13800004001");
         String id = Events.publish("编程马拉松", "免费票", "0", "1", "VIP票", "9900", "1");
-        Events.signIn(BUYER);
+        TestSteps.signIn(BUYER);
         EventPart events = Backend.part(EventPart.class);
 
         // free: a required row left empty is refused, then the sign-up is confirmed
@@ -96,9 +97,9 @@ public class SignupTicketActivityTest {
         form.findViewById(R.id.tv_signupinfo_signup).performClick();
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
         assertTrue(events.sold.isEmpty());
-        type(Events.laidOut(form.findViewById(R.id.recyclerview_signupinfo)), 2, "客汇宝");
+        type(TestSteps.laidOut(form.findViewById(R.id.recyclerview_signupinfo)), 2, "客汇宝");
         form.findViewById(R.id.tv_signupinfo_signup).performClick();
-        Events.waitFor(form::isFinishing);
+        TestSteps.idleUntil(form::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("true", shadowOf(form).getResultIntent().getStringExtra("finish"));
         EventPart.Sold free = events.sold.get(0);
@@ -112,7 +113,7 @@ public class SignupTicketActivityTest {
         assertEquals("¥198.00", ((TextView) paid.findViewById(R.id.tv_signupinfo_price)).getText().toString());
         fill(paid, "张三", "客汇宝");
         paid.findViewById(R.id.tv_signupinfo_signup).performClick();
-        Events.waitFor(() -> shadowOf(paid).peekNextStartedActivityForResult() != null);
+        TestSteps.idleUntil(() -> shadowOf(paid).peekNextStartedActivityForResult() != null);
         Intent cashier = shadowOf(paid).getNextStartedActivityForResult().intent;
         assertEquals(NewareaquanZhifuActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("actpay", cashier.getStringExtra("type"));
@@ -126,20 +127,20 @@ public class SignupTicketActivityTest {
     /** An activity that wants one form per ticket: each person's form is posted in one sign-up. */
     @Test
     public void everyPersonFillsAForm() throws Exception {
-        Events.signIn("13800004011");
+        TestSteps.signIn("13800004011");
         String id = Events.publish("双人舞工作坊", "免费票", "0", "1", "双人票", "0", "1");
-        Events.post("/api/activity/info/update", Events.form("activity_id", id, "refund_setting", "1", "refund_explain", "", "sign_all", "2"));
-        Events.signIn(BUYER);
+        Events.post("/api/activity/info/update", TestSteps.params("activity_id", id, "refund_setting", "1", "refund_explain", "", "sign_all", "2"));
+        TestSteps.signIn(BUYER);
 
         Activity multy = pick(id, 1, 2, MultySignInfoActivity.class);
         List<Fragment> people = ((FragmentActivity) multy).getSupportFragmentManager().getFragments();
-        Events.waitFor(() -> people.size() == 2 && people.get(1).getView() != null);
+        TestSteps.idleUntil(() -> people.size() == 2 && people.get(1).getView() != null);
         fill((RecyclerView) people.get(0).getView().findViewById(R.id.recyclerview_multysignupinfo), "张三", "客汇宝");
         RecyclerView second = people.get(1).getView().findViewById(R.id.recyclerview_multysignupinfo);
         fill(second, "李四", "客汇宝");
-        Events.laidOut(second).getChildAt(0).findViewById(R.id.et_itemsignupinfo_input).requestFocus(); // the unit row keeps its text
+        TestSteps.laidOut(second).getChildAt(0).findViewById(R.id.et_itemsignupinfo_input).requestFocus(); // the unit row keeps its text
         multy.findViewById(R.id.tv_multysignupinfoact_signup).performClick();
-        Events.waitFor(multy::isFinishing);
+        TestSteps.idleUntil(multy::isFinishing);
         EventPart events = Backend.part(EventPart.class);
         assertEquals(2, events.sold.size());
         assertEquals("张三", events.sold.get(0).signName);

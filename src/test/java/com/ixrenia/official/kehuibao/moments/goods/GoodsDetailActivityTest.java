@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
 
@@ -36,7 +37,7 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void showsAndBuys() {
-        Backend.User me = MomentsTestSupport.signIn("13800006401");
+        Backend.User me = TestSteps.signIn("13800006401");
         assertEquals("0000", MomentsTestSupport.postAs("13800006402", "/goods/dynamic/goods/add", "type", "2",
                 "goods_name", "超市购物卡", "goods_price", "1250", "goods_stock", "2",
                 "goods_description", "全国门店通用的购物卡一张", "goods", "2", "nearby", "1"));
@@ -45,7 +46,7 @@ public class GoodsDetailActivityTest {
 
         Activity a = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("goodsid", goods.goodsId)).setup().get();
-        MomentsTestSupport.idleUntil(() -> !text(a, R.id.tv_goodsdetail_title).isEmpty());
+        TestSteps.idleUntil(() -> !text(a, R.id.tv_goodsdetail_title).isEmpty());
         assertEquals("超市购物卡", text(a, R.id.tv_goodsdetail_title));
         assertEquals("12.50", text(a, R.id.tv_goodsdetail_price));
         assertEquals("库存：2", text(a, R.id.tv_goodsdetail_stock));
@@ -59,7 +60,7 @@ public class GoodsDetailActivityTest {
         assertEquals("2", text(a, R.id.tv_goodsdetail_count));
 
         a.findViewById(R.id.tv_goodsdetail_buy).performClick();
-        MomentsTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        TestSteps.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent cashier = shadowOf(a).getNextStartedActivity();
         assertEquals(NewareaquanZhifuActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("3", cashier.getStringExtra("type"));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ChatActivity;
 import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
@@ -40,16 +41,16 @@ public class GoodsOrderActivityTest {
 
     @Test
     public void listsMyOrdersAndContactsTheSeller() {
-        MomentsTestSupport.signIn("13800006601");
+        TestSteps.signIn("13800006601");
         MomentsTestSupport.postAs("13800006602", "/goods/dynamic/goods/add", "type", "2", "goods_name", "加油充值卡",
                 "goods_price", "5000", "goods_stock", "9", "goods_description", "各大加油站通用的充值卡", "goods", "2", "nearby", "1");
         MomentPart part = Backend.part(MomentPart.class);
-        assertEquals("0000", MomentsTestSupport.post("/api/platform/goods/buy", CommUtils.getPreference("token"),
-                MomentsTestSupport.params("goods_id", part.goods.get(0).goodsId, "amount", "3")).getString("resultCode"));
+        assertEquals("0000", TestSteps.post("/api/platform/goods/buy", CommUtils.getPreference("token"),
+                TestSteps.params("goods_id", part.goods.get(0).goodsId, "amount", "3")).getString("resultCode"));
 
         Activity a = Robolectric.buildActivity(GoodsOrderActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_goodsorder);
-        MomentsTestSupport.idleUntil(() -> list.getChildCount() == 1);
+        TestSteps.idleUntil(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("加油充值卡", text(row, R.id.tv_itemgoodsorder_name));
         assertEquals("¥150.00", text(row, R.id.tv_itemgoodsorder_price));
@@ -60,7 +61,7 @@ public class GoodsOrderActivityTest {
         assertEquals(seller.name, text(row, R.id.tv_itemgoodsorder_shop));
 
         row.findViewById(R.id.ll_itemgoodsorder_shop).performClick();
-        MomentsTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        TestSteps.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(seller.phone, chat.getStringExtra("account"));

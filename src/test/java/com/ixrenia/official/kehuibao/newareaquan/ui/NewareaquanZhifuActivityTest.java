@@ -1,5 +1,6 @@
 package com.ixrenia.official.kehuibao.newareaquan.ui;
 
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +19,6 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import backend.Backend;
 import backend.PayPart;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,19 +40,11 @@ public class NewareaquanZhifuActivityTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
         login.findViewById(R.id.tv_login_getcode).performClick();
-        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.et_login_code)).setText(Backend.lastCode(PHONE));
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
+        idleUntil(login::isFinishing);
         user = Backend.userByToken(CommUtils.getPreference("token"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static NewareaquanZhifuActivity open(Backend.PayOrder order, String type) {
@@ -75,16 +65,16 @@ public class NewareaquanZhifuActivityTest {
     public void paysAnOrder() throws Exception {
         Backend.PayOrder order = Backend.newPayOrder(user, "活动门票 x2", 1234, System.currentTimeMillis() + 10 * 60_000);
         NewareaquanZhifuActivity a = open(order, "actpay");
-        waitFor(() -> text(a, R.id.tv_newareaquanpay_name).equals("活动门票 x2"));
+        idleUntil(() -> text(a, R.id.tv_newareaquanpay_name).equals("活动门票 x2"));
         assertEquals("¥12.34", text(a, R.id.tv_newareaquanpay_price));
         assertTrue(text(a, R.id.tv_newareaquanpay_time), text(a, R.id.tv_newareaquanpay_time).matches("支付剩余时间(9分5\\d|10分0)秒"));
         RecyclerView ways = a.findViewById(R.id.recyclerview_newareaquanpay_payway);
-        waitFor(() -> ways.getChildCount() == 1);
+        idleUntil(() -> ways.getChildCount() == 1);
         assertEquals("微信支付", ((TextView) ways.getChildAt(0).findViewById(R.id.tv_newitempayway_name)).getText().toString());
         assertTrue(ways.getChildAt(0).findViewById(R.id.iv_newitempayway_choose).isSelected());
 
         a.findViewById(R.id.btn_newareaquanpay_pay).performClick();
-        waitFor(a::isFinishing);
+        idleUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("true", shadowOf(a).getResultIntent().getStringExtra("finish"));
         PayPart pay = Backend.part(PayPart.class);
@@ -100,7 +90,7 @@ public class NewareaquanZhifuActivityTest {
     public void expiredOrderCloses() throws Exception {
         Backend.PayOrder order = Backend.newPayOrder(user, "代金券", 500, System.currentTimeMillis() - 1000);
         NewareaquanZhifuActivity a = open(order, "3");
-        waitFor(a::isFinishing);
+        idleUntil(a::isFinishing);
         assertEquals("代金券", text(a, R.id.tv_newareaquanpay_name));
         assertTrue(Backend.part(PayPart.class).prepays.isEmpty());
     }
