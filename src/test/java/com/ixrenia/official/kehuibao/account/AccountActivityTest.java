@@ -1,5 +1,6 @@
 package com.ixrenia.official.kehuibao.account;
 
+import com.ixrenia.official.kehuibao.TestSteps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ public class AccountActivityTest {
     /** The next screen opened once the server has answered. */
     private static String awaitOpened(Activity a) {
         String[] next = new String[1];
-        Wallet.waitFor(() -> next[0] != null || (next[0] = opened(a)) != null);
+        TestSteps.idleUntil(() -> next[0] != null || (next[0] = opened(a)) != null);
         return next[0];
     }
 
@@ -78,7 +79,7 @@ public class AccountActivityTest {
         Backend.User me = signIn("13800003001");
         Backend.redeem(me, Backend.newRechargeCode(1250));
         Activity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        Wallet.waitFor(() -> ("汇ID: " + backend.AccountPart.conNum(me)).equals(text(a, R.id.tv_account_phone)));
+        TestSteps.idleUntil(() -> ("汇ID: " + backend.AccountPart.conNum(me)).equals(text(a, R.id.tv_account_phone)));
         assertEquals(me.name, text(a, R.id.tv_account_nickname));
         assertEquals("1250", text(a, R.id.tv_account_balance));
 

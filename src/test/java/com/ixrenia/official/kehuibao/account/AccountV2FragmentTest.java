@@ -1,5 +1,6 @@
 package com.ixrenia.official.kehuibao.account;
 
+import com.ixrenia.official.kehuibao.TestSteps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class AccountV2FragmentTest {
         Backend.User me = Wallet.signIn("13800003004");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountV2Fragment()).commitNow();
-        Wallet.waitFor(() -> me.name.equals(((TextView) host.findViewById(R.id.tv_accountfragv2_nickname)).getText().toString()));
+        TestSteps.idleUntil(() -> me.name.equals(((TextView) host.findViewById(R.id.tv_accountfragv2_nickname)).getText().toString()));
         assertEquals("暂未设置汇宝号", ((TextView) host.findViewById(R.id.tv_accountfragv2_huibaohao)).getText().toString());
 
         host.findViewById(R.id.ll_accountfragv2_version).performClick();
@@ -59,7 +60,7 @@ public class AccountV2FragmentTest {
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, "扫到的文字").putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
         String[] next = new String[1];
-        Wallet.waitFor(() -> next[0] != null || (next[0] = opened(host)) != null);
+        TestSteps.idleUntil(() -> next[0] != null || (next[0] = opened(host)) != null);
         assertEquals(ScanResultActivity.class.getName(), next[0]);
     }
 }

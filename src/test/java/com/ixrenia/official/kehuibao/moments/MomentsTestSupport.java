@@ -5,15 +5,34 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.ixrenia.official.kehuibao.Bean.LoginBean;
 import com.ixrenia.official.kehuibao.TestSteps;
 
 import backend.Backend;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the moments tests (not a test): sign in through the backend stand-in, post, wait. */
+/**
+ * Shared steps of the moments tests (not a test): sign in through the backend stand-in, post, wait. The common steps
+ * are TestSteps'; the ones named here stay for the tests that still call them by this name.
+ */
 public final class MomentsTestSupport {
     private MomentsTestSupport() {}
+
+    /** Signs in with an SMS code through the backend's sign-in paths; the answer LoginActivity reads. */
+    public static LoginBean login(String phone) {
+        return TestSteps.login(phone);
+    }
+
+    public static JSONObject post(String path, String token, Map<String, String> params) {
+        return TestSteps.post(path, token, params);
+    }
+
+    public static Map<String, String> params(String... kv) {
+        return TestSteps.params(kv);
+    }
 
     /** Signs in as LoginActivity does and stores what it stores; returns the backend's user. */
     public static Backend.User signIn(String phone) {
@@ -22,7 +41,7 @@ public final class MomentsTestSupport {
 
     /** Another user posts a moment through the backend's own path; returns the answer's code. */
     public static String postAs(String phone, String path, String... kv) {
-        return TestSteps.post(path, TestSteps.login(phone).getGoodsUserToken(), TestSteps.params(kv)).getString("resultCode");
+        return post(path, login(phone).getGoodsUserToken(), params(kv)).getString("resultCode");
     }
 
     /** The laid-out row of a moments list whose content text is {@code content}, or null. */

@@ -1,5 +1,6 @@
 package com.ixrenia.official.kehuibao.account.signin;
 
+import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,19 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SigninActivityTest {
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /**
      * ACC-18: the welfare page leads to the sign-in; signing in today shows the signed state and a one-day run; a
@@ -56,15 +48,15 @@ public class SigninActivityTest {
 
         Activity a = Robolectric.buildActivity(SigninActivity.class).setup().get();
         Activity b = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        waitFor(() -> a.findViewById(R.id.rl_signin).getVisibility() == View.VISIBLE
+        idleUntil(() -> a.findViewById(R.id.rl_signin).getVisibility() == View.VISIBLE
                 && b.findViewById(R.id.rl_signin).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.rl_signin).performClick();
-        waitFor(() -> a.findViewById(R.id.rl_signined).getVisibility() == View.VISIBLE);
+        idleUntil(() -> a.findViewById(R.id.rl_signined).getVisibility() == View.VISIBLE);
         assertEquals("1天", ((TextView) a.findViewById(R.id.tv_signin_signedday)).getText().toString());
         assertTrue(Backend.part(ProfilePart.class).profile(me).signs.contains(LocalDate.now()));
 
         b.findViewById(R.id.rl_signin).performClick();
-        waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Backend.part(ProfilePart.class).profile(me).signs.size());
     }
 }
