@@ -2,21 +2,30 @@ package com.ixrenia.official.kehuibao.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.Bean.HuibaohaoBean;
+import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
+import com.ixrenia.official.kehuibao.account.ui.BalanceActivity;
 
 import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * ACC-21's rules as the member-number screens ask for them (the screens themselves are still out of the build:
- * they open BalanceActivity, see README).
- */
+/** ACC-21: picking and binding a member number, on the screen and by the server's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberNumbersTest {
 
@@ -55,5 +64,41 @@ public class MemberNumbersTest {
         assertEquals(0, list("pageNo", "1", "pageSize", "30", "memberId", "8888").getList().size());
         assertEquals(first, list("pageNo", "1", "pageSize", "30", "isBeautiful", "1").getList().get(0).getId());
         assertEquals("1001", Wallet.post("/api/memberInfo/getMemberInfo", "id", lucky.getId()));
+    }
+
+    private static String number(RecyclerView list, int position) {
+        return ((TextView) TestSteps.row(list, position).findViewById(R.id.tv_itemhuibaohao_no)).getText().toString();
+    }
+
+    /**
+     * The screen lists ordinary numbers and a strip of special ones; a special one shows its price and, with too
+     * little balance, opens the balance screen (type "2"); an ordinary one binds and closes the screen.
+     */
+    @Test
+    public void screenBindsANumberOrOpensTheBalance() {
+        Backend.User u = Wallet.signIn("13800009998");
+        HuibaohaoActivity a = Robolectric.buildActivity(HuibaohaoActivity.class).setup().get();
+        RecyclerView ordinary = a.findViewById(R.id.rv_huibaohao), special = a.findViewById(R.id.rv_huibaohao_special);
+        TestSteps.idleUntil(() -> ordinary.getAdapter().getItemCount() == 30 && special.getAdapter().getItemCount() > 0);
+        String price = JSONObject.parseObject(Wallet.call("/api/verify/price/get", "code", "memberBeautifulID").getResultInfo()).getString("price");
+
+        String lucky = number(special, 0);
+        TestSteps.clickRow(special, 0);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertEquals(lucky, ((TextView) bind.findViewById(R.id.tv_bindhuibaohaodialog_no)).getText().toString());
+        TestSteps.idleUntil(() -> ("消耗" + price).equals(((TextView) bind.findViewById(R.id.tv_bindhuibaohaodialog_electric)).getText().toString()));
+        bind.findViewById(R.id.tv_bindhuibaohaodialog_bind).performClick();
+        Intent[] next = new Intent[1];
+        TestSteps.idleUntil(() -> (next[0] = Wallet.next(a)) != null);
+        assertEquals(BalanceActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("2", next[0].getStringExtra("type"));
+        assertNull(Wallet.part().memberIdOf(u));
+
+        String first = number(ordinary, 0);
+        TestSteps.clickRow(ordinary, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bindhuibaohaodialog_bind).performClick();
+        TestSteps.idleUntil(a::isFinishing);
+        assertEquals(first, Wallet.part().memberIdOf(u));
+        assertTrue(AccountV2Fragment.isrefreshAccountInfo);
     }
 }
