@@ -11,15 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.Bean.LoginBean;
+import com.ixrenia.official.kehuibao.Bean.ResultBean;
 import com.ixrenia.official.kehuibao.Request.NetRequest;
 import com.ixrenia.official.kehuibao.Request.UrlContainer;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.Request;
 
 /**
  * Steps that the tests of several parts share (not a test): signing in through the backend stand-in's AccountPart
@@ -50,6 +53,25 @@ public final class TestSteps {
     /** A blocking form POST with the token, as NetRequest makes it; the answer's envelope. */
     public static JSONObject post(String path, String token, Map<String, String> params) {
         return JSON.parseObject(NetRequest.postFormRequestwithHeadtongbu(UrlContainer.getRequestUrl(path), token, params));
+    }
+
+    /** Posts a form with the stored token as NetRequest.postFormRequestwithHead does (the screens' way); the answer. */
+    public static ResultBean call(String path, Map<String, String> params) {
+        ResultBean[] out = new ResultBean[1];
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(path), CommUtils.getPreference("token"), params,
+                new NetRequest.DataCallBack() {
+                    @Override
+                    public void requestSuccess(String result) {
+                        out[0] = JSON.parseObject(result, ResultBean.class);
+                    }
+
+                    @Override
+                    public void requestFailure(Request request, IOException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+        idleUntil(() -> out[0] != null);
+        return out[0];
     }
 
     /** A params map from key, value, key, value... */

@@ -14,21 +14,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.Bean.ResultBean;
-import com.ixrenia.official.kehuibao.Request.NetRequest;
-import com.ixrenia.official.kehuibao.Request.UrlContainer;
 import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import backend.Backend;
 import backend.WalletPart;
-import okhttp3.Request;
 
 /** Steps the account money tests share: a signed-in user, waiting for the backend stand-in, reading screens. */
 final class Wallet {
@@ -49,21 +43,7 @@ final class Wallet {
 
     /** Posts a path with the stored token as the screens do; returns the answer. */
     static ResultBean call(String path, String... kv) {
-        Map<String, String> params = TestSteps.params(kv);
-        ResultBean[] out = new ResultBean[1];
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(path), CommUtils.getPreference("token"), params, new NetRequest.DataCallBack() {
-            @Override
-            public void requestSuccess(String result) {
-                out[0] = JSON.parseObject(result, ResultBean.class);
-            }
-
-            @Override
-            public void requestFailure(Request request, IOException e) {
-                throw new AssertionError(e);
-            }
-        });
-        TestSteps.idleUntil(() -> out[0] != null);
-        return out[0];
+        return TestSteps.call(path, TestSteps.params(kv));
     }
 
     /** As call; returns the result code. */

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.Bean.ResultBean;
-import com.ixrenia.official.kehuibao.Request.NetRequest;
-import com.ixrenia.official.kehuibao.Request.UrlContainer;
 import com.ixrenia.official.kehuibao.TestSteps;
-import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
-import java.io.IOException;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
-import okhttp3.Request;
 
 /**
  * For the coupon and taolijin tests: a user signed in through the backend stand-in's sign-in paths, its
@@ -30,24 +25,7 @@ public final class SignedIn {
 
     /** Posts a form with the stored token, as NetRequest.postFormRequestwithHead does; the answer. */
     public static ResultBean post(String path, Map<String, String> params) {
-        return post(path, params, CommUtils.getPreference("token"));
-    }
-
-    private static ResultBean post(String path, Map<String, String> params, String token) {
-        ResultBean[] out = new ResultBean[1];
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(path), token, params, new NetRequest.DataCallBack() {
-            @Override
-            public void requestSuccess(String result) {
-                out[0] = JSON.parseObject(result, ResultBean.class);
-            }
-
-            @Override
-            public void requestFailure(Request request, IOException e) {
-                throw new AssertionError(e);
-            }
-        });
-        idleUntil(() -> out[0] != null);
-        return out[0];
+        return TestSteps.call(path, params);
     }
 
     /** The resultInfo of an answer that must be "0000". */
