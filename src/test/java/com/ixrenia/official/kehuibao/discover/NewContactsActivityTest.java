@@ -115,9 +115,15 @@ public class NewContactsActivityTest {
         DiscoverTestSupport.settle(local);
     }
 
-    /** DIS-13 (the list): a voice message from a contact shows in the contact row's voice message list. */
+    /**
+     * DIS-13: holding the contact row's speak button records a voice message, which is uploaded to the
+     * storage and sent to the contact; the row's voice message list then holds it beside the contact's own.
+     */
     @Test
-    public void voiceMessagesOfAContact() {
+    public void voiceMessagesOfAContact() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         Backend.User me = MomentsTestSupport.signIn("13800001411");
         MomentsTestSupport.post("/goods/mimc/voice/send/v1", friendToken, MomentsTestSupport.params("account", me.phone,
                 "url", Backend.BASE + "/voice/1.amr", "length", "3", "msg_id", "v1"));
@@ -127,6 +133,24 @@ public class NewContactsActivityTest {
                 Robolectric.buildActivity(NewContactsActivity.class).setup().get();
         RecyclerView online = a.findViewById(R.id.recyclerview_headeronlinecontacts);
         MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)") != null);
+        View speak = DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)").findViewById(R.id.tv_itemnewcontacts_speak);
+        long t = android.os.SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the microphone's sound: the shadow recorder writes nothing into the file it was given
+        java.nio.file.Files.write(java.nio.file.Paths.get(com.ixrenia.official.kehuibao.voicemessage.AudioFragManage
+                .getInstance("").getCurrentFilePath()), "#!AMR\n voice".getBytes());
+        t = android.os.SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        backend.PickersPart voices = Backend.part(backend.PickersPart.class);
+        MomentsTestSupport.idleUntil(() -> voices.voices.size() == 2);
+        backend.PickersPart.Voice sent = voices.voices.get(1);
+        assertEquals("13800001412", sent.msg_to);
+        String key = com.alibaba.fastjson.JSON.parseObject(sent.msg_content).getString("url").replaceFirst("^http://[^/]+/", "");
+        assertTrue(key, Backend.part(backend.UploadPart.class).files.containsKey(key));
+        assertEquals("1", com.alibaba.fastjson.JSON.parseObject(sent.msg_content).getString("length"));
         DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)").findViewById(R.id.tv_itemnewcontacts_msglist).performClick();
         RecyclerView[] list = new RecyclerView[1];
         MomentsTestSupport.idleUntil(() -> {
@@ -135,7 +159,7 @@ public class NewContactsActivityTest {
                     list[0] = f.getView().findViewById(R.id.recyclerview_voicemessagelist);
                 }
             }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1;
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 2;
         });
         DiscoverTestSupport.settle(online);
     }
