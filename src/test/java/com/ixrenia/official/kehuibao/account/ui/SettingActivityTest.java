@@ -2,24 +2,40 @@ package com.ixrenia.official.kehuibao.account.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.ixrenia.official.kehuibao.MainActivity;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import backend.Backend;
+import backend.UploadPart;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,5 +75,46 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Steps.waitFor(() -> CommUtils.getPreference("token").isEmpty());
         assertNull(Backend.userByToken(token));
+    }
+
+    /**
+     * ACC-4: the avatar picked is uploaded and its served URL saved; the date picked is saved as the birthday;
+     * log out signs out and reopens the home screen.
+     */
+    @Test
+    public void uploadsAvatarSavesBirthdayAndLogsOut() throws Exception {
+        Backend.User me = Steps.signIn("13800002012");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Steps.waitFor(() -> me.name.equals(Steps.text(a, R.id.tv_setting_nickname)));
+
+        File png = new File(a.getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        a.findViewById(R.id.iv_headiconsetting).performClick();
+        LocalMedia picked = new LocalMedia();
+        picked.setCut(true);
+        picked.setCutPath(png.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        Steps.waitFor(() -> Backend.part(UploadPart.class).files.size() == 1 && me.avatar != null
+                && me.avatar.endsWith(Backend.part(UploadPart.class).files.keySet().iterator().next()));
+        assertTrue(me.avatar, me.avatar.startsWith(a.getString(R.string.qiniu_file_domain)));
+
+        a.findViewById(R.id.ll_setting_birthday).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_customdatepicker_ok).performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        Steps.waitFor(() -> today.equals(Steps.part().profile(me).birthDate));
+
+        a.findViewById(R.id.btn_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否退出账号", shadowOf(logout).getTitle().toString());
+        logout.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", CommUtils.getPreference("token"));
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
