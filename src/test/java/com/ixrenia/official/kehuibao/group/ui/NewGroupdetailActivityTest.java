@@ -4,16 +4,20 @@ import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
 import static com.ixrenia.official.kehuibao.group.ui.GroupTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.ixrenia.official.kehuibao.MainActivity;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.robot.GroupRobotListActivity;
+import com.ixrenia.official.kehuibao.tools.answer.ChooseBindAnswerDialogFragment;
 
 import backend.Backend;
 import backend.ImModel;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewGroupdetailActivityTest {
@@ -68,5 +73,40 @@ public class NewGroupdetailActivityTest {
         confirm();
         assertEquals(MainActivity.class.getName(), next(own).getComponent().getClassName());
         assertNull(ImModel.get().groups.get(group.no));
+    }
+
+    /** GRP-9: the owner's rows open robots, auto-answer, members and records; share to WeChat says it is not installed. */
+    @Test
+    public void ownerRowsOpenTheirScreens() throws Exception {
+        group.logo = "android.resource://" + CommUtils.getContext().getPackageName() + "/" + R.mipmap.loadingpic;
+        ImTestSupport.signInApp(owner.phone);
+        NewGroupdetailActivity act = open("1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_newgroupdetaildialog_mate).performClick();
+        Intent members = next(act);
+        assertEquals(GroupMembersActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals(group.id, members.getStringExtra("groupid"));
+        assertEquals(group.no, members.getStringExtra("groupno"));
+
+        act.findViewById(R.id.ll_newgroupdetail_robot).performClick();
+        Intent robots = next(act);
+        assertEquals(GroupRobotListActivity.class.getName(), robots.getComponent().getClassName());
+        assertEquals(group.no, robots.getStringExtra("groupno"));
+        assertEquals("group", robots.getStringExtra("type"));
+
+        act.findViewById(R.id.ll_newgroupdetail_msgrecord).performClick();
+        Intent records = next(act);
+        assertEquals(GroupchatRecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals("group", records.getStringExtra("chattype"));
+        assertEquals(group.no, records.getStringExtra("chatnumber"));
+
+        act.findViewById(R.id.tv_newgroupdetail_title).performClick();
+        act.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull((ChooseBindAnswerDialogFragment) act.getSupportFragmentManager().findFragmentByTag(" "));
+
+        waitFor(() -> act.findViewById(R.id.ll_background_newgroupdetail).getBackground() instanceof BitmapDrawable);
+        act.findViewById(R.id.ll_newgroupdetail_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharegroup_weixin) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharegroup_weixin).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 }
