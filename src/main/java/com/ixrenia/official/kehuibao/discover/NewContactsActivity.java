@@ -1332,7 +1332,7 @@ public class NewContactsActivity extends AppCompatActivity {
                                         CommLogger.d("qiniuresultinfo",String.valueOf(info));
                                         // Only a successful upload leads to the send request.
                                         if (info.isOK()){
-                                            String fileUrl="http://img.cdn.example/"+fileuploadmusicname;
+                                            String fileUrl=getString(R.string.qiniu_file_domain)+fileuploadmusicname;
                                             // The message id joins username, account, current
                                             // millis and 4 random digits. For example, user "u"
                                             // and account "a" give "u_a_" followed by the millis

@@ -66,8 +66,8 @@ public class BalanceScreensTest {
         TopupActivity topup = Robolectric.buildActivity(TopupActivity.class, topupIntent).setup().get();
         topup.findViewById(R.id.ll_topup_10).performClick();
         Intent[] cashier = new Intent[1];
-        TestSteps.idleUntil(() -> (cashier[0] = Wallet.next(topup)) != null);
-        assertEquals(NewareaquanZhifuActivity.class.getName(), cashier[0].getComponent().getClassName());
+        TestSteps.idleUntil(() -> (cashier[0] = Wallet.next(topup)) != null
+                && NewareaquanZhifuActivity.class.getName().equals(cashier[0].getComponent().getClassName()));
         assertEquals("2", cashier[0].getStringExtra("type"));
         Backend.PayOrder order = Backend.payOrder(cashier[0].getStringExtra("paydata"));
         assertEquals(1000, order.amountFen);

@@ -148,7 +148,8 @@ public class NewContactsActivityTest {
         MomentsTestSupport.idleUntil(() -> voices.voices.size() == 2);
         backend.PickersPart.Voice sent = voices.voices.get(1);
         assertEquals("13800001412", sent.msg_to);
-        String key = com.alibaba.fastjson.JSON.parseObject(sent.msg_content).getString("url").replaceFirst("^http://[^/]+/", "");
+        String key = com.alibaba.fastjson.JSON.parseObject(sent.msg_content).getString("url")
+                .substring(a.getString(R.string.qiniu_file_domain).length());
         assertTrue(key, Backend.part(backend.UploadPart.class).files.containsKey(key));
         assertEquals("1", com.alibaba.fastjson.JSON.parseObject(sent.msg_content).getString("length"));
         DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)").findViewById(R.id.tv_itemnewcontacts_msglist).performClick();
