@@ -528,9 +528,6 @@ public class CouponPart implements Backend.Part {
 
     /** Great-circle distance in whole metres. */
     static int metres(double lng1, double lat1, double lng2, double lat2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return (int) Math.round(6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+        return (int) Math.round(GroupPart.metres(lat1, lng1, lat2, lng2));
     }
 }

@@ -122,8 +122,8 @@ public class MomentPart implements Backend.Part {
             double radius = c.intParam("raidus", 300000);
             List<Moment> near = new ArrayList<>();
             for (Moment m : newestFirst())
-                if (m.latitude != null && distance(lat, lng, m.latitude, m.longitude) <= radius) near.add(m);
-            near.sort(Comparator.comparingDouble(m -> distance(lat, lng, m.latitude, m.longitude)));
+                if (m.latitude != null && GroupPart.metres(lat, lng, m.latitude, m.longitude) <= radius) near.add(m);
+            near.sort(Comparator.comparingDouble(m -> GroupPart.metres(lat, lng, m.latitude, m.longitude)));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Moment m : near) out.add(json(m));
             return Backend.ok(Backend.page(out, c));
@@ -283,13 +283,6 @@ public class MomentPart implements Backend.Part {
         return j;
     }
 
-    /** Great-circle distance in metres. */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return 6371000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
 
     private static Double number(String s) {
         try { return s == null || s.trim().isEmpty() ? null : Double.valueOf(s.trim()); } catch (NumberFormatException e) { return null; }
