@@ -150,7 +150,7 @@ public class EventPart implements Backend.Part {
                     m.put("end_time", e.get("end_time"));
                     m.put("activity_theme", e.get("activity_theme"));
                     m.put("activity_type", num(e.get("activity_type"), 1));
-                    m.put("auth", 1);
+                    m.put("auth", Backend.part(ProfilePart.class).profile(e.owner).idcard != null ? 2 : 1);
                     l.add(m);
                 }
                 return Backend.ok(Backend.page(l, c));
@@ -342,7 +342,7 @@ public class EventPart implements Backend.Part {
                 List<Object> ts = new ArrayList<>();
                 for (Ticket t : e.tickets) if (t.status == 1) ts.add(ticket(t));
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("auth", 1);
+                m.put("auth", Backend.part(ProfilePart.class).profile(e.owner).idcard != null ? 2 : 1);
                 m.put("info", info);
                 m.put("tickets", ts);
                 return Backend.ok(m);
@@ -364,6 +364,7 @@ public class EventPart implements Backend.Part {
             String phone = c.param("spn", "");
             if (!phone.matches("1\\d{10}")) return Backend.fail("1001", "手机号格式不正确");
             if (c.param("key", "").isEmpty() || c.param("imgCode", "").isEmpty()) return Backend.fail("1001", "请输入图形验证码");
+            if (!c.param("imgCode", "").equalsIgnoreCase(Backend.part(AccountPart.class).captchas.remove(c.param("key", "")))) return Backend.fail("1001", "图形验证码错误");
             Backend.newCode(phone);
             return Backend.ok("发送成功", null);
         });

@@ -128,7 +128,7 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
      * Detail image paths containing this marker are treated as already uploaded and are resent as
      * URLs instead of being uploaded again.
      */
-    private final String ONLINEURLMARK = "http://img.publisher.example";//在线地址标识
+    private final String ONLINEURLMARK = CommUtils.getContext().getString(R.string.qiniu_file_domain);//在线地址标识
 
     private List<AddActTicketBean> addActTicketBeans = new ArrayList<>();//票种电子票
     private boolean isEdit = false;//是否为编辑页面

@@ -2,15 +2,18 @@ package com.ixrenia.official.kehuibao.activity;
 
 import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** ACT-9: ticket types and the refund rule, for a new activity (kept locally) and for a published one (on the server). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +47,23 @@ public class ActTicketActivityTest {
         Backend.reset();
     }
 
-    /** Fills the ticket type screen: title, price in yuan, limits, sold while the activity runs. */
-    private static Activity fillTicket(Intent started, String title, String yuan) {
+    /** Fills the ticket type screen: title, price in yuan, limits, sold while the activity runs or in the sale hours given. */
+    private static Activity fillTicket(Intent started, String title, String yuan, int... saleHours) {
         Activity t = Robolectric.buildActivity(AddActTicketActivity.class, started).setup().get();
         ((EditText) t.findViewById(R.id.et_addactticket_title)).setText(title);
         ((EditText) t.findViewById(R.id.et_addactticket_price)).setText(yuan);
         ((EditText) t.findViewById(R.id.et_addactticket_count)).setText("50");
         ((EditText) t.findViewById(R.id.et_addactticket_selllimit)).setText("1");
         ((EditText) t.findViewById(R.id.et_addactticket_sellmost)).setText("4");
-        ((CheckBox) t.findViewById(R.id.cb_addactticket_actendcanbuy)).setChecked(true);
+        if (saleHours.length > 0) {
+            ((CheckBox) t.findViewById(R.id.cb_addactticket_actendcanbuy)).setChecked(false);
+            t.findViewById(R.id.ll_addactticket_ticketbuytime).performClick();
+            for (int hour : saleHours) { // today, start then end
+                Dialog d = ShadowDialog.getLatestDialog();
+                ((NumberPicker) d.findViewById(R.id.np_customdatepicker_hour)).setValue(hour);
+                d.findViewById(R.id.btn_customdatepicker_ok).performClick();
+            }
+        }
         t.findViewById(R.id.tv_addactticket_finish).performClick();
         return t;
     }
@@ -81,6 +93,17 @@ public class ActTicketActivityTest {
         assertEquals("1", kept.get(0).getSale_type());
         assertEquals("2", result.getStringExtra("iscanreturn"));
         assertEquals("恕不退票", result.getStringExtra("returninfo"));
+    }
+
+    @Test
+    public void newTicketKeepsSaleWindowAndEditAsksNoHiddenTimes() {
+        Intent add = new Intent(CommUtils.getContext(), AddActTicketActivity.class);
+        AddActTicketBean window = (AddActTicketBean) shadowOf(fillTicket(add, "早鸟票", "10", 9, 18)).getResultIntent().getSerializableExtra("ticket");
+        assertEquals("2", window.getSale_type());
+        assertTrue(window.getSale_start().endsWith(" 09:00") && window.getSale_end().endsWith(" 18:00"));
+        AddActTicketBean runs = (AddActTicketBean) shadowOf(fillTicket(add, "成人票", "15")).getResultIntent().getSerializableExtra("ticket");
+        Activity edit = fillTicket(new Intent(add).putExtra("ticket", runs), "成人票", "20"); // its sale time row is hidden
+        assertEquals("2000", ((AddActTicketBean) shadowOf(edit).getResultIntent().getSerializableExtra("ticket")).getTicket_price());
     }
 
     @Test

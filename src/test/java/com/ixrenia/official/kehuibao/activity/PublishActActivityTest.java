@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.Bean.AddActTicketBean;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.TestSteps;
@@ -31,6 +32,7 @@ import backend.EventPart;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -86,7 +88,15 @@ public class PublishActActivityTest {
         ((RadioButton) a.findViewById(R.id.rb_publishact_downline)).setChecked(true);
         answer(a, R.id.ll_publishact_location, ChoosePositionActivity.class, new Intent().putExtra("addresssimple", "中关村大街1号")
                 .putExtra("city", "北京市").putExtra("mLatitude", "39.98").putExtra("mLongitude", "116.31"));
-        answer(a, R.id.ll_publishact_detail, ActDetailSetActivity.class, new Intent().putExtra("data", "露天草坪，自带坐垫"));
+        ArrayList<LocalMedia> pics = new ArrayList<>();
+        for (String n : new String[]{"d1.jpg", "d2.jpg"}) {
+            LocalMedia m = new LocalMedia();
+            m.setRealPath(poster.getPath().replace("poster.jpg", n));
+            Files.copy(poster.toPath(), new File(m.getRealPath()).toPath());
+            pics.add(m);
+        }
+        answer(a, R.id.ll_publishact_detail, ActDetailSetActivity.class, new Intent().putExtra("data", "露天草坪，自带坐垫")
+                .putParcelableArrayListExtra("imgs", pics));
         AddActTicketBean ticket = new AddActTicketBean();
         ticket.setTicket_title("草坪票");
         ticket.setTicket_price("6800");
@@ -119,6 +129,8 @@ public class PublishActActivityTest {
         assertEquals(Events.FORM, e.f.get("sign_info"));
         assertEquals(6800, e.tickets.get(0).price);
         assertTrue(e.f.get("activity_img").startsWith("http"));
+        String imgs = e.f.get("activity_imgs");
+        assertEquals(2, JSON.parseArray(imgs).size());
 
         // edit: the published activity comes back into the form
         Activity edit = Robolectric.buildActivity(PublishActActivity.class,
@@ -129,6 +141,8 @@ public class PublishActActivityTest {
         ((CheckBox) edit.findViewById(R.id.cb_publishact_xieyi)).setChecked(true);
         edit.findViewById(R.id.tv_publishact_publish).performClick();
         idleUntil(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("秋日草坪音乐会", e.f.get("activity_theme"));
+        assertEquals(imgs, e.f.get("activity_imgs"));
     }
 }

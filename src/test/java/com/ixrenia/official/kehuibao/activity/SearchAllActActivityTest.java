@@ -15,6 +15,7 @@ import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.activity.signup.ActSignupDetailActivity;
 
 import backend.Backend;
+import backend.ProfilePart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +53,23 @@ public class SearchAllActActivityTest {
 
         a.findViewById(R.id.tv_searchallact_myact).performClick();
         assertEquals(MyActActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsWhetherThePublisherPassedTheRealNameCheck() throws Exception {
+        TestSteps.signIn("13800009103");
+        Events.publish("城市读书会", "门票", "0", "1");
+        String certify = Events.post("/goods/user/auth/init", TestSteps.params("certName", "张三", "certNo", "11010519900101123X",
+                "meta", "{}")).getJSONObject("resultInfo").getString("certifyId");
+        Backend.part(ProfilePart.class).certifies.get(certify).passed = true; // the face service's verdict
+        Events.post("/goods/user/auth/set", TestSteps.params("certifyId", certify));
+        TestSteps.signIn("13800009104");
+        Events.publish("夜跑团", "门票", "0", "1");
+
+        Activity a = Robolectric.buildActivity(SearchAllActActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview_searchallact);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("未实名", ((TextView) TestSteps.row(list, 0).findViewById(R.id.tv_itemallact_auth)).getText().toString());
+        assertEquals("已实名", ((TextView) TestSteps.row(list, 1).findViewById(R.id.tv_itemallact_auth)).getText().toString());
     }
 }

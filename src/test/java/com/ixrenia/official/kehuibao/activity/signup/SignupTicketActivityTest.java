@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,16 +23,19 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.activity.Events;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
 
+import backend.AccountPart;
 import backend.Backend;
 import backend.EventPart;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** ACT-4: sign up and buy tickets with the publisher's form; paid tickets go to the cashier, free ones are confirmed. */
@@ -122,6 +126,30 @@ public class SignupTicketActivityTest {
         assertFalse(order.paid);
         assertEquals(3, events.sold.size());
         assertEquals(2, events.sold.get(2).status);
+    }
+
+    /** A friend's phone gets its SMS code only after the image code drawn for the dialog is typed right. */
+    @Test
+    public void friendsPhoneNeedsTheRightImageCode() throws Exception {
+        TestSteps.signIn("13800004001");
+        String id = Events.publish("编程马拉松", "免费票", "0", "1", "VIP票", "9900", "1");
+        TestSteps.signIn(BUYER);
+        String friend = "13800004003";
+        RecyclerView rows = TestSteps.laidOut(pick(id, 0, 1).findViewById(R.id.recyclerview_signupinfo));
+        type(rows, 1, friend);
+        View getCode = rows.getChildAt(1).findViewById(R.id.tv_itemsignupinfo_getcode);
+        Map<String, String> drawn = Backend.part(AccountPart.class).captchas;
+        for (boolean right : new boolean[]{false, true}) {
+            TestSteps.idleUntil(() -> getCode.getVisibility() == View.VISIBLE);
+            getCode.performClick();
+            Dialog captcha = ShadowDialog.getLatestDialog();
+            TestSteps.idleUntil(() -> drawn.size() == 1);
+            String code = drawn.values().iterator().next();
+            ((EditText) captcha.findViewById(R.id.et_dialogimagecode)).setText(right ? code : code.equals("0000") ? "1111" : "0000");
+            captcha.findViewById(R.id.btn_dialogimagecode).performClick();
+            TestSteps.idleUntil(() -> (right ? "发送成功" : "图形验证码错误").equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(right, Backend.lastCode(friend) != null);
+        }
     }
 
     /** An activity that wants one form per ticket: each person's form is posted in one sign-up. */
