@@ -31,6 +31,7 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.GetRandomKey;
 import com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil;
 import com.ixrenia.official.kehuibao.View.listview.MyBaseAdapter;
+import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 import com.ixrenia.official.kehuibao.XiaomiIM.UserManager;
 import com.xiaomi.mimc.MIMCUser;
 
@@ -426,6 +427,11 @@ public class SharetoGpCnUtils {
                     // Reads the current MIMC user at click time rather than relying on the one
                     // captured in the constructor.
                     mimcUser = userManager.getMIMCUser();
+                    if (mimcUser == null || !mimcUser.isOnline()) {
+                        // not in the IM yet (e.g. right after a fresh start): logged in as the chat screens do, then sent
+                        MiGroupMessageAct.loginIm(mActivity, () -> onClick(v));
+                        return;
+                    }
 
                     byte[] bytes = null;
                     try {

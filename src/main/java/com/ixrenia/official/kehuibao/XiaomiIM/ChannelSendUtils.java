@@ -146,6 +146,11 @@ public class ChannelSendUtils {
                     }
                     UserManager um = UserManager.getInstance();
                     user = um.getMIMCUser();
+                    if (user == null || !user.isOnline()) {
+                        // not in the IM yet (e.g. right after a fresh start): logged in as the chat screens do, then sent
+                        MiGroupMessageAct.loginIm(mActivity, () -> onClick(v));
+                        return;
+                    }
                     try {
                         // With no MIMC user, the tap only closes the dialog and nothing is sent.
                         if (user != null) {

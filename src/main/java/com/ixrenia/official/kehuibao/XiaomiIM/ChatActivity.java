@@ -91,9 +91,10 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
                 () -> chatmsgDao.getlistWithPagenormalSingle(id, myConNum, 0, MiGroupMessageAct.PAGE), list -> {
                     // the adapter reads the signed-in IM account, so it is set only once that user is online
                     recyclerView.setAdapter(new ChatAdapter(this, chatMsgs));
+                    List<QunliaoBean.List> all = MiGroupMessageAct.merge(list, messages);
                     messages.clear();
                     chatMsgs.clear();
-                    for (QunliaoBean.List m : list) add(m);
+                    for (QunliaoBean.List m : all) add(m);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     MiGroupMessageAct.scrollTo(recyclerView, messages, scrollMsgId);
                 }));
@@ -104,6 +105,13 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
     protected void onResume() {
         super.onResume();
         UserManager.getInstance().setHandleMIMCMsgListener(listener);
+        UserManager.getInstance().setShownChat(id);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        UserManager.getInstance().setShownChat(null);
     }
 
     private void sendText() {
@@ -152,12 +160,13 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
                 return;
             }
             runOnUiThread(() -> {
-                if (recyclerView.getAdapter() == null) return;
                 for (QunliaoBean.List m : messages) {
                     if (chatMsg.getMsg_id() != null && chatMsg.getMsg_id().equals(m.getMsg_id())) return;
                 }
                 new SendRequsetUtils(chatMsg.getMsg_id()).sendMsg();
                 add(chatMsg);
+                // before the history is shown (no adapter yet) it is kept for the merge
+                if (recyclerView.getAdapter() == null) return;
                 recyclerView.getAdapter().notifyItemInserted(chatMsgs.size() - 1);
                 recyclerView.scrollToPosition(chatMsgs.size() - 1);
             });

@@ -146,6 +146,11 @@ public class GroupSendUtils {
                     }
                     UserManager um = UserManager.getInstance();
                     user = um.getMIMCUser();
+                    if (user == null || !user.isOnline()) {
+                        // not in the IM yet (e.g. right after a fresh start): logged in as the chat screens do, then sent
+                        MiGroupMessageAct.loginIm(mActivity, () -> onClick(v));
+                        return;
+                    }
                     try {
                         // No MIMC user means the tap just closes the dialog.
                         if (user != null) {

@@ -152,6 +152,13 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
     protected void onResume() {
         super.onResume();
         UserManager.getInstance().setHandleMIMCMsgListener(listener);
+        UserManager.getInstance().setShownChat(groupNo);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        UserManager.getInstance().setShownChat(null);
     }
 
     /** The topic id and name come from queryGroupInfo when a caller gave only the number. */
@@ -190,8 +197,9 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
 
     private void loadMessages() {
         loadHistory(this, chatmsgDao, groupNo, () -> chatmsgDao.getlistWithPagenormal(groupNo, 0, PAGE), list -> {
+            List<QunliaoBean.List> all = merge(list, messages);
             messages.clear();
-            messages.addAll(list);
+            messages.addAll(all);
             adapter.notifyDataSetChanged();
             scrollTo(recyclerView, messages, scrollMsgId);
             if ("1".equals(firstJoin)) {
@@ -394,6 +402,17 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
                         read.run();
                     }
                 });
+    }
+
+    /** The history (oldest first) followed by the shown messages it does not hold, by message id. */
+    public static List<QunliaoBean.List> merge(List<QunliaoBean.List> history, List<QunliaoBean.List> shown) {
+        List<QunliaoBean.List> all = new ArrayList<>(history);
+        for (QunliaoBean.List m : shown) {
+            boolean kept = false;
+            for (QunliaoBean.List h : history) kept |= m.getMsg_id() != null && m.getMsg_id().equals(h.getMsg_id());
+            if (!kept) all.add(m);
+        }
+        return all;
     }
 
     /** Shows a message that was sent or received just now and keeps the server's copy in the chat database. */

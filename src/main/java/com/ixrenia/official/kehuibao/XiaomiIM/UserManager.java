@@ -2,6 +2,8 @@ package com.ixrenia.official.kehuibao.XiaomiIM;
 
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
+import com.ixrenia.official.kehuibao.NotificationUtils;
+import com.ixrenia.official.kehuibao.UserApp;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.bean.ChatMsg;
 import com.xiaomi.mimc.MIMCGroupMessage;
@@ -20,6 +22,7 @@ import java.util.List;
  * set itself as listener. The "houtai" senders wrap the content in a QunliaoBean.List (sender's
  * nick, logo and member number, target number, type), the form the chat records keep; received
  * payloads of that form reach the listener's ...houtai callbacks, other payloads arrive as ChatMsg.
+ * A received message of a chat that the screen in front does not show is also posted as a notification.
  */
 public class UserManager {
     /** MIMC app id of this app, put into the MIMC REST paths. */
@@ -27,6 +30,8 @@ public class UserManager {
     private static UserManager instance;
     private MIMCUser mUser;
     private OnHandleMIMCMsgListener onHandleMIMCMsgListener;
+    /** The chat the screen in front shows (the other user's member number, or the group's or channel's number), or null. */
+    private String shownChat;
 
     public static synchronized UserManager getInstance() {
         if (instance == null) {
@@ -37,6 +42,11 @@ public class UserManager {
 
     public void setHandleMIMCMsgListener(OnHandleMIMCMsgListener listener) {
         this.onHandleMIMCMsgListener = listener;
+    }
+
+    /** A chat screen sets its chat while in front (null when it leaves); messages of other chats are notified. */
+    public void setShownChat(String no) {
+        shownChat = no;
     }
 
     public MIMCUser getMIMCUser() {
@@ -130,11 +140,12 @@ public class UserManager {
         return msg;
     }
 
-    /** The wrapped form of a payload (with the packet's id and time), or null for a plain one. */
-    private static QunliaoBean.List unwrap(byte[] payload, String packetId, long timestamp) {
+    /** The wrapped form of a payload (with the packet's id, the sequence the server keeps it by as id, and time), or null for a plain one. */
+    private static QunliaoBean.List unwrap(byte[] payload, String packetId, long sequence, long timestamp) {
         try {
             QunliaoBean.List msg = JSON.parseObject(new String(payload, StandardCharsets.UTF_8), QunliaoBean.List.class);
             if (msg == null || msg.getMsg_type() == null) return null;
+            msg.setId((int) sequence);
             msg.setMsg_id(packetId);
             msg.setMsg_timestamp(timestamp);
             return msg;
@@ -143,12 +154,29 @@ public class UserManager {
         }
     }
 
+    /** Posts a message of a chat that the screen in front does not show, by its kind; its tap opens that chat. */
+    private void notifyUnshown(QunliaoBean.List m, String topicId) {
+        String type = m.getMsg_type();
+        if (shownChat != null && shownChat.equals("p2p".equals(type) ? m.getMsg_from() : m.getMsg_to())) return;
+        NotificationUtils n = new NotificationUtils(UserApp.getContext());
+        if ("p2p".equals(type)) {
+            n.sendNotificationsingle(m.getMsg_from_nick(), m.getMsg_content(), m.getBiz_type(), m.getId(), m.getMsg_from_account(), m.getMsg_from(), m.getMsg_from_nick());
+        } else if ("p2t".equals(type)) {
+            n.sendNotificationgroup(m.getMsg_from_nick(), m.getMsg_content(), m.getBiz_type(), m.getId(), topicId, m.getMsg_to());
+        } else if ("p2c".equals(type)) {
+            n.sendNotificationchannel(m.getMsg_from_nick(), m.getMsg_content(), m.getBiz_type(), m.getId(), topicId, m.getMsg_to());
+        }
+    }
+
     private class MessageHandler implements MIMCMessageHandler {
         @Override
         public void handleMessage(List<MIMCMessage> packets) {
             for (MIMCMessage p : packets) {
                 OnHandleMIMCMsgListener l = onHandleMIMCMsgListener;
-                QunliaoBean.List msg = unwrap(p.getPayload(), p.getPacketId(), p.getTimestamp());
+                QunliaoBean.List msg = unwrap(p.getPayload(), p.getPacketId(), p.getSequence(), p.getTimestamp());
+                if (msg != null) notifyUnshown(msg, null);
+                else new NotificationUtils(UserApp.getContext()).sendNotificationSingle(p.getFromAccount(),
+                        new String(p.getPayload(), StandardCharsets.UTF_8), p.getBizType(), (int) p.getSequence(), p.getFromAccount());
                 if (l == null) continue;
                 if (msg != null) l.onHandleMessagehoutai(msg);
                 else l.onHandleMessage(new ChatMsg(p.getFromAccount(), p, p.getBizType(), true));
@@ -159,8 +187,9 @@ public class UserManager {
         public void handleGroupMessage(List<MIMCGroupMessage> packets) {
             for (MIMCGroupMessage p : packets) {
                 OnHandleMIMCMsgListener l = onHandleMIMCMsgListener;
-                QunliaoBean.List msg = unwrap(p.getPayload(), p.getPacketId(), p.getTimestamp());
+                QunliaoBean.List msg = unwrap(p.getPayload(), p.getPacketId(), p.getSequence(), p.getTimestamp());
                 String groupId = String.valueOf(p.getTopicId());
+                if (msg != null) notifyUnshown(msg, groupId);
                 if (l == null) continue;
                 if (msg != null) {
                     l.onHandleGroupMessageWithIdhoutai(msg, groupId);

@@ -2,7 +2,9 @@ package com.ixrenia.official.kehuibao.pindao;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,11 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 import com.ixrenia.official.kehuibao.XiaomiIM.UserManager;
+import com.ixrenia.official.kehuibao.group.frag.AtChannelFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtChooseDialogFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtContactsFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtGroupFragment;
+import com.ixrenia.official.kehuibao.group.frag.AtRobotFragment;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDao;
 import com.luck.picture.lib.config.PictureConfig;
 
@@ -42,7 +49,8 @@ import okhttp3.Request;
  * otherwise the input row is hidden. Messages show as in the group chat, with the quick-menu buttons a message
  * carries.
  */
-public class ChannelActivity extends AppCompatActivity {
+public class ChannelActivity extends AppCompatActivity implements AtGroupFragment.CallBackListener,
+        AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener {
     /** Id of the voice message now playing (ChannelVoicePlayClickListener), or null. */
     public String playMsgId;
 
@@ -76,6 +84,24 @@ public class ChannelActivity extends AppCompatActivity {
         findViewById(R.id.ll_back_channel).setOnClickListener(v -> finish());
         findViewById(R.id.btn_channel_send).setOnClickListener(v -> sendText());
         findViewById(R.id.tv_channel_picture).setOnClickListener(v -> MiGroupMessageAct.pickPicture(this));
+        // typing "@" opens the mention picker (send type 3: the channel's)
+        messageEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (count == 1 && s.charAt(start) == '@' && channelId != null) {
+                    new AtChooseDialogFragment(3, "", "", "", "", channelId, channelNo, MiGroupMessageAct.myNick, MiGroupMessageAct.myLogo, myConNum)
+                            .show(getSupportFragmentManager(), "at");
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         MiGroupMessageAct.loginIm(this, this::loadChannel);
     }
@@ -85,6 +111,13 @@ public class ChannelActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         UserManager.getInstance().setHandleMIMCMsgListener(listener);
+        UserManager.getInstance().setShownChat(channelNo);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        UserManager.getInstance().setShownChat(null);
     }
 
     /** Title, topic id and who may write come from queryChannelInfo. */
@@ -105,8 +138,9 @@ public class ChannelActivity extends AppCompatActivity {
                             inputLl.setVisibility(owner || "1".equals(channel.getAllow_chat()) ? View.VISIBLE : View.GONE);
                             MiGroupMessageAct.loadHistory(ChannelActivity.this, chatmsgDao, channelNo,
                                     () -> chatmsgDao.getlistWithPagenormal(channelNo, 0, MiGroupMessageAct.PAGE), list -> {
+                                        List<QunliaoBean.List> all = MiGroupMessageAct.merge(list, messages);
                                         messages.clear();
-                                        messages.addAll(list);
+                                        messages.addAll(all);
                                         recyclerView.getAdapter().notifyDataSetChanged();
                                         MiGroupMessageAct.scrollTo(recyclerView, messages, scrollMsgId);
                                     });
@@ -147,6 +181,26 @@ public class ChannelActivity extends AppCompatActivity {
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             MiGroupMessageAct.uploadPictures(data, url -> send("PIC_FILE", MiGroupMessageAct.content("url", url)));
         }
+    }
+
+    @Override
+    public void chooseGroupAt(String groupName) {
+        MiGroupMessageAct.putAt(messageEt, groupName);
+    }
+
+    @Override
+    public void chooseChannelAt(String name) {
+        MiGroupMessageAct.putAt(messageEt, name);
+    }
+
+    @Override
+    public void chooseRobotAt(String robotName) {
+        MiGroupMessageAct.putAt(messageEt, robotName);
+    }
+
+    @Override
+    public void chooseContactsAt(String groupName) {
+        MiGroupMessageAct.putAt(messageEt, groupName);
     }
 
     private final MiGroupMessageAct.MsgListener listener = new MiGroupMessageAct.MsgListener() {

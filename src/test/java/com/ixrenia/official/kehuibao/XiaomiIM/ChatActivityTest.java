@@ -112,4 +112,24 @@ public class ChatActivityTest {
         waitFor(() -> texts(rv2).contains("你好，B") && texts(rv2).contains("收到"));
         assertTrue(texts(again.findViewById(R.id.tv_chat_title)).contains("小B"));
     }
+
+    /** A message that arrives while the chat's history is on its way stays on the screen when the history shows. */
+    @Test
+    public void aMessageArrivingWhileTheHistoryLoadsStays() throws Exception {
+        Backend.User a = TestSteps.signIn("13800001111");
+        ImTestSupport.Peer b = new ImTestSupport.Peer("13800002222");
+        b.sendTo(a, "TEXT", MiGroupMessageAct.content("content", "早"));
+        java.lang.reflect.Field f = Backend.class.getDeclaredField("handlers");
+        f.setAccessible(true);
+        String path = "/goods/mimc/v1/queryMsgList/" + b.conNum;
+        Backend.Handler history = ((java.util.Map<String, Backend.Handler>) f.get(null)).get(path);
+        Backend.register(path, call -> {
+            Object answer = history.handle(call);
+            b.sendTo(a, "TEXT", MiGroupMessageAct.content("content", "刚到"));
+            return answer;
+        });
+        RecyclerView rv = open(b).get().findViewById(R.id.rv_chat);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> texts(rv).contains("早") && texts(rv).contains("刚到"));
+    }
 }

@@ -19,10 +19,13 @@ import com.ixrenia.official.kehuibao.SharetoGpCnUtils;
 import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.group.frag.AtChooseDialogFragment;
+import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
+import com.ixrenia.official.kehuibao.pengyouquan.MyPengyouquanActivity;
 
 import backend.Backend;
 import backend.ImModel;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +125,24 @@ public class MentionAndShareTest {
         waitFor(() -> b.contents("GOODS").size() == 2);
         assertEquals("p2c", b.received.get(2).getMsg_type());
         assertEquals(channel.no, b.received.get(2).getMsg_to());
+    }
+
+    /** NS-17: right after a fresh start (no IM user yet), a moment shared into my group from my moments reaches its members. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aMomentSharedRightAfterAFreshStartArrives() throws Exception {
+        Field instance = UserManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TestSteps.post("/goods/dynamic/add", CommUtils.getPreference("token"), TestSteps.params("type", "2", "title", "山顶日出"));
+        MyPengyouquanActivity act = Robolectric.buildActivity(MyPengyouquanActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = act.findViewById(R.id.recyclerview_accountvideos);
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "山顶日出") != null);
+        MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "山顶日出").findViewById(R.id.tv_itemaccountvideo_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_pengyouquanshare_qun).performClick();
+        tapFirst(chooser());
+        waitFor(() -> b.contents("TEXT").size() == 1);
+        assertTrue(b.contents("TEXT").get(0).contains("山顶日出"));
+        assertEquals(group.no, b.received.get(0).getMsg_to());
     }
 }

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,13 +25,20 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.musicplay.PlayBroadcastReceiver;
 
 import backend.Backend;
+import backend.ChatRoomPart;
 import backend.ImModel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -117,5 +127,52 @@ public class MiGroupMessageActTest {
         int before = act.musicPlayUtils.playstate;
         new PlayBroadcastReceiver().onReceive(act, new Intent("kehuigroup").putExtra("action", "play"));
         waitFor(() -> act.musicPlayUtils.playstate != before);
+    }
+
+    /** NS-8: two voices that arrive live each play when tapped; playMsgId is the id the server keeps for each. */
+    @Test
+    public void liveVoicesPlayByTheirServerIds() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.BASE + "/v.amr"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        b.sendToTopic(group.id, group.no, false, "TEXT", MiGroupMessageAct.content("content", "早"));
+        MiGroupMessageAct act = open(new Intent().putExtra("groupno", group.no));
+        RecyclerView rv = act.findViewById(R.id.rv_migroup);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        for (int i = 0; i < 2; i++) b.sendToTopic(group.id, group.no, false, "VOICE", "{\"url\":\"" + Backend.BASE + "/v.amr\",\"length\":\"3\"}");
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        List<Map<String, Object>> kept = Backend.part(ChatRoomPart.class).messages;
+        for (int i = 1; i < 3; i++) {
+            row(rv, i).findViewById(R.id.ll_imsg_voice).performClick();
+            assertEquals(kept.get(i).get("id") + "", act.playMsgId);
+        }
+    }
+
+    /**
+     * NS-12: while A is in the group chat, B's one-to-one message is notified and the group's is not; with no chat in
+     * front, the group's and a channel's are notified; each tap opens its chat.
+     */
+    @Test
+    public void messagesOfChatsNotInFrontAreNotified() throws Exception {
+        ImModel.Channel channel = ImModel.newChannel(b.user, "本地活动频道", "0", a);
+        ActivityController<MiGroupMessageAct> c = Robolectric.buildActivity(MiGroupMessageAct.class,
+                new Intent(CommUtils.getContext(), MiGroupMessageAct.class).putExtra("groupno", group.no)).setup();
+        waitFor(() -> texts(c.get().findViewById(R.id.tv_migroup_title)).contains(group.name));
+        NotificationManager nm = (NotificationManager) CommUtils.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        b.sendTo(a, "TEXT", MiGroupMessageAct.content("content", "在吗"));
+        b.sendToTopic(group.id, group.no, false, "TEXT", MiGroupMessageAct.content("content", "群里见"));
+        assertEquals(1, Shadows.shadowOf(nm).size());
+        c.pause().stop().destroy();
+        b.sendToTopic(group.id, group.no, false, "TEXT", MiGroupMessageAct.content("content", "人呢"));
+        b.sendToTopic(channel.id, channel.no, true, "TEXT", MiGroupMessageAct.content("content", "频道消息"));
+
+        Map<String, Intent> taps = new HashMap<>();
+        for (Notification n : Shadows.shadowOf(nm).getAllNotifications()) {
+            Intent tap = Shadows.shadowOf(n.contentIntent).getSavedIntent();
+            taps.put(tap.getComponent().getClassName(), tap);
+        }
+        assertEquals(b.conNum, taps.get(ChatActivity.class.getName()).getStringExtra("id"));
+        assertEquals(group.no, taps.get(MiGroupMessageAct.class.getName()).getStringExtra("groupno"));
+        assertEquals(channel.no, taps.get(com.ixrenia.official.kehuibao.pindao.ChannelActivity.class.getName()).getStringExtra("channelno"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, taps.get(ChatActivity.class.getName())).setup().get();
+        waitFor(() -> texts(chat.findViewById(R.id.rv_chat)).contains("在吗"));
     }
 }

@@ -12,10 +12,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.XiaomiIM.ChatActivity;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 import com.ixrenia.official.kehuibao.group.ui.JoinGroupActivity;
@@ -79,5 +81,34 @@ public class LocalSearchActivityTest {
         Intent open = next(act);
         assertEquals(MiGroupMessageAct.class.getName(), open.getComponent().getClassName());
         assertEquals(hit, open.getStringExtra("scrollmsgid"));
+    }
+
+    /** LS-1 / TOP-1: a one-to-one hit opens the chat with its sender at that message. */
+    @Test
+    public void aOneToOneHitOpensTheChatAtIt() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = ImTestSupport.signInApp("13800001111");
+        ImTestSupport.Peer peer = new ImTestSupport.Peer("13800002222");
+        for (int i = 0; i < 30; i++) peer.sendTo(me, "TEXT", MiGroupMessageAct.content("content", i == 3 ? "周六爬香山" : "第" + i + "条"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(CommUtils.getContext(), ChatActivity.class)
+                .putExtra("account", peer.user.phone).putExtra("id", peer.conNum)).setup().get();
+        waitFor(() -> {
+            try { return ImTestSupport.kept().size() == 30; } catch (InterruptedException e) { return false; }
+        });
+        chat.finish();
+
+        LocalSearchActivity act = Robolectric.buildActivity(LocalSearchActivity.class, new Intent(CommUtils.getContext(),
+                LocalSearchActivity.class).putExtra("latitude", "").putExtra("longitude", "")).setup().get();
+        EditText search = act.findViewById(R.id.et_localsearch_search);
+        search.setText("香山");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView chats = tab(act, R.string.localsearch_chatrecord);
+        waitFor(() -> chats.getAdapter().getItemCount() == 2);
+        row(chats, 1).performClick();
+        ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, next(act)).setup().get();
+        RecyclerView rv = opened.findViewById(R.id.rv_chat);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 30);
+        waitFor(() -> ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() == 3);
     }
 }

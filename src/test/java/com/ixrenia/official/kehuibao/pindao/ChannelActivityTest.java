@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.group.frag.AtChooseDialogFragment;
 
 import backend.Backend;
 import backend.ImModel;
@@ -92,5 +94,26 @@ public class ChannelActivityTest {
         waitFor(() -> owner.contents("TEXT").size() == 1);
         assertTrue(JSON.parseObject(owner.contents("TEXT").get(0)).getString("content").length() > 0);
         assertEquals("p2c", owner.received.get(0).getMsg_type());
+    }
+
+    /** GRP-15: in a channel that allows chat, typing "@" opens the picker; the chosen group is sent and its name goes into the message. */
+    @Test
+    public void atOpensThePickerInAChannel() throws Exception {
+        ImModel.Group group = ImModel.newGroup(owner.user, "周末爬山群", a);
+        channel.allow_chat = "1";
+        ChannelActivity act = open();
+        waitFor(() -> act.findViewById(R.id.ll_channel_input).getVisibility() == View.VISIBLE);
+        EditText et = act.findViewById(R.id.et_channel_message);
+        et.append("@");
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("at") instanceof AtChooseDialogFragment);
+        View picker = act.getSupportFragmentManager().findFragmentByTag("at").getView();
+        waitFor(() -> picker.getRootView().findViewById(R.id.lv_atgroup) != null);
+        ListView lv = picker.getRootView().findViewById(R.id.lv_atgroup);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        org.robolectric.Shadows.shadowOf(lv).populateItems();
+        lv.getChildAt(0).performClick();
+        waitFor(() -> owner.contents("ATSEND").size() == 1);
+        assertEquals(channel.no, owner.received.get(0).getMsg_to());
+        assertEquals("@" + group.name + " ", et.getText().toString());
     }
 }

@@ -166,19 +166,18 @@ public class LocalSearchChatrecordAdapter extends RecyclerView.Adapter<LocalSear
                 switch (chatMsg.getMsg_type()) {
                     case "p2p":
                         if (chatMsg.getMsg_from().equals(CommUtils.getPreference("connumber"))) {
-                            doGetContactsDetail(chatMsg.getMsg_to(), chatMsg.getId()+"");
+                            doGetContactsDetail(chatMsg.getMsg_to(), chatMsg.getMsg_id());
                         } else {
                             Intent chatIntent1 = new Intent(mActivity, ChatActivity.class);
                             chatIntent1.putExtra("account",chatMsg.getMsg_from_account());
                             chatIntent1.putExtra("id",chatMsg.getMsg_from());
                             chatIntent1.putExtra("nickname",chatMsg.getMsg_from_nick());
-                            chatIntent1.putExtra("scrollmsgid",chatMsg.getId()+"");
+                            chatIntent1.putExtra("scrollmsgid",chatMsg.getMsg_id());
                             mActivity.startActivity(chatIntent1);
                         }
                         break;
                     case "p2t":
-                        // Groups and channels are opened by msg_to with msg_id to scroll to,
-                        // whereas p2p passes id.
+                        // Groups and channels are opened by msg_to with msg_id to scroll to.
                         groupchannelJoinUtils.getJoinGroupScroll(chatMsg.getMsg_to(),"",chatMsg.getMsg_id());
                         break;
                     case "p2c":
