@@ -17,9 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Contacts: each user's uploaded address book (numbers and names) and followed numbers; getContact lists the book's
- * numbers that belong to users of the app, with their business cards. A user counts as online for
- * {@link #ONLINE_MS} after a request to these paths; the recent state is the last thing done here that the contact
- * rows show (creating a personal channel). Cards: each user's business card, and a place while it shows in nearby
+ * numbers that belong to users of the app, with their business cards. A user counts as online (flag "0", as the
+ * app reads it) for {@link #ONLINE_MS} after a request to these paths; the recent state is the last thing done here
+ * that the contact rows show (creating a personal channel). Cards: each user's business card, and a place while it shows in nearby
  * (nearbyContact sets it, clearLocation clears it); nearby lists the other placed cards nearest first and answers
  * "1102" while I have no card. A personal channel is an ordinary channel of {@link ImModel}, one per user.
  */
@@ -102,7 +102,7 @@ public class ContactPart implements Backend.Part {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", String.valueOf(other.id));
                 m.put("conNum", no.trim());
-                m.put("online", seen != null && System.currentTimeMillis() - seen < ONLINE_MS ? "1" : "0");
+                m.put("online", seen != null && System.currentTimeMillis() - seen < ONLINE_MS ? "0" : "1");
                 m.put("update_time", seen == null ? "" : time(seen));
                 out.add(m);
             }

@@ -1,5 +1,5 @@
 // Stand-in for the app's own backend: the shopping side (promoted products, channels, search, detail, collecting,
-// affiliate links, Taobao authorization, link conversion).
+// affiliate links, Taobao authorization, link conversion, product pictures).
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -27,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * price after coupon) and sort ("price_up", "sale_down", ...), and answer one page (pageNo/pageSize) as an array.
  * Kept per user: searches (history), collected products (in {@link ProfilePart}), the affiliate links handed out and
  * the Taobao authorization: Taobao links answer "1515" until the user opened the authorization page
- * ({@code /goods/spread/tb_auth}). Amounts in fen.
+ * ({@code /goods/spread/tb_auth}). Product pictures ({@code /goods/spread/img/...}) are a plain placeholder.
+ * Amounts in fen.
  */
 public class ShopPart implements Backend.Part {
     /** Material id of the "similar products" list of the detail screen. */
@@ -75,7 +76,7 @@ public class ShopPart implements Backend.Part {
         Backend.register("/goods/spread/v1/query_goods_pddpd", c -> list(c, "PDD", c.param("cate_id", null)));
         Backend.register("/goods/spread/v1/query_goods_tbpd", c -> list(c, "TB", c.param("cate_id", null)));
         Backend.register("/goods/spread/v1/query_goods_material", c -> {
-            String material = c.param("material", "");
+            String material = c.param("material", c.param("cate_id", ""));
             if (!SIMILAR.equals(material)) return list(c, null, material);
             // similar products: the same platform and a shared category, the product itself left out
             JSONObject of = find(null, c.param("goods_id", ""));
@@ -173,6 +174,10 @@ public class ShopPart implements Backend.Part {
             if (id == null) return "<html><body>授权链接已失效</body></html>";
             tbAuthorized.add(id);
             return "<html><body>淘宝授权成功</body></html>";
+        });
+        Backend.register("/goods/spread/img/", c -> {
+            c.contentType = "image/png";
+            return AdPart.png(64, 64);
         });
         Backend.register("/goods/user/v1/share_param", c -> {
             Map<String, Object> m = new LinkedHashMap<>();

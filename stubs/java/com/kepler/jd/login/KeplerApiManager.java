@@ -1,5 +1,5 @@
 // Stand-in for the JD Kepler SDK (not on any public repository): the JD client is not installed here.
-// No JD account can sign in without the client: the login check reports "not signed in" and login fails.
+// login signs in at once (the session is kept for the process); the login check then reports "signed in".
 // openJDUrlPage opens the page in the browser (an ACTION_VIEW intent) and reports status 0 (no client task).
 package com.kepler.jd.login;
 
@@ -16,17 +16,23 @@ import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 
 public class KeplerApiManager {
     private static final KeplerApiManager INSTANCE = new KeplerApiManager();
+    private boolean signedIn;
 
     public static KeplerApiManager getWebViewService() {
         return INSTANCE;
     }
 
     public void checkLoginState(ActionCallBck callBack) {
-        callBack.onErrCall(-1, "京东客户端未安装");
+        if (signedIn) {
+            callBack.onDateCall(0, "已登录");
+        } else {
+            callBack.onErrCall(-1, "未登录");
+        }
     }
 
     public void login(Activity activity, LoginListener listener) {
-        listener.authFailed(-1);
+        signedIn = true;
+        listener.authSuccess(null);
     }
 
     public KelperTask openJDUrlPage(String url, KeplerAttachParameter parameter, Context context, OpenAppAction action, int timeout) {

@@ -1471,7 +1471,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
                             public void complete(String key, ResponseInfo info, JSONObject res) {
                                 CommLogger.d("qiniuresultinfo", String.valueOf(info));
                                 if (info.isOK()) {
-                                    String qiniufileurl = "http://img.voice.example/" + fileuploadmusicname;
+                                    String qiniufileurl = getString(R.string.qiniu_file_domain) + fileuploadmusicname;
                                     //发送运营平台上报接口信息
                                     String msg_id = CommUtils.getPreference("username") + "_" + tonumber + "_" + System.currentTimeMillis() + GetRandomKey.getRandomnumber(4);
                                     doGetReportMsg(tonumber, qiniufileurl, length, msg_id);

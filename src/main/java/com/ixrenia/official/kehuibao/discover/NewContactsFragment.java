@@ -2860,7 +2860,7 @@ public class NewContactsFragment extends Fragment {
                                             if (info.isOK()) {
 
 
-                                                String audiourl = "http://img.voice-cdn.example/" + fileuploadmusicname;
+                                                String audiourl = getString(R.string.qiniu_file_domain) + fileuploadmusicname;
 
                                                 // The message id is username_account_ followed by
                                                 // milliseconds and four random digits. Example

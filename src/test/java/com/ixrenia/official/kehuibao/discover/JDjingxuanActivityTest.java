@@ -70,11 +70,29 @@ public class JDjingxuanActivityTest {
         DiscoverTestSupport.row(sorts, R.id.tv_itempaixu_title, "销量").findViewById(R.id.ll_itempaixushaixuan).performClick();
         waitTitles(a, "京东 挂面 5袋装", "京东 坚果礼盒 1kg");
 
+        price(a, "20", "30");
+        waitTitles(a, "京东 挂面 5袋装");
+    }
+
+    private static void price(Activity a, String low, String high) {
+        RecyclerView sorts = a.findViewById(R.id.recycleview_sort_fragjdjingxuan);
         DiscoverTestSupport.row(sorts, R.id.tv_itempaixu_title, "筛选").findViewById(R.id.ll_itempaixushaixuan).performClick();
         Dialog price = ShadowDialog.getLatestDialog();
-        ((EditText) price.findViewById(R.id.et_pricedialog_low)).setText("20");
-        ((EditText) price.findViewById(R.id.et_pricedialog_high)).setText("30");
+        ((EditText) price.findViewById(R.id.et_pricedialog_low)).setText(low);
+        ((EditText) price.findViewById(R.id.et_pricedialog_high)).setText(high);
         price.findViewById(R.id.btn_pricedialog_sure).performClick();
-        waitTitles(a, "京东 挂面 5袋装");
+    }
+
+    /** DIS-2 on the Tmall channel: a key chip and a price range keep to the chosen category. */
+    @Test
+    public void tmallPicksKeepToTheCategory() {
+        MomentsTestSupport.signIn("13800001422");
+        Activity a = Robolectric.buildActivity(JDjingxuanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JDjingxuanActivity.class).putExtra("pindao", "tmallchaoshi")).setup().get();
+        waitTitles(a, "淘宝 牛肉干 500g");
+        chip(a, "有券").performClick();
+        waitTitles(a, "淘宝 牛肉干 500g");
+        price(a, "40", "50");
+        waitTitles(a, "淘宝 牛肉干 500g");
     }
 }

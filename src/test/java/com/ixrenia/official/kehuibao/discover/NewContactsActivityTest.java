@@ -1,7 +1,6 @@
 package com.ixrenia.official.kehuibao.discover;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,9 +68,9 @@ public class NewContactsActivityTest {
         assertEquals("赵六", part.books.get(me.id).get("13900001413"));
         RecyclerView online = a.findViewById(R.id.recyclerview_headeronlinecontacts);
         MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)") != null);
-        String state = MomentsTestSupport.post("/goods/user/v1/getUserOnline", DiscoverTestSupport.token(),
-                MomentsTestSupport.params("conNums", backend.AccountPart.conNum(Backend.findUser("13800001412")))).getString("resultInfo");
-        assertTrue(state, state.contains("\"online\":\"1\""));
+        DiscoverTestSupport.settle(online);
+        View dot = DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)").findViewById(R.id.iv_itemnewcontacts_state);
+        assertEquals(0xFF2DC26B, ((android.graphics.drawable.GradientDrawable) dot.getBackground()).getColor().getDefaultColor());
 
         DiscoverTestSupport.row(local, R.id.tv_itemnewcontactslocal_name, "赵六").findViewById(R.id.tv_itemnewcontactslocal_like).performClick();
         MomentsTestSupport.idleUntil(() -> part.follows.containsKey(me.id));
@@ -121,6 +120,29 @@ public class NewContactsActivityTest {
      */
     @Test
     public void voiceMessagesOfAContact() throws Exception {
+        RecyclerView online = sendsAVoiceMessage(NewContactsActivity.class);
+        androidx.fragment.app.FragmentActivity a = (androidx.fragment.app.FragmentActivity) online.getContext();
+        DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)").findViewById(R.id.tv_itemnewcontacts_msglist).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        MomentsTestSupport.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ixrenia.official.kehuibao.voicemessage.VoiceMessageListFragment && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.recyclerview_voicemessagelist);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 2;
+        });
+        DiscoverTestSupport.settle(online);
+    }
+
+    /** DIS-13 from the hub's fragment version: the same, sent with the upload stand-in's file address. */
+    @Test
+    public void voiceMessagesFromTheFragmentVersion() throws Exception {
+        DiscoverTestSupport.settle(sendsAVoiceMessage(NewContactsInFragmentActivity.class));
+    }
+
+    /** Records a voice message on the contact row's speak button; the storage serves the file that was sent. */
+    private RecyclerView sendsAVoiceMessage(Class<? extends Activity> screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -130,7 +152,7 @@ public class NewContactsActivityTest {
         MomentsTestSupport.post("/goods/relation/submitContact/v1", DiscoverTestSupport.token(),
                 MomentsTestSupport.params("contacts", "[{\"p\":\"13800001412\",\"n\":\"老王\"}]"));
         androidx.fragment.app.FragmentActivity a = (androidx.fragment.app.FragmentActivity)
-                Robolectric.buildActivity(NewContactsActivity.class).setup().get();
+                Robolectric.buildActivity(screen).setup().get();
         RecyclerView online = a.findViewById(R.id.recyclerview_headeronlinecontacts);
         MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)") != null);
         View speak = DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)").findViewById(R.id.tv_itemnewcontacts_speak);
@@ -148,20 +170,10 @@ public class NewContactsActivityTest {
         MomentsTestSupport.idleUntil(() -> voices.voices.size() == 2);
         backend.PickersPart.Voice sent = voices.voices.get(1);
         assertEquals("13800001412", sent.msg_to);
-        String key = com.alibaba.fastjson.JSON.parseObject(sent.msg_content).getString("url")
-                .substring(a.getString(R.string.qiniu_file_domain).length());
-        assertTrue(key, Backend.part(backend.UploadPart.class).files.containsKey(key));
+        try (java.io.InputStream in = new java.net.URL(com.alibaba.fastjson.JSON.parseObject(sent.msg_content).getString("url")).openStream()) {
+            assertEquals("#!AMR\n voice", new String(in.readAllBytes()));
+        }
         assertEquals("1", com.alibaba.fastjson.JSON.parseObject(sent.msg_content).getString("length"));
-        DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "王五(老王)").findViewById(R.id.tv_itemnewcontacts_msglist).performClick();
-        RecyclerView[] list = new RecyclerView[1];
-        MomentsTestSupport.idleUntil(() -> {
-            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.ixrenia.official.kehuibao.voicemessage.VoiceMessageListFragment && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.recyclerview_voicemessagelist);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 2;
-        });
-        DiscoverTestSupport.settle(online);
+        return online;
     }
 }

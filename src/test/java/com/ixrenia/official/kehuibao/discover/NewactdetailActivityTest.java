@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,18 +57,6 @@ public class NewactdetailActivityTest {
         return a;
     }
 
-    /** Lets the answers in flight arrive. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            MomentsTestSupport.idleUntil(() -> true);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** DIS-7: images, coupon and similar products show; the product is collected and uncollected. */
     @Test
     public void showsAndCollects() {
@@ -76,6 +66,9 @@ public class NewactdetailActivityTest {
         MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(rv, R.id.tv_itembaoyou99_title, "淘宝 纸巾 24包") != null);
         assertEquals("¥20.00", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_headnewactdetail_quanprice)).getText().toString());
         assertNull(DiscoverTestSupport.row(rv, R.id.tv_itembaoyou99_title, "淘宝 小夜灯"));
+        android.view.ViewGroup pictures = rv.getChildAt(0).findViewById(R.id.vp_headview_headnewactdetail);
+        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(rv, 0, "") == null
+                && ((android.widget.ImageView) pictures.getChildAt(0)).getDrawable() != null);
 
         TextView collect = a.findViewById(R.id.tv_newactdetail_collect);
         MomentsTestSupport.idleUntil(() -> "收藏".equals(collect.getText().toString()));
@@ -88,9 +81,9 @@ public class NewactdetailActivityTest {
         assertTrue(profile.collected(me).isEmpty());
     }
 
-    /** DIS-8: PDD opens my link's page; Taobao is not authorized yet (1515); JD wants its app's sign-in. */
+    /** DIS-8: PDD opens my link's page; Taobao asks for authorization first (1515); JD signs in first. */
     @Test
-    public void buysThroughMyLink() {
+    public void buysThroughMyLink() throws Exception {
         Backend.User me = MomentsTestSupport.signIn("13800001481");
         ShopPart shop = Backend.part(ShopPart.class);
         Activity pdd = open("20001", "PDD", "拼多多 红薯 5斤");
@@ -103,14 +96,22 @@ public class NewactdetailActivityTest {
 
         Activity tb = open("30001", "TB", "淘宝 牛肉干 500g");
         tb.findViewById(R.id.rl_newactdetail_buy).performClick();
-        settle();
+        MomentsTestSupport.idleUntil(() -> shadowOf(tb).peekNextStartedActivity() != null);
         assertEquals(1, shop.links.size());
-        assertNull(shadowOf(tb).getNextStartedActivity());
+        try (java.io.InputStream in = new java.net.URL(shadowOf(tb).getNextStartedActivity().getDataString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("授权成功"));
+        }
+        tb.findViewById(R.id.rl_newactdetail_buy).performClick();
+        ClipboardManager clip = (ClipboardManager) tb.getSystemService(Context.CLIPBOARD_SERVICE);
+        MomentsTestSupport.idleUntil(clip::hasPrimaryClip);
+        assertEquals(shop.links.get(1).get("url"), clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         Activity jd = open("10001", "JD", "京东 坚果礼盒 1kg");
         jd.findViewById(R.id.rl_newactdetail_buy).performClick();
         MomentsTestSupport.idleUntil(() -> "请先登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, shop.links.size());
+        jd.findViewById(R.id.rl_newactdetail_buy).performClick();
+        MomentsTestSupport.idleUntil(() -> shadowOf(jd).peekNextStartedActivity() != null);
+        assertEquals(shop.links.get(2).get("url"), shadowOf(jd).getNextStartedActivity().getDataString());
     }
 
     /** DIS-9: the product goes into my group as a goods message. */

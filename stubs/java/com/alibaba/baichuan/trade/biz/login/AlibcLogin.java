@@ -1,5 +1,5 @@
 // Stand-in for the Alibaba Baichuan trade SDK (not on Central): the Taobao client is not installed here.
-// Taobao sign-in needs the Taobao client, so showLogin fails and no session is held; logout succeeds.
+// showLogin signs in at once and keeps a session (an open id) until logout.
 package com.alibaba.baichuan.trade.biz.login;
 
 public class AlibcLogin {
@@ -11,7 +11,8 @@ public class AlibcLogin {
     }
 
     public void showLogin(AlibcLoginCallback callback) {
-        callback.onFailure(-1, "淘宝客户端未安装");
+        if (session == null) session = java.util.UUID.randomUUID().toString();
+        callback.onSuccess(0, (String) session, null);
     }
 
     public void logout(AlibcLoginCallback callback) {

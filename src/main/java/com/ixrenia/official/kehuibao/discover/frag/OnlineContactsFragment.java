@@ -1214,7 +1214,7 @@ public class OnlineContactsFragment extends Fragment {
                                         CommLogger.d("qiniuresultinfo", String.valueOf(info));
                                         if (info.isOK() == true) {
 
-                                            String urladdress = "http://img.voicestore.example/" + fileuploadmusicname;
+                                            String urladdress = getString(R.string.qiniu_file_domain) + fileuploadmusicname;
                                              // The message id is username_touser_ followed by the
                                              // millisecond time and 4 random digits, with no
                                              // separator between the last two.

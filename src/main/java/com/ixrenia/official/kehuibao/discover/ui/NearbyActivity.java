@@ -1218,7 +1218,7 @@ public class NearbyActivity extends AppCompatActivity{
                                         if (info.isOK()) {
                                             // The same key becomes the public URL passed to the
                                             // send request.
-                                            String path = "http://img.media-cdn.example/" + fileuploadmusicname;
+                                            String path = getString(R.string.qiniu_file_domain) + fileuploadmusicname;
                                             String username = CommUtils.getPreference("username");
                                             // The message id joins sender, receiver, current
                                             // millis and getRandomnumber(4), e.g.
