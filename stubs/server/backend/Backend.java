@@ -45,6 +45,8 @@ import java.util.concurrent.Executors;
  * returns a new token (the old one stops working); {@code c.user()} in a handler returns the signed-in user of
  * the request token (header {@link #TOKEN_HEADER}, as NetRequest sends it) or throws {@link Fail} "1313", which
  * start() answers as the envelope. {@code userByToken(token)} for other token carriers (chat: Bearer).
+ * {@code forget(user)} deletes a user with its tokens and the parts' data kept by its id, phone or user; user ids
+ * are never reused.
  * Codes: {@code newCode(phone)} makes and keeps a 6-digit code, {@code lastCode(phone)} reads it (tests),
  * {@code checkCode(phone, code)} checks it.
  */
@@ -124,6 +126,7 @@ public final class Backend {
     private static final Map<String, Integer> rechargeCodes = new ConcurrentHashMap<>();
     private static final Map<String, PayOrder> payOrders = new ConcurrentHashMap<>();
     private static final Random random = new Random();
+    private static int lastUserId;
     private static HttpServer server;
     private static volatile boolean handedOver;
 
@@ -164,6 +167,7 @@ public final class Backend {
     /** Forgets all state: users, tokens, codes and every part's data. */
     public static synchronized void reset() {
         users.clear();
+        lastUserId = 0;
         tokens.clear();
         codes.clear();
         rechargeCodes.clear();
@@ -181,8 +185,21 @@ public final class Backend {
 
     // ---- users, tokens, codes ----
 
-    public static User user(String phone) {
-        return users.computeIfAbsent(phone, p -> new User(users.size() + 1, p));
+    public static synchronized User user(String phone) {
+        return users.computeIfAbsent(phone, p -> new User(++lastUserId, p));
+    }
+
+    /** Deletes a user: the account, its tokens and what every part keeps by its id, phone or user. */
+    public static synchronized void forget(User u) throws IllegalAccessException {
+        users.remove(u.phone);
+        tokens.values().removeIf(x -> x == u);
+        for (Part p : parts.values()) for (java.lang.reflect.Field f : p.getClass().getDeclaredFields()) {
+            if (!Map.class.isAssignableFrom(f.getType()) || java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+            f.setAccessible(true);
+            Map<?, ?> m = (Map<?, ?>) f.get(p);
+            m.keySet().removeAll(java.util.Arrays.asList(u.id, u, u.phone));
+            m.values().removeIf(v -> v == u);
+        }
     }
 
     public static User findUser(String phone) { return phone == null ? null : users.get(phone); }

@@ -174,11 +174,10 @@ public class ProfilePart implements Backend.Part {
             if (c.param("address") != null) p.address = c.param("address");
             return Backend.ok("修改成功", null);
         });
-        // delete the account: its tokens stop working
+        // delete the account: the user, its tokens and its data are gone; the phone signs up anew
         Backend.register("/goods/user/v1/loginout", c -> {
             Backend.User u = c.user();
-            Backend.issueToken(u.phone);
-            profiles.remove(u.id);
+            Backend.forget(u);
             return Backend.ok("账户已注销", null);
         });
 

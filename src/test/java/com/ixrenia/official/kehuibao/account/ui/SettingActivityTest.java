@@ -1,6 +1,7 @@
 package com.ixrenia.official.kehuibao.account.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +17,13 @@ import android.widget.EditText;
 
 import com.ixrenia.official.kehuibao.MainActivity;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import backend.AccountPart;
 import backend.Backend;
 import backend.UploadPart;
 
@@ -44,7 +47,8 @@ public class SettingActivityTest {
 
     /**
      * ACC-4: the profile is shown; nickname and sex are changed through their dialogs and saved; the address row
-     * opens the address screen with the old address; deleting the account ends its token and signs out.
+     * opens the address screen with the old address; deleting the account ends its token and signs out;
+     * signing in again makes a new, empty account.
      */
     @Test
     public void editsProfileAndDeletesAccount() {
@@ -75,6 +79,10 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Steps.waitFor(() -> CommUtils.getPreference("token").isEmpty());
         assertNull(Backend.userByToken(token));
+        TestSteps.signIn("13800002011");
+        assertNotEquals(AccountPart.conNum(me), CommUtils.getPreference("connumber"));
+        assertEquals("用户2011", Backend.findUser("13800002011").name);
+        assertNull(Steps.part().profile(Backend.findUser("13800002011")).sex);
     }
 
     /**
