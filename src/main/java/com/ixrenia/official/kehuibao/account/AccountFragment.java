@@ -397,10 +397,9 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // The integrator is built on the activity, so the scan result goes to the host
-                // activity's onActivityResult. This fragment's onActivityResult sees it only if
-                // the activity passes it on.
-                IntentIntegrator integrator = new IntentIntegrator(getActivity()).
+                // The integrator is built on this fragment, so the scan result comes back to its
+                // onActivityResult.
+                IntentIntegrator integrator = IntentIntegrator.forSupportFragment(AccountFragment.this).
                         setOrientationLocked(false).setPrompt("请将二维码置于取景框内扫描").setCaptureActivity
                         (CustomCaptureActivity.class);
                 integrator.initiateScan();

@@ -17,8 +17,10 @@ import com.ixrenia.official.kehuibao.ZXing.CustomCaptureActivity;
 import com.ixrenia.official.kehuibao.account.ui.AuthActivity;
 import com.ixrenia.official.kehuibao.account.ui.ScanResultActivity;
 import com.ixrenia.official.kehuibao.account.ui.VersionActivity;
+import com.ixrenia.official.kehuibao.group.ui.JoinGroupActivity;
 
 import backend.Backend;
+import backend.ImModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +64,23 @@ public class AccountV2FragmentTest {
         String[] next = new String[1];
         TestSteps.idleUntil(() -> next[0] != null || (next[0] = opened(host)) != null);
         assertEquals(ScanResultActivity.class.getName(), next[0]);
+    }
+
+    /** ACC-2 on the old account tab (in a plain activity): a scanned group code comes back to it and opens the group. */
+    @Test
+    public void oldAccountTabScanOpensGroup() {
+        Wallet.signIn("13800003005");
+        Backend.User owner = Backend.user("13800003006");
+        ImModel.Group g = ImModel.newGroup(owner, "扫到的群");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountFragment()).commitNow();
+        host.findViewById(R.id.iv_account_scan).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(CustomCaptureActivity.class.getName(), opened(host));
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT,
+                Backend.BASE + "/goods/mimc/jq?gn=" + g.no + "&sp=" + owner.code).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+        String[] next = new String[1];
+        TestSteps.idleUntil(() -> next[0] != null || (next[0] = opened(host)) != null);
+        assertEquals(JoinGroupActivity.class.getName(), next[0]);
     }
 }
