@@ -115,6 +115,16 @@ public class ChatGptActivityTest {
         assertFalse(ToolsTestSupport.shows(messages, "###"));
     }
 
+    /** TOOL-6 in the fragment: a question typed in its box and sent shows the answer. */
+    @Test
+    public void fragmentAnswersATypedQuestion() {
+        ToolsTestSupport.signedIn("13800001724", 1000);
+        ChatGPTFragment f = ToolsTestSupport.host(new ChatGPTFragment());
+        ((EditText) f.requireView().findViewById(R.id.et_chatgptfrag_input)).setText("什么是客汇宝");
+        f.requireView().findViewById(R.id.iv_chatgptfrag_send).performClick();
+        SignedIn.idleUntil(() -> ToolsTestSupport.shows(f.requireView().findViewById(R.id.tv_chatgptfrag_content), "你的问题有 6 个字"));
+    }
+
     private static void ask(ChatGptActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_chatgptact_message)).setText(text);
         chat.findViewById(R.id.iv_chatgptact_send).performClick();
