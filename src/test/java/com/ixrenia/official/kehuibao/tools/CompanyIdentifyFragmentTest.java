@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
@@ -79,7 +81,10 @@ public class CompanyIdentifyFragmentTest {
         pdf.close();
     }
 
-    /** TOOL-5: a VIN is looked up (paid) and the vehicle's data shown in the result screen; a short VIN is refused. */
+    /**
+     * TOOL-5: a VIN is looked up (paid) and the vehicle's data shown in the result screen (its empty picture lists as
+     * empty grids); a short VIN is refused.
+     */
     @Test
     public void looksUpAVin() {
         Backend.User user = ToolsTestSupport.signedIn("13800001722", 1000);
@@ -97,6 +102,7 @@ public class CompanyIdentifyFragmentTest {
         assertEquals("大众", ((TextView) result.findViewById(R.id.tv_vincodecheckact_pinpai)).getText().toString());
         assertEquals("上汽大众", ((TextView) result.findViewById(R.id.tv_vincodecheckact_changjiamingcheng)).getText().toString());
         assertEquals("4678", ((TextView) result.findViewById(R.id.tv_vincodecheckact_chang)).getText().toString());
+        assertEquals(0, ((RecyclerView) result.findViewById(R.id.recyclerview_fangyoukoutupianliebiao)).getAdapter().getItemCount());
     }
 
     private static void choose(CompanyIdentifyFragment page, int item) {

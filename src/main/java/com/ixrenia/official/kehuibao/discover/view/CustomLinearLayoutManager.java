@@ -5,15 +5,15 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * A grid layout manager (span count as its second argument; 1 gives a plain list) whose scrolling can be
- * switched off, so a list nested in a scrolling page lets the page scroll.
+ * A grid layout manager (span count as its second argument; 1 or less gives a plain list, so an empty list's
+ * grid is empty) whose scrolling can be switched off, so a list nested in a scrolling page lets the page scroll.
  */
 public class CustomLinearLayoutManager extends GridLayoutManager {
 
     private boolean scrollEnabled = true;
 
     public CustomLinearLayoutManager(Context context, int spanCount) {
-        super(context, spanCount);
+        super(context, Math.max(1, spanCount));
     }
 
     public void setScrollEnabled(boolean enabled) {
