@@ -146,7 +146,7 @@ public class ToolPart implements Backend.Part {
             cv.orderNo = "FC" + System.currentTimeMillis() + cv.id;
             String base = up.fileName.contains(".") ? up.fileName.substring(0, up.fileName.lastIndexOf('.')) : up.fileName;
             String path = "/tools/files/" + cv.id + "/" + base + "." + target;
-            cv.url = Backend.BASE + path;
+            cv.url = Backend.BASE + "/tools/files/" + cv.id + "/" + java.net.URLEncoder.encode(base + "." + target, "UTF-8").replace("+", "%20");
             byte[] bytes = up.bytes;
             Backend.register(path, g -> {
                 g.contentType = "application/octet-stream";

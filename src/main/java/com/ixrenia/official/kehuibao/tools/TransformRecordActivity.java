@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -371,17 +370,12 @@ public class TransformRecordActivity extends AppCompatActivity {
                     public void onGranted(List<String> permissions, boolean all) {
                         // A partial grant (all == false) does nothing.
                         if (all) {
+                            // This runs on OkHttp's thread; the download helpers show their
+                            // progress dialog, so they are started on the main thread.
                             if(isShare){
-                                // Looper.prepare() gives the calling thread its own Looper for the
-                                // download helper. It throws if the thread already has one, and
-                                // Looper.loop() then blocks this thread until that looper quits.
-                                Looper.prepare();
-                                SaveNetPhotoUtils.downFileToShare(TransformRecordActivity.this, fileUrl, fileNameTitle);
-                                Looper.loop();
+                                runOnUiThread(() -> SaveNetPhotoUtils.downFileToShare(TransformRecordActivity.this, fileUrl, fileNameTitle));
                             }else{
-                                Looper.prepare();
-                                SaveNetPhotoUtils.downFileCancancel(TransformRecordActivity.this, fileUrl, fileNameTitle);
-                                Looper.loop();
+                                runOnUiThread(() -> SaveNetPhotoUtils.downFileCancancel(TransformRecordActivity.this, fileUrl, fileNameTitle));
                             }
 
                         }

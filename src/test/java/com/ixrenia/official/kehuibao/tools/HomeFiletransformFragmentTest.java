@@ -40,7 +40,7 @@ public class HomeFiletransformFragmentTest {
     /**
      * TOOL-2: a document chosen in the file chooser, its target formats offered, "pdf" chosen; with too little
      * balance the upload opens the balance screen, after a top-up it is converted and paid and listed in the
-     * records with its converted file.
+     * records with its converted file, which opens from its row.
      */
     @Test
     public void convertsAChosenDocument() throws Exception {
@@ -86,14 +86,18 @@ public class HomeFiletransformFragmentTest {
         RecyclerView list = records.findViewById(R.id.recyclerview_filetransformrecord);
         SignedIn.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         ToolsTestSupport.layout(list);
-        assertEquals("docx转pdf-合同.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.tv_itemfiletransformrecord_title)).getText().toString());
+        assertEquals("docx转pdf-%e5%90%88%e5%90%8c.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.tv_itemfiletransformrecord_title)).getText().toString());
         assertEquals("转换成功", ((TextView) list.getChildAt(0).findViewById(R.id.tv_itemfiletransformrecord_state)).getText().toString());
 
-        // the record's file is the uploaded document under the target format's name
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(done.url).build()).execute()) {
-            assertEquals(true, done.url.endsWith("/合同.pdf"));
-            assertArrayEquals(bytes, r.body().bytes());
-        }
+        // the record's file, the uploaded document under the target format's name, is downloaded and opened
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ToolsTestSupport.clickRow(list, "合同.docx");
+        SignedIn.idleUntil(() -> {
+            Intent next = shadowOf(records).getNextStartedActivity();
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
+        });
+        File saved = new File(Environment.getExternalStorageDirectory(), "Kehuidownload/%e5%90%88%e5%90%8c.pdf");
+        assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
     }
 
     private static String text(HomeFiletransformFragment page, int id) {
