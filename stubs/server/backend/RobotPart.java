@@ -25,7 +25,9 @@ public class RobotPart implements Backend.Part {
     public static final int ANSWER_PRICE = 990;
 
     public static final class Robot {
-        public final String id, app_id, relation_code, app_key, create_time;
+        public final String id, app_id, relation_code, create_time;
+        /** Its key; a new one is issued when the owner asks (change/v1 with update_key "11"). */
+        public String app_key;
         public final Backend.User owner;
         public String app_title, app_describe = "", app_logo = "", app_notify_url = "", app_status = "4",
                 official = "1", update_time;
@@ -277,6 +279,7 @@ public class RobotPart implements Backend.Part {
             r.app_describe = c.param("app_describe", r.app_describe);
             r.app_notify_url = c.param("app_notify_url", r.app_notify_url);
             r.app_logo = c.param("app_logo", r.app_logo);
+            if ("11".equals(c.param("update_key"))) r.app_key = Long.toHexString(new java.security.SecureRandom().nextLong() & Long.MAX_VALUE);
             r.update_time = now();
             return Backend.ok("修改成功", null);
         });

@@ -4,6 +4,7 @@ import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,7 @@ public class MyRobotsTest {
         waitFor(() -> first(rv).contains("正常"));
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.tv_itemmyrobot_agree).getVisibility());
 
-        // edit: the screen comes back filled in; the logo already uploaded stays
+        // edit: the screen comes back filled in; the logo already uploaded stays; 更新密钥 issues a new AppKey
         row(rv, 0).findViewById(R.id.tv_itemmyrobot_update).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(AddRobotActivity.class.getName(), next.getComponent().getClassName());
@@ -94,12 +95,14 @@ public class MyRobotsTest {
         EditText desc = edit.findViewById(R.id.et_addrobot_desc);
         assertEquals("输入单号查物流", desc.getText().toString());
         desc.setText("输入单号查顺丰、中通物流");
-        String logoUrl = made.app_logo;
+        String logoUrl = made.app_logo, oldKey = made.app_key;
+        edit.findViewById(R.id.rb_addrobot_updatekey).performClick();
         edit.findViewById(R.id.tv_addrobot_sure).performClick();
         waitFor(edit::isFinishing);
         assertEquals("输入单号查顺丰、中通物流", made.app_describe);
         assertEquals(logoUrl, made.app_logo);
+        assertNotEquals(oldKey, made.app_key);
         ctl.pause().resume();
-        waitFor(() -> first(rv).contains("中通物流"));
+        waitFor(() -> first(rv).contains("中通物流") && first(rv).contains("应用AppKey:" + made.app_key));
     }
 }
