@@ -1,12 +1,14 @@
 package com.ixrenia.official.kehuibao.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,5 +67,21 @@ public class NewActActivityTest {
         assertEquals("activity99", by99.getStringExtra("pindao"));
         assertEquals(ZhuanlianActivity.class.getName(),
                 clicked(a, head.findViewById(R.id.ll_newact_zhuanlian)).getComponent().getClassName());
+    }
+
+    /** Issue 26: each tile of the shopping home shows its channel's word. */
+    @Test
+    public void tilesShowTheirWords() {
+        MomentsTestSupport.signIn("13800001402");
+        Activity a = Robolectric.buildActivity(NewActActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lv_newact);
+        ViewGroup head = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < head.getChildCount(); i++) {
+            ViewGroup tile = (ViewGroup) head.getChildAt(i);
+            assertTrue(tile.getHeight() > 0);
+            words.append(((TextView) tile.getChildAt(0)).getText()).append(' ');
+        }
+        assertEquals("附近 淘宝精选 京东精选 拼多多 转链 9.9包邮 热销爆款 天猫超市 抢 饿了么 ", words.toString());
     }
 }
