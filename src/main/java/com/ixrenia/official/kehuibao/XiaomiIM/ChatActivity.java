@@ -26,7 +26,12 @@ import com.ixrenia.official.kehuibao.group.frag.AtChooseDialogFragment;
 import com.ixrenia.official.kehuibao.group.frag.AtContactsFragment;
 import com.ixrenia.official.kehuibao.group.frag.AtGroupFragment;
 import com.ixrenia.official.kehuibao.group.frag.AtRobotFragment;
+import com.ixrenia.official.kehuibao.imagepicker.model.Image;
+import com.ixrenia.official.kehuibao.imagepicker.ui.ImagePickerFragment;
+import com.ixrenia.official.kehuibao.mediachoose.MediaChooseFragment;
+import com.ixrenia.official.kehuibao.mediachoose.frag.MediachooseFileFragment;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDao;
+import com.ixrenia.official.kehuibao.voicemessage.AudioRecorderButton;
 import com.luck.picture.lib.config.PictureConfig;
 import com.xiaomi.mimc.MIMCMessage;
 
@@ -37,10 +42,12 @@ import java.util.List;
 /**
  * One-to-one chat. Extras: "account" (the other user's IM account), "id" (their member number), "nickname",
  * "scrollmsgid". Shows the kept messages and the server's history of this pair (group.ChatAdapter bubbles), sends
- * text, pictures and @-mentions, and shows what the other user sends while the screen is open.
+ * text, pictures, @-mentions, voice and what the media chooser gives, and shows what the other user sends while the
+ * screen is open.
  */
 public class ChatActivity extends AppCompatActivity implements AtGroupFragment.CallBackListener,
-        AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener {
+        AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener,
+        MediaChooseFragment.MediachooseCallback, MediachooseFileFragment.CallBackListener, ImagePickerFragment.SendImageCallback {
     private String account, id, nickname, scrollMsgId;
     private String myConNum;
     private EditText messageEt;
@@ -69,6 +76,9 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
         findViewById(R.id.ll_back_chat).setOnClickListener(v -> finish());
         findViewById(R.id.btn_chat_send).setOnClickListener(v -> sendText());
         findViewById(R.id.tv_chat_picture).setOnClickListener(v -> MiGroupMessageAct.pickPicture(this));
+        findViewById(R.id.tv_chat_media).setOnClickListener(v -> MiGroupMessageAct.chooseMedia(this));
+        ((AudioRecorderButton) findViewById(R.id.btn_chat_voice)).setAudioFinishRecorderListener(
+                (seconds, path) -> MiGroupMessageAct.sendVoice(seconds, path, this::send));
         messageEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -126,6 +136,21 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             MiGroupMessageAct.uploadPictures(data, url -> send("PIC_FILE", MiGroupMessageAct.content("url", url)));
         }
+    }
+
+    @Override
+    public void openCamera(String msg) {
+        MiGroupMessageAct.takePhoto(this);
+    }
+
+    @Override
+    public void closeFilechooseDialog(String url) {
+        MiGroupMessageAct.sendFile(this, url, this::send);
+    }
+
+    @Override
+    public void sendphotos(String content, String imagepath, ArrayList<Image> selectedImageList) {
+        MiGroupMessageAct.sendPhotos(content, imagepath, selectedImageList, this::send);
     }
 
     /** A kept message as ChatAdapter shows it: the text of a TEXT message, the address of a picture or video. */

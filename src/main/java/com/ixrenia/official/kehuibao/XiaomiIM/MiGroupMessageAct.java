@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
 import com.ixrenia.official.kehuibao.Bean.ResultBean;
 import com.ixrenia.official.kehuibao.Bean.VoiceMessageBean;
 import com.ixrenia.official.kehuibao.LogoutUtils;
+import com.ixrenia.official.kehuibao.MainActivity;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Request.NetRequest;
 import com.ixrenia.official.kehuibao.Request.UrlContainer;
@@ -43,9 +45,17 @@ import com.ixrenia.official.kehuibao.group.frag.AtChooseDialogFragment;
 import com.ixrenia.official.kehuibao.group.frag.AtContactsFragment;
 import com.ixrenia.official.kehuibao.group.frag.AtGroupFragment;
 import com.ixrenia.official.kehuibao.group.frag.AtRobotFragment;
+import com.ixrenia.official.kehuibao.imagepicker.model.Image;
+import com.ixrenia.official.kehuibao.imagepicker.ui.ImagePickerFragment;
+import com.ixrenia.official.kehuibao.mediachoose.MediaChooseFragment;
+import com.ixrenia.official.kehuibao.mediachoose.frag.MediachooseFileFragment;
 import com.ixrenia.official.kehuibao.musicplay.MusicPlayUtils;
+import com.ixrenia.official.kehuibao.musicplay.SaveMusicListUtils;
+import com.ixrenia.official.kehuibao.robot.RobotWordsDialogFragment;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChangeChatRecordUtils;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDao;
+import com.ixrenia.official.kehuibao.videoplay.VideoPlayActivity;
+import com.ixrenia.official.kehuibao.voicemessage.AudioRecorderButton;
 import com.ixrenia.official.kehuibao.voicemessage.GroupVoicePlayClickListener;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -60,9 +70,11 @@ import com.xiaomi.mimc.common.MIMCConstant;
 
 import org.json.JSONException;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -76,15 +88,16 @@ import okhttp3.Request;
  * Group chat. Extras: "groupno" (always), "groupid" (the MIMC topic id; looked up with queryGroupInfo when a caller
  * has only the number), "groupname", "scrollmsgid" (scroll to that message) and "firstjoin" ("1" right after
  * joining: the group is told that this member joined). Shows the messages kept in the chat database and the
- * server's history, sends text, pictures and @-mentions to the topic, and plays voice and music messages.
+ * server's history, sends text, pictures, @-mentions, voice and what the media chooser gives to the topic, puts a
+ * robot's wake word (RobotWordsDialogFragment) into the input, and plays voice and music messages.
  */
 public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragment.CallBackListener,
-        AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener {
+        AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener,
+        MediaChooseFragment.MediachooseCallback, MediachooseFileFragment.CallBackListener,
+        ImagePickerFragment.SendImageCallback, RobotWordsDialogFragment.MyDialogFragment_Listener {
     private static MiGroupMessageAct instance;
     /** Id of the voice message now playing (GroupVoicePlayClickListener), or null. */
     public String playMsgId;
-    /** Player of the music messages; the notification's play/close buttons reach it through playMusic(). */
-    public MusicPlayUtils musicPlayUtils;
 
     private String groupNo, groupId, groupName, scrollMsgId, firstJoin;
     private String myConNum;
@@ -112,7 +125,6 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
         firstJoin = intent.getStringExtra("firstjoin");
         myConNum = CommUtils.getPreference("connumber");
         chatmsgDao = UserApp.getInstanceUserapp().getChatmsgDB().chatmsgDao();
-        musicPlayUtils = new MusicPlayUtils(this);
 
         titleTv = findViewById(R.id.tv_migroup_title);
         messageEt = findViewById(R.id.et_migroup_message);
@@ -125,6 +137,9 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
         findViewById(R.id.ll_back_migroup).setOnClickListener(v -> finish());
         findViewById(R.id.btn_migroup_send).setOnClickListener(v -> sendText());
         findViewById(R.id.tv_migroup_picture).setOnClickListener(v -> pickPicture(this));
+        findViewById(R.id.tv_migroup_media).setOnClickListener(v -> chooseMedia(this));
+        findViewById(R.id.tv_migroup_robot).setOnClickListener(v -> showRobotWords());
+        ((AudioRecorderButton) findViewById(R.id.btn_migroup_voice)).setAudioFinishRecorderListener((seconds, path) -> sendVoice(seconds, path, this::send));
         // typing "@" opens the mention picker
         messageEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -229,9 +244,62 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
 
     /** Plays or pauses the music started from a music message (notification button, PlayBroadcastReceiver). */
     public void playMusic() {
+        MusicPlayUtils musicPlayUtils = MainActivity.getInstance().musicPlayUtils;
         if (!TextUtils.isEmpty(musicPlayUtils.musicUrlpublicStr)) {
             musicPlayUtils.playMusic();
         }
+    }
+
+    @Override
+    public void openCamera(String msg) {
+        takePhoto(this);
+    }
+
+    @Override
+    public void closeFilechooseDialog(String url) {
+        sendFile(this, url, this::send);
+    }
+
+    @Override
+    public void sendphotos(String content, String imagepath, ArrayList<Image> selectedImageList) {
+        sendPhotos(content, imagepath, selectedImageList, this::send);
+    }
+
+    /** ROB-5: the group's robots and their wake words; the binding entry shows when I own the group (queryGroupInfo). */
+    private void showRobotWords() {
+        Map<String, String> map = new HashMap<>();
+        map.put("group_no", groupNo);
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/queryGroupInfo"),
+                CommUtils.getPreference("token"), map, new NetRequest.DataCallBack() {
+                    @Override
+                    public void requestSuccess(String result) {
+                        ResultBean bean = JSON.parseObject(result, ResultBean.class);
+                        if (bean.getResultCode().equals("0000")) {
+                            GroupDetailBean group = JSON.parseObject(bean.getResultInfo(), GroupDetailBean.class);
+                            Bundle args = new Bundle();
+                            args.putString("groupno", groupNo);
+                            args.putString("isowner", myConNum.equals(group.getConNum()) ? "1" : "0");
+                            args.putString("type", "group");
+                            RobotWordsDialogFragment words = new RobotWordsDialogFragment();
+                            words.setArguments(args);
+                            words.show(getSupportFragmentManager(), "robotwords");
+                        } else {
+                            CommUtils.showToast(bean.getResultMsg());
+                        }
+                    }
+
+                    @Override
+                    public void requestFailure(Request request, IOException e) {
+                        CommUtils.showToast("网络连接失败");
+                    }
+                });
+    }
+
+    /** The chosen wake word goes into the input field. */
+    @Override
+    public void getDataFrom_DialogFragment(String word) {
+        messageEt.setText(messageEt.getText() + word);
+        messageEt.setSelection(messageEt.getText().length());
     }
 
     @Override
@@ -258,7 +326,6 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
     protected void onDestroy() {
         super.onDestroy();
         if (instance == this) instance = null;
-        musicPlayUtils.onDestroy();
     }
 
     private final MsgListener listener = new MsgListener() {
@@ -286,6 +353,11 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
 
     public interface Uploaded {
         void done(String url);
+    }
+
+    /** A chat screen's send(bizType, content). */
+    public interface Sender {
+        void send(String bizType, String content);
     }
 
     /** JSON content {"key": value} of a message. */
@@ -448,6 +520,91 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
         }
     }
 
+    /** The media chooser (MEDIA-1) over a chat screen, which takes its callbacks. */
+    public static void chooseMedia(AppCompatActivity a) {
+        new MediaChooseFragment().show(a.getSupportFragmentManager(), "media");
+    }
+
+    /** The chooser's camera: the photo comes back as a picked picture (onActivityResult). */
+    public static void takePhoto(Activity a) {
+        PictureSelector.create(a)
+                .openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
+                .forResult(PictureConfig.CHOOSE_REQUEST);
+    }
+
+    private static QiNiuUtils.QiNiuSingleCallback then(Uploaded uploaded) {
+        return new QiNiuUtils.QiNiuSingleCallback() {
+            @Override
+            public void onSuccess(String url) {
+                uploaded.done(url);
+            }
+
+            @Override
+            public void onProgress(double percent) {
+            }
+
+            @Override
+            public void onError(String msg) {
+                CommUtils.showToast("上传失败");
+            }
+        };
+    }
+
+    /** The chooser's pictures (or the one edited): each uploaded and sent as PIC_FILE, then the sheet's caption as TEXT. */
+    public static void sendPhotos(String caption, String imagepath, List<Image> images, Sender sender) {
+        List<String> paths = new ArrayList<>();
+        if (!TextUtils.isEmpty(imagepath)) paths.add(imagepath);
+        for (Image image : images) paths.add(image.getPath());
+        QiNiuUtils.putImgsnew(paths, new QiNiuUtils.QiNiuCallback() {
+            @Override
+            public void onSuccess(List<String> urls) {
+                for (String url : urls) sender.send("PIC_FILE", content("url", url));
+                if (!TextUtils.isEmpty(caption.trim())) sender.send("TEXT", content("content", UnicodeConvertUtil.convert(caption)));
+            }
+
+            @Override
+            public void onError(String reason) {
+                CommUtils.showToast("上传失败");
+            }
+
+            @Override
+            public void onProgress(double percent) {
+            }
+        });
+    }
+
+    /**
+     * A video (told by its extension, as AddMomentActivity does) or another file chosen in the media chooser: the
+     * chooser closes, the file is uploaded and sent as VIDEO_FILE {"url"} or FILE {"url","name"}.
+     */
+    public static void sendFile(AppCompatActivity a, String path, Sender sender) {
+        DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("media");
+        if (sheet != null) sheet.dismiss();
+        String name = new File(path).getName();
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        if (Arrays.asList("3gp", "mp4", "wmv", "avi", "flv", "mkv", "mov", "mpg", "rmvb", "swf", "vob", "rtsp").contains(ext)) {
+            QiNiuUtils.putVideo(path, name, then(url -> sender.send("VIDEO_FILE", content("url", url))));
+        } else {
+            QiNiuUtils.putFile(path, name, then(url -> {
+                JSONObject o = new JSONObject();
+                o.put("url", url);
+                o.put("name", name);
+                sender.send("FILE", o.toJSONString());
+            }));
+        }
+    }
+
+    /** A voice recorded with AudioRecorderButton (which refuses too short a press): uploaded, sent as VOICE {"url","length"}. */
+    public static void sendVoice(int seconds, String path, Sender sender) {
+        QiNiuUtils.putFile(path, new File(path).getName(), then(url -> {
+            JSONObject o = new JSONObject();
+            o.put("url", url);
+            o.put("length", String.valueOf(seconds));
+            sender.send("VOICE", o.toJSONString());
+        }));
+    }
+
     /** The chosen name goes into the message in place of the typed "@". */
     public static void putAt(EditText et, String name) {
         String text = et.getText().toString();
@@ -481,7 +638,7 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
     }
 
     /**
-     * Bubbles of a group or channel: the sender, then text, picture, voice (played by the screen's voice
+     * Bubbles of a group or channel: the sender, then text, picture, video, voice (played by the screen's voice
      * listener), file or music; a channel text may carry quick-menu buttons (CallbackBtnAdapter).
      */
     public static class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.Holder> {
@@ -513,9 +670,13 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
             h.picIv.setVisibility(View.GONE);
             h.voiceLl.setVisibility(View.GONE);
             h.menuRv.setVisibility(View.GONE);
-            if (type.equals("PIC_FILE")) {
+            if (type.equals("PIC_FILE") || type.equals("VIDEO_FILE")) {
                 h.picIv.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(JSON.parseObject(m.getMsg_content()).getString("url")).into(h.picIv);
+                String url = JSON.parseObject(m.getMsg_content()).getString("url");
+                // a video shows its first frame (the storage's vframe, as ChatAdapter asks for it) and plays on a tap
+                Glide.with(activity).load(type.equals("PIC_FILE") ? url : url + "?vframe/jpg/offset/1").into(h.picIv);
+                h.picIv.setOnClickListener(type.equals("PIC_FILE") ? null
+                        : v -> activity.startActivity(new Intent(activity, VideoPlayActivity.class).putExtra("url", url)));
             } else if (type.equals("VOICE")) {
                 VoiceMessageBean voice = JSON.parseObject(m.getMsg_content(), VoiceMessageBean.class);
                 h.voiceLl.setVisibility(View.VISIBLE);
@@ -530,10 +691,19 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
             } else {
                 h.textTv.setVisibility(View.VISIBLE);
                 h.textTv.setText(showText(m));
-                if (type.equals("MUSIC") && activity instanceof MiGroupMessageAct) {
+                if (type.equals("MUSIC")) {
+                    // played on the app's shared player (the messages home's now-playing bar) and kept in its list
                     MusicSendBean music = JSON.parseObject(m.getMsg_content(), MusicSendBean.class);
-                    h.textTv.setOnClickListener(v -> ((MiGroupMessageAct) activity).musicPlayUtils.showNotificationMusic(
-                            music.getSong_title(), music.getSong_url(), music.getSong_logo(), music.getSinger_title()));
+                    h.textTv.setOnClickListener(v -> {
+                        SaveMusicListUtils.saveData(m);
+                        MainActivity.getInstance().musicPlayUtils.showNotificationMusic(
+                                music.getSong_title(), music.getSong_url(), music.getSong_logo(), music.getSinger_title());
+                    });
+                } else if (type.equals("FILE")) {
+                    // a tap downloads the file and opens it (SaveNetPhotoUtils, as the other file lists do)
+                    String url = JSON.parseObject(m.getMsg_content()).getString("url");
+                    h.textTv.setOnClickListener(v -> com.ixrenia.official.kehuibao.Utils.SaveNetPhotoUtils.downFileCancancel(
+                            activity, url, url.substring(url.lastIndexOf('/') + 1)));
                 } else {
                     h.textTv.setOnClickListener(null);
                 }

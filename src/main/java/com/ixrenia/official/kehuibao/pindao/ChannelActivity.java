@@ -24,7 +24,12 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 import com.ixrenia.official.kehuibao.XiaomiIM.UserManager;
+import com.ixrenia.official.kehuibao.imagepicker.model.Image;
+import com.ixrenia.official.kehuibao.imagepicker.ui.ImagePickerFragment;
+import com.ixrenia.official.kehuibao.mediachoose.MediaChooseFragment;
+import com.ixrenia.official.kehuibao.mediachoose.frag.MediachooseFileFragment;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDao;
+import com.ixrenia.official.kehuibao.voicemessage.AudioRecorderButton;
 import com.luck.picture.lib.config.PictureConfig;
 
 import java.io.IOException;
@@ -39,10 +44,11 @@ import okhttp3.Request;
 /**
  * Channel chat. Extras: "channelno", "channelid" (the MIMC topic id; read from queryChannelInfo when absent),
  * "scrollmsgid". The owner posts; a subscriber may write only when the channel allows chat (allow_chat "1"),
- * otherwise the input row is hidden. Messages show as in the group chat, with the quick-menu buttons a message
- * carries.
+ * otherwise the input row (text, pictures, voice and the media chooser) is hidden. Messages show as in the group
+ * chat, with the quick-menu buttons a message carries.
  */
-public class ChannelActivity extends AppCompatActivity {
+public class ChannelActivity extends AppCompatActivity implements MediaChooseFragment.MediachooseCallback,
+        MediachooseFileFragment.CallBackListener, ImagePickerFragment.SendImageCallback {
     /** Id of the voice message now playing (ChannelVoicePlayClickListener), or null. */
     public String playMsgId;
 
@@ -76,6 +82,9 @@ public class ChannelActivity extends AppCompatActivity {
         findViewById(R.id.ll_back_channel).setOnClickListener(v -> finish());
         findViewById(R.id.btn_channel_send).setOnClickListener(v -> sendText());
         findViewById(R.id.tv_channel_picture).setOnClickListener(v -> MiGroupMessageAct.pickPicture(this));
+        findViewById(R.id.tv_channel_media).setOnClickListener(v -> MiGroupMessageAct.chooseMedia(this));
+        ((AudioRecorderButton) findViewById(R.id.btn_channel_voice)).setAudioFinishRecorderListener(
+                (seconds, path) -> MiGroupMessageAct.sendVoice(seconds, path, this::send));
 
         MiGroupMessageAct.loginIm(this, this::loadChannel);
     }
@@ -147,6 +156,21 @@ public class ChannelActivity extends AppCompatActivity {
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             MiGroupMessageAct.uploadPictures(data, url -> send("PIC_FILE", MiGroupMessageAct.content("url", url)));
         }
+    }
+
+    @Override
+    public void openCamera(String msg) {
+        MiGroupMessageAct.takePhoto(this);
+    }
+
+    @Override
+    public void closeFilechooseDialog(String url) {
+        MiGroupMessageAct.sendFile(this, url, this::send);
+    }
+
+    @Override
+    public void sendphotos(String content, String imagepath, ArrayList<Image> selectedImageList) {
+        MiGroupMessageAct.sendPhotos(content, imagepath, selectedImageList, this::send);
     }
 
     private final MiGroupMessageAct.MsgListener listener = new MiGroupMessageAct.MsgListener() {

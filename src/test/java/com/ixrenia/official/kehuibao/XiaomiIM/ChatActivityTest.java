@@ -58,7 +58,7 @@ public class ChatActivityTest {
 
     /**
      * A writes to B a text and a picture, B answers; all three are kept in the chat database and
-     * shown again when A opens the chat anew; an empty text is not sent.
+     * shown again when A opens the chat anew; an empty text is not sent; a held record button sends a voice.
      */
     @Test
     public void twoUsersChatAndTheChatIsKept() throws Exception {
@@ -111,5 +111,9 @@ public class ChatActivityTest {
         assertEquals(3, rv2.getAdapter().getItemCount());
         waitFor(() -> texts(rv2).contains("你好，B") && texts(rv2).contains("收到"));
         assertTrue(texts(again.findViewById(R.id.tv_chat_title)).contains("小B"));
+
+        com.ixrenia.official.kehuibao.voicemessage.VoiceMessageTest.hold(again.findViewById(R.id.btn_chat_voice), 1500);
+        waitFor(() -> b.contents("VOICE").size() == 1);
+        assertEquals("1", JSON.parseObject(b.contents("VOICE").get(0)).getString("length"));
     }
 }

@@ -7,28 +7,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.MainActivity;
 import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil;
+import com.ixrenia.official.kehuibao.group.MessageFragment;
+import com.ixrenia.official.kehuibao.group.MyhuihuaFragmentTest;
+import com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport;
+import com.ixrenia.official.kehuibao.musicplay.DataCacheUtils;
+import com.ixrenia.official.kehuibao.musicplay.MusicPlayUtils;
 import com.ixrenia.official.kehuibao.musicplay.PlayBroadcastReceiver;
+import com.ixrenia.official.kehuibao.videoplay.VideoPlayActivity;
+import com.ixrenia.official.kehuibao.voicemessage.VoiceMessageTest;
 
 import backend.Backend;
 import backend.ImModel;
+import backend.UploadPart;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -95,13 +112,17 @@ public class MiGroupMessageActTest {
         assertTrue(texts(row(rv2, 8)).contains("第3条"));
     }
 
-    /** A voice bubble plays through GroupVoicePlayClickListener and marks playMsgId; the music notification's
-     *  play button (PlayBroadcastReceiver) reaches playMusic() of the open group chat. */
+    /**
+     * A voice bubble plays through GroupVoicePlayClickListener and marks playMsgId; a music message plays on the
+     * app's shared player, whose notification button (PlayBroadcastReceiver) reaches playMusic() of the open group
+     * chat, and shows in the messages home's now-playing bar, whose list plays, pauses and removes it.
+     */
     @Test
     public void voiceAndMusicPlay() throws Exception {
         for (String media : new String[]{"/v.amr", "/m.mp3"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.BASE + media), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
+        MusicPlayUtils player = Robolectric.buildActivity(MainActivity.class).setup().get().musicPlayUtils;
         b.sendToTopic(group.id, group.no, false, "VOICE", "{\"url\":\"" + Backend.BASE + "/v.amr\",\"length\":\"3\"}");
         b.sendToTopic(group.id, group.no, false, "MUSIC",
                 "{\"song_title\":\"山歌\",\"song_url\":\"" + Backend.BASE + "/m.mp3\",\"singer_title\":\"歌手\"}");
@@ -113,9 +134,97 @@ public class MiGroupMessageActTest {
         assertNotNull(act.playMsgId);
 
         row(rv, 1).findViewById(R.id.tv_imsg_text).performClick();
-        assertEquals("山歌", act.musicPlayUtils.titlePublicStr);
-        int before = act.musicPlayUtils.playstate;
+        assertEquals("山歌", player.titlePublicStr);
+        int before = player.playstate;
         new PlayBroadcastReceiver().onReceive(act, new Intent("kehuigroup").putExtra("action", "play"));
-        waitFor(() -> act.musicPlayUtils.playstate != before);
+        waitFor(() -> player.playstate != before);
+
+        MyhuihuaFragmentTest.Host home = Robolectric.buildActivity(MyhuihuaFragmentTest.Host.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
+        View bar = home.findViewById(R.id.ll_messagefrag_topmusiccontainer);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(texts(home.findViewById(R.id.tv_messagefrag_topmusicname)).contains("山歌"));
+        bar.performClick();
+        android.app.Dialog list = ShadowDialog.getLatestDialog();
+        RecyclerView songs = list.findViewById(R.id.rv_musiclistdialog_musiclist);
+        assertEquals(1, songs.getAdapter().getItemCount());
+        int state = player.playstate;
+        list.findViewById(R.id.iv_musiclistdialog_play).performClick();
+        assertTrue(player.playstate != state);
+        row(songs, 0).findViewById(R.id.iv_itemmusicdialog_delete).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(0, DataCacheUtils.loadListCache(CommUtils.getContext(), "MUSICLIST_version2").size());
+    }
+
+    private static View sheet(MiGroupMessageAct act) {
+        ImTestSupport.later(0);
+        act.findViewById(R.id.tv_migroup_media).performClick();
+        ImTestSupport.later(0);
+        return ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("media")).requireView();
+    }
+
+    /**
+     * A holds the record button for 2 s (a shorter press sends nothing), then sends through the media chooser
+     * two pictures with the caption typed in the sheet, a video and a PDF file, each uploaded; B gets each as the
+     * bubbles show it, and in the chat the voice plays, the video and the file open.
+     */
+    @Test
+    public void sendsVoicePicturesVideoAndFile() throws Exception {
+        PickersTestSupport.deviceWithStorage();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        PickersTestSupport.picture(dcim, "p1.jpg", "image/jpeg", 10);
+        PickersTestSupport.picture(dcim, "p2.jpg", "image/jpeg", 5);
+        PickersTestSupport.video(new File(Environment.getExternalStorageDirectory(), "Movies"), "v1.mp4", 5000, 20);
+        File pdf = PickersTestSupport.file(Environment.getExternalStorageDirectory(), "plan.pdf", 300);
+        MiGroupMessageAct act = open(new Intent().putExtra("groupno", group.no));
+
+        VoiceMessageTest.hold(act.findViewById(R.id.btn_migroup_voice), 300);
+        Thread.sleep(200); // the button's 100 ms timer of the refused press ends
+        VoiceMessageTest.hold(act.findViewById(R.id.btn_migroup_voice), 2200);
+        waitFor(() -> b.contents("VOICE").size() == 1);
+        String voice = JSON.parseObject(b.contents("VOICE").get(0)).getString("url");
+        assertEquals("2", JSON.parseObject(b.contents("VOICE").get(0)).getString("length"));
+
+        View sheet = sheet(act);
+        RecyclerView pictures = sheet.findViewById(R.id.gvImageList);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 2);
+        row(pictures, 0).performClick();
+        row(pictures, 1).performClick();
+        ((EditText) sheet.findViewById(R.id.et_content_outside)).setText("山顶合影");
+        sheet.findViewById(R.id.tv_finish_outside).performClick();
+        waitFor(() -> b.contents("PIC_FILE").size() == 2 && b.contents("TEXT").size() == 1);
+        assertEquals("山顶合影", UnicodeConvertUtil.revert(JSON.parseObject(b.contents("TEXT").get(0)).getString("content")));
+
+        sheet = sheet(act);
+        sheet.findViewById(R.id.rl_mediachoosefrag_video).performClick();
+        RecyclerView videos = sheet.findViewById(R.id.recyclerview_mediachoosevideo);
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1);
+        row(videos, 0).performClick();
+        waitFor(() -> b.contents("VIDEO_FILE").size() == 1);
+
+        sheet(act).findViewById(R.id.ll_choosefiledialog_phonememory).performClick();
+        Intent browse = shadowOf(act).getNextStartedActivityForResult().intent;
+        shadowOf(act).receiveResult(browse, Activity.RESULT_OK, new Intent().putExtra("filepath", pdf.getPath()));
+        waitFor(() -> b.contents("FILE").size() == 1);
+        String file = JSON.parseObject(b.contents("FILE").get(0)).getString("url");
+        assertEquals("plan.pdf", JSON.parseObject(b.contents("FILE").get(0)).getString("name"));
+        assertEquals(300, Backend.part(UploadPart.class).files.get(file.substring(file.indexOf(UploadPart.FILES) + UploadPart.FILES.length())).length);
+
+        RecyclerView rv = act.findViewById(R.id.rv_migroup);
+        waitFor(() -> rv.getAdapter().getItemCount() == 6);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        row(rv, 0).findViewById(R.id.ll_imsg_voice).performClick();
+        assertNotNull(act.playMsgId);
+        assertTrue(texts(row(rv, 3)).contains("山顶合影"));
+        shadowOf(act).clearNextStartedActivities();
+        row(rv, 4).findViewById(R.id.iv_imsg_pic).performClick();
+        assertEquals(VideoPlayActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(texts(row(rv, 5)).contains("[文件] plan.pdf"));
+        row(rv, 5).findViewById(R.id.tv_imsg_text).performClick();
+        waitFor(() -> {
+            Intent opened = shadowOf(act).peekNextStartedActivity();
+            return opened != null && Intent.ACTION_CHOOSER.equals(opened.getAction());
+        });
     }
 }

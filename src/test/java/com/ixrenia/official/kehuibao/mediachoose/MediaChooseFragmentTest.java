@@ -43,8 +43,8 @@ public class MediaChooseFragmentTest {
     }
 
     /**
-     * MEDIA-1: the picture page lists the device's pictures and a chosen one is sent with the typed
-     * text; the video page lists the device's videos with their length and a tapped one reaches the
+     * MEDIA-1: the picture page lists the device's pictures and a chosen one is sent with the text
+     * typed in the sheet; the video page lists the device's videos with their length and a tapped one reaches the
      * screen as the chosen file; the file page shows the storage shortcuts; the camera entry is
      * handed to the screen. Each choice closes the sheet.
      */
@@ -65,7 +65,7 @@ public class MediaChooseFragmentTest {
         clickRow(pictures, 0);
         assertEquals("1/9", text(root, R.id.tv_tupiangeshu_outside));
         assertEquals(View.VISIBLE, root.findViewById(R.id.rlBottom_outside).getVisibility());
-        ((TextView) root.findViewById(R.id.et_content)).setText("看看");
+        ((TextView) root.findViewById(R.id.et_content_outside)).setText("看看");
         root.findViewById(R.id.tv_finish_outside).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("看看", host.sentContent);

@@ -55,7 +55,7 @@ public class ChannelActivityTest {
 
     /**
      * The owner posts and the subscriber receives, with the message's quick-menu buttons posting to
-     * the URL it carries; the subscriber can write only once the channel allows chat.
+     * the URL it carries; the subscriber can write (and send a voice) only once the channel allows chat.
      */
     @Test
     public void ownerPostsSubscribersReadAndWriteWhereAllowed() throws Exception {
@@ -92,5 +92,7 @@ public class ChannelActivityTest {
         waitFor(() -> owner.contents("TEXT").size() == 1);
         assertTrue(JSON.parseObject(owner.contents("TEXT").get(0)).getString("content").length() > 0);
         assertEquals("p2c", owner.received.get(0).getMsg_type());
+        com.ixrenia.official.kehuibao.voicemessage.VoiceMessageTest.hold(again.findViewById(R.id.btn_channel_voice), 1500);
+        waitFor(() -> owner.contents("VOICE").size() == 1);
     }
 }

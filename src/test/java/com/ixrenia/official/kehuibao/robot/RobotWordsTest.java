@@ -8,15 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 import com.ixrenia.official.kehuibao.robot.myrobot.WakeWordsActivity;
 
 import backend.Backend;
@@ -33,13 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** ROB-5 the wake-word picker of a group chat; ROB-4 a robot's wake words (the developer's own robot only). */
 @RunWith(RobolectricTestRunner.class)
 public class RobotWordsTest {
-    /** A plain host for the picker, which hands the chosen word to its activity. */
-    public static class Host extends FragmentActivity implements RobotWordsDialogFragment.MyDialogFragment_Listener {
-        String chosen;
-        @Override
-        public void getDataFrom_DialogFragment(String word) { chosen = word; }
-    }
-
     private Backend.User me;
     private RobotPart robots;
 
@@ -51,32 +45,30 @@ public class RobotWordsTest {
         robots = Backend.part(RobotPart.class);
     }
 
+    /** The group chat's robot control lists the group's wake words; the chosen one goes into the input field. */
     @Test
-    public void pickerReturnsTheChosenWakeWord() throws Exception {
+    public void groupChatTakesTheChosenWakeWord() throws Exception {
         ImModel.Group group = ImModel.newGroup(me, "周末骑行群");
         group.robots.add(robots.newRobot(Backend.user("13800002222"), "天气助手", "", true, "查天气", "明日天气"));
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        RobotWordsDialogFragment picker = new RobotWordsDialogFragment();
-        Bundle args = new Bundle();
-        args.putString("groupno", group.no);
-        args.putString("isowner", "1");
-        args.putString("type", "group");
-        picker.setArguments(args);
-        picker.show(host.getSupportFragmentManager(), "words");
-        waitFor(() -> picker.getView() != null);
-        RecyclerView rv = picker.getView().findViewById(R.id.recyclerview_robotkeywords);
+        Intent intent = new Intent(CommUtils.getContext(), MiGroupMessageAct.class).putExtra("groupno", group.no);
+        MiGroupMessageAct chat = Robolectric.buildActivity(MiGroupMessageAct.class, intent).setup().get();
+        waitFor(() -> texts(chat.findViewById(R.id.tv_migroup_title)).contains(group.name));
+        chat.findViewById(R.id.tv_migroup_robot).performClick();
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("robotwords") != null);
+        View picker = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("robotwords")).requireView();
+        RecyclerView rv = picker.findViewById(R.id.recyclerview_robotkeywords);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         View second = row(rv, 1);
         assertEquals("明日天气\n", texts(second.findViewById(R.id.tv_robotkeyworditem_key)));
         second.findViewById(R.id.ll_robotkeywordsitem).performClick();
-        assertEquals("明日天气", host.chosen);
+        assertEquals("明日天气", ((EditText) chat.findViewById(R.id.et_migroup_message)).getText().toString());
 
-        RobotWordsDialogFragment again = new RobotWordsDialogFragment();
-        again.setArguments(args);
-        again.show(host.getSupportFragmentManager(), "words");
-        waitFor(() -> again.getView() != null);
-        again.getView().findViewById(R.id.ll_bindrobot).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
+        ImTestSupport.later(100);
+        chat.findViewById(R.id.tv_migroup_robot).performClick();
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("robotwords") != null);
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("robotwords")).requireView()
+                .findViewById(R.id.ll_bindrobot).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupRobotListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(group.no, next.getStringExtra("groupno"));
     }

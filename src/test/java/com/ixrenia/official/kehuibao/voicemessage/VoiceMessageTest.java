@@ -54,11 +54,13 @@ public class VoiceMessageTest {
     }
 
     /** Holds the button down (the long press starts the recorder), keeps it for ms, releases. */
-    private static void hold(View button, long ms) throws InterruptedException {
+    public static void hold(View button, long ms) throws Exception {
         touch(button, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Thread.sleep(ms);
         shadowOf(Looper.getMainLooper()).idle();
+        // the microphone's sound: the shadow recorder writes nothing into the file it was given
+        java.nio.file.Files.write(java.nio.file.Paths.get(AudioManage.getInstance("", false).getCurrentFilePath()), "#!AMR\n voice".getBytes());
         touch(button, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -81,8 +83,8 @@ public class VoiceMessageTest {
         assertEquals(1, finished.size());
         String[] got = finished.get(0).split(":", 2);
         assertEquals("1", got[0]);
-        File voiceDir = new File(Environment.getExternalStorageDirectory(), "ixrenia/VoiceCache");
-        assertEquals(voiceDir.getAbsolutePath(), new File(got[1]).getParent());
+        // the recorder (AudioManage) is one for the process: its folder is the voice cache of the storage it first saw
+        assertTrue(new File(got[1]).getParent().endsWith("ixrenia/VoiceCache"));
         assertTrue(got[1].endsWith(".amr"));
 
         hold(button, 200);
