@@ -31,7 +31,12 @@ import com.ixrenia.official.kehuibao.group.frag.AtChooseDialogFragment;
 import com.ixrenia.official.kehuibao.group.frag.AtContactsFragment;
 import com.ixrenia.official.kehuibao.group.frag.AtGroupFragment;
 import com.ixrenia.official.kehuibao.group.frag.AtRobotFragment;
+import com.ixrenia.official.kehuibao.imagepicker.model.Image;
+import com.ixrenia.official.kehuibao.imagepicker.ui.ImagePickerFragment;
+import com.ixrenia.official.kehuibao.mediachoose.MediaChooseFragment;
+import com.ixrenia.official.kehuibao.mediachoose.frag.MediachooseFileFragment;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDao;
+import com.ixrenia.official.kehuibao.voicemessage.AudioRecorderButton;
 import com.luck.picture.lib.config.PictureConfig;
 
 import java.io.IOException;
@@ -46,11 +51,12 @@ import okhttp3.Request;
 /**
  * Channel chat. Extras: "channelno", "channelid" (the MIMC topic id; read from queryChannelInfo when absent),
  * "scrollmsgid". The owner posts; a subscriber may write only when the channel allows chat (allow_chat "1"),
- * otherwise the input row is hidden. Messages show as in the group chat, with the quick-menu buttons a message
- * carries.
+ * otherwise the input row (text, pictures, voice and the media chooser) is hidden. Messages show as in the group
+ * chat, with the quick-menu buttons a message carries.
  */
 public class ChannelActivity extends AppCompatActivity implements AtGroupFragment.CallBackListener,
-        AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener {
+        AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener,
+        MediaChooseFragment.MediachooseCallback, MediachooseFileFragment.CallBackListener, ImagePickerFragment.SendImageCallback {
     /** Id of the voice message now playing (ChannelVoicePlayClickListener), or null. */
     public String playMsgId;
 
@@ -102,6 +108,9 @@ public class ChannelActivity extends AppCompatActivity implements AtGroupFragmen
             public void afterTextChanged(Editable s) {
             }
         });
+        findViewById(R.id.tv_channel_media).setOnClickListener(v -> MiGroupMessageAct.chooseMedia(this));
+        ((AudioRecorderButton) findViewById(R.id.btn_channel_voice)).setAudioFinishRecorderListener(
+                (seconds, path) -> MiGroupMessageAct.sendVoice(seconds, path, this::send));
 
         MiGroupMessageAct.loginIm(this, this::loadChannel);
     }
@@ -201,6 +210,21 @@ public class ChannelActivity extends AppCompatActivity implements AtGroupFragmen
     @Override
     public void chooseContactsAt(String groupName) {
         MiGroupMessageAct.putAt(messageEt, groupName);
+    }
+
+    @Override
+    public void openCamera(String msg) {
+        MiGroupMessageAct.takePhoto(this);
+    }
+
+    @Override
+    public void closeFilechooseDialog(String url) {
+        MiGroupMessageAct.sendFile(this, url, this::send);
+    }
+
+    @Override
+    public void sendphotos(String content, String imagepath, ArrayList<Image> selectedImageList) {
+        MiGroupMessageAct.sendPhotos(content, imagepath, selectedImageList, this::send);
     }
 
     private final MiGroupMessageAct.MsgListener listener = new MiGroupMessageAct.MsgListener() {
