@@ -1,5 +1,6 @@
 // Stand-in for the Xiaomi MIMC IM server's REST API (topics, topic members, topic blacklist), served by the backend
-// stand-in on this machine (setting mimc_rest_domain), over the same groups as the app's own backend (ImModel).
+// stand-in on this machine (setting mimc_rest_domain), over the same groups and channels as the app's own backend
+// (ImModel).
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +16,9 @@ import java.util.Map;
  * /api/topicblacklist/{topicId}/blackAccount?blackAccount=), dissolve a topic (DELETE /api/topic/{appId}/{topicId}),
  * leave it (DELETE .../account, the account in header "account") and remove members (DELETE
  * .../accounts?accounts=). Answers {code (200 = ok), message, data (JSON text)}. Topic members are the group's
- * members; the MIMC stand-in asks this part who may send to a topic (a member not muted) and who receives (members).
+ * members; the MIMC stand-in asks this part who may send to a topic (a member not muted; a channel's owner, and its
+ * subscribers where allow_chat is "1") and who receives (members; a channel's owner and subscribers). An unknown or
+ * dissolved topic takes and delivers nothing.
  */
 public class MimcRestPart implements Backend.Part {
     /** The MIMC app id the app is configured with (XiaomiIM.UserManager.appId). */
@@ -25,12 +28,15 @@ public class MimcRestPart implements Backend.Part {
     public void register() {
         MIMCUser.topicSender = (topic, account) -> {
             ImModel.Group g = ImModel.get().group(null, String.valueOf(topic));
+            ImModel.Channel ch = ImModel.get().channel(null, String.valueOf(topic));
             Backend.User u = Backend.findUser(account);
-            return g == null || g.has(u) && !g.muted.contains(u);
+            if (ch != null) return ch.owner == u || "1".equals(ch.allow_chat) && ch.subscribers.contains(u);
+            return g != null && g.has(u) && !g.muted.contains(u);
         };
         MIMCUser.topicReceiver = (topic, account) -> {
             ImModel.Group g = ImModel.get().group(null, String.valueOf(topic));
-            return g == null || g.has(Backend.findUser(account));
+            ImModel.Channel ch = ImModel.get().channel(null, String.valueOf(topic));
+            return g != null ? g.has(Backend.findUser(account)) : ch != null && ch.has(Backend.findUser(account));
         };
         Backend.register("/api/topicblacklist/", c -> {
             Backend.User me = caller(c);

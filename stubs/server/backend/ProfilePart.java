@@ -346,8 +346,8 @@ public class ProfilePart implements Backend.Part {
             }
             switch (uri.getPath()) {
                 case "/weblogin": type = "login"; data.put("uid", q.getOrDefault("uid", "")); break;
-                case "/share/group": type = "group_in"; data.put("no", q.getOrDefault("no", "")); data.put("sp", q.getOrDefault("code", "")); break;
-                case "/share/channel": type = "channel_in"; data.put("no", q.getOrDefault("no", "")); data.put("sp", q.getOrDefault("code", "")); break;
+                case "/goods/mimc/jq": type = "group_in"; data.put("no", q.getOrDefault("gn", "")); data.put("sp", q.getOrDefault("sp", "")); break;
+                case "/goods/mimc/dypd": type = "channel_in"; data.put("no", q.getOrDefault("pd", "")); data.put("sp", q.getOrDefault("sp", "")); break;
                 default: type = "url_in"; data.put("url", text);
             }
         }

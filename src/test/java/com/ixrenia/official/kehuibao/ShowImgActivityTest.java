@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.Backend;
+import backend.ImModel;
 import uk.co.senab.photoview.PhotoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +91,7 @@ public class ShowImgActivityTest {
     @Test
     public void groupShareLookup() {
         CommUtils.savePreference("token", Backend.issueToken("13900000002"));
-        Intent intent = new Intent().putExtra("no", "G1001")
+        Intent intent = new Intent().putExtra("no", ImModel.newGroup(Backend.user("13900000002"), "读书群").no)
                 .putStringArrayListExtra("imgs", new ArrayList<>(Arrays.asList(IMG)));
         ShowImgActivity activity = open(intent);
         activity.doGetInvitecodeGroup(IMG);

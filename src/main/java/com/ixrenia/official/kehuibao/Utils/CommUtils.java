@@ -290,8 +290,9 @@ public class CommUtils {
         }
     }
 
-    /** JPEG bytes of the bitmap, quality lowered until they fit in maxKb kilobytes. */
+    /** JPEG bytes of the bitmap, quality lowered until they fit in maxKb kilobytes; null for no bitmap (not loaded). */
     public static byte[] bmpToByteArray(Bitmap bmp, int maxKb) {
+        if (bmp == null) return null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 100;
         bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);

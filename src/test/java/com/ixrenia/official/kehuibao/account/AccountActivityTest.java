@@ -123,8 +123,8 @@ public class AccountActivityTest {
         assertEquals(GoWebActivity.class.getName(), scan(a, Backend.BASE + "/share/invite?code=" + me.code));
         assertEquals(Intent.ACTION_VIEW, scan(a, "https://example.org/page"));
         assertEquals(ScanLoginActivity.class.getName(), scan(a, Backend.part(ProfilePart.class).newWebLogin()));
-        assertEquals(JoinChannelActivity.class.getName(), scan(a, Backend.BASE + "/share/channel?no=" + channel.no + "&code=" + owner.code));
-        assertEquals(MiGroupMessageAct.class.getName(), scan(a, Backend.BASE + "/share/group?no=" + mine.no + "&code=" + me.code));
-        assertEquals(JoinGroupActivity.class.getName(), scan(a, Backend.BASE + "/share/group?no=" + other.no + "&code=" + owner.code));
+        assertEquals(JoinChannelActivity.class.getName(), scan(a, Backend.BASE + "/goods/mimc/dypd?pd=" + channel.no + "&sp=" + owner.code));
+        assertEquals(MiGroupMessageAct.class.getName(), scan(a, Backend.BASE + "/goods/mimc/jq?gn=" + mine.no + "&sp=" + me.code));
+        assertEquals(JoinGroupActivity.class.getName(), scan(a, Backend.BASE + "/goods/mimc/jq?gn=" + other.no + "&sp=" + owner.code));
     }
 }

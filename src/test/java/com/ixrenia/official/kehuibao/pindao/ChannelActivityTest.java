@@ -4,6 +4,7 @@ import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,11 +55,13 @@ public class ChannelActivityTest {
     }
 
     /**
-     * The owner posts and the subscriber receives, with the message's quick-menu buttons posting to
-     * the URL it carries; the subscriber can write only once the channel allows chat.
+     * CH-3: the owner posts and the subscribers receive (no one else), with the message's quick-menu buttons posting
+     * to the URL it carries; a subscriber can write only once the channel allows chat.
      */
     @Test
     public void ownerPostsSubscribersReadAndWriteWhereAllowed() throws Exception {
+        ImTestSupport.Peer sub = new ImTestSupport.Peer("13800004444"), outsider = new ImTestSupport.Peer("13800005555");
+        channel.subscribers.add(sub.user);
         List<Map<String, String>> menuCalls = new CopyOnWriteArrayList<>();
         Backend.register("/robot/menu", c -> {
             menuCalls.add(c.params);
@@ -73,6 +76,9 @@ public class ChannelActivityTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         View row = row(rv, 0);
         assertTrue(texts(row).contains("周六报名"));
+        assertEquals(1, sub.received.size());
+        assertTrue(outsider.received.isEmpty());
+        assertNull(sub.sendToTopic(channel.id, channel.no, true, "TEXT", "{\"content\":\"不许说\"}"));
         RecyclerView menu = row.findViewById(R.id.rv_imsg_menu);
         waitFor(() -> menu.findViewHolderForAdapterPosition(0) != null);
         View button = menu.findViewHolderForAdapterPosition(0).itemView;
@@ -89,7 +95,7 @@ public class ChannelActivityTest {
         waitFor(() -> again.findViewById(R.id.ll_channel_input).getVisibility() == View.VISIBLE);
         ((EditText) again.findViewById(R.id.et_channel_message)).setText("我要报名");
         again.findViewById(R.id.btn_channel_send).performClick();
-        waitFor(() -> owner.contents("TEXT").size() == 1);
+        waitFor(() -> owner.contents("TEXT").size() == 1 && sub.received.size() == 2);
         assertTrue(JSON.parseObject(owner.contents("TEXT").get(0)).getString("content").length() > 0);
         assertEquals("p2c", owner.received.get(0).getMsg_type());
     }

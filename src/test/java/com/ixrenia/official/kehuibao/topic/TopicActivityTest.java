@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.account.ui.SettingActivity;
 import com.ixrenia.official.kehuibao.pindao.JoinChannelActivity;
 import com.ixrenia.official.kehuibao.robot.RobotRequestDetailActivity;
 import com.ixrenia.official.kehuibao.topic.activity.TopicActivity;
@@ -36,13 +37,15 @@ public class TopicActivityTest {
     private ImModel.Group group;
     private ImModel.Channel channel;
     private RobotPart.Robot robot;
+    private Backend.User me;
+    private ImTestSupport.Peer peer;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
         Backend.reset();
-        Backend.User me = ImTestSupport.signInApp("13800001111");
-        ImTestSupport.Peer peer = new ImTestSupport.Peer("13800002222");
+        me = ImTestSupport.signInApp("13800001111");
+        peer = new ImTestSupport.Peer("13800002222");
         group = ImModel.newGroup(peer.user, "骑行群", me);
         channel = ImModel.newChannel(peer.user, "骑行路线", "0");
         robot = Backend.part(RobotPart.class).newRobot(peer.user, "路书助手", "骑行路线推荐", true);
@@ -91,5 +94,29 @@ public class TopicActivityTest {
         Intent join = next(notIn);
         assertEquals(JoinChannelActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(channel.no, join.getStringExtra("pd"));
+    }
+
+    /** TOP-1: my one-to-one messages that hold the topic show in the topic page's one-to-one section. */
+    @Test
+    public void oneToOneChatsThatHoldTheTopic() throws Exception {
+        peer.sendTo(me, "TEXT", "{\"content\":\"骑行头盔借我\"}");
+        waitFor(() -> Backend.part(ChatRoomPart.class).messages.size() == 2);
+        TopicActivity act = Robolectric.buildActivity(TopicActivity.class,
+                new Intent(CommUtils.getContext(), TopicActivity.class).putExtra("topic", "#骑行")).setup().get();
+        RecyclerView singles = act.findViewById(R.id.recyclerview_topicsinglechat);
+        waitFor(() -> singles.getAdapter().getItemCount() == 2);
+        String shown = texts(row(singles, 1));
+        assertTrue(shown, shown.contains(peer.user.name) && shown.contains("骑行头盔借我"));
+    }
+
+    /** TOP-1: the settings' topic line, tapped outside its topic word, opens the topic page for that word. */
+    @Test
+    public void settingsTopicLineOpensTheTopicPage() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_settings_test).performClick();
+        Intent topic = next(settings);
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+        TopicActivity act = Robolectric.buildActivity(TopicActivity.class, topic).setup().get();
+        assertEquals("#话题测试", ((android.widget.TextView) act.findViewById(R.id.et_topicact_search)).getText().toString());
     }
 }

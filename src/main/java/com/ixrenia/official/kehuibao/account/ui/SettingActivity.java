@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.style.ClickableSpan;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
@@ -52,7 +53,6 @@ import com.ixrenia.official.kehuibao.account.AccountV2Fragment;
 import com.ixrenia.official.kehuibao.discover.ui.EditPersonalCardActivity;
 import com.ixrenia.official.kehuibao.imagepicker.model.Image;
 import com.ixrenia.official.kehuibao.topic.TopicUtils;
-import com.ixrenia.official.kehuibao.topic.activity.TopicActivity;
 import com.ixrenia.official.kehuibao.voicemessage.AudioRecorderButton;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -152,7 +152,7 @@ public class SettingActivity extends AppCompatActivity {
         testTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SettingActivity.this, TopicActivity.class));
+                spanStr.getSpans(0, spanStr.length(), ClickableSpan.class)[0].onClick(v);
             }
         });
 

@@ -505,9 +505,9 @@ public class TopicActivity extends AppCompatActivity {
     }
 
     public void doGetSingleTopicMsgs(String keywords) {
-        // 只构建参数，不发送单聊消息请求
         Map map = new HashMap();
         map.put("keyword", keywords);
+        postSingleTopicMsgs(map, CommUtils.getPreference("token"));
     }
 
     private void postSingleTopicMsgs(Map map, String token) {

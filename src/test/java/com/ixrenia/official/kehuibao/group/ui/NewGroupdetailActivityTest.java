@@ -57,9 +57,11 @@ public class NewGroupdetailActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** GRP-9: a member quits the group from its detail screen; then the owner dissolves it. */
+    /** GRP-9: a member quits the group from its detail screen; then the owner dissolves it and its topic takes nothing. */
     @Test
     public void memberQuitsThenOwnerDissolves() throws Exception {
+        ImTestSupport.Peer stay = new ImTestSupport.Peer("13800003333");
+        group.members.add(stay.user);
         ImTestSupport.signInApp(member.phone);
         NewGroupdetailActivity act = open("0");
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_newgroupdetaildialog_exit).performClick();
@@ -73,6 +75,7 @@ public class NewGroupdetailActivityTest {
         confirm();
         assertEquals(MainActivity.class.getName(), next(own).getComponent().getClassName());
         assertNull(ImModel.get().groups.get(group.no));
+        assertNull(stay.sendToTopic(group.id, group.no, false, "TEXT", "{\"content\":\"还在吗\"}"));
     }
 
     /** GRP-9: the owner's rows open robots, auto-answer, members and records; share to WeChat says it is not installed. */
@@ -104,6 +107,17 @@ public class NewGroupdetailActivityTest {
         assertNotNull((ChooseBindAnswerDialogFragment) act.getSupportFragmentManager().findFragmentByTag(" "));
 
         waitFor(() -> act.findViewById(R.id.ll_background_newgroupdetail).getBackground() instanceof BitmapDrawable);
+        act.findViewById(R.id.ll_newgroupdetail_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharegroup_weixin) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharegroup_weixin).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** GRP-9: share to WeChat with no logo loaded (the group has none) also says WeChat is not installed. */
+    @Test
+    public void shareToWeChatWithoutLogo() throws Exception {
+        ImTestSupport.signInApp(owner.phone);
+        NewGroupdetailActivity act = open("1");
         act.findViewById(R.id.ll_newgroupdetail_share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharegroup_weixin) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharegroup_weixin).performClick();
