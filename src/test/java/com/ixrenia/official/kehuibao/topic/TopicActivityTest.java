@@ -117,6 +117,6 @@ public class TopicActivityTest {
         Intent topic = next(settings);
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
         TopicActivity act = Robolectric.buildActivity(TopicActivity.class, topic).setup().get();
-        assertEquals("#话题测试", ((android.widget.TextView) act.findViewById(R.id.et_topicact_search)).getText().toString());
+        assertEquals("#话题测试\n", texts(act.findViewById(R.id.et_topicact_search)));
     }
 }
