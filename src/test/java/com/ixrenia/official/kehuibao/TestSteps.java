@@ -114,4 +114,15 @@ public final class TestSteps {
         row(list, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Mounts the external storage for a download; FileProvider keeps each authority's roots for the process, while
+     * each Robolectric test has storage folders of its own, so the roots are read again.
+     */
+    public static void mountStorage() throws ReflectiveOperationException {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 }

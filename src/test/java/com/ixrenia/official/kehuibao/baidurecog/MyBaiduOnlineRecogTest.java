@@ -13,15 +13,10 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.aip.asrwakeup3.core.inputstream.InFileStream;
-import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.XiaomiIM.UserManager;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
-import com.xiaomi.mimc.MIMCGroupMessage;
-import com.xiaomi.mimc.MIMCMessage;
-import com.xiaomi.mimc.MIMCMessageHandler;
-import com.xiaomi.mimc.MIMCServerAck;
-import com.xiaomi.mimc.MIMCUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
+import backend.ImModel;
 import backend.ToolPart;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,22 +49,10 @@ public class MyBaiduOnlineRecogTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         UserManager.getInstance().newMIMCUser2(user.phone, "{\"token\":\"mi-asr\"}").login();
-        List<String> heard = new ArrayList<>();
-        MIMCUser member = MIMCUser.newInstance(UserManager.appId, "member-1", null);
-        member.registerTokenFetcher(() -> "{\"token\":\"mi-member\"}");
-        member.registerMessageHandler(new MIMCMessageHandler() {
-            @Override public void handleMessage(List<MIMCMessage> packets) {}
-            @Override public void handleGroupMessage(List<MIMCGroupMessage> packets) {
-                for (MIMCGroupMessage m : packets) {
-                    QunliaoBean.List msg = JSON.parseObject(new String(m.getPayload(), StandardCharsets.UTF_8), QunliaoBean.List.class);
-                    heard.add(m.getTopicId() + " " + msg.getMsg_to() + " " + JSON.parseObject(msg.getMsg_content()).getString("content"));
-                }
-            }
-            @Override public void handleServerAck(MIMCServerAck serverAck) {}
-        });
-        member.login();
+        ImTestSupport.Peer member = new ImTestSupport.Peer("13800001718");
+        ImModel.Group group = ImModel.newGroup(user, "语音群", member.user);
 
-        Intent intent = new Intent(app, MyBaiduOnlineRecog.class).putExtra("groupno", "G2001").putExtra("groupid", "2001")
+        Intent intent = new Intent(app, MyBaiduOnlineRecog.class).putExtra("groupno", group.no).putExtra("groupid", group.id)
                 .putExtra("type", "group").putExtra("nickname", "小张").putExtra("logo", "").putExtra("connmuber", "8801")
                 .putExtra("appid", "asr-app").putExtra("code", "asr-code");
         MyBaiduOnlineRecog screen = Robolectric.buildActivity(MyBaiduOnlineRecog.class, intent).setup().get();
@@ -82,8 +64,9 @@ public class MyBaiduOnlineRecogTest {
         Backend.redeem(user, Backend.newRechargeCode(100));
         InFileStream.setInputStream(new ByteArrayInputStream("打开群公告\n".getBytes(StandardCharsets.UTF_8)));
         start.performClick();
-        SignedIn.idleUntil(() -> heard.size() == 1);
-        assertEquals("2001 G2001 打开群公告", heard.get(0));
+        SignedIn.idleUntil(() -> member.received.size() == 1);
+        assertEquals(group.no, member.received.get(0).getMsg_to());
+        assertEquals("打开群公告", JSON.parseObject(member.received.get(0).getMsg_content()).getString("content"));
         assertEquals("打开群公告\n", ((EditText) screen.findViewById(R.id.et_testresult)).getText().toString());
 
         // a minute of recording is charged when it is used up

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.account.ui.BalanceActivity;
 import com.ixrenia.official.kehuibao.filepicker.AllFileActivity;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
@@ -90,7 +91,7 @@ public class HomeFiletransformFragmentTest {
         assertEquals("转换成功", ((TextView) list.getChildAt(0).findViewById(R.id.tv_itemfiletransformrecord_state)).getText().toString());
 
         // the record's file, the uploaded document under the target format's name, is downloaded and opened
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestSteps.mountStorage();
         ToolsTestSupport.clickRow(list, "合同.docx");
         SignedIn.idleUntil(() -> {
             Intent next = shadowOf(records).getNextStartedActivity();
