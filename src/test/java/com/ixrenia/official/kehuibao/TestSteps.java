@@ -3,9 +3,11 @@ package com.ixrenia.official.kehuibao;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,12 +19,14 @@ import com.ixrenia.official.kehuibao.Request.UrlContainer;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import okhttp3.Request;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Steps that the tests of several parts share (not a test): signing in through the backend stand-in's AccountPart
@@ -79,6 +83,21 @@ public final class TestSteps {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
+    }
+
+    /**
+     * Mounts this test's external storage (where downloads go) and makes FileProvider, which keeps its roots for the
+     * whole run, forget an earlier test's storage, so a downloaded file can be opened.
+     */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (20 s at most). */

@@ -18,6 +18,7 @@ import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.UserApp;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.Utils.SaveNetPhotoUtils;
 import com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil;
 import com.ixrenia.official.kehuibao.XiaomiIM.bean.ChatMsg;
 import com.ixrenia.official.kehuibao.group.ChatAdapter;
@@ -32,6 +33,7 @@ import com.ixrenia.official.kehuibao.mediachoose.MediaChooseFragment;
 import com.ixrenia.official.kehuibao.mediachoose.frag.MediachooseFileFragment;
 import com.ixrenia.official.kehuibao.room.chatrecord.ChatmsgDao;
 import com.ixrenia.official.kehuibao.voicemessage.AudioRecorderButton;
+import com.ixrenia.official.kehuibao.voicemessage.MyVoiceMediaManager;
 import com.luck.picture.lib.config.PictureConfig;
 import com.xiaomi.mimc.MIMCMessage;
 
@@ -43,7 +45,7 @@ import java.util.List;
  * One-to-one chat. Extras: "account" (the other user's IM account), "id" (their member number), "nickname",
  * "scrollmsgid". Shows the kept messages and the server's history of this pair (group.ChatAdapter bubbles), sends
  * text, pictures, @-mentions, voice and what the media chooser gives, and shows what the other user sends while the
- * screen is open.
+ * screen is open; a voice plays (MyVoiceMediaManager) and a file opens on a tap.
  */
 public class ChatActivity extends AppCompatActivity implements AtGroupFragment.CallBackListener,
         AtChannelFragment.CallBackListener, AtRobotFragment.CallBackListener, AtContactsFragment.CallBackListener,
@@ -100,7 +102,19 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
         MiGroupMessageAct.loginIm(this, () -> MiGroupMessageAct.loadHistory(this, chatmsgDao, id,
                 () -> chatmsgDao.getlistWithPagenormalSingle(id, myConNum, 0, MiGroupMessageAct.PAGE), list -> {
                     // the adapter reads the signed-in IM account, so it is set only once that user is online
-                    recyclerView.setAdapter(new ChatAdapter(this, chatMsgs));
+                    recyclerView.setAdapter(new ChatAdapter(this, chatMsgs) {
+                        /** A voice or a file shows as text (add); a tap plays the voice or opens the file, as MsgAdapter does. */
+                        @Override
+                        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                            super.onBindViewHolder(holder, position);
+                            QunliaoBean.List m = messages.get(position);
+                            boolean voice = "VOICE".equals(m.getBiz_type());
+                            String url = voice || "FILE".equals(m.getBiz_type()) ? JSON.parseObject(m.getMsg_content()).getString("url") : null;
+                            holder.itemView.findViewById(R.id.tv_chat).setOnClickListener(url == null ? null : voice
+                                    ? v -> MyVoiceMediaManager.playSound(ChatActivity.this, url, mp -> MyVoiceMediaManager.release())
+                                    : v -> SaveNetPhotoUtils.downFileCancancel(ChatActivity.this, url, url.substring(url.lastIndexOf('/') + 1)));
+                        }
+                    });
                     List<QunliaoBean.List> all = MiGroupMessageAct.merge(list, messages);
                     messages.clear();
                     chatMsgs.clear();
@@ -161,20 +175,24 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
         MiGroupMessageAct.sendPhotos(content, imagepath, selectedImageList, this::send);
     }
 
-    /** A kept message as ChatAdapter shows it: the text of a TEXT message, the address of a picture or video. */
+    /**
+     * A kept message as ChatAdapter shows it: the text of a TEXT message, the address of a picture or video; a voice
+     * or a file as a TEXT bubble of its showText ("[语音] 2\"", "[文件] name").
+     */
     private void add(QunliaoBean.List m) {
+        boolean asText = "VOICE".equals(m.getBiz_type()) || "FILE".equals(m.getBiz_type());
         String shown;
         try {
             JSONObject o = JSON.parseObject(m.getMsg_content());
             shown = "TEXT".equals(m.getBiz_type()) ? o.getString("content")
-                    : o.containsKey("url") ? o.getString("url") : MiGroupMessageAct.showText(m);
+                    : o.containsKey("url") && !asText ? o.getString("url") : MiGroupMessageAct.showText(m);
         } catch (RuntimeException e) {
             shown = m.getMsg_content();
         }
         MIMCMessage mimc = new MIMCMessage(m.getMsg_id(), 0, m.getMsg_timestamp(), m.getMsg_from_account(), account,
                 shown.getBytes(StandardCharsets.UTF_8), m.getBiz_type());
         messages.add(m);
-        chatMsgs.add(new ChatMsg(m.getMsg_from_account(), mimc, m.getBiz_type(), true));
+        chatMsgs.add(new ChatMsg(m.getMsg_from_account(), mimc, asText ? "TEXT" : m.getBiz_type(), true));
     }
 
     private final MiGroupMessageAct.MsgListener listener = new MiGroupMessageAct.MsgListener() {

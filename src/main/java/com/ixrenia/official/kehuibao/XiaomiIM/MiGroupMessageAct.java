@@ -645,6 +645,8 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
                     return "@" + o.getString("at_title");
                 case "MUSIC":
                     return "[音乐] " + o.getString("song_title");
+                case "VOICE":
+                    return "[语音] " + o.getString("length") + "\"";
                 case "FILE":
                     String url = o.getString("url");
                     return "[文件] " + (o.getString("name") != null ? o.getString("name") : CommUtils.getFileLastName(url));

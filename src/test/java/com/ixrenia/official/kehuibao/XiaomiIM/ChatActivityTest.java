@@ -2,9 +2,11 @@ package com.ixrenia.official.kehuibao.XiaomiIM;
 
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.kept;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.later;
+import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
+import com.ixrenia.official.kehuibao.voicemessage.MyVoiceMediaManager;
 
 import backend.AccountPart;
 import backend.UploadPart;
@@ -37,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -58,7 +63,8 @@ public class ChatActivityTest {
 
     /**
      * A writes to B a text and a picture, B answers; all three are kept in the chat database and
-     * shown again when A opens the chat anew; an empty text is not sent; a held record button sends a voice.
+     * shown again when A opens the chat anew; an empty text is not sent; a held record button sends a voice; B's voice
+     * and file show, the voice plays and the file opens on a tap.
      */
     @Test
     public void twoUsersChatAndTheChatIsKept() throws Exception {
@@ -115,6 +121,25 @@ public class ChatActivityTest {
         com.ixrenia.official.kehuibao.voicemessage.VoiceMessageTest.hold(again.findViewById(R.id.btn_chat_voice), 1500);
         waitFor(() -> b.contents("VOICE").size() == 1);
         assertEquals("1", JSON.parseObject(b.contents("VOICE").get(0)).getString("length"));
+
+        // B's voice plays on a tap, B's file is downloaded and opened
+        waitFor(() -> rv2.getAdapter().getItemCount() == 4);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.BASE + "/v.amr"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        b.sendTo(a, "VOICE", "{\"url\":\"" + Backend.BASE + "/v.amr\",\"length\":\"2\"}");
+        b.sendTo(a, "FILE", "{\"url\":\"" + url + "\",\"name\":\"照片.png\"}");
+        waitFor(() -> rv2.getAdapter().getItemCount() == 6);
+        assertTrue(texts(row(rv2, 4)).contains("[语音] 2\""));
+        row(rv2, 4).findViewById(R.id.tv_chat).performClick();
+        assertTrue(MyVoiceMediaManager.isPlaying());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(MyVoiceMediaManager.isPlaying()); // played to its end, the player is let go
+        assertTrue(texts(row(rv2, 5)).contains("[文件] 照片.png"));
+        TestSteps.mountStorage();
+        row(rv2, 5).findViewById(R.id.tv_chat).performClick();
+        waitFor(() -> {
+            Intent opened = shadowOf(again).peekNextStartedActivity();
+            return opened != null && Intent.ACTION_CHOOSER.equals(opened.getAction());
+        });
     }
 
     /** A message that arrives while the chat's history is on its way stays on the screen when the history shows. */

@@ -181,7 +181,7 @@ public class MiGroupMessageActTest {
     @Test
     public void sendsVoicePicturesVideoAndFile() throws Exception {
         PickersTestSupport.deviceWithStorage();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestSteps.mountStorage();
         File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         PickersTestSupport.picture(dcim, "p1.jpg", "image/jpeg", 10);
         PickersTestSupport.picture(dcim, "p2.jpg", "image/jpeg", 5);

@@ -90,7 +90,7 @@ public class HomeFiletransformFragmentTest {
         assertEquals("转换成功", ((TextView) list.getChildAt(0).findViewById(R.id.tv_itemfiletransformrecord_state)).getText().toString());
 
         // the record's file, the uploaded document under the target format's name, is downloaded and opened
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        com.ixrenia.official.kehuibao.TestSteps.mountStorage();
         ToolsTestSupport.clickRow(list, "合同.docx");
         SignedIn.idleUntil(() -> {
             Intent next = shadowOf(records).getNextStartedActivity();
