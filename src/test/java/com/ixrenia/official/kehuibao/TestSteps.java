@@ -3,9 +3,11 @@ package com.ixrenia.official.kehuibao;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,12 +19,14 @@ import com.ixrenia.official.kehuibao.Request.UrlContainer;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import okhttp3.Request;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Steps that the tests of several parts share (not a test): signing in through the backend stand-in's AccountPart
@@ -81,6 +85,21 @@ public final class TestSteps {
         return m;
     }
 
+    /**
+     * Mounts this test's external storage (where downloads go) and makes FileProvider, which keeps its roots for the
+     * whole run, forget an earlier test's storage, so a downloaded file can be opened.
+     */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (20 s at most). */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -113,16 +132,5 @@ public final class TestSteps {
     public static void clickRow(RecyclerView list, int position) {
         row(list, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Mounts the external storage for a download; FileProvider keeps each authority's roots for the process, while
-     * each Robolectric test has storage folders of its own, so the roots are read again.
-     */
-    public static void mountStorage() throws ReflectiveOperationException {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 }
