@@ -521,21 +521,7 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
     public static void uploadPictures(Intent data, Uploaded uploaded) {
         for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
             String path = TextUtils.isEmpty(media.getRealPath()) ? media.getPath() : media.getRealPath();
-            QiNiuUtils.putImageSingle(path, new QiNiuUtils.QiNiuSingleCallback() {
-                @Override
-                public void onSuccess(String url) {
-                    uploaded.done(url);
-                }
-
-                @Override
-                public void onProgress(double percent) {
-                }
-
-                @Override
-                public void onError(String msg) {
-                    CommUtils.showToast("上传失败");
-                }
-            });
+            QiNiuUtils.putImageSingle(path, then(uploaded));
         }
     }
 
