@@ -63,7 +63,9 @@ public class HomeFiletransformFragmentTest {
 
         SignedIn.idleUntil(() -> "将文件转换为".equals(text(page, R.id.tv_hometools_step2)));
         page.requireView().findViewById(R.id.rl_hometools_step2).performClick();
-        Dialog formats = ShadowDialog.getLatestDialog();
+        // the format chooser among the dialogs shown (a late answer of an earlier screen may show another after it)
+        Dialog formats = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.recyclerview_choosetransformtype) != null).findFirst().get();
         ToolsTestSupport.clickRow(formats.findViewById(R.id.recyclerview_choosetransformtype), "pdf");
         assertEquals("pdf", text(page, R.id.tv_hometools_step2));
         assertEquals("消耗100", text(page, R.id.tv_hometools_electric));
