@@ -61,11 +61,13 @@ public class HomeFiletransformFragmentTest {
         ToolsTestSupport.clickRow(files.findViewById(R.id.rv_filelist), "合同.docx");
         shadowOf(host).receiveResult(toFiles.intent, Activity.RESULT_OK, shadowOf(files).getResultIntent());
 
-        SignedIn.idleUntil(() -> "将文件转换为".equals(text(page, R.id.tv_hometools_step2)));
-        page.requireView().findViewById(R.id.rl_hometools_step2).performClick();
-        // the format chooser among the dialogs shown (a late answer of an earlier screen may show another after it)
-        Dialog formats = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.findViewById(R.id.recyclerview_choosetransformtype) != null).findFirst().get();
+        // the formats come with the answer for the file's type; until then step 2 opens nothing
+        SignedIn.idleUntil(() -> {
+            page.requireView().findViewById(R.id.rl_hometools_step2).performClick();
+            return ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_choosetransformtype) != null;
+        });
+        Dialog formats = ShadowDialog.getLatestDialog();
         ToolsTestSupport.clickRow(formats.findViewById(R.id.recyclerview_choosetransformtype), "pdf");
         assertEquals("pdf", text(page, R.id.tv_hometools_step2));
         assertEquals("消耗100", text(page, R.id.tv_hometools_electric));
