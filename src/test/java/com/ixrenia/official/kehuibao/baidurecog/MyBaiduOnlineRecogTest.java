@@ -71,7 +71,8 @@ public class MyBaiduOnlineRecogTest {
 
         // a minute of recording is charged when it is used up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        SignedIn.idleUntil(() -> user.balance == 100 - ToolPart.ASR_MINUTE_FEN);
+        SignedIn.idleUntil(() -> Backend.part(ToolPart.class).asrMinutes.containsKey("asr-app/asr-code"));
+        assertEquals(100 - ToolPart.ASR_MINUTE_FEN, user.balance);
         assertEquals(Integer.valueOf(1), Backend.part(ToolPart.class).asrMinutes.get("asr-app/asr-code"));
 
         start.performClick();
