@@ -18,7 +18,6 @@ import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.UserApp;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
-import com.ixrenia.official.kehuibao.Utils.SaveNetPhotoUtils;
 import com.ixrenia.official.kehuibao.Utils.UnicodeConvertUtil;
 import com.ixrenia.official.kehuibao.XiaomiIM.bean.ChatMsg;
 import com.ixrenia.official.kehuibao.group.ChatAdapter;
@@ -112,7 +111,7 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
                             String url = voice || "FILE".equals(m.getBiz_type()) ? JSON.parseObject(m.getMsg_content()).getString("url") : null;
                             holder.itemView.findViewById(R.id.tv_chat).setOnClickListener(url == null ? null : voice
                                     ? v -> MyVoiceMediaManager.playSound(ChatActivity.this, url, mp -> MyVoiceMediaManager.release())
-                                    : v -> SaveNetPhotoUtils.downFileCancancel(ChatActivity.this, url, url.substring(url.lastIndexOf('/') + 1)));
+                                    : v -> MiGroupMessageAct.openFile(ChatActivity.this, url));
                         }
                     });
                     List<QunliaoBean.List> all = MiGroupMessageAct.merge(list, messages);

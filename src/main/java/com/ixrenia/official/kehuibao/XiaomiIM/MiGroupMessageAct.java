@@ -600,6 +600,11 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
         }
     }
 
+    /** A file message's tap: the file is downloaded and opened (SaveNetPhotoUtils, as the other file lists do). */
+    public static void openFile(Activity a, String url) {
+        com.ixrenia.official.kehuibao.Utils.SaveNetPhotoUtils.downFileCancancel(a, url, url.substring(url.lastIndexOf('/') + 1));
+    }
+
     /** A voice recorded with AudioRecorderButton (which refuses too short a press): uploaded, sent as VOICE {"url","length"}. */
     public static void sendVoice(int seconds, String path, Sender sender) {
         QiNiuUtils.putFile(path, new File(path).getName(), then(url -> {
@@ -707,10 +712,8 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
                                 music.getSong_title(), music.getSong_url(), music.getSong_logo(), music.getSinger_title());
                     });
                 } else if (type.equals("FILE")) {
-                    // a tap downloads the file and opens it (SaveNetPhotoUtils, as the other file lists do)
                     String url = JSON.parseObject(m.getMsg_content()).getString("url");
-                    h.textTv.setOnClickListener(v -> com.ixrenia.official.kehuibao.Utils.SaveNetPhotoUtils.downFileCancancel(
-                            activity, url, url.substring(url.lastIndexOf('/') + 1)));
+                    h.textTv.setOnClickListener(v -> openFile(activity, url));
                 } else {
                     h.textTv.setOnClickListener(null);
                 }
