@@ -14,7 +14,7 @@ import java.util.List;
 public class MyLocationListener extends BDAbstractLocationListener {
     /**
      * Called for each location result. It logs a summary, then overwrites every BaiduConst field
-     * whatever the result type.
+     * when the result is a successful fix.
      */
     @Override
     public void onReceiveLocation(BDLocation location){
@@ -79,12 +79,16 @@ public class MyLocationListener extends BDAbstractLocationListener {
             }
         }
         Log.i("BaiduLocationApiDem", sb.toString());
-        // These writes are not gated on the result type, so a failed result still replaces the
+        // These writes happen only for successful fixes, so a failed result keeps the last
         // stored coordinates, address and city.
-        BaiduConst.LONGITUDE=location.getLongitude();
-        BaiduConst.LATITUDE=location.getLatitude();
-        BaiduConst.ADDRESS=location.getAddrStr();
-        BaiduConst.CITYNAME=location.getCity();
+        int locType = location.getLocType();
+        if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation) {
+            BaiduConst.LONGITUDE=location.getLongitude();
+            BaiduConst.LATITUDE=location.getLatitude();
+            BaiduConst.ADDRESS=location.getAddrStr();
+            BaiduConst.CITYNAME=location.getCity();
+        }
     }
 
     /**
