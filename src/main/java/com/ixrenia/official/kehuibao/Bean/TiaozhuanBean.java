@@ -27,7 +27,7 @@ public class TiaozhuanBean implements Serializable {
         return data;
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
 
         private String gn;
         private String sp;
