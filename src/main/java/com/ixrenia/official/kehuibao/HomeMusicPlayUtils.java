@@ -137,7 +137,7 @@ public class HomeMusicPlayUtils {
         remoteViews.setOnClickPendingIntent(R.id.wt_clear, clearPendingIntent);
         notification = new NotificationCompat.Builder(mActivity)
                 .setSmallIcon(R.mipmap.ic_launcher).setOngoing(true).setSound(null)  // 设置状态栏中的小图片，尺寸一般建议在24×24，这个图片同样也是在下拉状态栏中所显示，如果在那边不需要显示可以不设置
-                .setCustomBigContentView(remoteViews).setPriority(NotificationCompat.PRIORITY_MAX).setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                .setCustomBigContentView(remoteViews).setPriority(NotificationCompat.PRIORITY_MAX).setOnlyAlertOnce(true)
                 .build();
         // This is the same id as NOTIFICATION_ID, so later notify and cancel calls act on this
         // notification.
@@ -260,9 +260,7 @@ public class HomeMusicPlayUtils {
                     musichandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (threadMusic != null) {
-                        threadMusic.stopThread(true);
-                    }
+                    stopThread(true);
                 }
             }
         }
@@ -278,6 +276,9 @@ public class HomeMusicPlayUtils {
      */
     public Handler musichandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null) {
+                return;
+            }
             Bundle bundle = msg.getData();
             int duration = bundle.getInt("duration");
             int currentPosition = bundle.getInt("currentPosition");
@@ -352,6 +353,8 @@ public class HomeMusicPlayUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            playstate = 1;
+            refreshButton();
         }
     }
 
@@ -407,6 +410,9 @@ public class HomeMusicPlayUtils {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.seekTo(0);
         } else {
+            if (threadMusic != null) {
+                threadMusic.stopThread(true);
+            }
             playFistTime(musicUrlpublicStr);
         }
     }
