@@ -110,8 +110,8 @@ public class MainActivity extends Activity {
         settings.setDatabaseEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setAllowContentAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
@@ -242,7 +242,7 @@ public class MainActivity extends Activity {
             int type = WindowInsets.Type.systemBars();
             Insets bars = insets.getInsets(type);
             view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
-            injectKeyboardHeight(0);
+            injectKeyboardHeight(insets.getInsets(WindowInsets.Type.ime()).bottom);
             return insets;
         });
         contentRoot.requestApplyInsets();
