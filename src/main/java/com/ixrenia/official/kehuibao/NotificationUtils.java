@@ -260,6 +260,7 @@ public class NotificationUtils extends ContextWrapper {
                             build();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
             }else if(type.equals("ATSEND")){
                 // For ATSEND, content is read with fastjson into AtSendBean, and only its at-title
@@ -327,6 +328,7 @@ public class NotificationUtils extends ContextWrapper {
                     notification = getNotification_25(title, contenttt,account,id,nakname).build();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
             }else if(type.equals("ATSEND")){
                 AtSendBean msg = JSON.parseObject(content, AtSendBean.class);
@@ -387,6 +389,7 @@ public class NotificationUtils extends ContextWrapper {
                             build();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
             }else if(type.equals("ATSEND")){
                 // The ATSEND body is parsed into AtSendBean, and "@ " is put before its at-title.
@@ -451,6 +454,7 @@ public class NotificationUtils extends ContextWrapper {
                     notification = getNotification_25group(title, contenttt,groupid,groupno).build();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
             }else if(type.equals("ATSEND")){
                 AtSendBean msg = JSON.parseObject(content, AtSendBean.class);
@@ -511,6 +515,7 @@ public class NotificationUtils extends ContextWrapper {
                             build();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
             }else if(type.equals("ATSEND")){
                 // The ATSEND body is parsed into AtSendBean, and only its at-title is shown.
@@ -576,6 +581,7 @@ public class NotificationUtils extends ContextWrapper {
                     notification = getNotification_25channel(title, contenttt,channelid,channelno).build();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
             }else if(type.equals("ATSEND")){
                 AtSendBean msg = JSON.parseObject(content, AtSendBean.class);
@@ -624,11 +630,14 @@ public class NotificationUtils extends ContextWrapper {
      * msgType 消息类型
      */
     public void sendNotificationSingle(String title, String content, String msgType, int notification_id,String account) {
-        // Unlike the methods above, this one uses NotificationCompat, sets no channel id, and
-        // never calls createNotificationChannel.
+        // Unlike the methods above, this one uses NotificationCompat, but it posts to the same
+        // shared channel.
         NotificationManager mNotificationManager = (NotificationManager) UserApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel();
+        }
         // The builder is given UserApp.getContext() rather than this wrapper.
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(UserApp.getContext());
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(UserApp.getContext(), id);
         mBuilder.setContentTitle(title);
         // Here TEXT content is treated as plain text and sent straight to revert, not parsed as
         // JSON. Types with no branch, ATSEND among them, show the raw content. msgType must be
