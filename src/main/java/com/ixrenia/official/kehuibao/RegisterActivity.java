@@ -220,6 +220,9 @@ public class RegisterActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         isDead=false;
+        if(time!=null){
+            time.cancel();
+        }
     }
     /**
      * Message 22 shows msg.obj in testTv and closes the loading dialog; 33 only closes it. obj
@@ -262,12 +265,13 @@ public class RegisterActivity extends AppCompatActivity {
             isexit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             //2s后重置退出标记
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             // The reset runs on the Timer's own thread, not the UI thread.
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isexit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
