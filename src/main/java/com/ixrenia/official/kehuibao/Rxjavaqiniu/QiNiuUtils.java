@@ -43,11 +43,7 @@ public class QiNiuUtils {
     /** Host serving the uploaded files (setting qiniu_file_domain): a file's URL is this followed by its key. */
     private static final String FILE_DOMAIN = CommUtils.getContext().getString(R.string.qiniu_file_domain);
     /**
-     * Finished-file count for image batch progress; each batch call resets it to 0.
-     */
-    static int index = 0;
-    /**
-     * Same role as index, for putMusic only.
+     * Finished-file count for putMusic's progress; each call resets it to 0.
      */
     static int musicindex = 0;
     /**
@@ -71,7 +67,7 @@ public class QiNiuUtils {
                     // directly after it returns.
                     ResponseInfo info = uploadManager.syncPut(key, name, token, null);
                     if (info.isOK()) {
-                        emitter.onNext(name);
+                        emitter.onNext(FILE_DOMAIN + name);
                         emitter.onComplete();
                     } else {
                         emitter.onError(new IOException(info.error));
@@ -116,9 +112,9 @@ public class QiNiuUtils {
     }
 
     public static void putImgsnew(List<String> path, QiNiuCallback qiNiuCallback) {
-        // The shared counter is reset at the start of every batch, so progress starts again from 0
+        // Each batch keeps its own finished-file counter, so progress starts again from 0
         // for each call.
-        index = 0;
+        final int[] batchIndex = {0};
 
         final ArrayList<String> imgViewpath = new ArrayList<>();
         Observable.fromIterable(path)
@@ -154,13 +150,13 @@ public class QiNiuUtils {
                                     // Overall batch fraction is the finished-file count plus the
                                     // current file's fraction, over the file count. With 3 files
                                     // and the second at 0.5 this gives (0.5 + 1) / 3 = 0.5.
-                                    double nowProgress = (percent + index) / imglenght;
+                                    double nowProgress = (percent + batchIndex[0]) / imglenght;
                                     qiNiuCallback.onProgress(nowProgress);
                                     // Only a report of exactly 1.0 moves the counter on, so the
                                     // next file's progress starts from the files already finished.
-                                    index++;
+                                    batchIndex[0]++;
                                 } else {
-                                    double nowProgress = (percent + index) / imglenght;
+                                    double nowProgress = (percent + batchIndex[0]) / imglenght;
                                     qiNiuCallback.onProgress(nowProgress);
                                 }
                             }
@@ -181,7 +177,7 @@ public class QiNiuUtils {
     }
 
     public static void putImgsnewWithAct(List<String> path, int onefile, final String actId, QiNiuCallback qiNiuCallback) {
-        index = 0;
+        final int[] batchIndex = {0};
 
         final ArrayList<String> imgViewpath = new ArrayList<>();
         Observable.fromIterable(path)
@@ -211,11 +207,11 @@ public class QiNiuUtils {
                             int imglenght = path.size();
                             if (percent > 0) {
                                 if (percent == 1.0) {
-                                    double nowProgress = (percent + index) / imglenght;
+                                    double nowProgress = (percent + batchIndex[0]) / imglenght;
                                     qiNiuCallback.onProgress(nowProgress);
-                                    index++;
+                                    batchIndex[0]++;
                                 } else {
-                                    double nowProgress = (percent + index) / imglenght;
+                                    double nowProgress = (percent + batchIndex[0]) / imglenght;
                                     qiNiuCallback.onProgress(nowProgress);
                                 }
                             }
