@@ -87,10 +87,12 @@ public class ScrollTestActivity extends AppCompatActivity {
                 // verticalOffset is zero when expanded and grows negative while collapsing, so abs
                 // gives pixels collapsed.
                 int offset = Math.abs(verticalOffset);
-                // The flag is only set here; scrolling back down does not clear it, only the back
-                // key does.
+                // The flag is set once collapsed past type1 and cleared when fully expanded again,
+                // or by the back key.
                 if (offset >= type1){
                     isHideHeaderLayout = true;
+                } else if (offset == 0){
+                    isHideHeaderLayout = false;
                 }
             }
         });
@@ -101,10 +103,11 @@ public class ScrollTestActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //先判断headerLayout是否已经隐藏
             if (isHideHeaderLayout){
-                // The header is made visible at once, while its scroll flags are reapplied 300 ms
-                // later.
+                // The header is expanded and made visible at once, while its scroll flags are
+                // reapplied 300 ms later.
                 isHideHeaderLayout = false;
                 headerLayout.setVisibility(View.VISIBLE);
+                mAppBarLayout.setExpanded(true, true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
