@@ -47,6 +47,8 @@ public class ScrollTestFragment extends DialogFragment{
     }
 
     private void initView(View view) {
+        strings.clear();
+        localSearchCallbackListeners.clear();
         strings.add(getResources().getString(R.string.localsearch_pic));
         strings.add(getResources().getString(R.string.localsearch_video));
         strings.add(getResources().getString(R.string.localsearch_music));
