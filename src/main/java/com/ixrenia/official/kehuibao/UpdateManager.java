@@ -56,7 +56,7 @@ public class UpdateManager {
                     return;
                 }
                 UpdateBean update = JSON.parseObject(bean.getResultInfo(), UpdateBean.class);
-                if (versionCode(update.getVersion()) > versionCode(currentVersion(context))) {
+                if (compareVersions(update.getVersion(), currentVersion(context)) > 0) {
                     if (!activity.isFinishing()) {
                         showUpdateDialog(activity, update, isForce == 1);
                     }
@@ -85,7 +85,11 @@ public class UpdateManager {
         if (!force) {
             builder.setNegativeButton("以后再说", null);
         }
-        builder.show();
+        AlertDialog shown = builder.show();
+        if (force) {
+            shown.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> activity.startActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(update.getAppUrl())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+        }
     }
 
     private static String currentVersion(Context context) {
@@ -97,12 +101,23 @@ public class UpdateManager {
         }
     }
 
-    /** The version name with its dots removed, as a number ("1.2.3" -> 123), as VersionActivity compares them. */
+    /** One part of a version name as a number ("12" -> 12); 0 when it is not a number. */
     private static int versionCode(String version) {
         try {
             return Integer.parseInt(version.replace(".", ""));
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = String.valueOf(b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? versionCode(x[i]) : 0, i < y.length ? versionCode(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 }
