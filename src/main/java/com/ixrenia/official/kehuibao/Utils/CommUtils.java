@@ -136,6 +136,14 @@ public class CommUtils {
         if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
             return now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
         }
+        if (then.get(Calendar.YEAR) < now.get(Calendar.YEAR)) {
+            int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
+            while (then.get(Calendar.YEAR) < now.get(Calendar.YEAR)) {
+                days += then.getActualMaximum(Calendar.DAY_OF_YEAR);
+                then.add(Calendar.YEAR, 1);
+            }
+            return days;
+        }
         return (int) ((now.getTimeInMillis() - millis) / 86400000L) + 1;
     }
 
