@@ -113,10 +113,12 @@ public class FileUtils {
     public static File getFileByUri(Context context, Uri uri, File fileDir,
                                     String sub, String fix) {
         File mFile = null;
-        try {
-            mFile = saveStreamToFile(context.getContentResolver()
-                    .openInputStream(uri), fileDir, sub, fix);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+            mFile = saveStreamToFile(inputStream, fileDir, sub, fix);
         } catch (FileNotFoundException e) {
+
+            CommLogger.d("getFileByUri" + e.toString());
+        } catch (IOException e) {
 
             CommLogger.d("getFileByUri" + e.toString());
         }
@@ -139,10 +141,12 @@ public class FileUtils {
         if (localFile.isFile() && localFile.exists()) {
             return localFile;
         } else {
-            try {
-                mFile = saveStreamToFile(context.getContentResolver()
-                        .openInputStream(uri), localFile);
+            try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+                mFile = saveStreamToFile(inputStream, localFile);
             } catch (FileNotFoundException e) {
+
+                CommLogger.d("getFileByUri" + e.toString());
+            } catch (IOException e) {
 
                 CommLogger.d("getFileByUri" + e.toString());
             }
@@ -179,6 +183,8 @@ public class FileUtils {
         } catch (IOException e) {
 
             CommLogger.d(e.toString());
+            deleteFile(mFile);
+            mFile = null;
         }
         return mFile;
     }
@@ -194,7 +200,7 @@ public class FileUtils {
         File mFile = localFile;
         try {
             OutputStream outStream = new FileOutputStream(mFile);
-            byte[] buf = new byte[inputStream.available()];
+            byte[] buf = new byte[1024 * 100];
             int len;
             while ((len = inputStream.read(buf)) != -1) {
                 outStream.write(buf, 0, len);
@@ -207,6 +213,8 @@ public class FileUtils {
         } catch (IOException e) {
 
             CommLogger.d(e.toString());
+            deleteFile(mFile);
+            mFile = null;
         }
         return mFile;
     }
@@ -440,15 +448,6 @@ public class FileUtils {
             // setFlags replaces all flags. NEW_TASK is added later with addFlags so that this read
             // grant is kept.
             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            PackageManager pm = context.getPackageManager();
-            //查询所有符合 intent 跳转目标应用类型的应用，注意此处的 Intent.FLAG_GRANT_READ_URI_PERMISSION
-            List<ResolveInfo> resInfoList = pm.queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
-            //然后全部授权
-            for (ResolveInfo resolveInfo : resInfoList) {
-                String packageName = resolveInfo.activityInfo.packageName;
-                // Each matching package is given both read and write access to the uri.
-                context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            }
             // Matching is a substring test on the whole lowercased path, and the first hit wins.
             // ".doc" therefore also covers ".docx", and a folder name containing ".pdf" matches
             // too.
@@ -472,7 +471,7 @@ public class FileUtils {
                     || path.toLowerCase().contains(".rar")
             ) {
                 // ZIP file
-                i.setDataAndType(uri, "application/trap");
+                i.setDataAndType(uri, path.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
             } else if (path.toLowerCase().contains(".rtf")) {
                 // RTF file
                 i.setDataAndType(uri, "application/rtf");
@@ -502,6 +501,15 @@ public class FileUtils {
             } else {
                 // Unknown extension: let the user choose from all applications
                 i.setDataAndType(uri, "*/*");
+            }
+            PackageManager pm = context.getPackageManager();
+            //查询所有符合 intent 跳转目标应用类型的应用，注意此处的 Intent.FLAG_GRANT_READ_URI_PERMISSION
+            List<ResolveInfo> resInfoList = pm.queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
+            //然后全部授权
+            for (ResolveInfo resolveInfo : resInfoList) {
+                String packageName = resolveInfo.activityInfo.packageName;
+                // Each matching package is given both read and write access to the uri.
+                context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             // Needed when context is not an Activity, since startActivity from another context
             // requires a new task.
