@@ -50,8 +50,8 @@ public class GetLocationpermissionUtil {
             }
         } else {
             CommLogger.d("定位前台不允许");
-            if (Build.VERSION.SDK_INT >= 29) {
-                //high版本，则添加后台定位权限
+            if (Build.VERSION.SDK_INT == 29) {
+                //Q版本，则添加后台定位权限
                 neededPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION,
@@ -133,8 +133,8 @@ public class GetLocationpermissionUtil {
             }
         } else {
             CommLogger.d("定位前台不允许");
-            if (Build.VERSION.SDK_INT >= 29) {
-                //high版本，则添加后台定位权限
+            if (Build.VERSION.SDK_INT == 29) {
+                //Q版本，则添加后台定位权限
                 neededPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION,
