@@ -41,8 +41,11 @@ public class QiNiuUtils {
 
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        // The key is added whatever info reports. With picSize 3, the what=1
-                        // message carrying all keys goes out on the third completion.
+                        // The key is added only when info reports success. With picSize 3, the what=1
+                        // message carrying all keys goes out on the third successful completion.
+                        if (!info.isOK()) {
+                            return;
+                        }
                         resultImagePath.add(key);
                         if (picSize == resultImagePath.size()) {
                             Bundle data = new Bundle();
