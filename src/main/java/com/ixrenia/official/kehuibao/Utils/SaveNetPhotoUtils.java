@@ -221,6 +221,9 @@ public class SaveNetPhotoUtils {
                     // The file Glide returns lives in its cache. The copy gets a fresh UUID .jpg
                     // name in DCIM/Camera, and the broadcast below lets the gallery index it.
                     copy(file, copyFile);//把Glide缓存文件复制到指定位置
+                    if (copyFile.length() != file.length()) {
+                        throw new IOException("复制失败: " + copyFile);
+                    }
                     Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(copyFile);
                     mediaScannerIntent.setData(contentUri);
@@ -228,6 +231,7 @@ public class SaveNetPhotoUtils {
                 }
                 mSaveMessage = "保存成功！";
             } catch (Exception e) {
+                mSaveMessage = "保存失败！";
                 e.printStackTrace();
             }
             //保存好了就发送个Message给Handler，让它去吐个司显示一下
@@ -252,6 +256,9 @@ public class SaveNetPhotoUtils {
                     }
                     File copyFile = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + fileName);
                     copy(file, copyFile);//把Glide缓存文件复制到指定位置
+                    if (copyFile.length() != file.length()) {
+                        throw new IOException("复制失败: " + copyFile);
+                    }
                     Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(copyFile);
                     mediaScannerIntent.setData(contentUri);
@@ -261,6 +268,7 @@ public class SaveNetPhotoUtils {
                 // GoWechatUtils.goWechat().
                 mSaveMessage = contexts.getResources().getString(R.string.savesuccesstowechat);
             } catch (Exception e) {
+                mSaveMessage = "保存失败！";
                 e.printStackTrace();
             }
             //保存好了就发送个Message给Handler，让它去吐个司显示一下
@@ -353,9 +361,13 @@ public class SaveNetPhotoUtils {
                     for (int i = 0; i < picurls.size(); i++) {
                         URL url = new URL(picurls.get(i));
                         InputStream inputStream = url.openStream();
-                        publicCodeBitmap = BitmapFactory.decodeStream(inputStream);
+                        try {
+                            publicCodeBitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         //模拟下载进度
-                        int nums = 2 / picurls.size();
+                        int nums = 1;
                         progressDialogPics.setProgress(i + nums);
                         if (i >= picurls.size() - 1) {
                             inputStream.close();
@@ -384,9 +396,13 @@ public class SaveNetPhotoUtils {
                     for (int i = 0; i < picurls.size(); i++) {
                         URL url = new URL(picurls.get(i));
                         InputStream inputStream = url.openStream();
-                        publicCodeBitmap = BitmapFactory.decodeStream(inputStream);
+                        try {
+                            publicCodeBitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         //模拟下载进度
-                        int nums = 2 / picurls.size();
+                        int nums = 1;
                         progressDialogPics.setProgress(i + nums);
                         if (i >= picurls.size() - 1) {
                             inputStream.close();
@@ -415,8 +431,6 @@ public class SaveNetPhotoUtils {
             try {
                 if (picurls.size() > 0) {
                     for (int i = 0; i < picurls.size(); i++) {
-                        URL url = new URL(picurls.get(i));
-                        InputStream inputStream = url.openStream();
                         Bitmap bitmap = Glide
                                 .with(contexts)
                                 .asBitmap()
@@ -424,16 +438,13 @@ public class SaveNetPhotoUtils {
                                 .submit(800, 800)
                                 .get();
                         //模拟下载进度
-                        int nums = 2 / picurls.size();
+                        int nums = 1;
                         //没有进度对话框时不更新进度
                         if (progressDialogPics != null) {
                             progressDialogPics.setProgress(i + nums);
                         }
 
-                        if (i >= picurls.size() - 1) {
-                            inputStream.close();
-                        }
-                        saveFile(bitmap);
+                        saveFile(combineBitmap(bitmap, getZxingBitmap(codePicUrl)));
                     }
                 }
                 mSaveMessage = "保存成功！";
@@ -441,6 +452,7 @@ public class SaveNetPhotoUtils {
                 mSaveMessage = "保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
+                mSaveMessage = "保存失败！";
                 e.printStackTrace();
             }
             //保存好了就发送个Message给Handler，让它去吐个司显示一下
@@ -455,8 +467,6 @@ public class SaveNetPhotoUtils {
             try {
                 if (picurls.size() > 0) {
                     for (int i = 0; i < picurls.size(); i++) {
-                        URL url = new URL(picurls.get(i));
-                        InputStream inputStream = url.openStream();
                         Bitmap bitmap = Glide
                                 .with(contexts)
                                 .asBitmap()
@@ -464,16 +474,13 @@ public class SaveNetPhotoUtils {
                                 .submit(800, 800)
                                 .get();
                         //模拟下载进度
-                        int nums = 2 / picurls.size();
+                        int nums = 1;
                         //没有进度对话框时不更新进度
                         if (progressDialogPics != null) {
                             progressDialogPics.setProgress(i + nums);
                         }
 
-                        if (i >= picurls.size() - 1) {
-                            inputStream.close();
-                        }
-                        saveFile(bitmap);
+                        saveFile(combineBitmap(bitmap, getZxingBitmap(codePicUrl)));
                     }
                 }
                 // This value is what sends the Handler into its WeChat branch once the dialog is
@@ -483,6 +490,7 @@ public class SaveNetPhotoUtils {
                 mSaveMessage = "保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
+                mSaveMessage = "保存失败！";
                 e.printStackTrace();
             }
             //保存好了就发送个Message给Handler，让它去吐个司显示一下
@@ -596,6 +604,8 @@ public class SaveNetPhotoUtils {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    CommUtils.showToast("保存失败！");
                 }
 
             }
@@ -651,17 +661,19 @@ public class SaveNetPhotoUtils {
         pd.setCancelable(true);
         pd.show();
         pd.setCanceledOnTouchOutside(false);
+        final Thread[] worker = new Thread[1];
 
         pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
+                worker[0].interrupt();
                 CommLogger.d("下载文件对话框取消了");
 
                 doDeleteFile(Environment.getExternalStorageDirectory().getPath() + "/Kehuidownload/" + filename);
             }
         });
         pd.show();
-        new Thread() {
+        worker[0] = new Thread() {
             @Override
             public void run() {
                 File file = null;
@@ -684,7 +696,8 @@ public class SaveNetPhotoUtils {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        worker[0].start();
     }
 
     public static void downFileCancancel(final Context context, final String url, final String filename) {
@@ -709,7 +722,7 @@ public class SaveNetPhotoUtils {
                 // The interrupt takes effect at the sleep(1000) that follows the download. Because
                 // sleep throws at once when the interrupt flag is already set, the worker lands in
                 // its catch and skips dismissing, opening and recording the file. The read loop in
-                // getFileFromServerFile does not check the flag.
+                // getFileFromServerFile also checks the flag, deletes the partial file and stops.
                 myThread.interrupt();
 
 
@@ -1162,19 +1175,23 @@ public class SaveNetPhotoUtils {
             File dirFile = new File(mediaDir, UUID.randomUUID().toString() + ".mp4");
             FileOutputStream fos = new FileOutputStream(dirFile);
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
+            try {
+                byte[] buffer = new byte[1024];
 
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total / 1024);
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total / 1024);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
 
             file = dirFile;
             return file;
@@ -1215,19 +1232,23 @@ public class SaveNetPhotoUtils {
             File dirFile = resolveInside(mediaDir, songnameStr + "-" + singerStr + filelastName);
             FileOutputStream fos = new FileOutputStream(dirFile);
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
+            try {
+                byte[] buffer = new byte[1024];
 
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total / 1024);
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total / 1024);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
 
             file = dirFile;
             return file;
@@ -1277,20 +1298,29 @@ public class SaveNetPhotoUtils {
             File dirFile = resolveInside(mediaDir, filename);
             FileOutputStream fos = new FileOutputStream(dirFile);
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
+            try {
+                byte[] buffer = new byte[1024];
 
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                // Progress is counted in whole KB, to match the max. After 5,000 bytes it shows 4.
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total / 1024);
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        fos.close();
+                        dirFile.delete();
+                        throw new InterruptedException();
+                    }
+                    fos.write(buffer, 0, len);
+                    // Progress is counted in whole KB, to match the max. After 5,000 bytes it shows 4.
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total / 1024);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
 
             file = dirFile;
             return file;
