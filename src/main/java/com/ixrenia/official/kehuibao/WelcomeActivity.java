@@ -82,6 +82,15 @@ public class WelcomeActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     // 显示全屏
     private void fullScreen(Activity activity) {
         // On API 21 and up the layout extends under a transparent status bar; on 19 and 20 the
