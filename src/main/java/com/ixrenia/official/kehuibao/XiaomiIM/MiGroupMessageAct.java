@@ -174,6 +174,7 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
     protected void onPause() {
         super.onPause();
         UserManager.getInstance().setShownChat(null);
+        UserManager.getInstance().setHandleMIMCMsgListener(null);
     }
 
     /** The topic id and name come from queryGroupInfo when a caller gave only the number. */
