@@ -799,10 +799,9 @@ public class AccountFragment extends Fragment {
                         // Group join codes contain "/goods/mimc/jq" and channel codes contain
                         // "/goods/mimc/dypd". Text containing neither is rejected as invalid.
                         if (resultcode.contains("/goods/mimc/jq")) {
-                            // The matched text must contain a '?'. Only the part after the first
-                            // '?' is parsed into the map, and without a '?' index [1] is out of
-                            // bounds.
-                            Map map = CommUtils.getMap(resultcode.split("\\?")[1]);
+                            // Only the part after the first '?' is parsed into the map. Without a
+                            // query part the map is empty and the code is rejected as invalid.
+                            Map map = getQueryMap(resultcode);
                             String gn = "";
                             String sp = "";
                             if (map.get("gn") != null) {
@@ -822,7 +821,7 @@ public class AccountFragment extends Fragment {
                             CommLogger.d("gn===:" + gn + "   sp===" + sp);
 
                         } else if (resultcode.contains("/goods/mimc/dypd")) {
-                            Map map = CommUtils.getMap(resultcode.split("\\?")[1]);
+                            Map map = getQueryMap(resultcode);
                             String pd = "";
                             String sp = "";
                             if (map.get("pd") != null) {
@@ -858,7 +857,7 @@ public class AccountFragment extends Fragment {
                 String resultcode = result.getContents();
                 CommLogger.d("扫描到的字符串---" + resultcode);
                 if (resultcode.contains("/goods/mimc/jq")) {
-                    Map map = CommUtils.getMap(resultcode.split("\\?")[1]);
+                    Map map = getQueryMap(resultcode);
                     String gn = "";
                     String sp = "";
                     if (map.get("gn") != null) {
@@ -876,7 +875,7 @@ public class AccountFragment extends Fragment {
                     CommLogger.d("gn===:" + gn + "   sp===" + sp);
 
                 } else if (resultcode.contains("/goods/mimc/dypd")) {
-                    Map map = CommUtils.getMap(resultcode.split("\\?")[1]);
+                    Map map = getQueryMap(resultcode);
                     String pd = "";
                     String sp = "";
                     if (map.get("pd") != null) {
@@ -905,6 +904,12 @@ public class AccountFragment extends Fragment {
         }
     }
 
+
+    //解析扫码结果中'?'之后的参数，无参数时返回空表
+    private Map getQueryMap(String code) {
+        String[] parts = code.split("\\?");
+        return parts.length > 1 ? CommUtils.getMap(parts[1]) : new HashMap();
+    }
 
     //获取频道信息  跳转频道
     public void doGetChanneldetail(String channelno, String sp) {
