@@ -268,8 +268,8 @@ public class AddWithdrawAccountActivity extends AppCompatActivity {
             addWithdrawAccountBean.setProvince(provinceStr);//开户省份
             addWithdrawAccountBean.setCity(cityStr); //开户城市
             // Bank card accounts upload the bank card image first and chain to the ID card; Alipay
-            // goes straight to the ID card. The loading dialog is dismissed only in the
-            // postAddAccount callbacks.
+            // goes straight to the ID card. The loading dialog is dismissed when an upload fails
+            // or in the postAddAccount callbacks.
             if(typeStr.equals("2")){
                 loadingDialog.show();
                 List<String> typePicture = new ArrayList<>();  //先上传银行卡开户许可照
@@ -306,6 +306,10 @@ public class AddWithdrawAccountActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(String errorInfo) {
+                    CommUtils.showToast("图片上传失败");
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                 }
 
                 @Override
@@ -332,6 +336,10 @@ public class AddWithdrawAccountActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(String errorInfo) {
+                    CommUtils.showToast("图片上传失败");
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                 }
 
                 @Override
