@@ -158,6 +158,7 @@ public class HuibaohaoActivity extends AppCompatActivity {
                 islast=false;
                 if(huibaohaoAdapter.dataList != null){
                     huibaohaoAdapter.dataList.removeAll(huibaohaoAdapter.dataList);
+                    huibaohaoAdapter.notifyDataSetChanged();
                 }
                 doGetHuibaohaolist(page,pagesize);
             }
@@ -165,8 +166,8 @@ public class HuibaohaoActivity extends AppCompatActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page number advances before the request is sent, and a failed request leaves
-                // it advanced.
+                // The page number advances before the request is sent, and a failed request steps
+                // it back.
                 page++;
                 doGetHuibaohaolist(page,pagesize);
             }
@@ -200,6 +201,7 @@ public class HuibaohaoActivity extends AppCompatActivity {
                         islast=false;
                         if(huibaohaoAdapter.dataList != null){
                         huibaohaoAdapter.dataList.removeAll(huibaohaoAdapter.dataList);
+                        huibaohaoAdapter.notifyDataSetChanged();
                        }
                         doGetHuibaohaolist(page,pagesize);
                         CommUtils.hideKeyboardUseful(v);
@@ -347,18 +349,22 @@ public class HuibaohaoActivity extends AppCompatActivity {
                                 nodataRl.setVisibility(View.GONE);
                                 normalclerView.setVisibility(View.VISIBLE);
                             }else{
-                                // An empty page replaces the list with the no-data view, even when
-                                // it answers a load-more after earlier pages.
-                                nodataRl.setVisibility(View.VISIBLE);
-                                normalclerView.setVisibility(View.GONE);
+                                // An empty page shows the no-data view only when no earlier pages
+                                // are listed.
+                                if(huibaohaoAdapter.dataList == null || huibaohaoAdapter.dataList.isEmpty()){
+                                    nodataRl.setVisibility(View.VISIBLE);
+                                    normalclerView.setVisibility(View.GONE);
+                                }
                                 refreshLayout.finishRefresh();
                                 refreshLayout.finishLoadMore();
                                 CommLogger.d("finishLoadMoreWithNoMoreData2222222221");
                             }
                         }else if(resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
+                            onListRequestFailed();
                             LogoutUtils.Logout(HuibaohaoActivity.this);
                             CommUtils.showToast(resultBean.getResultMsg());
                         }else{
+                            onListRequestFailed();
                             CommUtils.showToast(resultBean.getResultMsg());
                         }
                         if(loadingDialog !=null){
@@ -367,12 +373,21 @@ public class HuibaohaoActivity extends AppCompatActivity {
                     }
                     @Override
                     public void requestFailure(Request request, IOException e) {
+                        onListRequestFailed();
                         CommUtils.showToast("网络连接失败");
                         if(loadingDialog !=null){
                             loadingDialog.dismiss();
                         }
                     }
                 });
+    }
+
+    private void onListRequestFailed() {
+        if(page>1){
+            page--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -560,6 +575,9 @@ public class HuibaohaoActivity extends AppCompatActivity {
                         // is raised.
                         if(resultBean.getResultCode().equals("0000")){
                             CommUtils.showToast(resultBean.getResultMsg());
+                            if(bindDialog != null && bindDialog.isShowing()){
+                                bindDialog.dismiss();
+                            }
                             finish();
                             AccountV2Fragment.isrefreshAccountInfo=true;
                         }else if(resultBean.getResultCode().equals("2222")){
