@@ -89,9 +89,10 @@ public class MyordernewFragment extends Fragment {
         page = 1;
         pagesize = 10;
 
-        // Only an empty type loads here. A non-empty type loads in setUserVisibleHint instead, so
-        // it is not fetched twice on creation.
-        if(TextUtils.isEmpty(typeStr)){
+        // An empty type loads here, and so does a non-empty type whose tab was marked visible
+        // before this view existed. Otherwise a non-empty type loads in setUserVisibleHint, so it
+        // is not fetched twice on creation.
+        if(TextUtils.isEmpty(typeStr) || getUserVisibleHint()){
             doGetProductList(typeStr,page+"");
         }
 
@@ -101,8 +102,9 @@ public class MyordernewFragment extends Fragment {
     }
 
     /**
-     * Runs each time this fragment is reported visible. It requests the current page number again
-     * rather than page 1, and it needs the adapter, list view and dialog created in onCreateView.
+     * Runs each time this fragment is reported visible. It loads only while the view exists and
+     * nothing has been loaded yet, as it needs the adapter, list view and dialog created in
+     * onCreateView.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -114,7 +116,7 @@ public class MyordernewFragment extends Fragment {
                 typeStr = bundle.getString("type");
             }
 
-            if (!TextUtils.isEmpty(typeStr)) {
+            if (!TextUtils.isEmpty(typeStr) && getView() != null && ordernewAdapter.list == null) {
                 //在切换到当前fragment触发
                 doGetProductList(typeStr,page+"");
             }
@@ -131,16 +133,17 @@ public class MyordernewFragment extends Fragment {
                 if (ordernewAdapter.list != null) {
                     // Removing the list from itself empties it in place. The adapter keeps the
                     // same non-null list, so the page-1 response goes through addAll. The list
-                    // view is not notified until that response arrives.
+                    // view is notified at once so it drops the old rows.
                     ordernewAdapter.list.removeAll(ordernewAdapter.list);
+                    ordernewAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(typeStr,page+"");
             }
 
             @Override
                 public void onLoadMore() {
-                // The page advances before the request and is not rolled back on failure or on an
-                // empty page, so the next load asks for the page after it.
+                // The page advances before the request. A failed request rolls it back; an empty
+                // page does not, so the next load then asks for the page after it.
                 page++;
                 doGetProductList(typeStr,page+"");
             }
@@ -158,7 +161,7 @@ public class MyordernewFragment extends Fragment {
         postGetProductList(map, CommUtils.getPreference("token"));
     }
 
-    private void postGetProductList(Map<String, String> map, String token) {
+    private void postGetProductList(final Map<String, String> map, String token) {
         // Shown before every request; both callbacks dismiss it.
         loadingDialog.show();
 
@@ -183,9 +186,8 @@ public class MyordernewFragment extends Fragment {
                         }else{
                             CommLogger.d("null == typeActAdapter.list   else" );
                             if(list.getIs_last().equals("0")){
-                                // A second last-page response, for example from showing the tab
-                                // again at the same page, is dropped with a toast rather than
-                                // appended twice.
+                                // A second last-page response is dropped with a toast rather
+                                // than appended twice.
                                 if(islast){
                                     CommUtils.showToast("没有更多数据");
                                 }else{
@@ -219,6 +221,11 @@ public class MyordernewFragment extends Fragment {
                 } else
                     CommUtils.showToast(resultBean.getResultMsg());
 
+                if (!resultBean.getResultCode().equals("0000") && page > 1 && (page + "").equals(map.get("pageNo"))) {
+                    page--;
+                }
+                myordernewListview.stopRefresh();
+                myordernewListview.stopLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -227,6 +234,11 @@ public class MyordernewFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1 && (page + "").equals(map.get("pageNo"))) {
+                    page--;
+                }
+                myordernewListview.stopRefresh();
+                myordernewListview.stopLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -272,8 +284,7 @@ public class MyordernewFragment extends Fragment {
             final OrdernewBean.List data = list.get(position);
 
             viewCache.ordernumberTv.setText("订单号:"+data.getOrder_id());
-            // Only these three sources set the label and icon. Any other source leaves whatever
-            // the recycled row showed before.
+            // Only these three sources set the label and icon. Any other source clears them.
             if(data.getOrder_source().equals("JD")){
                 viewCache.typeTv.setText("京东");
                 viewCache.typeIv.setImageDrawable(getResources().getDrawable(R.mipmap.jd));
@@ -283,6 +294,9 @@ public class MyordernewFragment extends Fragment {
             }else if(data.getOrder_source().equals("PDD")){
                 viewCache.typeTv.setText("拼多多");
                 viewCache.typeIv.setImageDrawable(getResources().getDrawable(R.mipmap.icon_pdd));
+            }else{
+                viewCache.typeTv.setText("");
+                viewCache.typeIv.setImageDrawable(null);
             }
             viewCache.stateTv.setText(data.getOrder_status_msg());
             viewCache.nameTv.setText(data.getGoodsList().get(0).getSkuName());
