@@ -83,9 +83,10 @@ public class ShouyimingxiFragment extends Fragment {
         shouyimingxilv.setPullLoadEnable(true);
         page = 1;
         pagesize = 10;
-        // Only "TB" loads on creation. Every other type except "BD" loads in setUserVisibleHint,
-        // so no type is fetched twice at startup.
-        if(typeStr.equals("TB")){
+        // "TB" always loads on creation. Every other type except "BD" loads here only if it is
+        // already visible, and otherwise in setUserVisibleHint, so no type is fetched twice at
+        // startup.
+        if(typeStr.equals("TB") || (getUserVisibleHint() && !typeStr.equals("BD"))){
             doGetProductList(typeStr,page+"");
         }
 
@@ -94,14 +95,13 @@ public class ShouyimingxiFragment extends Fragment {
     }
 
     /**
-     * Runs each time this fragment is reported visible. It requests the current page again without
-     * clearing, so the response is appended to the rows already shown. It needs the views created
-     * in onCreateView.
+     * Runs each time this fragment is reported visible. It empties the rows shown and requests
+     * page 1 again. Before onCreateView has run it does nothing, and onCreateView loads instead.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && shouyimingxiAdapter != null){
             Bundle bundle = getArguments();
             typeStr = "";
             if(bundle!=null){
@@ -110,6 +110,11 @@ public class ShouyimingxiFragment extends Fragment {
 
             if(!typeStr.equals("TB") && !typeStr.equals("BD")){
                 //在切换到当前fragment触发
+                page = 1;
+                if (shouyimingxiAdapter.list != null) {
+                    shouyimingxiAdapter.list.clear();
+                    shouyimingxiAdapter.notifyDataSetChanged();
+                }
                 doGetProductList(typeStr,page+"");
             }
         }
@@ -124,6 +129,7 @@ public class ShouyimingxiFragment extends Fragment {
                     // Emptying the list in place keeps it attached to the adapter, so the page-1
                     // response goes through addAll.
                     shouyimingxiAdapter.list.removeAll(shouyimingxiAdapter.list);
+                    shouyimingxiAdapter.notifyDataSetChanged();
                 }
 
                 doGetProductList(typeStr,page+"");
@@ -132,8 +138,8 @@ public class ShouyimingxiFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request and is not rolled back on failure or on an
-                // empty page.
+                // The page advances before the request. It is rolled back on failure but not on
+                // an empty page.
                 page++;
                 doGetProductList(typeStr,page+"");
             }
@@ -151,7 +157,7 @@ public class ShouyimingxiFragment extends Fragment {
         postGetProductList(map, CommUtils.getPreference("token"));
     }
 
-    private void postGetProductList(Map<String, String> map, String token) {
+    private void postGetProductList(final Map<String, String> map, String token) {
         loadingDialog.show();
 
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/user/v1/query_profit_detail"), token,map, new NetRequest.DataCallBack() {
@@ -192,8 +198,11 @@ public class ShouyimingxiFragment extends Fragment {
                 } else if(resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
                     LogoutUtils.Logout(ShouyimingxiFragment.this.getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
-                } else
+                    onRequestFailed(map);
+                } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    onRequestFailed(map);
+                }
 
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -203,12 +212,21 @@ public class ShouyimingxiFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                onRequestFailed(map);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
             }
 
         });
+    }
+
+    private void onRequestFailed(Map<String, String> map) {
+        shouyimingxilv.stopRefresh();
+        shouyimingxilv.stopLoadMore();
+        if (page > 1 && String.valueOf(page).equals(map.get("pageNo"))) {
+            page--;
+        }
     }
 
     /**
