@@ -128,6 +128,7 @@ public class SpeHuibaohaoActivity extends AppCompatActivity {
                     // takes the append branch instead of replacing the list. islast is reset above
                     // so the final page of the new pass is appended again.
                     huibaohaoAdapter.dataList.removeAll(huibaohaoAdapter.dataList);
+                    huibaohaoAdapter.notifyDataSetChanged();
                 }
                 doGetHuibaohaolist(page, pagesize);
             }
@@ -275,9 +276,12 @@ public class SpeHuibaohaoActivity extends AppCompatActivity {
                         nodataRl.setVisibility(View.GONE);
                         normalclerView.setVisibility(View.VISIBLE);
                     } else {
-                        // A page with no rows shows the no-data layout and hides the list.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        normalclerView.setVisibility(View.GONE);
+                        // A page with no rows shows the no-data layout and hides the list when no
+                        // rows are loaded.
+                        if (huibaohaoAdapter.dataList == null || huibaohaoAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            normalclerView.setVisibility(View.GONE);
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -288,6 +292,11 @@ public class SpeHuibaohaoActivity extends AppCompatActivity {
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
+                if (!resultBean.getResultCode().equals("0000") && page > 1) {
+                    page = page - 1;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The loading dialog is dismissed after every result code, not only on success.
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -297,6 +306,11 @@ public class SpeHuibaohaoActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page = page - 1;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -439,6 +453,9 @@ public class SpeHuibaohaoActivity extends AppCompatActivity {
                 // "1313" log the user out. Any other code only shows the server message.
                 if (resultBean.getResultCode().equals("0000")) {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (bindDialog != null && bindDialog.isShowing()) {
+                        bindDialog.dismiss();
+                    }
                     // finish() does not stop this method, so the two static flags below are still
                     // set.
                     finish();
