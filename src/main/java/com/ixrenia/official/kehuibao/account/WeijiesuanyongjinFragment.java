@@ -72,14 +72,14 @@ public class WeijiesuanyongjinFragment extends Fragment {
                 page = 1;
                 if (null != yongjinAdapter.list) {
                     yongjinAdapter.list.removeAll(yongjinAdapter.list);
+                    yongjinAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(page + "");
             }
 
             @Override
             public void onLoadMore() {
-                // The counter moves on before the request is sent, and no response handler changes
-                // it.
+                // The counter moves on before the request is sent; a failed request moves it back.
                 page += 1;
 
                 doGetProductList(page + "");
@@ -148,9 +148,19 @@ public class WeijiesuanyongjinFragment extends Fragment {
                     }
                 } else if (result.getResultCode().equals("1414") || result.getResultCode().equals("1313")) {
                     CommUtils.showToast(result.getResultMsg());
+                    if (page > 1) {
+                        page -= 1;
+                    }
+                    yongjinListview.stopRefresh();
+                    yongjinListview.stopLoadMore();
                     LogoutUtils.Logout(getContext());
                 } else {
                     CommUtils.showToast(result.getResultMsg());
+                    if (page > 1) {
+                        page -= 1;
+                    }
+                    yongjinListview.stopRefresh();
+                    yongjinListview.stopLoadMore();
                 }
                 // Runs after every result-code branch, so the dialog closes even when the server
                 // reports an error.
@@ -162,6 +172,11 @@ public class WeijiesuanyongjinFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page -= 1;
+                }
+                yongjinListview.stopRefresh();
+                yongjinListview.stopLoadMore();
 
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
@@ -211,6 +226,8 @@ public class WeijiesuanyongjinFragment extends Fragment {
                 viewCache.laiyuanTv.setText("淘宝");
             } else if (bean.getSource().equals("JD")) {
                 viewCache.laiyuanTv.setText("京东");
+            } else {
+                viewCache.laiyuanTv.setText("");
             }
 
             viewCache.ordernumberTv.setText(bean.getOrderId());
