@@ -72,14 +72,15 @@ public class YijiesuanYongjinFragment extends Fragment {
                 page = 1;
                 if (null != yongjinAdapter.list) {
                     yongjinAdapter.list.removeAll(yongjinAdapter.list);
+                    yongjinAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(page + "");
             }
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request goes out, and the response handlers leave it
-                // unchanged.
+                // Incremented before the request goes out, and rolled back if that page's request
+                // fails.
                 page += 1;
 
                 doGetProductList(page + "");
@@ -147,11 +148,15 @@ public class YijiesuanYongjinFragment extends Fragment {
                         yongjinListview.setStateForNoData();
                     }
                 } else if (result.getResultCode().equals("1414") || result.getResultCode().equals("1313")) {
+                    rollbackPage(params);
                     CommUtils.showToast(result.getResultMsg());
                     LogoutUtils.Logout(getContext());
                 } else {
+                    rollbackPage(params);
                     CommUtils.showToast(result.getResultMsg());
                 }
+                yongjinListview.stopRefresh();
+                yongjinListview.stopLoadMore();
                 // Reached after every result-code branch, so the dialog is dismissed on server
                 // errors as well.
                 if (null != loadingDialog) {
@@ -161,6 +166,9 @@ public class YijiesuanYongjinFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                rollbackPage(params);
+                yongjinListview.stopRefresh();
+                yongjinListview.stopLoadMore();
                 CommUtils.showToast("网络连接失败");
 
                 if (null != loadingDialog) {
@@ -168,6 +176,15 @@ public class YijiesuanYongjinFragment extends Fragment {
                 }
             }
         });
+    }
+
+    /**
+     * Steps the page counter back when the failed request was for the current load-more page.
+     */
+    private void rollbackPage(Map params) {
+        if (page > 1 && String.valueOf(page).equals(params.get("page_no"))) {
+            page -= 1;
+        }
     }
 
     /**
@@ -211,6 +228,8 @@ public class YijiesuanYongjinFragment extends Fragment {
                 viewCache.laiyuanTv.setText("淘宝");
             } else if (bean.getSource().equals("JD")) {
                 viewCache.laiyuanTv.setText("京东");
+            } else {
+                viewCache.laiyuanTv.setText("");
             }
 
             viewCache.ordernumberTv.setText(bean.getOrderId());
