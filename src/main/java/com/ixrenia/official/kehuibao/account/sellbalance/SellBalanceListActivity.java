@@ -111,6 +111,7 @@ public class SellBalanceListActivity extends AppCompatActivity {
                 islast = false;
                 if (balanceListAdapter.dataList != null) {
                     balanceListAdapter.dataList.removeAll(balanceListAdapter.dataList);
+                    balanceListAdapter.notifyDataSetChanged();
                 }
                 doGetBanlancelist(page);
             }
@@ -150,8 +151,8 @@ public class SellBalanceListActivity extends AppCompatActivity {
                 CommLogger.d("请求钱包余额明细 表返回值===status: " + resultBean.getResultCode() + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
                 if (resultBean.getResultCode().equals("0000")) {
                     SellBalanceBean typeActBean = JSON.parseObject(resultBean.getResultInfo(), SellBalanceBean.class);
-                    // An empty page shows the no-data view and hides the list, even when rows from
-                    // earlier pages were already loaded.
+                    // An empty page shows the no-data view and hides the list only when no rows
+                    // from earlier pages are loaded.
                     if (typeActBean.getList().size() > 0) {
                         // With no list yet, the first page's list becomes the adapter's list
                         // itself.
@@ -191,8 +192,10 @@ public class SellBalanceListActivity extends AppCompatActivity {
                         nodataRl.setVisibility(View.GONE);
                         balanceRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        balanceRecyclerView.setVisibility(View.GONE);
+                        if (balanceListAdapter.dataList == null || balanceListAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            balanceRecyclerView.setVisibility(View.GONE);
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -202,6 +205,11 @@ public class SellBalanceListActivity extends AppCompatActivity {
                 } else {
                     //返回错误
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
@@ -211,6 +219,11 @@ public class SellBalanceListActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
