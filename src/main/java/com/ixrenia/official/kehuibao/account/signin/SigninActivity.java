@@ -112,7 +112,8 @@ public class SigninActivity extends AppCompatActivity {
                     // Today's entry is the record whose nd equals day exactly, so both must use
                     // the same format. Sign "0" shows the sign button, and any other value shows
                     // the signed state.
-                    if (getTodayRecord(signinBean.getRecord(),signinBean.getDay()).getS().getSign().equals("0")){  //未签到
+                    SigninBean.Record todayRecord = getTodayRecord(signinBean.getRecord(),signinBean.getDay());
+                    if (todayRecord != null && todayRecord.getS().getSign().equals("0")){  //未签到
                         signRl.setVisibility(View.VISIBLE);
                         signedRl.setVisibility(View.GONE);
                         // The click listener is attached only in the unsigned branch; the signed
