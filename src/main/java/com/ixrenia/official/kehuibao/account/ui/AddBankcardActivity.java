@@ -61,8 +61,7 @@ public class AddBankcardActivity extends AppCompatActivity {
     public static BankDialog bankDialog;
     private LoadingDialog loadingDialog;
     /**
-     * The timer updates the code button only while this is true; nothing in this class sets it to
-     * false.
+     * The timer updates the code button only while this is true; onDestroy sets it to false.
      */
     private boolean isDead = true;
     /**
@@ -77,6 +76,23 @@ public class AddBankcardActivity extends AppCompatActivity {
         loadingDialog = LoadingDialog.getInstance(this);
         initView();
         initEventListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isDead = false;
+        if (time != null) {
+            time.cancel();
+        }
+        if (banknameTv == findViewById(R.id.tv_bankname_addbk)) {
+            banknameTv = null;
+            subbanknameTv = null;
+            if (bankDialog != null) {
+                bankDialog.dismiss();
+            }
+            bankDialog = null;
+        }
+        super.onDestroy();
     }
 
     private void initView(){
