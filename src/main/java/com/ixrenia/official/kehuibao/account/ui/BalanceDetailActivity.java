@@ -100,14 +100,15 @@ public class BalanceDetailActivity extends AppCompatActivity {
                 islast = false;
                 if (balanceAdapter.list != null) {
                     balanceAdapter.list.removeAll(balanceAdapter.list);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 dogetBalanceList(page + "");
             }
 
             @Override
             public void onLoadMore() {
-                // The page number advances before the request. It is not rolled back on failure or
-                // on an empty page.
+                // The page number advances before the request. It is rolled back if the request
+                // fails, but not on an empty page.
                 page = page + 1;
                 dogetBalanceList(page + "");
             }
@@ -169,9 +170,16 @@ public class BalanceDetailActivity extends AppCompatActivity {
                         balanceListview.setStateForNoData();
                     }
                 }  else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
+                    balanceListview.stopRefresh();
+                    balanceListview.stopLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(BalanceDetailActivity.this);
                 } else {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    balanceListview.stopRefresh();
+                    balanceListview.stopLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 if (loadingDialog != null) {
@@ -183,6 +191,11 @@ public class BalanceDetailActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page = page - 1;
+                }
+                balanceListview.stopRefresh();
+                balanceListview.stopLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
