@@ -86,6 +86,7 @@ public class FansListActivity extends AppCompatActivity {
                     // Empties the same list object instead of nulling it, so after a refresh the
                     // next response is appended through addAll rather than replacing the list.
                     fansAdapter.list.removeAll(fansAdapter.list);
+                    fansAdapter.notifyDataSetChanged();
                 }
                 doGetFanslist(page+"");
             }
@@ -177,6 +178,11 @@ public class FansListActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                fansListView.stopRefresh();
+                fansListView.stopLoadMore();
                 if (loadingDialog != null){
                     loadingDialog.dismiss();
                 }
