@@ -440,14 +440,14 @@ public class InviteActivityV2 extends AppCompatActivity {
 
     //保存图片
     private void SavePicture(final RelativeLayout relativeLayout) {
+        // SAVE_BEGIN is posted before the view is turned into a bitmap on the UI thread, so back
+        // is disabled while the file is written.
+        Message message = mHandler.obtainMessage(SAVE_BEGIN);
+        message.sendToTarget();
+        final Bitmap bitmap = BitmapUtil.convertViewToBitmapByCanvas(relativeLayout);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // SAVE_BEGIN is posted before the view is turned into a bitmap, so back is
-                // disabled for the whole capture and write.
-                Message message = mHandler.obtainMessage(SAVE_BEGIN);
-                message.sendToTarget();
-                Bitmap bitmap = BitmapUtil.convertViewToBitmapByCanvas(relativeLayout);
                 saveImageToPhotos(InviteActivityV2.this, bitmap);
             }
         }).start();
@@ -492,8 +492,9 @@ public class InviteActivityV2 extends AppCompatActivity {
         // the same millisecond would overwrite one another.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -503,6 +504,12 @@ public class InviteActivityV2 extends AppCompatActivity {
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
             return;
         }
