@@ -108,6 +108,7 @@ public class MyCollectionActivity extends AppCompatActivity {
                     // removeAll with the list itself removes every element, leaving an empty but
                     // non-null list.
                     collectionAdapter.list.removeAll(collectionAdapter.list);
+                    collectionAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(page+"",pagesize+"");
             }
@@ -185,6 +186,7 @@ public class MyCollectionActivity extends AppCompatActivity {
                                 }else {
                                     // An empty page on any load ends loading and switches the list
                                     // to its no-data state.
+                                    collectionAdapter.notifyDataSetChanged();
                                     productListview.stopRefresh();
                                     productListview.stopLoadMore();
                                     productListview.setStateForNoData();
@@ -196,6 +198,8 @@ public class MyCollectionActivity extends AppCompatActivity {
                                 productListview.stopLoadMore();
                             }
                         } else {
+                            productListview.stopRefresh();
+                            productListview.stopLoadMore();
                             // 1414 and 1313 log the user out before showing the server's message.
                             // Any other code only shows the message.
                             if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
@@ -213,6 +217,8 @@ public class MyCollectionActivity extends AppCompatActivity {
                     public void requestFailure(Request request, IOException e) {
                         //请求失败
                         CommUtils.showToast("网络连接失败");
+                        productListview.stopRefresh();
+                        productListview.stopLoadMore();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -313,8 +319,10 @@ public class MyCollectionActivity extends AppCompatActivity {
                             islast = false;
                             if(collectionAdapter.list!=null){
                                 collectionAdapter.list.removeAll(collectionAdapter.list);
+                                collectionAdapter.notifyDataSetChanged();
                             }
                             doGetProductList(page+"",pagesize+"");
+                            return;
                         }else if(resultBean.getResultCode().equals("1515")){
                         }else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                             // Here the message is shown before logging out, and the application
