@@ -191,7 +191,8 @@ public class MyfuwushangActivity extends AppCompatActivity {
     }
 
     private void getFuwushangshengji(Map params, String token){
-        // The loading dialog is dismissed in both callbacks, guarded by isShowing.
+        // The loading dialog is dismissed in both callbacks, guarded by isShowing, except after a
+        // successful upgrade, when the info request that follows dismisses it.
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/user/v1/upgrade_service"),
                 token,params, new NetRequest.DataCallBack() {
@@ -209,7 +210,7 @@ public class MyfuwushangActivity extends AppCompatActivity {
                             if(dialog != null && dialog.isShowing()){
                                 dialog.dismiss();
                             }
-
+                            return;
 
                         } else if(bean.getResultCode().equals("1414")||bean.getResultCode().equals("1313")){
                             // For codes 1414 and 1313 the agreement dialog is not dismissed here.
