@@ -91,6 +91,7 @@ public class MyorderActivity extends AppCompatActivity {
                 if (orderAdapter.list != null) {
 
                     orderAdapter.list.removeAll(orderAdapter.list);
+                    orderAdapter.notifyDataSetChanged();
 
                 }
                 doGetProductList(page + "");
@@ -162,10 +163,16 @@ public class MyorderActivity extends AppCompatActivity {
                         orderListview.setStateForNoData();
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
+                    orderListview.stopRefresh();
+                    orderListview.stopLoadMore();
                     LogoutUtils.Logout(MyorderActivity.this);
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {
-
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    orderListview.stopRefresh();
+                    orderListview.stopLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 // Runs for every result code, so the dialog never stays up after a reply.
@@ -176,6 +183,11 @@ public class MyorderActivity extends AppCompatActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                orderListview.stopRefresh();
+                orderListview.stopLoadMore();
                 CommUtils.showToast("网络连接失败");
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
