@@ -200,14 +200,9 @@ public class MyordernewActivity extends AppCompatActivity {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cursorLinearLayout.getLayoutParams();
-            // Dragging forward: margin = (currIndex + offset) × width, e.g. tab 1, offset 0.5,
-            // width 270 gives 405. Dragging back: currIndex × width − (1 − offset) × width, e.g.
-            // tab 2, offset 0.25 gives 337. Any other position leaves the margin as it was.
-            if (currIndex == position) {
-                layoutParams.leftMargin = (int) (currIndex * cursorLinearLayout.getWidth() + positionOffset * cursorLinearLayout.getWidth());
-            } else if (currIndex > position) {
-                layoutParams.leftMargin = (int) (currIndex * cursorLinearLayout.getWidth() - (1 - positionOffset) * cursorLinearLayout.getWidth());
-            }
+            // margin = (position + offset) × width, e.g. position 1, offset 0.5, width 270 gives
+            // 405, whichever way the pages move and however far.
+            layoutParams.leftMargin = (int) ((position + positionOffset) * cursorLinearLayout.getWidth());
             cursorLinearLayout.setLayoutParams(layoutParams);
         }
 
