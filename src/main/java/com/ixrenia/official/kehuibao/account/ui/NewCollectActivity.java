@@ -128,6 +128,7 @@ public class NewCollectActivity extends AppCompatActivity {
                     // removeAll with the list itself empties it in place, so the adapter keeps the
                     // same list instance.
                     collectAdapter.mDatas.removeAll(collectAdapter.mDatas);
+                    collectAdapter.notifyDataSetChanged();
                 }
                 doGetCollcetlist(page,pagesize,1);
             }
@@ -207,17 +208,29 @@ public class NewCollectActivity extends AppCompatActivity {
                         nodataRl.setVisibility(View.GONE);
                         collectrecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        // An empty list in the response shows the empty-state view and stops both
-                        // the refresh and load-more indicators.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        collectrecyclerView.setVisibility(View.GONE);
+                        // An empty list in the response shows the empty-state view when nothing is
+                        // loaded yet, and stops both the refresh and load-more indicators.
+                        if (collectAdapter.mDatas == null || collectAdapter.mDatas.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            collectrecyclerView.setVisibility(View.GONE);
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
                 } else if (resultbean.getResultCode().equals("1414") || resultbean.getResultCode().equals("1313")) {//登录错误
+                    if (page > 1) {
+                        page--;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     LogoutUtils.Logout(NewCollectActivity.this);
                     CommUtils.showToast(resultbean.getResultMsg());
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     CommUtils.showToast(resultbean.getResultMsg());
                 }
                 if (loadingDialog != null) {
@@ -227,6 +240,11 @@ public class NewCollectActivity extends AppCompatActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 CommUtils.showToast("网络连接失败");
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -663,8 +681,10 @@ public class NewCollectActivity extends AppCompatActivity {
                     islast=false;
                     if(collectAdapter.mDatas!=null){
                         collectAdapter.mDatas.removeAll(collectAdapter.mDatas);
+                        collectAdapter.notifyDataSetChanged();
                     }
                     doGetCollcetlist(page, pagesize, 1);
+                    return;
                 } else if (resultbean.getResultCode().equals("1515")) {
                     // 1515 is ignored without a message
 
