@@ -512,7 +512,7 @@ public class SettingActivity extends AppCompatActivity {
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 //res包含hash、key等信息，具体字段取决于上传策略的设置
                                 CommLogger.d("qiniuresultinfo", String.valueOf(info));
-                                CommLogger.d("qiniuresultinfo  json", response.toString());
+                                CommLogger.d("qiniuresultinfo  json", String.valueOf(response));
                                 CommLogger.d("qiniuresultinfo  key", key);
                                 // The URL is saved to the profile only when the upload succeeded.
                                 // A failed upload just closes the progress dialog.
