@@ -71,7 +71,7 @@ public class WithdrawActivity extends AppCompatActivity {
         doWithdrawBtn = (Button)findViewById(R.id.btn_dowithdraw);
 
         // The decimal flag allows a point; the watcher below keeps at most two digits after it.
-        withdrawEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);//带小数点的数字输入
+        withdrawEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//带小数点的数字输入
 
         Intent intent = getIntent();
         // The balance arrives as a yuan string. It is shown as is and converted to fen only in
@@ -185,7 +185,7 @@ public class WithdrawActivity extends AppCompatActivity {
             /**
              * 限定输入金额须大于1元
              */
-            if (withdrawStr.equals("1")){
+            if (withdraw <= 100){
 
                 CommUtils.showToast("请输入大于1的提现金额");
 
