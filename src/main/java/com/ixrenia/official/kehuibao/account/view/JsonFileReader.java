@@ -15,9 +15,8 @@ public class JsonFileReader {
      */
     public static String getJson(Context context, String fileName) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        try {
-            InputStream stream2 = context.getAssets().open(fileName);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(stream2);
+        try (InputStream stream2 = context.getAssets().open(fileName);
+             BufferedInputStream bufferedInputStream = new BufferedInputStream(stream2)) {
             // Copies in 1024-byte chunks until read returns -1.
             byte[] bt= new byte[1024];
             int length = 0;
