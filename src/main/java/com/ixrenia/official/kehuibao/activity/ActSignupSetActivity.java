@@ -534,6 +534,7 @@ public class ActSignupSetActivity extends AppCompatActivity {
             }
 
             //是否设置为必填
+            holder.mustCb.setOnCheckedChangeListener(null);
             if (actSignUpSetBean.getRequired() == 2) {
                 // The checkbox mirrors the flag: 2 is checked, any other value is unchecked.
                 holder.mustCb.setChecked(true);
