@@ -649,6 +649,10 @@ public class AddActTicketActivity extends AppCompatActivity {
                 String mTime = sdf.format(endDate);
                 // The end picker opens only from the start picker's callback, so an end is always
                 // chosen right after a start.
+                if(chooseStarTimeStr!=null && mTime.compareTo(chooseStarTimeStr)<0){
+                    CommUtils.showToast("结束时间不能早于开始时间");
+                    mTime = "";
+                }
                 endTimeTv.setText(mTime);
 
                 chooseEndTimeStr = mTime;
