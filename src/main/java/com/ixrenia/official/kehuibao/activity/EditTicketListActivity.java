@@ -245,6 +245,9 @@ public class EditTicketListActivity extends AppCompatActivity {
                 ActivityDetailBean.Ticket addBean = (ActivityDetailBean.Ticket) data.getSerializableExtra("ticket");
                 // A newly added ticket is appended locally without asking the server, while an
                 // edited ticket (EDIREQUEST) reloads the whole list from the server.
+                if (actTicketAdapter.dataList == null){
+                    actTicketAdapter.dataList = new ArrayList<>();
+                }
                 actTicketAdapter.dataList.add(addBean);
                 actTicketAdapter.notifyDataSetChanged();
                 break;
