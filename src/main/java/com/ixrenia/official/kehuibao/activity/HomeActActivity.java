@@ -140,6 +140,7 @@ public class HomeActActivity extends AppCompatActivity {
                     // response appends to the same list. page and islast are reset so paging
                     // starts again at 1.
                     homeActivityAdapter.dataList.removeAll(homeActivityAdapter.dataList);
+                    homeActivityAdapter.notifyDataSetChanged();
                 }
                 doGetActivitylist(page);
 
@@ -166,6 +167,7 @@ public class HomeActActivity extends AppCompatActivity {
                 islast = false;
                 if (homeActivityAdapter.dataList != null) {
                     homeActivityAdapter.dataList.removeAll(homeActivityAdapter.dataList);
+                    homeActivityAdapter.notifyDataSetChanged();
                 }
                 doGetActivitylist(page);
                 // The flag is cleared after the reload starts, so later resumes do not reload
@@ -399,7 +401,7 @@ public class HomeActActivity extends AppCompatActivity {
 
     /**
      * Shows the loading dialog, then merges the returned page into the adapter. On a network
-     * failure only a toast is shown and the current list is kept.
+     * failure a toast is shown, the page counter steps back and the current list is kept.
      */
     private void postGetActivitylist(Map params, String token) {
         loadingDialog.show();
@@ -439,14 +441,16 @@ public class HomeActActivity extends AppCompatActivity {
                         homeActivityAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        if (homeActlist.getList().size() <= 0) {
+                        if (islast) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         actRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        actRecyclerView.setVisibility(View.GONE);
+                        if (null == homeActivityAdapter.dataList || homeActivityAdapter.dataList.size() <= 0) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            actRecyclerView.setVisibility(View.GONE);
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -454,9 +458,16 @@ public class HomeActActivity extends AppCompatActivity {
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     LogoutUtils.Logout(HomeActActivity.this);
                     CommUtils.showToast(resultBean.getResultMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 } else {
 
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 // The dialog is dismissed after every result code, not only on success.
                 if (null != loadingDialog) {
@@ -467,6 +478,11 @@ public class HomeActActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
