@@ -131,6 +131,7 @@ public class HomeActFragment extends Fragment {
                     // The list is emptied in place, not replaced, so the adapter keeps the same
                     // list object that later pages are appended to.
                     homeActivityAdapter.dataList.removeAll(homeActivityAdapter.dataList);
+                    homeActivityAdapter.notifyDataSetChanged();
                 }
                 doGetActivitylist(page);
             }
@@ -171,6 +172,7 @@ public class HomeActFragment extends Fragment {
                 islast = false;
                 if (null != homeActivityAdapter.dataList) {
                     homeActivityAdapter.dataList.removeAll(homeActivityAdapter.dataList);
+                    homeActivityAdapter.notifyDataSetChanged();
                 }
                 doGetActivitylist(page);
                 isrefreshHomeact = false;
@@ -264,18 +266,25 @@ public class HomeActFragment extends Fragment {
                         // pull-to-refresh and load-more.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        if (homeActivityListBean.getList().size() <= 0) {
+                        if (islast) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         actRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        actRecyclerView.setVisibility(View.GONE);
+                        if (null == homeActivityAdapter.dataList || homeActivityAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            actRecyclerView.setVisibility(View.GONE);
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     // These two result codes log the user out before the server message is shown.
                     // Any other code that is not "0000" only shows the message.
                     if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
@@ -294,6 +303,11 @@ public class HomeActFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
