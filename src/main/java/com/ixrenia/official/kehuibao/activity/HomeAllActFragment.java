@@ -183,8 +183,9 @@ public class HomeAllActFragment extends Fragment {
                 if (allactAdapter.dataList != null) {
                     // Removing the list from itself empties it in place. The adapter keeps the
                     // same list object, so the null branch in the response handler is not taken.
-                    // The screen is redrawn only when the response arrives.
+                    // The screen is redrawn now and again when the response arrives.
                     allactAdapter.dataList.removeAll(allactAdapter.dataList);
+                    allactAdapter.notifyDataSetChanged();
                 }
                 CommLogger.d("获取活动列表 onresume");
                 dogetAllactinfo(page, keyWordsStr);
@@ -201,6 +202,7 @@ public class HomeAllActFragment extends Fragment {
                 islast = false;
                 if (allactAdapter.dataList != null) {
                     allactAdapter.dataList.removeAll(allactAdapter.dataList);
+                    allactAdapter.notifyDataSetChanged();
                 }
                 dogetAllactinfo(page, keyWordsStr);
             }
@@ -236,6 +238,7 @@ public class HomeAllActFragment extends Fragment {
             islast = false;
             if (allactAdapter.dataList != null) {
                 allactAdapter.dataList.removeAll(allactAdapter.dataList);
+                allactAdapter.notifyDataSetChanged();
             }
             CommLogger.d("获取活动列表 refreshdata");
             dogetAllactinfo(page, keyWordsStr);
@@ -303,7 +306,7 @@ public class HomeAllActFragment extends Fragment {
 
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        if (allActBean.getList().size() <= 0) {
+                        if (islast) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         //显示
@@ -311,8 +314,10 @@ public class HomeAllActFragment extends Fragment {
                         dataRecyclerView.setVisibility(View.VISIBLE);
                     } else {
                         //空数据显示提示
-                        nodataRl.setVisibility(View.VISIBLE);
-                        dataRecyclerView.setVisibility(View.GONE);
+                        if (null == allactAdapter.dataList || allactAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            dataRecyclerView.setVisibility(View.GONE);
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -322,7 +327,12 @@ public class HomeAllActFragment extends Fragment {
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
 
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
@@ -332,6 +342,11 @@ public class HomeAllActFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
