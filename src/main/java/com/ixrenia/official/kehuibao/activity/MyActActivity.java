@@ -51,8 +51,11 @@ public class MyActActivity extends AppCompatActivity {
         backLl = findViewById(R.id.ll_back_myact);
         addIv=findViewById(R.id.iv_myact_add);
         viewPager = findViewById(R.id.vp_myact);
-        homeActFragment = new HomeActFragment();
-        myJoinedactFragment=new MyJoinedactFragment();
+        // After a restore the pager reuses the fragments kept by the fragment manager, so pick those up.
+        Fragment f0 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_myact + ":0");
+        Fragment f1 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_myact + ":1");
+        homeActFragment = f0 instanceof HomeActFragment ? (HomeActFragment) f0 : new HomeActFragment();
+        myJoinedactFragment = f1 instanceof MyJoinedactFragment ? (MyJoinedactFragment) f1 : new MyJoinedactFragment();
         fragments = new Fragment[]{homeActFragment,myJoinedactFragment};
         textViews=new TextView[2];
         textViews[0] = findViewById(R.id.tv_myact_my);
