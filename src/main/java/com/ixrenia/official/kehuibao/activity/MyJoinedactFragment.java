@@ -103,11 +103,13 @@ public class MyJoinedactFragment extends Fragment {
         List<Fragment> fragmentList = new ArrayList<Fragment>();
         // List order must match the label order in textViews, since both are indexed by page
         // position.
-        allFragment = new MyJoinedactItemFragment("");
-        verifyFragment = new MyJoinedactItemFragment("1");
-        payFragment = new MyJoinedactItemFragment("2");
-        joinFragment = new MyJoinedactItemFragment("3");
-        cancelFragment = new MyJoinedactItemFragment("5");
+        if (allFragment == null) {
+            allFragment = new MyJoinedactItemFragment("");
+            verifyFragment = new MyJoinedactItemFragment("1");
+            payFragment = new MyJoinedactItemFragment("2");
+            joinFragment = new MyJoinedactItemFragment("3");
+            cancelFragment = new MyJoinedactItemFragment("5");
+        }
         fragmentList.add(allFragment);
         fragmentList.add(verifyFragment);
         fragmentList.add(payFragment);
@@ -150,7 +152,7 @@ public class MyJoinedactFragment extends Fragment {
         // Keeps all five pages created, so onrefreshList reaches every list.
         mPager.setOffscreenPageLimit(4);
         //使用适配器将ViewPager与Fragment绑定在一起
-        myFragmentPagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), getFragmentList());
+        myFragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), getFragmentList());
         mPager.setAdapter(myFragmentPagerAdapter);
         mPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
