@@ -483,15 +483,14 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
                                                 upLoadWithPics(publishActBean,localUrlList,onlineUrlList,postImgList);
                                             }else {
                                                 // With no new local images, the online URLs are
-                                                // reused as they are. If that list is empty,
-                                                // activity_imgs stays null and doEditActivity leaves
-                                                // it out of the update.
+                                                // reused as they are. If that list is empty, an
+                                                // empty array is sent so the images are cleared.
                                                 if (onlineUrlList.size()>0){
                                                     //编辑页面 详情图片全部在线
                                                     CommLogger.d("在线图片size>0:"+JSON.toJSONString(onlineUrlList));
                                                     //在线图片不需要重复上传
                                                     publishActBean.setActivity_imgs(JSON.toJSONString(onlineUrlList));
-                                                }
+                                                }else publishActBean.setActivity_imgs(JSON.toJSONString(onlineUrlList));
                                                 //无本地详情图片
                                                 upLoadWithPoster(publishActBean,postImgList);
                                             }
@@ -868,6 +867,9 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
 
                 @Override
                 public void onError(String error) {
+                    if (loadingDialog != null && loadingDialog.isShowing())
+                        loadingDialog.dismiss();
+                    CommUtils.showToast("图片上传失败");
                 }
 
                 @Override
@@ -918,7 +920,7 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
         //详情
         if (!TextUtils.isEmpty(actDetailContent)){
             actDetailMap.put("activity_desc",publishActBean.getActivity_desc());
-        }
+        }else actDetailMap.put("activity_desc","");
         actDetailMap.put("sign_all",publishActBean.getSign_all());//每人购买信息
         actDetailMap.put("sign_info",publishActBean.getSign_info());//硬性信息json
         // checkEditInput rejects an empty phone, so from that path service_phone is always sent.
@@ -935,7 +937,7 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
         if (publishActBean.getActivity_img()!=null){
             actDetailMap.put("activity_img",publishActBean.getActivity_img());
         }
-        // activity_imgs is non-null only when a detail image list was built in this submission.
+        // activity_imgs is set on every edit submission, to an empty array once all detail images are removed.
         if (publishActBean.getActivity_imgs()!=null){
             actDetailMap.put("activity_imgs",publishActBean.getActivity_imgs());//详情图片
         }
@@ -1115,6 +1117,9 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
 
             @Override
             public void onError(String error) {
+                if (loadingDialog != null && loadingDialog.isShowing())
+                    loadingDialog.dismiss();
+                CommUtils.showToast("图片上传失败");
             }
 
             @Override
@@ -1325,6 +1330,10 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
             public void handle(String time, Date date) { // 回调接口，获得选中的时间
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                 String chooseEndTime = sdf2.format(date);
+                if (chooseStarTimeStr != null && chooseEndTime.compareTo(chooseStarTimeStr) < 0){
+                    CommUtils.showToast("结束时间不能早于开始时间");
+                    chooseEndTime = "";
+                }
                 endTimeTv.setText(chooseEndTime);
                 chooseEndTimeStr = chooseEndTime;
             }
