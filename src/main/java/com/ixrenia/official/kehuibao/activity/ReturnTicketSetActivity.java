@@ -76,7 +76,7 @@ public class ReturnTicketSetActivity extends AppCompatActivity {
         // layout sets them.
         if (isCanReturn.equals("1")) {//可退票
             canRb.setChecked(true);
-            canLL.setVisibility(View.GONE);
+            canLL.setVisibility(View.VISIBLE);
         } else if (isCanReturn.equals("2")) {//不可退票
             canNotRb.setChecked(true);
             canNotLl.setVisibility(View.VISIBLE);
