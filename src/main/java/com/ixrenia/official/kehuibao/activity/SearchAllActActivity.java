@@ -76,6 +76,11 @@ public class SearchAllActActivity extends AppCompatActivity {
      */
     public static boolean isrefresh = false;
 
+    /**
+     * Number of the latest activity list request; a response to an earlier request is ignored.
+     */
+    private int requestSeq = 0;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +184,7 @@ public class SearchAllActActivity extends AppCompatActivity {
             islast = false;
             if (null != allactAdapter.dataList)
                 allactAdapter.dataList.removeAll(allactAdapter.dataList);
+            allactAdapter.notifyDataSetChanged();
             CommLogger.d("获取活动列表 refreshdata");
             dogetAllactinfo(page, keyWordsStr);
         }
@@ -194,6 +200,7 @@ public class SearchAllActActivity extends AppCompatActivity {
                 islast = false;
                 if (null != allactAdapter.dataList)
                     allactAdapter.dataList.removeAll(allactAdapter.dataList);
+                allactAdapter.notifyDataSetChanged();
                 CommLogger.d("获取活动列表 onresume");
                 dogetAllactinfo(page, keyWordsStr);
                 isrefresh = false;
@@ -228,9 +235,13 @@ public class SearchAllActActivity extends AppCompatActivity {
     private void postGetAllActivityInfo(Map params, String token) {
         // The dialog is dismissed at the end of both the success path and the failure path below.
         loadingDialog.show();
+        final int seq = ++requestSeq;
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/api/activity/info/query"), token, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                if (seq != requestSeq) {
+                    return;
+                }
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("请求全部活动 表返回值===" + "status: " + resultBean.getResultCode() + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
 
