@@ -237,7 +237,7 @@ public class ShowTicketActivity extends AppCompatActivity {
                                     String mapKey = entry.getKey();
                                     Object mapValue = entry.getValue();
                                     kvBean.setKey(mapKey);
-                                    kvBean.setValue(mapValue.toString());
+                                    kvBean.setValue(String.valueOf(mapValue));
                                     valueBeanList.add(kvBean);
                                 }
                             }
