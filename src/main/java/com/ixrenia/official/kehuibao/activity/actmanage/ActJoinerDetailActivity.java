@@ -145,7 +145,7 @@ public class ActJoinerDetailActivity extends AppCompatActivity {
                             String key = entry.getKey();
                             Object value = entry.getValue();
                             keyValueBean.setKey(key);
-                            keyValueBean.setValue(value.toString());
+                            keyValueBean.setValue(value == null ? "" : value.toString());
                             dataList.add(keyValueBean);
                         }
                         showInfoDialog(dataList);
