@@ -3,6 +3,7 @@ package com.ixrenia.official.kehuibao.activity.actmanage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class ActManageActivity extends AppCompatActivity implements ActManageDat
         viewPager = findViewById(R.id.vp_actmanage);
 
         // Both fragments are built once here with the activityid extra. Later calls such as
-        // refreshData go straight to these instances.
+        // refreshData go through these fields, which instantiateItem keeps on the shown pages.
         actManageDataFragment = new ActManageDataFragment(activityId);
         actManageJoinerFragment = new ActManageJoinerFragment(activityId);
 
@@ -148,9 +149,21 @@ public class ActManageActivity extends AppCompatActivity implements ActManageDat
 
         @Override
         public Fragment getItem(int arg0) {
-            // Returns the prebuilt instances rather than creating fragments, so the references
-            // held above stay valid.
+            // Returns the prebuilt instances rather than creating fragments. Restored instances
+            // replace the references held above in instantiateItem.
             return fragments[arg0];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            if (position == 0) {
+                actManageDataFragment = (ActManageDataFragment) fragment;
+            } else {
+                actManageJoinerFragment = (ActManageJoinerFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
@@ -237,8 +250,6 @@ public class ActManageActivity extends AppCompatActivity implements ActManageDat
                 CommLogger.d("扫描到的字符串---" + receipt);
                 doGetVerifyTicket(receipt);
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
