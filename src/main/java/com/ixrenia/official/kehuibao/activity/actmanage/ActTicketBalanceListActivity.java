@@ -118,6 +118,7 @@ public class ActTicketBalanceListActivity extends AppCompatActivity {
                     // This empties the adapter's own list in place, so the adapter keeps the same
                     // reference that the response handler appends to.
                     balanceListAdapter.dataList.removeAll(balanceListAdapter.dataList);
+                    balanceListAdapter.notifyDataSetChanged();
                 }
                 doGetBanlancelist(page);
             }
@@ -198,7 +199,7 @@ public class ActTicketBalanceListActivity extends AppCompatActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
 
-                        if (actTicketBalanceListBean.getList().size() <= 0) {
+                        if (islast) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
@@ -213,9 +214,16 @@ public class ActTicketBalanceListActivity extends AppCompatActivity {
                         refreshLayout.finishLoadMore();
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     LogoutUtils.Logout(ActTicketBalanceListActivity.this);
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
 
@@ -228,6 +236,11 @@ public class ActTicketBalanceListActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
