@@ -144,7 +144,7 @@ public class ActTicketBalanceWithdrawActivity extends AppCompatActivity {
         InputFilter[] filters ={moneyInputFilter};
         withdrawEt.setFilters(filters);
 
-        // The balance is requested once, while the screen is being built.
+        // The balance is requested while the screen is being built and again after a withdrawal.
         doGetBalance();
     }
 
@@ -184,8 +184,9 @@ public class ActTicketBalanceWithdrawActivity extends AppCompatActivity {
                         }else {
                             // Both sides are converted to the same unit before comparing.
                             // balanceStrpublic holds the last balance returned by postBalance and
-                            // stays null until that request succeeds.
-                            if (Integer.valueOf(AmountUtil.changeY2F(amtSTR))>Integer.valueOf(AmountUtil.changeY2F(balanceStrpublic))){
+                            // stays null until that request succeeds; until then the server
+                            // alone checks the amount against the balance.
+                            if (balanceStrpublic != null && Integer.valueOf(AmountUtil.changeY2F(amtSTR))>Integer.valueOf(AmountUtil.changeY2F(balanceStrpublic))){
                                 CommUtils.showToast("提现金额不能大于余额");
                                 return;
                             }
@@ -239,7 +240,7 @@ public class ActTicketBalanceWithdrawActivity extends AppCompatActivity {
                 // "0000" means success. "1414" and "1313" show the server message and then log the
                 // user out. Any other code only shows the message.
                 if (resultBean.getResultCode().equals("0000")) {//提交成功
-                    onResume();
+                    doGetBalance();
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
@@ -381,13 +382,20 @@ public class ActTicketBalanceWithdrawActivity extends AppCompatActivity {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         }
 
         // 最后通知图库更新
@@ -409,9 +417,12 @@ public class ActTicketBalanceWithdrawActivity extends AppCompatActivity {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
