@@ -104,13 +104,13 @@ public class MapUtil {
 		// A start latitude of exactly 0 means there is no start point. The start parameters are
 		// then dropped and sName is never read.
 		if (sLat != 0) {
-			stringBuffer.append("sname=").append(sName)
+			stringBuffer.append("sname=").append(Uri.encode(sName))
 					.append("&slat=").append(sLat)
 					.append("&slon=").append(sLon);
 		}
 		stringBuffer.append("&dlat=").append(dLat)
 				.append("&dlon=").append(dLon)
-				.append("&dname=").append(dName)
+				.append("&dname=").append(Uri.encode(dName))
 				.append("&dev=").append("0")
 				.append("&t=").append("0");
 		// setPackage limits the intent to that one app. If it cannot handle the URI, startActivity
@@ -138,11 +138,11 @@ public class MapUtil {
 		// Same rule as the other navi methods: a start latitude of 0 leaves out from and
 		// fromcoord.
 		if (sLat != 0) {
-			stringBuffer.append("&from=").append(sName)
+			stringBuffer.append("&from=").append(Uri.encode(sName))
 					.append("&fromcoord=").append(sLat)
 					.append(",").append(sLon);
 		}
-		stringBuffer.append("&to=").append(dName)
+		stringBuffer.append("&to=").append(Uri.encode(dName))
 				.append("&tocoord=").append(dLat)
 				.append(",").append(dLon);
 		Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
@@ -177,12 +177,12 @@ public class MapUtil {
 			double bSDLon = gSdLatLon[1];
 			stringBuffer.append("origin=latlng:").append(bSDLat)
 					.append(",").append(bSDLon)
-					.append("|name:").append(sName);
+					.append("|name:").append(Uri.encode(sName));
 		}
 		//导航终点
 		stringBuffer.append("&destination=latlng:").append(bDLat)
 				.append(",").append(bDLon)
-				.append("|name:").append(dName);//终点
+				.append("|name:").append(Uri.encode(dName));//终点
 		Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
 		intent.setPackage("com.baidu.BaiduMap");
 		context.startActivity(intent);
