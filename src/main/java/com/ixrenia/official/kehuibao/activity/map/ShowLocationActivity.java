@@ -82,8 +82,8 @@ public class ShowLocationActivity extends AppCompatActivity {
 		mMapView.showScaleControl(false);
 		// 去掉缩放控件
 		mMapView.showZoomControls(false);
-		// setMapStatus runs before getMapStatus() is read below, so the marker is placed at the
-		// map's target after the move to ll at zoom 18.
+		// The marker is placed at ll directly, since the map may not yet have applied the move to
+		// ll at zoom 18 when its status is read.
 		mBaiduMap=mMapView.getMap();
 		// 开启定位图层
 		mBaiduMap.setMyLocationEnabled(true);
@@ -98,8 +98,8 @@ public class ShowLocationActivity extends AppCompatActivity {
 		MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
 		//改变地图状态
 		mBaiduMap.setMapStatus(mMapStatusUpdate);
-		//获取当前地图地点信息
-		final LatLng point = mBaiduMap.getMapStatus().target;
+		//目标地点信息
+		final LatLng point = ll;
 		//构建Marker图标
 		BitmapDescriptor bitmap = BitmapDescriptorFactory
 				.fromResource(R.drawable.dingwei128);
@@ -241,6 +241,9 @@ public class ShowLocationActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (chooseMapTypeDialog != null && chooseMapTypeDialog.isShowing()) {
+			chooseMapTypeDialog.dismiss();
+		}
 		super.onDestroy();
 		//在activity执行onDestroy时必须调用mMapView.onDestroy()
 		mMapView.onDestroy();
