@@ -3,6 +3,7 @@ package com.ixrenia.official.kehuibao.activity.signup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -109,6 +110,13 @@ public class MultySignInfoActivity extends AppCompatActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = (MultySignInfoFragment) fragment;
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return fragments.length;
         }
@@ -192,7 +200,7 @@ public class MultySignInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 int totalCount = Integer.valueOf(buyCountStr);
-                if(index<totalCount){
+                if(index<totalCount-1){
                     index++;
                     viewPager.setCurrentItem(index);
                     indexTv.setText("第"+(index+1)+"/"+buyCountStr+"位");
