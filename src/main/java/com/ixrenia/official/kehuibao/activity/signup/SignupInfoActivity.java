@@ -93,6 +93,7 @@ public class SignupInfoActivity extends AppCompatActivity {
      */
     private static final int PAYREQUEST = 3213;
     private TextView getcodeTv;
+    private Map<Integer, List<MultyChooseCheckBean>> multyChooseMap = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -350,12 +351,17 @@ public class SignupInfoActivity extends AppCompatActivity {
                 }
 
             } else if (singleActBean.getType() == 4) {
-                //多选，从RecyclerView中获取
-                RecyclerView itemView = (RecyclerView) infoRecyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.rv_itemsignupinfo_multychoose);
-                SignupMultyChooseAdapter multyChooseAdapter = (SignupMultyChooseAdapter) itemView.getAdapter();
+                //多选，从保存的选项中获取
+                SignupMultyChooseAdapter multyChooseAdapter = new SignupMultyChooseAdapter(getMultyChooseList(i, singleActBean));
+                boolean hasChecked = false;
+                for (MultyChooseCheckBean checkBean : multyChooseAdapter.dataList) {
+                    if (checkBean.isIschecked()) {
+                        hasChecked = true;
+                    }
+                }
                 //是必填
                 if (singleActBean.getRequired() == 2) {
-                    if (multyChooseAdapter.dataList.size() > 0) {
+                    if (hasChecked) {
                         CommLogger.d("多选的Str" + JSON.toJSONString(multyChooseAdapter.dataList));
                         // The value is the whole option list as a JSON array, each entry carrying
                         // its title and checked state.
@@ -631,6 +637,14 @@ public class SignupInfoActivity extends AppCompatActivity {
 
     private TimeCount timeCount;
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * One row per ActSignupSetBean. Every row inflates all input kinds, and bind shows only the
      * one for its type. Answers are written back into the bean, not kept in the views.
@@ -652,6 +666,10 @@ public class SignupInfoActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull SignupInfoAdapter.ViewHolder viewHolder, int i) {
             ActSignupSetBean dataBean = dataList.get(i);
+            if (viewHolder.phoneWatcher != null) {
+                viewHolder.contentEt.removeTextChangedListener(viewHolder.phoneWatcher);
+                viewHolder.phoneWatcher = null;
+            }
 
             //名称普遍都显示
             viewHolder.titleTv.setText("" + dataBean.getTitle());
@@ -690,7 +708,7 @@ public class SignupInfoActivity extends AppCompatActivity {
                     // Only the row at index 1 titled 手机 gets verification. getCode finds this row
                     // by position 1, so the two must agree. Other type-1 rows save plain text,
                     // like type 2.
-                    viewHolder.contentEt.addTextChangedListener(new TextWatcher() {
+                    viewHolder.phoneWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -758,7 +776,8 @@ public class SignupInfoActivity extends AppCompatActivity {
                         public void afterTextChanged(Editable editable) {
 
                         }
-                    });
+                    };
+                    viewHolder.contentEt.addTextChangedListener(viewHolder.phoneWatcher);
 
 
                     //验证
@@ -851,10 +870,12 @@ public class SignupInfoActivity extends AppCompatActivity {
 
                 // params holds a JSON array of option strings. Each becomes a RadioButton in the
                 // group, and the group keeps only one checked.
+                viewHolder.singleChooseRg.removeAllViews();
                 for (int j = 0; j < choiceList.size(); j++) {
                     RadioButton rb = new RadioButton(SignupInfoActivity.this);
                     rb.setText(choiceList.get(j));
                     viewHolder.singleChooseRg.addView(rb);
+                    rb.setChecked(choiceList.get(j).equals(dataBean.getUploadStr()));
 
                     rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -890,9 +911,9 @@ public class SignupInfoActivity extends AppCompatActivity {
                 viewHolder.multyChooseRv.setAdapter(multyChooseAdapter);
 
                 List<String> choiceList = JSON.parseArray(dataBean.getParams(), String.class);
-                // Beans are rebuilt from params on every bind. Their checked flags are what
-                // getSignupInfo serializes.
-                multyChooseAdapter.dataList = getMultyChooseBeans(choiceList);
+                // Beans are built from params once per row and reused on later binds. Their
+                // checked flags are what getSignupInfo serializes.
+                multyChooseAdapter.dataList = getMultyChooseList(i, dataBean);
                 multyChooseAdapter.notifyDataSetChanged();
 
 
@@ -987,6 +1008,7 @@ public class SignupInfoActivity extends AppCompatActivity {
             RadioGroup singleChooseRg;
             RecyclerView multyChooseRv;
             ImageView verifySuccessIv;
+            TextWatcher phoneWatcher;
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -1166,5 +1188,14 @@ public class SignupInfoActivity extends AppCompatActivity {
         }
         return resultList;
 
+    }
+
+    private List<MultyChooseCheckBean> getMultyChooseList(int position, ActSignupSetBean bean) {
+        List<MultyChooseCheckBean> list = multyChooseMap.get(position);
+        if (list == null) {
+            list = getMultyChooseBeans(JSON.parseArray(bean.getParams(), String.class));
+            multyChooseMap.put(position, list);
+        }
+        return list;
     }
 }
