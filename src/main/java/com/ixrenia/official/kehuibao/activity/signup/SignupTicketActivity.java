@@ -368,6 +368,7 @@ public class SignupTicketActivity extends AppCompatActivity {
             }
             // Check state comes from choosenTicket by ticket_no rather than the recycled holder,
             // so only the chosen row shows as checked.
+            holder.chooseCb.setOnCheckedChangeListener(null);
             if(choosenTicket!=null&&choosenTicket.getTicket_no().equals(actTicket.getTicket_no())){
                 holder.chooseCb.setChecked(true);
             }else {
