@@ -132,10 +132,9 @@ public abstract class TestCommon extends AppCompatActivity {
         backLl = (LinearLayout) findViewById(R.id.ll_back_baidurecog);
         savefinishTv = (TextView) findViewById(R.id.tv_baidurecog_finishandsave);
         cacheTv = (TextView) findViewById(R.id.cache_text);
-        try {
+        try (InputStream in = getResources().openRawResource(textId)) {
             // Loads the intro text for the log box. On IOException the trace is printed and the
             // log is left as it was. The bytes are decoded with the platform default charset.
-            InputStream in = getResources().openRawResource(textId);
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
