@@ -118,7 +118,7 @@ public class TestStatusRecogListener extends StatusRecogListener {
             // Without a current MIMC user nothing is sent and nothing is reported.
             if (null != mCurrentUser) {
                 if(type.equals("group")){
-                    // groupid must parse as a long. Parse and send errors are swallowed by the
+                    // groupid must parse as a long. Parse and send errors are logged by the
                     // catch below.
                     instance.sendGroupMsghoutai(Long.parseLong(groupid), jsonObject.toString().getBytes("UTF-8"), "TEXT",false, nickname,logo,connmuber,groupno);
                 }else{
@@ -126,7 +126,9 @@ public class TestStatusRecogListener extends StatusRecogListener {
                 }
 
             }
-        }catch (Exception ignored){}
+        }catch (Exception e){
+            CommLogger.d(TAG, "群通道发送失败：" + e);
+        }
     }
 
     @Override
