@@ -488,7 +488,9 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
                             } else {
                                 // 录音时间过短
                                 audioDialogManage.tooShort();
-                                mAudioManage.cancel();
+                                if (mReady) {
+                                    mAudioManage.cancel();
+                                }
                                 // The 1300 ms delay keeps the too-short notice on screen before
                                 // the dialog closes.
                                 mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DISMISS, 1300);
@@ -706,9 +708,10 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
                 }
 
                 //判断是否处于正在播放的状态
-                if (!MyVoiceMediaManager.isPlaying()) {
+                Activity activity = getActivity();
+                if (!MyVoiceMediaManager.isPlaying() && activity != null) {
                     // View changes are posted to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showNewmsesage(chatmsg);
@@ -1475,6 +1478,11 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
                                     //发送运营平台上报接口信息
                                     String msg_id = CommUtils.getPreference("username") + "_" + tonumber + "_" + System.currentTimeMillis() + GetRandomKey.getRandomnumber(4);
                                     doGetReportMsg(tonumber, qiniufileurl, length, msg_id);
+                                } else {
+                                    CommUtils.showToast("语音发送失败");
+                                    if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+                                        loadingDialog2.dismiss();
+                                    }
                                 }
                             }
                         }, null);
@@ -1692,6 +1700,21 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
 
     PendingIntent sentPI;
     PendingIntent deliverPI;
+    private BroadcastReceiver sentReceiver;
+    private BroadcastReceiver deliverReceiver;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sentReceiver != null) {
+            getActivity().unregisterReceiver(sentReceiver);
+            sentReceiver = null;
+        }
+        if (deliverReceiver != null) {
+            getActivity().unregisterReceiver(deliverReceiver);
+            deliverReceiver = null;
+        }
+    }
 
     private void registerbroadcastreceiver() {
         String SENT_SMS_ACTION = "SENT_SMS_ACTION";
@@ -1705,7 +1728,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
 
         deliverPI = PendingIntent.getBroadcast(getActivity(), 0, deliverIntent, 0);
         //---when the SMS has been sent---
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        getActivity().registerReceiver(sentReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only RESULT_OK and generic failure show a toast; other error codes pass
@@ -1722,7 +1745,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
         }, new IntentFilter(SENT_SMS_ACTION));
 
         //---when the SMS has been delivered---
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        getActivity().registerReceiver(deliverReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Fires once per delivered part and does not inspect the delivery report.
