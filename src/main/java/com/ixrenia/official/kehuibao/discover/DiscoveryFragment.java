@@ -59,7 +59,7 @@ public class DiscoveryFragment extends Fragment {
                     Intent intent = new Intent(getContext(), NewareaquanActivity.class);
                     startActivity(intent);
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
                 }
 
             }
@@ -80,7 +80,7 @@ public class DiscoveryFragment extends Fragment {
                     } else {
                         // 878 must stay distinct from 123 so the result handler knows which page
                         // to open once the permission is granted.
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 878);
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 878);
                     }
                 }
 
