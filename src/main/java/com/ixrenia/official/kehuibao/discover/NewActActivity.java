@@ -252,6 +252,7 @@ public class NewActActivity extends AppCompatActivity {
                 page = 1;
                 if (newactAdapter.list != null) {
                     newactAdapter.list.removeAll(newactAdapter.list);
+                    newactAdapter.notifyDataSetChanged();
                 }
                 doGetProductList("" + page, "" + pagesize);
             }
@@ -383,6 +384,8 @@ public class NewActActivity extends AppCompatActivity {
                         newactLv.setStateForNoData();
                     }
                 } else {
+                    newactLv.stopRefresh();
+                    newactLv.stopLoadMore();
                     // Result codes 1414 and 1313 log the user out before the message is shown; any
                     // other non-"0000" code only shows the message.
                     if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
@@ -400,6 +403,11 @@ public class NewActActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                newactLv.stopRefresh();
+                newactLv.stopLoadMore();
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
