@@ -95,6 +95,7 @@ public class NewActFragment extends Fragment {
     private LinearLayout qiangLl;
     private LinearLayout baoyou99Ll;
     private LinearLayout rexiaobaokuanLl;
+    private boolean phoneStateAsked;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,19 +159,21 @@ public class NewActFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads from page 1 on every resume, but only after READ_PHONE_STATE is granted,
-        // because doGetProductList sends the device IMEI. Without the grant, the load waits for
-        // the 11111 result below.
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        // This reloads from page 1 on every resume, because doGetProductList sends the device
+        // IMEI. Without the READ_PHONE_STATE grant, the first resume asks once and the load waits
+        // for the 11111 result below; later resumes load without asking again.
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED || phoneStateAsked) {
             page = 1;
             if (null != newactAdapter.list) {
                 // Emptying the list in place keeps the same instance on the adapter, so the next
                 // response appends to it instead of being appended to stale rows.
                 newactAdapter.list.removeAll(newactAdapter.list);
+                newactAdapter.notifyDataSetChanged();
             }
             doGetProductList(page + "", pagesize + "");
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 11111);
+            phoneStateAsked = true;
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 11111);
             CommLogger.d("无获取信息权限");
         }
 
@@ -260,6 +263,7 @@ public class NewActFragment extends Fragment {
                 page = 1;
                 if (null != newactAdapter.list) {
                     newactAdapter.list.removeAll(newactAdapter.list);
+                    newactAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(page + "", pagesize + "");
             }
@@ -401,6 +405,11 @@ public class NewActFragment extends Fragment {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        newactLv.stopRefresh();
+                        newactLv.stopLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                         if (null != loadingDialog && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -414,8 +423,7 @@ public class NewActFragment extends Fragment {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request codes must match the ones passed to requestPermissions in this class: 123 for
-        // location, 11111 for phone state. These requests go through the activity, so this method
-        // sees their results only if the activity passes them on.
+        // location, 11111 for phone state.
         if (requestCode == 123) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
