@@ -1339,6 +1339,11 @@ public class NewContactsActivity extends AppCompatActivity {
                                             // and then the digits.
                                             String msg_idstr=CommUtils.getPreference("username")+"_"+account+ "_" +System.currentTimeMillis() + GetRandomKey.getRandomnumber(4);
                                             doGetReportMsg(account,fileUrl, length,msg_idstr);
+                                        }else{
+                                            CommUtils.showToast("语音发送失败");
+                                            if(loadingDialog!=null&&loadingDialog.isShowing()){
+                                                loadingDialog.dismiss();
+                                            }
                                         }
                                     }
                                 }, null);
@@ -1531,10 +1536,12 @@ public class NewContactsActivity extends AppCompatActivity {
                         +"  获取定位信息====="+(formatDouble(location.getLatitude())+"::"
                         +formatDouble(location.getLongitude())+"::"+location.getCity()));
                 // Longitude goes before latitude, matching getChannel's parameter order. Both are
-                // rounded to 8 decimals.
-                getChannel(connumberPublic,""+formatDouble(location.getLongitude()),""+formatDouble(location.getLatitude()));
-                // Stopped after the first usable fix, so each start of the client yields one join
-                // request.
+                // rounded to 8 decimals. No join is sent before a channel row has been tapped.
+                if (connumberPublic!=null){
+                    getChannel(connumberPublic,""+formatDouble(location.getLongitude()),""+formatDouble(location.getLatitude()));
+                }
+                // Stopped after the first usable fix, so each start of the client after a channel
+                // tap yields one join request.
                 bdLocationUtils.mLocationClient.stop();
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation){
                 sb.append("\naddr : ");
@@ -1548,7 +1555,9 @@ public class NewContactsActivity extends AppCompatActivity {
                         +"用户："+connumberPublic
                         +"  获取定位信息====="+(formatDouble(location.getLatitude())+"::"
                         +formatDouble(location.getLongitude())+"::"+location.getCity()));
-                getChannel(connumberPublic,""+formatDouble(location.getLongitude()),""+formatDouble(location.getLatitude()));
+                if (connumberPublic!=null){
+                    getChannel(connumberPublic,""+formatDouble(location.getLongitude()),""+formatDouble(location.getLatitude()));
+                }
                 bdLocationUtils.mLocationClient.stop();
             } else {
                 // Any other location type counts as a failure.
@@ -1591,6 +1600,13 @@ public class NewContactsActivity extends AppCompatActivity {
         super.onStop();
         //停止定位
         bdLocationUtils.mLocationClient.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        localContactsAdapter.onDestroy();
+        onlineContactsAdapter.onDestroy();
     }
 
 
@@ -1743,6 +1759,7 @@ public class NewContactsActivity extends AppCompatActivity {
         private Handler sHandler=null;
         private ArrayFilter mFilter;
         public ArrayList<PhoneInfo> mOriginalValues;
+        private List<PhoneInfo> mFilteredValues;
         /**
          * One container holds the header view. setHeader swaps its child, so the header can be
          * refilled without creating a new row.
@@ -1769,10 +1786,11 @@ public class NewContactsActivity extends AppCompatActivity {
         }
 
         /**
-         * Drops every pending post on this adapter's background handler.
+         * Drops every pending post on this adapter's background handler and stops its thread.
          */
         public void onDestroy(){
             getHandler().removeCallbacksAndMessages(null);
+            getHandler().getLooper().quit();
         }
 
 
@@ -1884,8 +1902,8 @@ public class NewContactsActivity extends AppCompatActivity {
             protected FilterResults performFiltering(CharSequence prefix) {
                 FilterResults results=new FilterResults();
                 // The unfiltered snapshot is copied from dataList on the first filtering call and
-                // reused for every later query. Replacing dataList afterwards does not update it.
-                if (mOriginalValues==null){
+                // again whenever dataList was replaced by something other than the last filter result.
+                if (mOriginalValues==null||dataList!=mFilteredValues){
                     synchronized (mLock){
                         mOriginalValues = new ArrayList<PhoneInfo>(dataList);;
                     }
@@ -1935,6 +1953,7 @@ public class NewContactsActivity extends AppCompatActivity {
                 // The filtered list replaces dataList, so later binds and clicks work on the
                 // filtered rows. The header row is unaffected.
                 dataList=(List<PhoneInfo>)filterResults.values;
+                mFilteredValues=dataList;
                 if (filterResults.count>0){
                     notifyDataSetChanged();
                 }else{
@@ -1964,9 +1983,10 @@ public class NewContactsActivity extends AppCompatActivity {
         private Handler sHandler=null;
         private ArrayFilter mFilter;
         /**
-         * Same one-time snapshot rule as the local adapter's filter.
+         * Same snapshot rule as the local adapter's filter.
          */
         public ArrayList<OnlineContactsBean> mOriginalValues;
+        private List<OnlineContactsBean> mFilteredValues;
 
 
         private Handler getHandler(){
@@ -1982,6 +2002,7 @@ public class NewContactsActivity extends AppCompatActivity {
 
         public void onDestroy(){
             getHandler().removeCallbacksAndMessages(null);
+            getHandler().getLooper().quit();
         }
 
         private OnlineContactsAdapter(List<OnlineContactsBean> dataList) {
@@ -2045,6 +2066,7 @@ public class NewContactsActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }else{
                                 //没有拨号权限
+                                publicPhonenumber=addpersonalitemBeans.get(0).getContent();
                                 ActivityCompat.requestPermissions(NewContactsActivity.this,
                                         new String[]{Manifest.permission.CALL_PHONE}, 5222);
                             }
@@ -2205,7 +2227,7 @@ public class NewContactsActivity extends AppCompatActivity {
                                 audioDialogManage.dismissDialog();
                                 mAudioManage.cancel();
                             }
-                        }else{
+                        }else if (mCurState!=STATE_NORMAL){
                             //提示时间过短 1300ms后关闭
                             audioDialogManage.tooShort();
                             mAudioManage.cancel();
@@ -2245,8 +2267,9 @@ public class NewContactsActivity extends AppCompatActivity {
             // Recent state and the online dot are resolved on the background thread after 200 ms
             // and applied on the row 500 ms later, about 700 ms after binding.
             getHandler().postDelayed(() -> {
-                String recentstatestr=getRecentStateStr(onlineContactsBean.getContact_no(),recentStateBeans);
-                String card_idstr=getRecentStateInt(onlineContactsBean.getContact_no(),recentStateBeans);
+                List<RecentStateBean> states=recentStateBeans==null?new ArrayList<>():recentStateBeans;
+                String recentstatestr=getRecentStateStr(onlineContactsBean.getContact_no(),states);
+                String card_idstr=getRecentStateInt(onlineContactsBean.getContact_no(),states);
                 CommLogger.d("最近动态" + onlineContactsBean.getContact_name()+"   使用："+recentstatestr);
                 if (!TextUtils.isEmpty(recentstatestr)){
                     holder.itemView.postDelayed(() -> {
@@ -2311,7 +2334,7 @@ public class NewContactsActivity extends AppCompatActivity {
             @Override
             protected FilterResults performFiltering(CharSequence prefix) {
                 FilterResults results=new FilterResults();
-                if (mOriginalValues==null){
+                if (mOriginalValues==null||dataList!=mFilteredValues){
                     synchronized (mLock){
                         mOriginalValues = new ArrayList<OnlineContactsBean>(dataList);;
                     }
@@ -2363,6 +2386,7 @@ public class NewContactsActivity extends AppCompatActivity {
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 dataList=(List<OnlineContactsBean>)filterResults.values;
+                mFilteredValues=dataList;
                 if (filterResults.count>0){
                     notifyDataSetChanged();
                 }else{
@@ -2634,7 +2658,11 @@ public class NewContactsActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                TextView textView=localContactsRv.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_itemnewcontactslocal_like);
+                View itemView=localContactsRv.getLayoutManager().findViewByPosition(position);
+                if (itemView==null){
+                    return;
+                }
+                TextView textView=itemView.findViewById(R.id.tv_itemnewcontactslocal_like);
                 if (textView.getText().toString().equals("关注")){
                     textView.setText("已关注");
                 }else{
