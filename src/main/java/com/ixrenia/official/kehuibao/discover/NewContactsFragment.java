@@ -164,9 +164,13 @@ public class NewContactsFragment extends Fragment {
     /**
      * Elapsed recording time in milliseconds, written by the timer thread in 100 ms steps.
      */
-    private int mTime;
+    private volatile int mTime;
     private int mCurState = STATE_NORMAL;
-    private boolean isRecordering = false;
+    private volatile boolean isRecordering = false;
+    /**
+     * Set when the 60 s cap has already sent the clip, so the following release does nothing.
+     */
+    private boolean mCountDownSent = false;
     /**
      * Target account for the automatic send when the 60 s cap is reached.
      */
@@ -368,7 +372,7 @@ public class NewContactsFragment extends Fragment {
 
                     } else {
 
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 41233);
+                        requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 41233);
                     }
 
 
@@ -1241,7 +1245,7 @@ public class NewContactsFragment extends Fragment {
                 // Every batch is its own request, and each success calls doGetonlineContacts
                 // again. Three batches therefore mean three refetches of the online list.
                 doUploadContacts(1, jsonArray.toString());
-            } else {
+            } else if (start < contacts.size()) {
                 JSONArray jsonArray = new JSONArray();
                 for (int j = start; j <= (contacts.size() - 1); j++) {
                     CommLogger.d("1000以上循环的 第" + i + "  轮  " + j + "  个");
@@ -1348,12 +1352,16 @@ public class NewContactsFragment extends Fragment {
     }
 
     /**
-     * dataList is replaced, not copied. The filter snapshot in mOriginalValues stays as it was.
+     * dataList is replaced, not copied. A filter snapshot in mOriginalValues, once taken, is
+     * replaced with a copy of the new list.
      */
     public void initAdapter(List<PhoneInfo> list) {
 
 
         localContactsAdapter.dataList = list;
+        if (localContactsAdapter.mOriginalValues != null) {
+            localContactsAdapter.mOriginalValues = new ArrayList<>(list);
+        }
 
         localContactsAdapter.notifyDataSetChanged();
 
@@ -1377,6 +1385,7 @@ public class NewContactsFragment extends Fragment {
 
         // One row comes back per phone number, not per contact. A contact with two mobile numbers
         // appears twice with the same contactId.
+        try {
         while (cursor.moveToNext()) {
             // 取得联系人名字
             int nameFieldColumnIndex = cursor
@@ -1385,6 +1394,9 @@ public class NewContactsFragment extends Fragment {
             // 取得电话号码
             int numberFieldColumnIndex = cursor
                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+            if (cursor.getString(numberFieldColumnIndex) == null || cursor.getString(1) == null) {
+                continue;
+            }
             // Spaces and hyphens are removed before validation. Example: "138 0000-0000" becomes
             // "13800000000".
             String number = cursor.getString(numberFieldColumnIndex).replaceAll(" ", "").replaceAll("-", "");
@@ -1435,8 +1447,10 @@ public class NewContactsFragment extends Fragment {
             }
 
         }
-        // The cursor is closed only after the loop finishes normally.
-        cursor.close();
+        } finally {
+            // The cursor is closed even when reading a row fails.
+            cursor.close();
+        }
         return mobileContacts;
     }
 
@@ -1505,11 +1519,12 @@ public class NewContactsFragment extends Fragment {
         }
 
         /**
-         * This only drops pending posts. The looper thread started in getHandler keeps running.
+         * This drops pending posts and quits the looper thread started in getHandler.
          */
         public void onDestroy() {
 
             getHandler().removeCallbacksAndMessages(null);
+            getHandler().getLooper().quit();
         }
 
         public List<PhoneInfo> dataList;
@@ -1674,9 +1689,9 @@ public class NewContactsFragment extends Fragment {
             @Override
             protected FilterResults performFiltering(CharSequence prefix) {
                 FilterResults results = new FilterResults();
-                // The unfiltered list is captured on the first filter call and then reused. Later
-                // replacements of dataList (initAdapter, publishResults) do not change this
-                // snapshot unless mOriginalValues is set back to null.
+                // The unfiltered list is captured on the first filter call and then reused.
+                // publishResults does not change this snapshot; initAdapter replaces it with the
+                // new list.
                 if (mOriginalValues == null) {
                     synchronized (mLock) {
                         // 首次筛选时保存原始数据
@@ -1817,6 +1832,7 @@ public class NewContactsFragment extends Fragment {
         public void onDestroy() {
 
             getHandler().removeCallbacksAndMessages(null);
+            getHandler().getLooper().quit();
         }
 
         public List<OnlineContactsBean> dataList;
@@ -2015,7 +2031,7 @@ public class NewContactsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // This request code must match the 12391 branch in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(getActivity(), permissions, 12391);
+                    requestPermissions(permissions, 12391);
 
                 }
             });
@@ -2052,6 +2068,7 @@ public class NewContactsFragment extends Fragment {
                             // records STATE_RECORDERING and does not update the dialog. The dialog
                             // appears later, when MSG_AUDIO_PREPARED arrives.
                             changeState(STATE_RECORDERING);
+                            mCountDownSent = false;
                             CommLogger.d("录音按钮 action down");
 
                             CommLogger.d("down的坐标X=" + x + "down的坐标Y" + y);
@@ -2093,7 +2110,9 @@ public class NewContactsFragment extends Fragment {
                             // yet set isRecordering, or when under 900 ms have been counted.
                             // Example: released at 800 ms, the clip is cancelled and the dialog
                             // closes 1300 ms later.
-                            if (!isRecordering || mTime < 900) {
+                            if (mCountDownSent) {
+                                // The clip was already sent when the 60 s cap was reached.
+                            } else if (!isRecordering || mTime < 900) {
                                 audioDialogManage.tooShort();
                                 mAudioManage.cancel();
                                 // The too-short message stays visible for 1300 ms before the
@@ -2550,7 +2569,7 @@ public class NewContactsFragment extends Fragment {
 
                             } else {
 
-                                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 5222);
+                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 5222);
                             }
                             break;
                     }
@@ -2620,7 +2639,7 @@ public class NewContactsFragment extends Fragment {
 
                             } else {
 
-                                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 5222);
+                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 5222);
                             }
                             break;
                     }
@@ -2690,6 +2709,7 @@ public class NewContactsFragment extends Fragment {
                     audioDialogManage.dismissDialog();
                     break;
                 case MSG_COUNT_DOWN_DONE:
+                    mCountDownSent = true;
                     mAudioManage.release();
                     // The count-down path has no row in scope. It sends to publicsendaccount,
                     // which the long-press listener stored, so that field must be set before
@@ -2772,7 +2792,11 @@ public class NewContactsFragment extends Fragment {
                     // mTime counts milliseconds in 100 ms steps, and only while isRecordering is
                     // true. Each step posts MSG_CURRENT_TIME so the dialog text is updated on the
                     // handler's thread.
-                    mTime += 100;
+                    synchronized (NewContactsFragment.this) {
+                        if (isRecordering) {
+                            mTime += 100;
+                        }
+                    }
                     mHandler.sendEmptyMessage(MSG_CURRENT_TIME);
                     // This equality check only works while mTime moves in steps of 100 from 0,
                     // which reset() restores. The cap is reached after 600 ticks, about 60 s, and
@@ -2794,9 +2818,11 @@ public class NewContactsFragment extends Fragment {
     private void reset() {
         // Clearing isRecordering also ends mUpdateCurTimeRunnable. mTime goes back to 0, which
         // keeps the 60000 check aligned to 100 ms steps.
-        isRecordering = false;
-        mReady = false;
-        mTime = 0;
+        synchronized (this) {
+            isRecordering = false;
+            mReady = false;
+            mTime = 0;
+        }
         changeState(STATE_NORMAL);
    }
 
@@ -2855,8 +2881,7 @@ public class NewContactsFragment extends Fragment {
                                             CommLogger.d("qiniuresultinfo", String.valueOf(info));
 
                                             // Only a successful upload is reported. On failure
-                                            // nothing is shown, and the dialog opened here stays
-                                            // until another call closes it.
+                                            // a message is shown and the dialog is closed.
                                             if (info.isOK()) {
 
 
@@ -2871,6 +2896,11 @@ public class NewContactsFragment extends Fragment {
 
 
 
+                                            } else {
+                                                CommUtils.showToast("语音发送失败");
+                                                if (loadingDialog != null && loadingDialog.isShowing()) {
+                                                    loadingDialog.dismiss();
+                                                }
                                             }
 
                                         }
@@ -3109,7 +3139,10 @@ public class NewContactsFragment extends Fragment {
                 CommLogger.d("  gps定位成功  用户："+connumberPublic+"  获取定位信息====="+formatDouble(location.getLatitude())+"::"+formatDouble(location.getLongitude())+"::"+location.getCity());
 
                 // Longitude is passed before latitude, matching getChannel's parameter order.
-                getChannel(connumberPublic, formatDouble(location.getLongitude()) + "", formatDouble(location.getLatitude()) + "");
+                if (connumberPublic != null) {
+                    getChannel(connumberPublic, formatDouble(location.getLongitude()) + "", formatDouble(location.getLatitude()) + "");
+                    connumberPublic = null;
+                }
                 bdLocationUtils.mLocationClient.stop();
 
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
@@ -3124,7 +3157,10 @@ public class NewContactsFragment extends Fragment {
                 CommLogger.d("  网络定位成功  用户："+connumberPublic+"  获取定位信息====="+formatDouble(location.getLatitude())+"::"+formatDouble(location.getLongitude())+"::"+location.getCity());
 
 
-                getChannel(connumberPublic, formatDouble(location.getLongitude()) + "", formatDouble(location.getLatitude()) + "");
+                if (connumberPublic != null) {
+                    getChannel(connumberPublic, formatDouble(location.getLongitude()) + "", formatDouble(location.getLatitude()) + "");
+                    connumberPublic = null;
+                }
                 bdLocationUtils.mLocationClient.stop();
             } else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
                 // 离线定位结果
@@ -3183,6 +3219,13 @@ public class NewContactsFragment extends Fragment {
         return bg.doubleValue();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        localContactsAdapter.onDestroy();
+        onlineContactsAdapter.onDestroy();
+    }
 
     @Override
     public void onStop() {
@@ -3491,9 +3534,13 @@ public class NewContactsFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // findViewByPosition resolves only rows that are laid out, so the position must
-                // still be on screen when the delay ends.
-                TextView view = (TextView) localContactsRv.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_itemnewcontactslocal_like);
+                // findViewByPosition resolves only rows that are laid out; a row that is no longer
+                // on screen is left to its next bind.
+                View itemView = localContactsRv.getLayoutManager().findViewByPosition(position);
+                if (itemView == null) {
+                    return;
+                }
+                TextView view = (TextView) itemView.findViewById(R.id.tv_itemnewcontactslocal_like);
                 if (view.getText().toString().equals("关注")) {
                     view.setText("已关注");
 
