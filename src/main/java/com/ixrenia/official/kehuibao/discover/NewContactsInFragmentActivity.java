@@ -36,8 +36,12 @@ public class NewContactsInFragmentActivity extends AppCompatActivity {
         // The fragment is added in code into R.id.fragment_newcontactsinfrag rather than declared
         // in the layout. commitAllowingStateLoss lets the commit go through even after state is
         // saved, but then this transaction may not be restored.
-        newContactsFragment = new NewContactsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_newcontactsinfrag, newContactsFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            newContactsFragment = new NewContactsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_newcontactsinfrag, newContactsFragment).commitAllowingStateLoss();
+        } else {
+            newContactsFragment = (NewContactsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_newcontactsinfrag);
+        }
 
     }
 }
