@@ -148,9 +148,9 @@ public class Baoyou99Fragment extends Fragment{
         }
         page=1;
         pagesize=10;
-        // Only the tab with index "0" loads on creation. Other tabs load when setUserVisibleHint
-        // reports them visible.
-        if(indexStr.equals("0")){
+        // The tab with index "0", or a tab already reported visible, loads on creation. Other tabs
+        // load when setUserVisibleHint reports them visible.
+        if(indexStr.equals("0")||getUserVisibleHint()){
             doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"", pagesize+"");
         }
 
@@ -167,7 +167,7 @@ public class Baoyou99Fragment extends Fragment{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             Bundle extra = getArguments();
             indexStr=extra != null ? extra.getString("index") : "";
             if(indexStr.equals("0")){
@@ -180,6 +180,7 @@ public class Baoyou99Fragment extends Fragment{
                     // list object, so the next successful response sees size 0 and builds a fresh
                     // adapter rather than appending.
                     productAdapter.productBeans.removeAll(productAdapter.productBeans);
+                    productAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"", pagesize+"");
             }else {
@@ -221,6 +222,7 @@ public class Baoyou99Fragment extends Fragment{
                 page=1;
                 if(productAdapter!=null&&productAdapter.productBeans!=null){
                     productAdapter.productBeans.removeAll(productAdapter.productBeans);
+                    productAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"", pagesize+"");
             }
@@ -229,8 +231,8 @@ public class Baoyou99Fragment extends Fragment{
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is incremented before the request is sent, so the next load-more
-                // asks for the following page whatever this one returns.
+                // The page number is incremented before the request is sent, and a failed request
+                // steps it back.
                 page++;
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"", pagesize+"");
             }
@@ -254,7 +256,13 @@ public class Baoyou99Fragment extends Fragment{
                     mcv.setText("false");
                     mtv.setBackground(getResources().getDrawable(R.drawable.banyuan_lightgrey));//更新tv背景
                     String text = keysTv.getText().toString();
-                    keysTv.setText(text.replace(keys.getKey_name()+",",""));
+                    StringBuilder kept=new StringBuilder();
+                    for(String k:text.split(",")){
+                        if(!TextUtils.isEmpty(k)&&!k.equals(keys.getKey_name())){
+                            kept.append(k).append(",");
+                        }
+                    }
+                    keysTv.setText(kept.toString());
                     querykeyStr=keysTv.getText().toString();
                     // The keys text is passed directly, and querykeyStr was set to the same text
                     // just above. So even when the last key is removed, the fallback in
@@ -356,6 +364,11 @@ public class Baoyou99Fragment extends Fragment{
                 }else if(resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if(page>1){
+                        page--;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }else {
                     CommUtils.showToast(resultBean.getResultMsg());
                     refreshLayout.finishRefresh();
@@ -368,6 +381,11 @@ public class Baoyou99Fragment extends Fragment{
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if(page>1){
+                    page--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if(loadingDialog!=null&&loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
@@ -457,6 +475,7 @@ public class Baoyou99Fragment extends Fragment{
                 page=1;
                 if(productAdapter!=null&&productAdapter.productBeans!=null){
                     productAdapter.productBeans.removeAll(productAdapter.productBeans);
+                    productAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"", pagesize+"");
 
@@ -464,6 +483,7 @@ public class Baoyou99Fragment extends Fragment{
                 page=1;
                 if(productAdapter!=null&&productAdapter.productBeans!=null){
                     productAdapter.productBeans.removeAll(productAdapter.productBeans);
+                    productAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"", pagesize+"");
 
@@ -479,6 +499,7 @@ public class Baoyou99Fragment extends Fragment{
         page=1;
         if(productAdapter!=null&&productAdapter.productBeans!=null){
             productAdapter.productBeans.removeAll(productAdapter.productBeans);
+            productAdapter.notifyDataSetChanged();
         }
         String usesort=TextUtils.isEmpty(sort)?sortStr:sort;//如果为空  运用的是上次缓存的变量
         String usekeys=TextUtils.isEmpty(querykeys)?querykeyStr:querykeys;
@@ -561,9 +582,8 @@ public class Baoyou99Fragment extends Fragment{
             holder.paixushaixuanLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The adapter position is used as a child index of the RecyclerView. This
-                    // matches only while the first item is the first attached child.
-                    View item = sortRecycleview.getChildAt(position);
+                    // The clicked row's own view holds the arrows that are updated below.
+                    View item = holder.itemView;
                     ImageView iv1 = item.findViewById(R.id.iv_itempaixu_up);
                     ImageView iv2 = item.findViewById(R.id.iv_itempaixu_down);
                     // The item named "筛选" opens the price dialog instead of changing the sort.
