@@ -165,19 +165,22 @@ public class JDjingxuanFragment extends Fragment {
         // The first request asks for page "1" with 10 items per page.
         page = 1;
         pagesize = 10;
-        // Only the fragment at index "0" loads here; the others load when they become visible. The
+        // The fragment at index "0" loads here, as does one already marked visible; the others load
+        // when they become visible. The
         // request goes out whether or not READ_PHONE_STATE is granted. Request code 11 is matched
         // in onRequestPermissionsResult, which reloads again.
         if (indexStr.equals("0")){
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE},
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                         11);
                 doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
                 CommLogger.d("无电话权限");
             }
 
+        } else if (getUserVisibleHint()) {
+            doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
         }
 
 
@@ -197,7 +200,7 @@ public class JDjingxuanFragment extends Fragment {
             pindaoStr = arguments != null ? arguments.getString("pt") : "";
             if (indexStr.equals("0")){
                 CommLogger.d("包邮99 的 requesturl" + requestURL);
-            }else {
+            }else if (rexiaoAdapter != null) {
                 page = 1;
                 if (rexiaoAdapter.list != null){
                     // removeAll on the list itself empties it in place. The adapter keeps the same
@@ -279,7 +282,7 @@ public class JDjingxuanFragment extends Fragment {
                     // keysTv holds the chosen keys. querykeyStr is copied from its text after
                     // every change, so the label and the query stay the same.
                     String keyStr = keysTv.getText().toString();
-                    keysTv.setText(keyStr.replace(keys.getKey_name() + ",", ""));
+                    keysTv.setText(removeKey(keyStr, keys.getKey_name()));
                     querykeyStr = keysTv.getText().toString();
                     // When the last key is removed the text is empty. refreshListview then falls
                     // back to querykeyStr, which was just set to empty too, so no keys are sent.
@@ -305,6 +308,23 @@ public class JDjingxuanFragment extends Fragment {
         });
 
         wrapLinearLayoutTaobaojingxuan.addView(view);
+    }
+
+    /**
+     * Removes the first entry equal to keyName from a comma-terminated key list.
+     */
+    private String removeKey(String keyStr, String keyName) {
+        String[] parts = keyStr.split(",", -1);
+        StringBuilder sb = new StringBuilder();
+        boolean removed = false;
+        for (int i = 0; i < parts.length - 1; i++) {
+            if (!removed && parts[i].equals(keyName)) {
+                removed = true;
+                continue;
+            }
+            sb.append(parts[i]).append(",");
+        }
+        return sb.toString();
     }
 
     /**
@@ -436,6 +456,11 @@ public class JDjingxuanFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page = page - 1;
+                }
+                tbjingxuanLv.stopRefresh();
+                tbjingxuanLv.stopLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -696,7 +721,7 @@ public class JDjingxuanFragment extends Fragment {
             holder.paixushaixuanLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    View sortItemView = sortRecycleview.getChildAt(position);
+                    View sortItemView = holder.itemView;
                     ImageView upIv = (ImageView) sortItemView.findViewById(R.id.iv_itempaixu_up);
                     ImageView downIv = (ImageView) sortItemView.findViewById(R.id.iv_itempaixu_down);
                     // The item named "筛选" opens the price dialog instead of changing the sort.
