@@ -90,13 +90,22 @@ public class LocalContactsFragment extends Fragment {
                         new String[]{Manifest.permission.READ_CONTACTS},41235);
             }
         });
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        localContactsAdapter.onDestroy();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser){
+        if (isVisibleToUser && getContactsRl != null){
             // With permission already granted, the concerned list request and the cached contacts
             // load run together; the labels pick up the concerned state when rows bind.
             if (ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.READ_CONTACTS)== PackageManager.PERMISSION_GRANTED){
@@ -220,8 +229,9 @@ public class LocalContactsFragment extends Fragment {
         }
 
         public void onDestroy() {
-            // This clears pending delayed bind checks. The HandlerThread itself keeps running.
+            // This clears pending delayed bind checks and stops the HandlerThread.
             getHandler().removeCallbacksAndMessages(null);//将线程消息队列内的延时消息移除，以免内存泄露
+            getHandler().getLooper().quit();
         }
 
         private void createHeaderContainer() {
@@ -415,6 +425,7 @@ public class LocalContactsFragment extends Fragment {
         ContentResolver resolver =  getContext().getContentResolver();
         // The projection order fixes column 1 as "sort_key", which getString(1) below relies on.
         Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,"sort_key", ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DATA1}, null, null, null);
+        try {
         while(phoneCursor.moveToNext()){
             //姓名
             String name = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
@@ -424,9 +435,9 @@ public class LocalContactsFragment extends Fragment {
                     .replaceAll("-","");
 
             if (number.contains("+")){
-                // A number containing "+" loses its first three characters before the mobile
+                // A number starting with "+86" loses those three characters before the mobile
                 // check, e.g. "+8612345678901" becomes "12345678901".
-                String phoneNumber3=number.substring(3,number.length());
+                String phoneNumber3=number.startsWith("+86")?number.substring(3,number.length()):number;
                 int contactId = phoneCursor.getInt(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                 String sortkey = phoneCursor.getString(1);
                 sortkey = getSortkey(sortkey);
@@ -448,7 +459,9 @@ public class LocalContactsFragment extends Fragment {
             }
 
         }
-        phoneCursor.close();
+        } finally {
+            phoneCursor.close();
+        }
         return list;
     }
 
@@ -498,6 +511,8 @@ public class LocalContactsFragment extends Fragment {
             }else {
                 getContactsRl.setVisibility(View.GONE);
                 localRecyclerView.setVisibility(View.VISIBLE);
+                getConcernList();//获取已关注的列表
+                getSavedUnRegistedContacts();
             }
         }
     }
@@ -569,6 +584,9 @@ public class LocalContactsFragment extends Fragment {
                 // The position passed in is the adapter position, header included, so it maps
                 // directly to findViewByPosition.
                 View v=localRecyclerView.getLayoutManager().findViewByPosition(position);
+                if (v == null) {
+                    return;
+                }
                 TextView likeTv= v.findViewById(R.id.tv_itemnewcontactslocal_like);
                 // Flips the label between the two states instead of reading the server result.
                 if(likeTv.getText().toString().equals("关注")){
@@ -609,6 +627,7 @@ public class LocalContactsFragment extends Fragment {
                                 // place, so the worker-thread check in isConcerned reads either
                                 // the old list or the new one.
                                 LocalContactsFragment.this.concernedContactsBeanspublic=concernedContactsBeanspublic;
+                                localContactsAdapter.notifyDataSetChanged();
                             }else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
                                 CommUtils.showToast(resultBean.getResultMsg());
                                 LogoutUtils.Logout(getContext());
