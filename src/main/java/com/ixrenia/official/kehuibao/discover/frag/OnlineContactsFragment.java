@@ -309,8 +309,8 @@ public class OnlineContactsFragment extends Fragment {
                 if(resultBean.getResultCode().equals("0000")){
                     NearbyListBean onlineContactsBean = JSON.parseObject(resultBean.getResultInfo(), NearbyListBean.class);
                     if(fromwho==1) {
-                        // A page with no items shows the empty view and hides the list, whether it
-                        // came from refresh or load-more.
+                        // A page with no items shows the empty view and hides the list, unless rows
+                        // are already shown, in which case it only marks that no more data exists.
                         if(onlineContactsBean.getList().size()>0) {
                             if (null == onlineContactsAdapter.dataList) {
                                 CommLogger.d("null == typeActAdapter.list");
@@ -347,6 +347,9 @@ public class OnlineContactsFragment extends Fragment {
                             nodataRl.setVisibility(View.GONE);
                             onlineContactsRecyclerview.setVisibility(View.VISIBLE);
                             smartRefreshLayout.setVisibility(View.VISIBLE);
+                        }else if(null!=onlineContactsAdapter.dataList&&onlineContactsAdapter.dataList.size()>0){
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }else{
                             nodataRl.setVisibility(View.VISIBLE);
                             onlineContactsRecyclerview.setVisibility(View.GONE);
@@ -714,7 +717,9 @@ public class OnlineContactsFragment extends Fragment {
                             // or under 900 ms of recording, counts as too short. The recording is
                             // cancelled and the "too short" dialog closes 1300 ms later. For
                             // example, mTime 800 is discarded and mTime 900 is sent.
-                            if((!isRecordering)||mTime<900){
+                            if(mCurState==STATE_NORMAL){
+                                // 已自动发送或录音dialog已关闭，只恢复状态
+                            }else if((!isRecordering)||mTime<900){
                                 audioDialogManage.tooShort();
                                 mAudioManage.cancel();
                                 mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DISMISS,1300);
@@ -1190,6 +1195,7 @@ public class OnlineContactsFragment extends Fragment {
         postGetQiniuToken(map,type,file,fileName,length,touser);
     }
     private void postGetQiniuToken(Map<String, String> map, final int type, final File file, final String filename, final String length,final  String touser) {
+        final String fileDomain = getString(R.string.qiniu_file_domain);
         loadingDialog.show();
         // The token request goes out with an empty token header, unlike the other calls here,
         // which send the stored token.
@@ -1214,12 +1220,17 @@ public class OnlineContactsFragment extends Fragment {
                                         CommLogger.d("qiniuresultinfo", String.valueOf(info));
                                         if (info.isOK() == true) {
 
-                                            String urladdress = getString(R.string.qiniu_file_domain) + fileuploadmusicname;
+                                            String urladdress = fileDomain + fileuploadmusicname;
                                              // The message id is username_touser_ followed by the
                                              // millisecond time and 4 random digits, with no
                                              // separator between the last two.
                                              String msg_id=CommUtils.getPreference("username")+"_" + touser + "_" + System.currentTimeMillis()+ GetRandomKey.getRandomnumber(4);
                                             doGetReportMsg(touser, urladdress, length,msg_id);
+                                        } else {
+                                            CommUtils.showToast("语音发送失败");
+                                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                                loadingDialog.dismiss();
+                                            }
                                         }
                                     }
                                 }
