@@ -193,8 +193,8 @@ public class GroupSearchActivity extends AppCompatActivity {
                     String recom = "";
                     // Takes the text after the first '?'. The '?' is escaped because split takes a
                     // regex. For example, "x/goods/mimc/jq?gn=5&sp=7" gives "gn=5&sp=7". A
-                    // matching string with no '?' has no index 1, and this line throws.
-                    String Relaturi = uri.split("\\?")[1];
+                    // matching string with no '?' gives "", and the empty gn is refused below.
+                    String Relaturi = (uri + "?").split("\\?", -1)[1];
                     Map<String, Object> paramMap = CommUtils.getMap(Relaturi);
                     // Missing keys leave the empty defaults. An empty recom is still passed on,
                     // but an empty shouquanma stops the flow with a toast.
@@ -213,7 +213,7 @@ public class GroupSearchActivity extends AppCompatActivity {
                 } else if (uri.contains("/goods/mimc/dypd")) {
                     String shouquanma = "";
                     String recom = "";
-                    String Relaturi = uri.split("\\?")[1];
+                    String Relaturi = (uri + "?").split("\\?", -1)[1];
                     Map<String, Object> paramMap = CommUtils.getMap(Relaturi);
                     if (paramMap.get("pd") != null) {
                         shouquanma = paramMap.get("pd").toString();
