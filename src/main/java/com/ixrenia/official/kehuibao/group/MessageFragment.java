@@ -975,7 +975,7 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
                 // text containing both paths is treated as a group. Everything after the first "?"
                 // is handed to CommUtils.getMap.
                 if (resultcode.contains("/goods/mimc/jq")) {
-                    String params = resultcode.split("\\?")[1];
+                    String params = (resultcode + "?").split("\\?", -1)[1];
                     Map map = CommUtils.getMap(params);
                     // gn is required and an empty one counts as an invalid code. sp is optional
                     // and is passed on as "" when absent.
@@ -993,7 +993,7 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
                     CommLogger.d("gn===:" + groupnum + "   sp===" + sp);
 
                 } else if (resultcode.contains("/goods/mimc/dypd")) {
-                    String params = resultcode.split("\\?")[1];
+                    String params = (resultcode + "?").split("\\?", -1)[1];
                     Map map = CommUtils.getMap(params);
                     String pd = "";
                     // pd is required, in the same way as gn; sp goes to JoinChannelActivity with
