@@ -135,6 +135,7 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
     protected void onPause() {
         super.onPause();
         UserManager.getInstance().setShownChat(null);
+        UserManager.getInstance().setHandleMIMCMsgListener(null);
     }
 
     private void sendText() {
