@@ -58,4 +58,20 @@ public class VersionActivityTest {
         assertEquals(GoWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("weburl").endsWith("appyszc.html"));
     }
+
+    /** A forced update: tapping the update button opens the download and the dialog stays up. */
+    @Test
+    public void forcedUpdateDialogStays() {
+        Steps.signIn("13800002007");
+        Steps.part().publish("1.1", true, "必须更新");
+        Activity a = Robolectric.buildActivity(VersionActivity.class).setup().get();
+        Steps.waitFor(() -> "有新版本，点击更新".equals(Steps.text(a, R.id.tv_newversion)));
+        a.findViewById(R.id.ll_checkversion).performClick();
+        Steps.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Backend.BASE + "/download/kehuibao-1.1.apk", shadowOf(a).getNextStartedActivity().getDataString());
+        assertTrue(d.isShowing());
+    }
 }
