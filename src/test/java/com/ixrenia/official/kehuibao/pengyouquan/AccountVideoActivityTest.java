@@ -12,6 +12,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,10 @@ import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.XiaomiIM.ChatActivity;
 import com.ixrenia.official.kehuibao.moments.MomentsTestSupport;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import backend.Backend;
 import backend.MomentPart;
@@ -29,10 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** PYQ-1: the older moments feed lists everyone's moments under its header; share one, contact its poster, delete my own. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +90,33 @@ public class AccountVideoActivityTest {
                 && MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "我的动态") == null);
         assertEquals("邻居的动态", part.moments.get(0).title);
         assertNotNull(MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态"));
+    }
+
+    /** Sharing a picture moment saves each picture with the QR code of the sharer's link in its corner. */
+    @Test
+    public void sharesPicturesWithLinkQr() throws Exception {
+        Backend.User me = TestSteps.signIn("13800006203");
+        MomentsTestSupport.postAs("13800006204", "/goods/dynamic/add", "type", "2", "title", "邻居的照片",
+                "images_url", "[\"" + Backend.BASE + "/ad/img.png?w=300&h=300\"]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.getParentFile().mkdirs(); // a device has DCIM
+
+        Activity a = Robolectric.buildActivity(AccountVideoActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview_accountvideos);
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的照片") != null);
+        MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的照片")
+                .findViewById(R.id.tv_itemaccountvideo_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_pengyouquanshare_haoyou).performClick();
+        TestSteps.idleUntil(() -> ShadowToast.showedToast("已保存，请到微信分享"));
+
+        File[] saved = camera.listFiles();
+        assertEquals(1, saved.length);
+        Bitmap b = BitmapFactory.decodeFile(saved[0].getPath());
+        int[] px = new int[100 * 100];
+        b.getPixels(px, 0, 100, b.getWidth() - 100, b.getHeight() - 100, 100, 100);
+        assertEquals(Backend.BASE + "/share/invite?code=" + me.code, new MultiFormatReader()
+                .decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(100, 100, px)))).getText());
     }
 }
