@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountV2FragmentTest {
@@ -82,5 +83,18 @@ public class AccountV2FragmentTest {
         String[] next = new String[1];
         TestSteps.idleUntil(() -> next[0] != null || (next[0] = opened(host)) != null);
         assertEquals(JoinGroupActivity.class.getName(), next[0]);
+    }
+
+    /** ACC-2 on the old account tab: a scanned group link without its query part is refused as invalid. */
+    @Test
+    public void oldAccountTabRefusesGroupLinkWithoutQuery() {
+        Wallet.signIn("13800003007");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountFragment()).commitNow();
+        host.findViewById(R.id.iv_account_scan).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
+                .putExtra(Intents.Scan.RESULT, Backend.BASE + "/goods/mimc/jq").putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
     }
 }
