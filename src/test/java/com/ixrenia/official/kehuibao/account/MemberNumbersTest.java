@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,5 +103,30 @@ public class MemberNumbersTest {
         TestSteps.idleUntil(a::isFinishing);
         assertEquals(first, Wallet.part().memberIdOf(u));
         assertTrue(AccountV2Fragment.isrefreshAccountInfo);
+    }
+
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /** Pulling up past the last page keeps the numbers already listed. */
+    @Test
+    public void pullingPastTheLastPageKeepsTheNumbers() {
+        Wallet.signIn("13800009997");
+        HuibaohaoActivity a = Robolectric.buildActivity(HuibaohaoActivity.class).setup().get();
+        RecyclerView ordinary = a.findViewById(R.id.rv_huibaohao);
+        View more = a.findViewById(R.id.smartrefresh_huibaohao);
+        TestSteps.idleUntil(() -> ordinary.getAdapter().getItemCount() == 30);
+        pullUp(more);
+        TestSteps.idleUntil(() -> ordinary.getAdapter().getItemCount() == 60);
+        pullUp(more);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSteps.idleUntil(() -> !loading.isShowing());
+        assertEquals(View.VISIBLE, ordinary.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_huibaohao).getVisibility());
+        assertEquals(60, ordinary.getAdapter().getItemCount());
     }
 }
