@@ -3,6 +3,7 @@ package com.ixrenia.official.kehuibao.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** ACC-12: earnings overview and the detail by source. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,22 @@ public class EarningsTest {
         detail.findViewById(R.id.shouyimingxi_jd).performClick();
         String jdRows = rows(detail, "JD");
         assertTrue(jdRows, jdRows.contains("订单号:" + jd.orderId) && jdRows.contains("+3.00"));
+    }
+
+    /** A source's tab shown again lists each of its commissions once. */
+    @Test
+    public void tabShownAgainListsEachCommissionOnce() {
+        Backend.User u = Wallet.signIn("13800005556");
+        WalletPart.PromotionOrder jd = Wallet.part().addOrder(u, "JD", "数据线", 5000, 300);
+        ShouyimingxiActivity detail = Robolectric.buildActivity(ShouyimingxiActivity.class).setup().get();
+        detail.findViewById(R.id.shouyimingxi_jd).performClick();
+        rows(detail, "JD");
+        detail.findViewById(R.id.shouyimingxi_tb).performClick();
+        detail.findViewById(R.id.shouyimingxi_jd).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSteps.idleUntil(() -> !loading.isShowing());
+        String jdRows = rows(detail, "JD");
+        assertEquals(jdRows, 1, jdRows.split("\n").length);
+        assertTrue(jdRows, jdRows.contains("订单号:" + jd.orderId));
     }
 }
