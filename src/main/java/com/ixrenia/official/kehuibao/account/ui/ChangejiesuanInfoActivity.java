@@ -46,7 +46,8 @@ public class ChangejiesuanInfoActivity extends AppCompatActivity {
     private RelativeLayout doAddRl;
     private RelativeLayout choosebankRl;
     /**
-     * These three fields are static, so they outlive any single instance of this screen.
+     * These three fields are static so BankDialog can reach them; onDestroy releases the view and
+     * the dialog of this instance.
      */
     public static TextView subbanknameTv;
     public static BankDialog bankDialog;
@@ -57,8 +58,7 @@ public class ChangejiesuanInfoActivity extends AppCompatActivity {
     public static String branchStr;
     private LoadingDialog loadingDialog;
     /**
-     * This flag starts as true and nothing here changes it, so the timer callbacks always update
-     * the views.
+     * The timer callbacks update the views only while this is true; onDestroy sets it to false.
      */
     private boolean isDead = true;
     private TimeCount time;
@@ -80,6 +80,22 @@ public class ChangejiesuanInfoActivity extends AppCompatActivity {
         initView();
         initEventListener();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        isDead = false;
+        if (time != null) {
+            time.cancel();
+        }
+        if (subbanknameTv == findViewById(R.id.tv_zhihang_changejiesuanka)) {
+            subbanknameTv = null;
+            if (bankDialog != null) {
+                bankDialog.dismiss();
+            }
+            bankDialog = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
