@@ -1,12 +1,15 @@
 package com.ixrenia.official.kehuibao.account.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -77,5 +81,27 @@ public class NewCollectActivityTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Steps.waitFor(() -> Steps.part().favorites(me).size() == 2 && list.getAdapter().getItemCount() == 2);
+    }
+
+    /** ACC-16: pulling up past the last favorite keeps the loaded favorites on screen. */
+    @Test
+    public void loadingMoreAfterTheLastPageKeepsTheList() {
+        Backend.User me = Steps.signIn("13800002009");
+        for (int i = 0; i < 10; i++) Steps.part().addFavorite(me, "text", "{\"text\":\"收藏" + i + "\"}");
+        Activity a = Robolectric.buildActivity(NewCollectActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_newcollect);
+        Steps.waitFor(() -> list.getAdapter().getItemCount() == 10 && !ShadowDialog.getLatestDialog().isShowing());
+
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        View refresh = a.findViewById(R.id.smartrefresh_newcollect);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Steps.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_newcollect).getVisibility());
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 }

@@ -125,4 +125,27 @@ public class SettingActivityTest {
         assertEquals("", CommUtils.getPreference("token"));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** ACC-4: an avatar upload that fails (the picked file came out empty) closes the upload dialog and keeps the old avatar. */
+    @Test
+    public void failedAvatarUploadClosesTheDialog() throws Exception {
+        Backend.User me = Steps.signIn("13800002013");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Steps.waitFor(() -> me.name.equals(Steps.text(a, R.id.tv_setting_nickname)));
+
+        File empty = new File(a.getCacheDir(), "empty.jpg");
+        new FileOutputStream(empty).close();
+        a.findViewById(R.id.iv_headiconsetting).performClick();
+        LocalMedia picked = new LocalMedia();
+        picked.setCut(true);
+        picked.setCutPath(empty.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        assertTrue(uploading.isShowing());
+        Steps.waitFor(() -> !uploading.isShowing());
+        assertNull(me.avatar);
+        assertTrue(Backend.part(UploadPart.class).files.isEmpty());
+    }
 }
