@@ -1404,9 +1404,10 @@ public class NewContactsFragment extends Fragment {
             if (number.contains("+")) {
 
 
-                // Any number containing "+" loses its first three characters. Example: "+00123456"
-                // becomes "123456". It is kept only if the result passes isMobileNO.
-                String number2 = number.substring(3, number.length());
+                // A number starting with "+86" loses those three characters. Example:
+                // "+8613800000000" becomes "13800000000". It is kept only if the result passes
+                // isMobileNO.
+                String number2 = number.startsWith("+86") ? number.substring(3, number.length()) : number;
                 // 取得联系人id
                 int contactIndex = cursor
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
