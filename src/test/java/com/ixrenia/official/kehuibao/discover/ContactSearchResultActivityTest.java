@@ -55,4 +55,24 @@ public class ContactSearchResultActivityTest {
         assertEquals("13900001443", part.follows.get(me.id).get(0));
         DiscoverTestSupport.settle(local);
     }
+
+    /** DIS-14: the address book tab asks for the address book and shows the matching entries once it is allowed. */
+    @Test
+    public void localContactsShowOnceAllowed() {
+        Backend.start();
+        Backend.reset();
+        DiscoverTestSupport.addressBook("小明妈妈", "13900001443", "张三", "13900001444");
+        MomentsTestSupport.signIn("13800001441");
+        com.ixrenia.official.kehuibao.SqliteUtils.DBDao.getInstance().updateMessageBean("LOACALCONTACTSUNREGISTED", "");
+        Activity a = Robolectric.buildActivity(ContactSearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ContactSearchResultActivity.class).putExtra("content", "小明")).setup().get();
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.vp_contactsearchresult)).setCurrentItem(1);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        RecyclerView local = a.findViewById(R.id.recyclerview_resultlocalcontacts);
+        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(local, R.id.tv_itemnewcontactslocal_name, "小明妈妈") != null);
+        DiscoverTestSupport.settle(local);
+    }
 }

@@ -114,6 +114,22 @@ public class NewContactsActivityTest {
         DiscoverTestSupport.settle(local);
     }
 
+    /** DIS-11 from the messages page: the search asks for the address book and opens once it is allowed. */
+    @Test
+    public void searchOpensOnceTheAddressBookIsAllowed() {
+        MomentsTestSupport.signIn("13800001411");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        Activity a = Robolectric.buildActivity(NewContactsInFragmentActivity.class).setup().get();
+        a.findViewById(R.id.iv_newcontactsfrag_search).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(true, search != null && search.isShowing());
+    }
+
     /**
      * DIS-13: holding the contact row's speak button records a voice message, which is uploaded to the
      * storage and sent to the contact; the row's voice message list then holds it beside the contact's own.
