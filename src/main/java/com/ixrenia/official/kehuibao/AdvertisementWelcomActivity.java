@@ -560,10 +560,13 @@ public class AdvertisementWelcomActivity extends AppCompatActivity {
 				}
 			}
 			Log.i("BaiduLocationApiDem", sb.toString());
-			BaiduConst.LONGITUDE=location.getLongitude();
-			BaiduConst.LATITUDE=location.getLatitude();
-			BaiduConst.ADDRESS=location.getAddrStr();
-			BaiduConst.CITYNAME=location.getCity();
+			if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeOffLineLocation) {
+				BaiduConst.LONGITUDE=location.getLongitude();
+				BaiduConst.LATITUDE=location.getLatitude();
+				BaiduConst.ADDRESS=location.getAddrStr();
+				BaiduConst.CITYNAME=location.getCity();
+			}
 			CommLogger.d("location===============================listener" +location.getCity());
 			//获取手机机身参数
 			new Thread(new Runnable() {
