@@ -1077,12 +1077,15 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
                     sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
                 }
             }
-            // These shared values are overwritten on every callback, including failed fixes, with
-            // whatever the BDLocation holds.
-            BaiduConst.LONGITUDE = location.getLongitude();
-            BaiduConst.LATITUDE = location.getLatitude();
-            BaiduConst.ADDRESS = location.getAddrStr();
-            BaiduConst.CITYNAME = location.getCity();
+            // These shared values are overwritten only by a successful fix, so a failed one keeps
+            // the last good fix.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE = location.getLongitude();
+                BaiduConst.LATITUDE = location.getLatitude();
+                BaiduConst.ADDRESS = location.getAddrStr();
+                BaiduConst.CITYNAME = location.getCity();
+            }
 
         }
 
