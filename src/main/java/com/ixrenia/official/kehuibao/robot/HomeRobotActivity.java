@@ -854,11 +854,14 @@ public class HomeRobotActivity extends AppCompatActivity implements ChooseBinded
                 }
             }
 
-            // These shared values are overwritten on every result, including failed fixes.
-            BaiduConst.LONGITUDE = location.getLongitude();
-            BaiduConst.LATITUDE = location.getLatitude();
-            BaiduConst.ADDRESS = location.getAddrStr();
-            BaiduConst.CITYNAME = location.getCity();
+            // These shared values are overwritten only by a successful fix, not by a failed one.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE = location.getLongitude();
+                BaiduConst.LATITUDE = location.getLatitude();
+                BaiduConst.ADDRESS = location.getAddrStr();
+                BaiduConst.CITYNAME = location.getCity();
+            }
 
         }
 
