@@ -578,12 +578,15 @@ public class FujindequnActivity extends AppCompatActivity {
             }
             Log.i("BaiduLocationApiDem", sb.toString());
 
-            // Overwrites shared static location values on every callback, so other screens see the
-            // latest fix from here.
-            BaiduConst.LONGITUDE = location.getLongitude();
-            BaiduConst.LATITUDE = location.getLatitude();
-            BaiduConst.ADDRESS = location.getAddrStr();
-            BaiduConst.CITYNAME = location.getCity();
+            // Overwrites shared static location values on every successful fix, so other screens see
+            // the latest good fix from here.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE = location.getLongitude();
+                BaiduConst.LATITUDE = location.getLatitude();
+                BaiduConst.ADDRESS = location.getAddrStr();
+                BaiduConst.CITYNAME = location.getCity();
+            }
             // getCallingActivity is null unless this screen was started for a result.
             CommLogger.d(getCallingActivity() + "location===============================listener" + location.getCity());
             // These unrounded strings are what onRefresh and onLoadMore send. The first request
