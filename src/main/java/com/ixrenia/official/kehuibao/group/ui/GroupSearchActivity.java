@@ -699,12 +699,15 @@ public class GroupSearchActivity extends AppCompatActivity {
 
             //Wifi网络定位结果中对当前定位结果语义化描述，包括网络位置、所处城市、所处位置附近地标建筑。
             sb.append("\nlocationdescribe : ").append(bdlocation.getLocationDescribe());
-            // These shared values are overwritten on every callback, including failed fixes, so
-            // they reflect the last callback rather than the last successful fix.
-            BaiduConst.LONGITUDE = bdlocation.getLongitude();
-            BaiduConst.LATITUDE = bdlocation.getLatitude();
-            BaiduConst.ADDRESS = bdlocation.getAddrStr();
-            BaiduConst.CITYNAME = bdlocation.getCity();
+            // These shared values are overwritten only by successful fixes, so they keep the last
+            // successful fix when a callback fails.
+            if (bdlocation.getLocType() == BDLocation.TypeGpsLocation || bdlocation.getLocType() == BDLocation.TypeNetWorkLocation
+                    || bdlocation.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE = bdlocation.getLongitude();
+                BaiduConst.LATITUDE = bdlocation.getLatitude();
+                BaiduConst.ADDRESS = bdlocation.getAddrStr();
+                BaiduConst.CITYNAME = bdlocation.getCity();
+            }
         }
 
         @Override
