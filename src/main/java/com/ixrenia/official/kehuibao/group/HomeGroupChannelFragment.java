@@ -328,12 +328,15 @@ public class HomeGroupChannelFragment extends Fragment{
             sb.append("\nlocationdescribe : ");
             sb.append(location.getLocationDescribe());//位置语义化信息
 
-            // Runs for every callback, the failure branch included. BaiduConst always holds
-            // whatever the last callback reported.
-            BaiduConst.LONGITUDE=location.getLongitude();
-            BaiduConst.LATITUDE=location.getLatitude();
-            BaiduConst.ADDRESS=location.getAddrStr();
-            BaiduConst.CITYNAME=location.getCity();
+            // Runs for successful fixes only, so BaiduConst keeps the last good fix when a
+            // callback fails.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE=location.getLongitude();
+                BaiduConst.LATITUDE=location.getLatitude();
+                BaiduConst.ADDRESS=location.getAddrStr();
+                BaiduConst.CITYNAME=location.getCity();
+            }
         }
 
         @Override
