@@ -442,10 +442,13 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
             sb.append("\nlocationdescribe : ");
             sb.append(location.getLocationDescribe());// 位置语义化信息
             //将定位信息进行期存入常量类中便于一直保存
-            BaiduConst.LONGITUDE = location.getLongitude();//经度
-            BaiduConst.LATITUDE = location.getLatitude();//纬度
-            BaiduConst.ADDRESS = location.getAddrStr();
-            BaiduConst.CITYNAME = location.getCity();
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE = location.getLongitude();//经度
+                BaiduConst.LATITUDE = location.getLatitude();//纬度
+                BaiduConst.ADDRESS = location.getAddrStr();
+                BaiduConst.CITYNAME = location.getCity();
+            }
 
 
         }
