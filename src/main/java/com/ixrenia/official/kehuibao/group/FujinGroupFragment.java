@@ -566,10 +566,13 @@ public class FujinGroupFragment extends Fragment {
             Log.i("BaiduLocationApiDem", sb.toString());
             // Writes the fix into shared static fields as well as this fragment's own coordinate
             // strings.
-            BaiduConst.LONGITUDE = location.getLongitude();
-            BaiduConst.LATITUDE = location.getLatitude();
-            BaiduConst.ADDRESS = location.getAddrStr();
-            BaiduConst.CITYNAME = location.getCity();
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE = location.getLongitude();
+                BaiduConst.LATITUDE = location.getLatitude();
+                BaiduConst.ADDRESS = location.getAddrStr();
+                BaiduConst.CITYNAME = location.getCity();
+            }
 
             CommLogger.d("location===============================listener" +location.getCity() );
 
