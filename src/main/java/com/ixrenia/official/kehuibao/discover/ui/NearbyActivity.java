@@ -404,12 +404,15 @@ public class NearbyActivity extends AppCompatActivity{
                     sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
                 }
             }
-            // Written for every callback, failed fixes included. Refresh, load-more and channel
-            // entry read these shared values.
-            BaiduConst.LONGITUDE = location.getLongitude();
-            BaiduConst.LATITUDE = location.getLatitude();
-            BaiduConst.ADDRESS  = location.getAddrStr();
-            BaiduConst.CITYNAME = location.getCity();
+            // Written for successful fixes only; a failed one keeps the last good fix. Refresh,
+            // load-more and channel entry read these shared values.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE = location.getLongitude();
+                BaiduConst.LATITUDE = location.getLatitude();
+                BaiduConst.ADDRESS  = location.getAddrStr();
+                BaiduConst.CITYNAME = location.getCity();
+            }
         }
 
         public void onConnectHotSpotMessage(String s, int i) {
