@@ -1111,8 +1111,8 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                 }
                 // 定位失败时用上次保存的坐标加载附近数据
                 if (BaiduConst.LATITUDE != 0.00 && BaiduConst.LONGITUDE != 0.00) {
-                    // Both saved coordinates must be nonzero to get here. They still hold the
-                    // previous result, because they are overwritten only after this branch.
+                    // Both saved coordinates must be nonzero to get here. They hold the last
+                    // good fix, because a failed result never overwrites them.
                     String latiti = BaiduConst.LATITUDE + "";
                     String longti = BaiduConst.LONGITUDE + "";
                     mpubLatitudeStr = latiti;
@@ -1122,13 +1122,15 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
             }
             sb.append("\nlocationdescribe : ");
             sb.append(location.getLocationDescribe());// 位置语义化信息
-            // Runs for every location result, failed ones too, and only after the fallback above
-            // has read the previous values. A failed fix therefore replaces the saved coordinates
-            // with whatever this result carries.
-            BaiduConst.LONGITUDE = location.getLongitude();
-            BaiduConst.LATITUDE = location.getLatitude();
-            BaiduConst.ADDRESS = location.getAddrStr();
-            BaiduConst.CITYNAME = location.getCity();
+            // Runs for successful fixes only, so a failed fix keeps the saved coordinates that the
+            // fallback above reads.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE = location.getLongitude();
+                BaiduConst.LATITUDE = location.getLatitude();
+                BaiduConst.ADDRESS = location.getAddrStr();
+                BaiduConst.CITYNAME = location.getCity();
+            }
         }
     }
 
