@@ -778,12 +778,15 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
                     sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
                 }
             }
-            // These shared values are overwritten on every callback, including failed ones, with
-            // whatever the BDLocation object holds.
-            BaiduConst.LONGITUDE = location.getLongitude();
-            BaiduConst.LATITUDE = location.getLatitude();
-            BaiduConst.ADDRESS = location.getAddrStr();
-            BaiduConst.CITYNAME = location.getCity();
+            // These shared values are overwritten only by a successful fix, so a failed one keeps
+            // the last good fix.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE = location.getLongitude();
+                BaiduConst.LATITUDE = location.getLatitude();
+                BaiduConst.ADDRESS = location.getAddrStr();
+                BaiduConst.CITYNAME = location.getCity();
+            }
         }
 
         @Override
