@@ -343,11 +343,14 @@ public class JoinChannelActivity extends AppCompatActivity {
                 //位置语义化信息
                 sb.append(location.getLocationDescribe());
 
-                // These shared values are overwritten on every callback, including a failed fix.
-                BaiduConst.LONGITUDE = location.getLongitude();
-                BaiduConst.LATITUDE = location.getLatitude();
-                BaiduConst.ADDRESS = location.getAddrStr();
-                BaiduConst.CITYNAME = location.getCity();
+                // These shared values are overwritten only by a successful fix, not by a failed one.
+                if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                        || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                    BaiduConst.LONGITUDE = location.getLongitude();
+                    BaiduConst.LATITUDE = location.getLatitude();
+                    BaiduConst.ADDRESS = location.getAddrStr();
+                    BaiduConst.CITYNAME = location.getCity();
+                }
             }
 
             @Override
