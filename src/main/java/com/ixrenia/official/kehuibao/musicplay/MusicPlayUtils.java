@@ -141,7 +141,7 @@ public class MusicPlayUtils {
 
                 .setCustomBigContentView(remoteViews) //自定义要显示在大堆积上的内容。
                 .setPriority(Notification.PRIORITY_MAX) // Heads up Notification
-                .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                .setOnlyAlertOnce(true)
                 .build();
 
         getManager().notify(1, notification);
@@ -300,6 +300,8 @@ public class MusicPlayUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            playstate = 1;
+            refreshButton();
         }
     }
 
@@ -346,7 +348,9 @@ public class MusicPlayUtils {
 
             mediaPlayer.seekTo(0);
         } else {
-
+            if (threadMusic != null) {
+                threadMusic.stopThread(true);
+            }
             playFistTime(musicUrlpublicStr);
         }
     }
@@ -505,9 +509,7 @@ public class MusicPlayUtils {
                     musichandler.sendMessage(message);  //发送进度数据
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (threadMusic != null) {
-                        threadMusic.stopThread(true);
-                    }
+                    stopThread(true);
                 }
 
             }
@@ -527,6 +529,9 @@ public class MusicPlayUtils {
 
         @Override
         public void handleMessage(Message message) {       //接收到的消息，通过bundle得到数据
+            if (mediaPlayer == null) {
+                return;
+            }
             Bundle bundle = message.getData();
             int duration = bundle.getInt("duration");
             int currentPosition = bundle.getInt("currentPosition");
