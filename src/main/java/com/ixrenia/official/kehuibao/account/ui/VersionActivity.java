@@ -37,7 +37,6 @@ import okhttp3.Request;
 public class VersionActivity extends AppCompatActivity {
     private LinearLayout backLl;
     private TextView version;
-    private int curVersionCode;
     private String curVersionName = "";
     private TextView newVersionTv;
     private ImageView newVersionIv;
@@ -69,7 +68,7 @@ public class VersionActivity extends AppCompatActivity {
         yinsiLl = (LinearLayout) findViewById(R.id.ll_versioninfo_yinsi);
         personalInfoLl = (LinearLayout) findViewById(R.id.ll_versioninfo_personalinfolist);
         thirdInfoLl = (LinearLayout) findViewById(R.id.ll_versioninfo_thirdinfolist);
-        // This fills curVersionCode, which the server check compares against, so it must run
+        // This fills curVersionName, which the server check compares against, so it must run
         // before getVersion.
         getCurrentVersion();
         try {
@@ -121,10 +120,8 @@ public class VersionActivity extends AppCompatActivity {
         try {
             curVersionName = this.getPackageManager()
                     .getPackageInfo(this.getPackageName(), 0).versionName;
-            // The code is the version name with its dots removed, for example "1.2.3" becomes 123.
-            // If the package lookup fails, curVersionCode stays 0, so any server version counts as
-            // newer.
-            curVersionCode = Integer.parseInt(curVersionName.replace(".", ""));
+            // If the package lookup fails, curVersionName stays empty, so any server version counts
+            // as newer.
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace(System.err);
         }
@@ -147,11 +144,15 @@ public class VersionActivity extends AppCompatActivity {
                 CommLogger.d("请求更新app返回值 status: " + bean.getResultCode() + "  message: " + bean.getResultMsg() + "  data: " + bean.getResultInfo());
                 if (bean.getResultCode().equals("0000")) {
                     final UpdateBean mUpdate = JSON.parseObject(bean.getResultInfo(), UpdateBean.class);
-                    // The server version is reduced the same way as the local one, so the two
-                    // numbers are on one scale. For example "1.2.4" gives 124, which is greater
-                    // than a local 123.
-                    int curVersion = Integer.valueOf(mUpdate.getVersion().replace(".", ""));
-                    if (curVersionCode < curVersion) {
+                    // The server and local names are compared part by part as numbers, so "1.10"
+                    // is newer than "1.9" and "1.0.0" equals "1.0". A missing part counts as 0.
+                    String[] s = mUpdate.getVersion().split("\\."), c = curVersionName.split("\\.");
+                    int d = 0;
+                    for (int i = 0; d == 0 && i < Math.max(s.length, c.length); i++) {
+                        d = Integer.compare(i < s.length ? Integer.parseInt(s[i]) : 0,
+                                i < c.length && !c[i].isEmpty() ? Integer.parseInt(c[i]) : 0);
+                    }
+                    if (d > 0) {
                         //有新版本
                         newVersionTv.setText("有新版本，点击更新");
                         newVersionIv.setVisibility(View.VISIBLE);
