@@ -127,6 +127,7 @@ public class ChannelActivity extends AppCompatActivity implements AtGroupFragmen
     protected void onPause() {
         super.onPause();
         UserManager.getInstance().setShownChat(null);
+        UserManager.getInstance().setHandleMIMCMsgListener(null);
     }
 
     /** Title, topic id and who may write come from queryChannelInfo. */
