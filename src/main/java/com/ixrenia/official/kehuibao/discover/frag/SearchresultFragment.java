@@ -112,6 +112,7 @@ public class SearchresultFragment extends Fragment {
                         // the same list object, so the next successful response sees size 0 and
                         // installs a fresh adapter.
                         productAdapter.productBeans.removeAll(productAdapter.productBeans);
+                        productAdapter.notifyDataSetChanged();
                     }
                     doGetProductList(queryTextStr, ptStr, "" + page, "" + pagesize);
                 } else {
@@ -130,6 +131,7 @@ public class SearchresultFragment extends Fragment {
                 page = 1;
                 if (productAdapter != null && productAdapter.productBeans != null){
                     productAdapter.productBeans.removeAll(productAdapter.productBeans);
+                    productAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(queryTextStr, ptStr, "" + page, "" + pagesize);
             }
