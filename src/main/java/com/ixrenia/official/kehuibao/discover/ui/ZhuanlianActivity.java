@@ -154,15 +154,9 @@ public class ZhuanlianActivity extends AppCompatActivity {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cursorLinearLayout.getLayoutParams();
-            if (currIndex == position) {
-                // Dragging toward the next page: with width 360, currIndex 0 and offset 0.5, the
-                // left margin is 180.
-                lp.leftMargin = (int) (currIndex * cursorLinearLayout.getWidth() + positionOffset * cursorLinearLayout.getWidth());
-            } else if (currIndex > position) {
-                // Dragging back to the previous page: with currIndex 2, position 1 and offset
-                // 0.25, the margin is 720 - 0.75 * 360 = 450.
-                lp.leftMargin = (int) (currIndex * cursorLinearLayout.getWidth() - (1 - positionOffset) * cursorLinearLayout.getWidth());
-            }
+            // margin = (position + offset) × width, e.g. width 360, position 0 and offset 0.5 give
+            // 180, whichever way the pages move and however far.
+            lp.leftMargin = (int) ((position + positionOffset) * cursorLinearLayout.getWidth());
             cursorLinearLayout.setLayoutParams(lp);
         }
 
