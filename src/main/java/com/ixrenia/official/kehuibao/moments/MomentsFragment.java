@@ -436,17 +436,9 @@ public class MomentsFragment extends Fragment {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cursorLinearLayout.getLayoutParams();
-            if (currIndex == position) {
-                // When dragging forward, the cursor sits at (currIndex + offset) widths. For
-                // example, a width of 135, currIndex 2 and offset 0.4 give 324.
-                layoutParams.leftMargin = (int) (currIndex * cursorLinearLayout.getWidth()
-                        + positionOffset * cursorLinearLayout.getWidth());
-            } else if (currIndex > position) {
-                // When dragging back, position is the page to the left, so the cursor moves (1 -
-                // offset) widths left of currIndex.
-                layoutParams.leftMargin = (int) (currIndex * cursorLinearLayout.getWidth()
-                        - (1 - positionOffset) * cursorLinearLayout.getWidth());
-            }
+            // The cursor sits at (position + offset) widths, whichever way the pages move and
+            // however far. For example, a width of 135, position 2 and offset 0.4 give 324.
+            layoutParams.leftMargin = (int) ((position + positionOffset) * cursorLinearLayout.getWidth());
             cursorLinearLayout.setLayoutParams(layoutParams);
         }
 
