@@ -370,6 +370,9 @@ public class MusicPlayUtils201119 {
     public Handler musichandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null) {
+                return;
+            }
             Bundle bundle = msg.getData();
             int duration = bundle.getInt("duration");
             int currentPosition = bundle.getInt("currentPosition");
