@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** ACT-6: my published activities: share, manage, open its group; the add button opens the publish screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,24 @@ public class MyActActivityTest {
         assertEquals(MiGroupMessageAct.class.getName(), chat.getComponent().getClassName());
         assertEquals(group.no, chat.getStringExtra("groupno"));
         next(a, a.findViewById(R.id.iv_myact_add), PublishActActivity.class);
+    }
+
+    @Test
+    public void pullingUpPastTheLastPageKeepsTheList() throws Exception {
+        TestSteps.signIn("13800009202");
+        Events.publish("亲子露营", "门票", "0", "1");
+        Activity a = Robolectric.buildActivity(MyActActivity.class).setup().get();
+        idleUntil(() -> a.findViewById(R.id.recyclerview_homeactfrag) != null);
+        RecyclerView list = a.findViewById(R.id.recyclerview_homeactfrag);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        idleUntil(() -> !list.canScrollVertically(1));
+        View refresh = a.findViewById(R.id.smartrefresh_homeactfrag);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("亲子露营", ((TextView) TestSteps.row(list, 0).findViewById(R.id.tv_itemhomeactivity_title)).getText().toString());
     }
 }
