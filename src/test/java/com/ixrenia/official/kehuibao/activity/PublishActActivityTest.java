@@ -145,4 +145,36 @@ public class PublishActActivityTest {
         assertEquals("秋日草坪音乐会", e.f.get("activity_theme"));
         assertEquals(imgs, e.f.get("activity_imgs"));
     }
+
+    /** Opens the activity for editing, answers its detail row with this result and saves. */
+    private static void editDetail(String id, Intent detail) {
+        Activity edit = Robolectric.buildActivity(PublishActActivity.class,
+                new Intent(CommUtils.getContext(), PublishActActivity.class).putExtra("actid", id)).setup().get();
+        EditText title = edit.findViewById(R.id.et_publishact_title);
+        idleUntil(() -> !title.getText().toString().isEmpty());
+        answer(edit, R.id.ll_publishact_detail, ActDetailSetActivity.class, detail);
+        ((CheckBox) edit.findViewById(R.id.cb_publishact_xieyi)).setChecked(true);
+        edit.findViewById(R.id.tv_publishact_publish).performClick();
+        idleUntil(edit::isFinishing);
+    }
+
+    @Test
+    public void editClearsTheDescriptionOrTheDetailImages() throws Exception {
+        TestSteps.signIn("13800009402");
+        String id = Events.publish("秋日音乐会", "门票", "0", "1");
+        String img = CommUtils.getContext().getString(R.string.qiniu_file_domain) + "act/d1.jpg";
+        Events.post("/api/activity/info/update", TestSteps.params("activity_id", id, "activity_desc", "露天草坪",
+                "activity_imgs", JSON.toJSONString(Collections.singletonList(img))));
+        EventPart.Event e = Backend.part(EventPart.class).events.get(0);
+        LocalMedia online = new LocalMedia();
+        online.setRealPath(img);
+
+        editDetail(id, new Intent().putExtra("data", "").putParcelableArrayListExtra("imgs", new ArrayList<>(Collections.singletonList(online))));
+        assertEquals("", e.f.get("activity_desc"));
+        assertEquals(1, JSON.parseArray(e.f.get("activity_imgs")).size());
+
+        editDetail(id, new Intent().putExtra("data", "自带坐垫").putParcelableArrayListExtra("imgs", new ArrayList<LocalMedia>()));
+        assertEquals("自带坐垫", e.f.get("activity_desc"));
+        assertEquals("[]", e.f.get("activity_imgs"));
+    }
 }
