@@ -1,7 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served): a plain layout
 // around one content view. Pulling down while the content is at its top calls the refresh listener; pulling up
 // while it is at its end calls the load-more listener (also when a gesture ends at the end with auto load-more
-// on), until finishLoadMoreWithNoMoreData(); the next refresh allows loading again. No header or footer art.
+// on), until finishLoadMoreWithNoMoreData(); the next refresh, or finishRefresh(), allows loading again. No
+// header or footer art.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -52,6 +53,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout finishRefresh() {
         refreshing = false;
+        noMoreData = false;
         return this;
     }
 
