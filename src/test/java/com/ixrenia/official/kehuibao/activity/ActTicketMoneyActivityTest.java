@@ -89,4 +89,23 @@ public class ActTicketMoneyActivityTest {
         assertEquals(7000, Backend.part(EventPart.class).events.get(0).balance);
         assertEquals(3000, (int) Backend.part(WalletPart.class).wallets.get(owner.id));
     }
+
+    /** After a withdrawal the screen shows the balance that is left. */
+    @Test
+    public void withdrawalShowsTheBalanceLeft() throws Exception {
+        TestSteps.signIn("13800003011");
+        String id = Events.publish("摄影展", "门票", "5000", "1");
+        TestSteps.signIn("13800003012");
+        Events.paid(Events.signUp(id, "门票", 1, "李四").getString("resultInfo"));
+        TestSteps.signIn("13800003011");
+
+        Activity withdraw = Robolectric.buildActivity(ActTicketBalanceWithdrawActivity.class,
+                new Intent(CommUtils.getContext(), ActTicketBalanceWithdrawActivity.class).putExtra("activityid", id)).setup().get();
+        TextView shown = withdraw.findViewById(R.id.tv_actticketbalancewithdraw_balance);
+        idleUntil(() -> shown.getText().toString().startsWith("当前余额50.00元"));
+        ((EditText) withdraw.findViewById(R.id.et_actticketbalancewithdraw_amt)).setText("30");
+        withdraw.findViewById(R.id.btn_actticketbalancewithdraw_withdraw).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shown.getText().toString().startsWith("当前余额20.00元"));
+    }
 }

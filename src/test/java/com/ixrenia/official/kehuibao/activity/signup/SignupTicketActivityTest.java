@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
@@ -173,5 +174,28 @@ public class SignupTicketActivityTest {
         assertEquals(2, events.sold.size());
         assertEquals("张三", events.sold.get(0).signName);
         assertEquals("李四", events.sold.get(1).signName);
+    }
+
+    /** A required multiple choice is refused until an option is ticked; the ticked option is what the organiser gets. */
+    @Test
+    public void requiredMultipleChoiceNeedsATickedOption() throws Exception {
+        TestSteps.signIn("13800004021");
+        String id = Events.publish("读书会", "免费票", "0", "1", "VIP票", "9900", "1");
+        String form = Events.FORM.replace("]", ",{\"title\":\"兴趣\",\"type\":4,\"required\":2,\"params\":\"[\\\"读书\\\",\\\"旅行\\\"]\"}]");
+        Events.post("/api/activity/info/update", TestSteps.params("activity_id", id, "sign_info", form));
+        TestSteps.signIn(BUYER);
+        EventPart events = Backend.part(EventPart.class);
+
+        Activity a = pick(id, 0, 1);
+        fill(a, "张三", "客汇宝");
+        a.findViewById(R.id.tv_signupinfo_signup).performClick();
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(events.sold.isEmpty());
+        RecyclerView choices = TestSteps.row(a.findViewById(R.id.recyclerview_signupinfo), 3).findViewById(R.id.rv_itemsignupinfo_multychoose);
+        TestSteps.row(choices, 1).findViewById(R.id.cb_itemsignupinfomultychoose_check).performClick();
+        a.findViewById(R.id.tv_signupinfo_signup).performClick();
+        TestSteps.idleUntil(a::isFinishing);
+        assertEquals("[{\"ischecked\":false,\"title\":\"读书\"},{\"ischecked\":true,\"title\":\"旅行\"}]",
+                JSON.parseObject(events.sold.get(0).signData).getString("兴趣"));
     }
 }
