@@ -80,6 +80,7 @@ public class MultySignInfoFragment extends Fragment {
      */
     private static long remainingTime=60000;//这里初始化 有时间的 记录
     private String keyStr;//用于记录 获取图形验证码生成的 key
+    private Map<Integer, List<MultyChooseCheckBean>> multyChooseMap = new HashMap<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,6 +119,14 @@ public class MultySignInfoFragment extends Fragment {
         isShowing=isVisibleToUser;
     }
 
+    @Override
+    public void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private class SignupInfoAdapter extends RecyclerView.Adapter<SignupInfoAdapter.ViewHolder>{
         public List<ActSignupSetBean> dataList;
 
@@ -135,6 +144,10 @@ public class MultySignInfoFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             ActSignupSetBean actSignupSetBean = dataList.get(position);
+            if (holder.phoneWatcher != null) {
+                holder.contentEt.removeTextChangedListener(holder.phoneWatcher);
+                holder.phoneWatcher = null;
+            }
             holder.titleTv.setText(""+actSignupSetBean.getTitle());
             // 2 marks a row as required and 1 as optional, the same codes getSignupInfo checks.
             // Any other value leaves the marker as the recycled view had it.
@@ -162,7 +175,7 @@ public class MultySignInfoFragment extends Fragment {
                 });
                 //需要验证手机号的输入项
                 if (actSignupSetBean.getTitle().equals("手机")&&position==1){
-                    holder.contentEt.addTextChangedListener(new TextWatcher() {
+                    holder.phoneWatcher = new TextWatcher() {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             //输入手机号的回调
@@ -222,7 +235,8 @@ public class MultySignInfoFragment extends Fragment {
                         public void afterTextChanged(Editable s) {
 
                         }
-                    });
+                    };
+                    holder.contentEt.addTextChangedListener(holder.phoneWatcher);
                     //需要添加验证码的按钮 验证点击事件
                     holder.verifyTv.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -296,10 +310,12 @@ public class MultySignInfoFragment extends Fragment {
                 // Each option label becomes one radio button. Checking it stores that label as the
                 // row's upload value, so only the latest checked label is kept.
                 List<String> choices=JSON.parseArray(actSignupSetBean.getParams(),String.class);
+                holder.singleChooseRg.removeAllViews();
                 for (int i=0;i<choices.size();i++){
                     RadioButton radioButton=new RadioButton(getContext());
                     radioButton.setText(choices.get(i));
                      holder.singleChooseRg.addView(radioButton);
+                     radioButton.setChecked(choices.get(i).equals(actSignupSetBean.getUploadStr()));
                      radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                          @Override
                          public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -322,9 +338,8 @@ public class MultySignInfoFragment extends Fragment {
                 SignupMultyChooseAdapter signupMultyChooseAdapter=new SignupMultyChooseAdapter(new ArrayList<MultyChooseCheckBean>());
                 holder.multyChooseRv.setAdapter(signupMultyChooseAdapter);
                 // params is a JSON array of option labels. Each label becomes one unchecked bean
-                // in the nested adapter.
-                List<String> choices=JSON.parseArray(actSignupSetBean.getParams(),String.class);
-                signupMultyChooseAdapter.dataList=getMultyChooseBeans(choices);
+                // in the nested adapter, built once per row and reused on later binds.
+                signupMultyChooseAdapter.dataList=getMultyChooseList(position,actSignupSetBean);
                 signupMultyChooseAdapter.notifyDataSetChanged();
             }else if (actSignupSetBean.getType()==5){
                 holder.inputLl.setVisibility(View.GONE);
@@ -399,6 +414,7 @@ public class MultySignInfoFragment extends Fragment {
             TextView getCodeTv,verifyTv;
             EditText codeEt;
             ImageView verifySuccessIv;
+            TextWatcher phoneWatcher;
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 titleTv=itemView.findViewById(R.id.tv_itemsignupinfo_title);
@@ -530,15 +546,19 @@ public class MultySignInfoFragment extends Fragment {
                     }
                 }
             }else if (actSignupSetBean.getType()==4){
-                //获取对应 recyclerview
-                RecyclerView multyChooseRecyclerView=(RecyclerView) infoRecyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.rv_itemsignupinfo_multychoose) ;
-                SignupMultyChooseAdapter signupMultyChooseAdapter=(SignupMultyChooseAdapter) multyChooseRecyclerView.getAdapter();
+                //获取保存的选项
+                SignupMultyChooseAdapter signupMultyChooseAdapter=new SignupMultyChooseAdapter(getMultyChooseList(i,actSignupSetBean));
+                boolean hasChecked=false;
+                for (MultyChooseCheckBean checkBean:signupMultyChooseAdapter.dataList){
+                    if (checkBean.isIschecked()){
+                        hasChecked=true;
+                    }
+                }
                 if (actSignupSetBean.getRequired()==2) {
-                    // dataList holds every option, checked or not, so this size counts options
-                    // rather than selections. The upload is the whole list serialized, each bean
-                    // with its checked flag. With three options and one ticked, all three are
-                    // sent.
-                    if (signupMultyChooseAdapter.dataList.size()<=0){
+                    // A required row needs at least one ticked option. The upload is the whole
+                    // list serialized, each bean with its checked flag. With three options and one
+                    // ticked, all three are sent.
+                    if (!hasChecked){
                         CommUtils.showToast("请完善信息");
                         return null;
                     }else {
@@ -869,4 +889,12 @@ public class MultySignInfoFragment extends Fragment {
         return multyChooseCheckBeanList;
     }
 
+    private List<MultyChooseCheckBean> getMultyChooseList(int position, ActSignupSetBean bean) {
+        List<MultyChooseCheckBean> list = multyChooseMap.get(position);
+        if (list == null) {
+            list = getMultyChooseBeans(JSON.parseArray(bean.getParams(), String.class));
+            multyChooseMap.put(position, list);
+        }
+        return list;
+    }
 }
