@@ -173,6 +173,7 @@ public class ActManageJoinerFragment extends Fragment {
                     // Removing a list from itself empties it in place. The adapter keeps the same
                     // list object, so later pages append to it.
                     actJoinerAdapter.dataList.removeAll(actJoinerAdapter.dataList);
+                    actJoinerAdapter.notifyDataSetChanged();
                 }
                 doGetActivityJoinerInfo(page, activityId, keyWordsStr, dataStatusStr);
             }
@@ -207,6 +208,7 @@ public class ActManageJoinerFragment extends Fragment {
         islast = false;
         if (null != actJoinerAdapter.dataList) {
             actJoinerAdapter.dataList.removeAll(actJoinerAdapter.dataList);
+            actJoinerAdapter.notifyDataSetChanged();
         }
         doGetActivityJoinerInfo(page, activityId, keyWordsStr, dataStatusStr);
     }
@@ -226,6 +228,7 @@ public class ActManageJoinerFragment extends Fragment {
         islast = false;
         if (null != actJoinerAdapter.dataList) {
             actJoinerAdapter.dataList.removeAll(actJoinerAdapter.dataList);
+            actJoinerAdapter.notifyDataSetChanged();
         }
         if (choosetype == 1) {
             chooseTypeTv.setText("待审核");
@@ -398,9 +401,16 @@ public class ActManageJoinerFragment extends Fragment {
                         refreshLayout.finishLoadMore();
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 if (loadingDialog != null) {
@@ -411,6 +421,11 @@ public class ActManageJoinerFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
