@@ -389,7 +389,7 @@ public class ActManageJoinerFragment extends Fragment {
                         // finish for one that is not active does nothing visible.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        if (bean.getList().size() <= 0) {
+                        if (islast) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
