@@ -1448,6 +1448,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
      * get七牛token
      */
     private void postGetQiniuToken(Map params, int uploadType, File file, String filename, String length, String tonumber) {
+        final String fileDomain = getString(R.string.qiniu_file_domain);
         // Shown here and dismissed either by getReportMsg or by the failure branches of this
         // request.
         loadingDialog2.show();
@@ -1474,7 +1475,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
                             public void complete(String key, ResponseInfo info, JSONObject res) {
                                 CommLogger.d("qiniuresultinfo", String.valueOf(info));
                                 if (info.isOK()) {
-                                    String qiniufileurl = getString(R.string.qiniu_file_domain) + fileuploadmusicname;
+                                    String qiniufileurl = fileDomain + fileuploadmusicname;
                                     //发送运营平台上报接口信息
                                     String msg_id = CommUtils.getPreference("username") + "_" + tonumber + "_" + System.currentTimeMillis() + GetRandomKey.getRandomnumber(4);
                                     doGetReportMsg(tonumber, qiniufileurl, length, msg_id);
