@@ -207,7 +207,7 @@ public class NewActFragment extends Fragment {
                     Intent intent = new Intent(getContext(), NewareaquanActivity.class);
                     startActivity(intent);
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
                 }
 
             }
@@ -390,9 +390,13 @@ public class NewActFragment extends Fragment {
                                 newactLv.setStateForNoData();
                             }
                         } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
+                            newactLv.stopRefresh();
+                            newactLv.stopLoadMore();
                             LogoutUtils.Logout(getContext());
                             CommUtils.showToast(resultBean.getResultMsg());
                         } else {
+                            newactLv.stopRefresh();
+                            newactLv.stopLoadMore();
                             CommUtils.showToast(resultBean.getResultMsg());
                         }
                         // The loading dialog shown in postGetProductList is dismissed here and in
