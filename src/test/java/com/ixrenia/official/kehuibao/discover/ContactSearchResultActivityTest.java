@@ -1,12 +1,16 @@
 package com.ixrenia.official.kehuibao.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,5 +78,27 @@ public class ContactSearchResultActivityTest {
         RecyclerView local = a.findViewById(R.id.recyclerview_resultlocalcontacts);
         MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(local, R.id.tv_itemnewcontactslocal_name, "小明妈妈") != null);
         DiscoverTestSupport.settle(local);
+    }
+
+    /** Issue 29: pulling up for more cards when there are no more keeps the cards found on screen. */
+    @Test
+    public void pullingUpAtTheEndKeepsTheCards() {
+        Backend.start();
+        Backend.reset();
+        String other = MomentsTestSupport.login("13800001445").getGoodsUserToken();
+        MomentsTestSupport.post("/goods/relation/setCardInfo/v1", other, MomentsTestSupport.params("card_name", "陈小红"));
+        MomentsTestSupport.signIn("13800001446");
+        Activity a = Robolectric.buildActivity(ContactSearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ContactSearchResultActivity.class).putExtra("content", "小红")).setup().get();
+        RecyclerView online = a.findViewById(R.id.recyclerview_resultonlinecontacts);
+        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "陈小红") != null);
+
+        View pull = a.findViewById(R.id.smartrefresh_onlinecontactsresult);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 800, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+        DiscoverTestSupport.settle(online);
+        assertEquals(View.VISIBLE, online.getVisibility());
+        assertNotNull(DiscoverTestSupport.row(online, R.id.tv_itemnewcontacts_name, "陈小红"));
     }
 }

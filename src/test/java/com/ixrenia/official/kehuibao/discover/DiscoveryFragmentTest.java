@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** DIS-17: the discovery hub (no host in this version: a plain FragmentActivity holds it); its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,17 @@ public class DiscoveryFragmentTest {
         MomentsTestSupport.signIn("13800001491");
         assertEquals(FujindequnActivity.class.getName(), opened(host, R.id.ll_discoveryfrag_areagroup));
         assertEquals(RobotActivity.class.getName(), opened(host, R.id.ll_discoveryfrag_robot));
+    }
+
+    /** Issue 29: without location, the area circle row asks for it; once the user allows it, the area circle opens. */
+    @Test
+    public void areaCircleOpensOnceLocationIsAllowed() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoveryFragment()).commitNow();
+        host.findViewById(R.id.ll_discoveryfrag_areaquan).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(new ComponentName(host, NewareaquanActivity.class), shadowOf(host).getNextStartedActivity().getComponent());
     }
 }
