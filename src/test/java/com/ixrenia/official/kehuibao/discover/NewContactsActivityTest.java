@@ -78,6 +78,30 @@ public class NewContactsActivityTest {
         DiscoverTestSupport.settle(local);
     }
 
+    /** Issue 29: a number followed, its row scrolled away before the answer is back: the screen goes on and the follow is kept. */
+    @Test
+    public void followThenScrollAway() {
+        String[] book = new String[160];
+        for (int i = 0; i < 80; i++) {
+            book[2 * i] = "张" + (100 + i);
+            book[2 * i + 1] = "139000015" + (10 + i);
+        }
+        DiscoverTestSupport.addressBook(book);
+        Backend.User me = MomentsTestSupport.signIn("13800001411");
+        // the address book read by an earlier screen stays cached on the device: read the book again
+        com.ixrenia.official.kehuibao.SqliteUtils.DBDao.getInstance().updateMessageBean("LOACALCONTACTSUNREGISTED", "");
+        Activity a = Robolectric.buildActivity(NewContactsActivity.class).setup().get();
+        RecyclerView local = a.findViewById(R.id.recyclerview_localcontacts);
+        DiscoverTestSupport.settle(local);
+
+        DiscoverTestSupport.row(local, R.id.tv_itemnewcontactslocal_name, "张100").findViewById(R.id.tv_itemnewcontactslocal_like).performClick();
+        local.scrollToPosition(local.getAdapter().getItemCount() - 1);
+        DiscoverTestSupport.settle(local);
+        ContactPart part = Backend.part(ContactPart.class);
+        MomentsTestSupport.idleUntil(() -> part.follows.containsKey(me.id));
+        assertEquals("13900001510", part.follows.get(me.id).get(0));
+    }
+
     /** DIS-12: my personal channel is made and opened; a contact's personal channel opens its join screen. */
     @Test
     public void personalChannels() {
