@@ -1228,6 +1228,11 @@ public class NearbyActivity extends AppCompatActivity{
                                             // "userA_userB_<millis>" followed by the suffix.
                                             String msg_id = username + "_" + account + "_" + System.currentTimeMillis() + GetRandomKey.getRandomnumber(4);
                                             doGetReportMsg(account, path, duration,msg_id);
+                                        } else {
+                                            CommUtils.showToast("语音发送失败");
+                                            if (loadingDialog!=null && loadingDialog.isShowing()) {
+                                                loadingDialog.dismiss();
+                                            }
                                         }
                                     }
                                 }, null);
