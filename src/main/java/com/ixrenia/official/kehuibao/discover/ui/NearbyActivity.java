@@ -835,7 +835,9 @@ public class NearbyActivity extends AppCompatActivity{
                             // release before 900 ms, or before the prepared message arrives,
                             // counts as too short. The 1300 ms delay keeps the too-short hint
                             // visible before the dialog closes.
-                            if (!isRecordering || mTime < 900) {//发生错误 或者时间太短
+                            if (mCurState == STATE_NORMAL) {
+                                // 已自动发送或录音dialog已关闭，只恢复状态
+                            } else if (!isRecordering || mTime < 900) {//发生错误 或者时间太短
                                 audioDialogManage.tooShort();
                                 mAudioManage.cancel();
                                 mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DISMISS, 1300);
