@@ -1185,9 +1185,9 @@ public class NewContactsActivity extends AppCompatActivity {
             // what gets shown, uploaded and compared with the followed list.
             number = number.replaceAll(" ", "").replaceAll("-","");
                 if (number.contains("+")){
-                    // A number containing "+" loses its first three characters after stripping.
-                    // For example, "+99 123-456" becomes "+99123456" and then "123456".
-                    String new_number = number.substring(3,number.length());
+                    // A number starting with "+86" loses those three characters after stripping.
+                    // For example, "+86 138-0000-0000" becomes "+8613800000000" and then "13800000000".
+                    String new_number = number.startsWith("+86") ? number.substring(3,number.length()) : number;
                     int id = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     // Column 1 is SORT_KEY_PRIMARY because of the order in the projection above,
                     // so reordering that projection changes what is read here.
