@@ -1384,7 +1384,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
             String number = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll(" ", "").replaceAll("-", "");
             if (number.contains("+")) {
                 //去掉国家区号前缀
-                String substring = number.substring(3, number.length());
+                String substring = number.startsWith("+86") ? number.substring(3, number.length()) : number;
                 int contactid = pCur.getInt(pCur.getColumnIndex("contact_id"));
                 // Index 1 is "sort_key" in the projection above, so reordering the projection
                 // changes what this reads.
