@@ -970,11 +970,14 @@ public class OnlineContactsFragment extends Fragment {
             sb.append("\nlocationdescribe : ");
             sb.append(location.getLocationDescribe());// 位置语义化信息
 
-            // Every result, failed fixes included, overwrites the shared BaiduConst values.
-            BaiduConst.LONGITUDE=location.getLongitude();
-            BaiduConst.LATITUDE=location.getLatitude();
-            BaiduConst.ADDRESS=location.getAddrStr();
-            BaiduConst.CITYNAME=location.getCity();
+            // Only a successful fix overwrites the shared BaiduConst values.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE=location.getLongitude();
+                BaiduConst.LATITUDE=location.getLatitude();
+                BaiduConst.ADDRESS=location.getAddrStr();
+                BaiduConst.CITYNAME=location.getCity();
+            }
         }
 
         @Override
