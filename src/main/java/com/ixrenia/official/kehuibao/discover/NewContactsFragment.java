@@ -3192,13 +3192,16 @@ public class NewContactsFragment extends Fragment {
                 }
             }
 
-            // The shared coordinates are updated on every result, including failed ones, so they
-            // may hold the values of a failed fix.
-            BaiduConst.LONGITUDE = location.getLongitude();
+            // The shared coordinates are updated on a successful fix only, so a failed one keeps
+            // the last good values.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE = location.getLongitude();
 
-            BaiduConst.LATITUDE = location.getLatitude();
-            BaiduConst.ADDRESS = location.getAddrStr();
-            BaiduConst.CITYNAME = location.getCity();
+                BaiduConst.LATITUDE = location.getLatitude();
+                BaiduConst.ADDRESS = location.getAddrStr();
+                BaiduConst.CITYNAME = location.getCity();
+            }
 
 
         }
