@@ -1576,12 +1576,15 @@ public class NewContactsActivity extends AppCompatActivity {
                     sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
                 }
             }
-            // The last coordinates, address and city are stored globally on every callback, failed
-            // ones included.
-            BaiduConst.LONGITUDE =location.getLongitude();
-            BaiduConst.LATITUDE = location.getLatitude();
-            BaiduConst.ADDRESS = location.getAddrStr();
-            BaiduConst.CITYNAME = location.getCity();
+            // The last coordinates, address and city are stored globally on each successful fix;
+            // a failed one keeps them.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                BaiduConst.LONGITUDE =location.getLongitude();
+                BaiduConst.LATITUDE = location.getLatitude();
+                BaiduConst.ADDRESS = location.getAddrStr();
+                BaiduConst.CITYNAME = location.getCity();
+            }
         }
         @Override
         public void onConnectHotSpotMessage(String s, int i){
