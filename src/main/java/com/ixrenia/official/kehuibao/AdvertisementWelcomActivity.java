@@ -560,8 +560,7 @@ public class AdvertisementWelcomActivity extends AppCompatActivity {
 				}
 			}
 			Log.i("BaiduLocationApiDem", sb.toString());
-			if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-					|| location.getLocType() == BDLocation.TypeOffLineLocation) {
+			if (BaiduConst.isFix(location)) {
 				BaiduConst.LONGITUDE=location.getLongitude();
 				BaiduConst.LATITUDE=location.getLatitude();
 				BaiduConst.ADDRESS=location.getAddrStr();

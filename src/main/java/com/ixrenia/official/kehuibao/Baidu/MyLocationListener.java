@@ -81,9 +81,7 @@ public class MyLocationListener extends BDAbstractLocationListener {
         Log.i("BaiduLocationApiDem", sb.toString());
         // These writes happen only for successful fixes, so a failed result keeps the last
         // stored coordinates, address and city.
-        int locType = location.getLocType();
-        if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
-                || locType == BDLocation.TypeOffLineLocation) {
+        if (BaiduConst.isFix(location)) {
             BaiduConst.LONGITUDE=location.getLongitude();
             BaiduConst.LATITUDE=location.getLatitude();
             BaiduConst.ADDRESS=location.getAddrStr();

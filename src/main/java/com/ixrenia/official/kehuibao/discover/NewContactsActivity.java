@@ -1578,8 +1578,7 @@ public class NewContactsActivity extends AppCompatActivity {
             }
             // The last coordinates, address and city are stored globally on each successful fix;
             // a failed one keeps them.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE =location.getLongitude();
                 BaiduConst.LATITUDE = location.getLatitude();
                 BaiduConst.ADDRESS = location.getAddrStr();

@@ -3194,8 +3194,7 @@ public class NewContactsFragment extends Fragment {
 
             // The shared coordinates are updated on a successful fix only, so a failed one keeps
             // the last good values.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE = location.getLongitude();
 
                 BaiduConst.LATITUDE = location.getLatitude();

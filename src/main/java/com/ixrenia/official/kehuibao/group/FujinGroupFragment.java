@@ -566,8 +566,7 @@ public class FujinGroupFragment extends Fragment {
             Log.i("BaiduLocationApiDem", sb.toString());
             // Writes the fix into shared static fields as well as this fragment's own coordinate
             // strings.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE = location.getLongitude();
                 BaiduConst.LATITUDE = location.getLatitude();
                 BaiduConst.ADDRESS = location.getAddrStr();

@@ -330,8 +330,7 @@ public class HomeGroupChannelFragment extends Fragment{
 
             // Runs for successful fixes only, so BaiduConst keeps the last good fix when a
             // callback fails.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE=location.getLongitude();
                 BaiduConst.LATITUDE=location.getLatitude();
                 BaiduConst.ADDRESS=location.getAddrStr();

@@ -442,8 +442,7 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
             sb.append("\nlocationdescribe : ");
             sb.append(location.getLocationDescribe());// 位置语义化信息
             //将定位信息进行期存入常量类中便于一直保存
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE = location.getLongitude();//经度
                 BaiduConst.LATITUDE = location.getLatitude();//纬度
                 BaiduConst.ADDRESS = location.getAddrStr();

@@ -1124,8 +1124,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
             sb.append(location.getLocationDescribe());// 位置语义化信息
             // Runs for successful fixes only, so a failed fix keeps the saved coordinates that the
             // fallback above reads.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE = location.getLongitude();
                 BaiduConst.LATITUDE = location.getLatitude();
                 BaiduConst.ADDRESS = location.getAddrStr();

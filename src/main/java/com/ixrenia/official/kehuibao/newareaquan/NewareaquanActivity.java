@@ -669,8 +669,7 @@ public class NewareaquanActivity extends AppCompatActivity {
 
             // BaiduConst receives the raw coordinates. The static fields below get the values from
             // FujindequnActivity.formatDouble.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE = location.getLongitude();
                 BaiduConst.LATITUDE = location.getLatitude();
                 BaiduConst.ADDRESS = location.getAddrStr();

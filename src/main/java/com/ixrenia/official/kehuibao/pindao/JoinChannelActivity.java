@@ -344,8 +344,7 @@ public class JoinChannelActivity extends AppCompatActivity {
                 sb.append(location.getLocationDescribe());
 
                 // These shared values are overwritten only by a successful fix, not by a failed one.
-                if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                        || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                if (BaiduConst.isFix(location)) {
                     BaiduConst.LONGITUDE = location.getLongitude();
                     BaiduConst.LATITUDE = location.getLatitude();
                     BaiduConst.ADDRESS = location.getAddrStr();

@@ -855,8 +855,7 @@ public class HomeRobotActivity extends AppCompatActivity implements ChooseBinded
             }
 
             // These shared values are overwritten only by a successful fix, not by a failed one.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE = location.getLongitude();
                 BaiduConst.LATITUDE = location.getLatitude();
                 BaiduConst.ADDRESS = location.getAddrStr();

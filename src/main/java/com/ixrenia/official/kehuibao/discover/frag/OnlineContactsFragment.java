@@ -971,8 +971,7 @@ public class OnlineContactsFragment extends Fragment {
             sb.append(location.getLocationDescribe());// 位置语义化信息
 
             // Only a successful fix overwrites the shared BaiduConst values.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE=location.getLongitude();
                 BaiduConst.LATITUDE=location.getLatitude();
                 BaiduConst.ADDRESS=location.getAddrStr();

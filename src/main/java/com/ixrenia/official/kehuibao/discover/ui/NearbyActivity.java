@@ -406,8 +406,7 @@ public class NearbyActivity extends AppCompatActivity{
             }
             // Written for successful fixes only; a failed one keeps the last good fix. Refresh,
             // load-more and channel entry read these shared values.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE = location.getLongitude();
                 BaiduConst.LATITUDE = location.getLatitude();
                 BaiduConst.ADDRESS  = location.getAddrStr();

@@ -701,8 +701,7 @@ public class GroupSearchActivity extends AppCompatActivity {
             sb.append("\nlocationdescribe : ").append(bdlocation.getLocationDescribe());
             // These shared values are overwritten only by successful fixes, so they keep the last
             // successful fix when a callback fails.
-            if (bdlocation.getLocType() == BDLocation.TypeGpsLocation || bdlocation.getLocType() == BDLocation.TypeNetWorkLocation
-                    || bdlocation.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(bdlocation)) {
                 BaiduConst.LONGITUDE = bdlocation.getLongitude();
                 BaiduConst.LATITUDE = bdlocation.getLatitude();
                 BaiduConst.ADDRESS = bdlocation.getAddrStr();

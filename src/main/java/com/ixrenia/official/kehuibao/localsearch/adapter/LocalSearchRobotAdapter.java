@@ -780,8 +780,7 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
             }
             // These shared values are overwritten only by a successful fix, so a failed one keeps
             // the last good fix.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            if (BaiduConst.isFix(location)) {
                 BaiduConst.LONGITUDE = location.getLongitude();
                 BaiduConst.LATITUDE = location.getLatitude();
                 BaiduConst.ADDRESS = location.getAddrStr();
