@@ -213,6 +213,27 @@ public class CommUtils {
         return map;
     }
 
+    /** The query of a scanned link (the part after its first '?') as a map; empty when it has none. */
+    public static Map<String, Object> getQueryMap(String link) {
+        String[] parts = link.split("\\?");
+        return getMap(parts.length > 1 ? parts[1] : null);
+    }
+
+    /** Removes the first entry equal to keyName from a comma-terminated key list ("a,b," less "a" is "b,"). */
+    public static String removeKey(String keyStr, String keyName) {
+        String[] parts = keyStr.split(",", -1);
+        StringBuilder sb = new StringBuilder();
+        boolean removed = false;
+        for (int i = 0; i < parts.length - 1; i++) {
+            if (!removed && parts[i].equals(keyName)) {
+                removed = true;
+                continue;
+            }
+            sb.append(parts[i]).append(",");
+        }
+        return sb.toString();
+    }
+
     /** True when item is one of the comma-separated entries of list. */
     public static boolean getisContained(String list, String item) {
         if (list == null || item == null) return false;

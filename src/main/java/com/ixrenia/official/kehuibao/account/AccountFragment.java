@@ -801,7 +801,7 @@ public class AccountFragment extends Fragment {
                         if (resultcode.contains("/goods/mimc/jq")) {
                             // Only the part after the first '?' is parsed into the map. Without a
                             // query part the map is empty and the code is rejected as invalid.
-                            Map map = getQueryMap(resultcode);
+                            Map map = CommUtils.getQueryMap(resultcode);
                             String gn = "";
                             String sp = "";
                             if (map.get("gn") != null) {
@@ -821,7 +821,7 @@ public class AccountFragment extends Fragment {
                             CommLogger.d("gn===:" + gn + "   sp===" + sp);
 
                         } else if (resultcode.contains("/goods/mimc/dypd")) {
-                            Map map = getQueryMap(resultcode);
+                            Map map = CommUtils.getQueryMap(resultcode);
                             String pd = "";
                             String sp = "";
                             if (map.get("pd") != null) {
@@ -857,7 +857,7 @@ public class AccountFragment extends Fragment {
                 String resultcode = result.getContents();
                 CommLogger.d("扫描到的字符串---" + resultcode);
                 if (resultcode.contains("/goods/mimc/jq")) {
-                    Map map = getQueryMap(resultcode);
+                    Map map = CommUtils.getQueryMap(resultcode);
                     String gn = "";
                     String sp = "";
                     if (map.get("gn") != null) {
@@ -875,7 +875,7 @@ public class AccountFragment extends Fragment {
                     CommLogger.d("gn===:" + gn + "   sp===" + sp);
 
                 } else if (resultcode.contains("/goods/mimc/dypd")) {
-                    Map map = getQueryMap(resultcode);
+                    Map map = CommUtils.getQueryMap(resultcode);
                     String pd = "";
                     String sp = "";
                     if (map.get("pd") != null) {
@@ -904,12 +904,6 @@ public class AccountFragment extends Fragment {
         }
     }
 
-
-    //解析扫码结果中'?'之后的参数，无参数时返回空表
-    private Map getQueryMap(String code) {
-        String[] parts = code.split("\\?");
-        return parts.length > 1 ? CommUtils.getMap(parts[1]) : new HashMap();
-    }
 
     //获取频道信息  跳转频道
     public void doGetChanneldetail(String channelno, String sp) {

@@ -975,10 +975,9 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
                 String sp = "";
                 // The scanned text is matched by substring, with the group path tested first, so
                 // text containing both paths is treated as a group. Everything after the first "?"
-                // is handed to CommUtils.getMap.
+                // is parsed by CommUtils.getQueryMap.
                 if (resultcode.contains("/goods/mimc/jq")) {
-                    String params = (resultcode + "?").split("\\?", -1)[1];
-                    Map map = CommUtils.getMap(params);
+                    Map map = CommUtils.getQueryMap(resultcode);
                     // gn is required and an empty one counts as an invalid code. sp is optional
                     // and is passed on as "" when absent.
                     if (map.get("gn") != null) {
@@ -995,8 +994,7 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
                     CommLogger.d("gn===:" + groupnum + "   sp===" + sp);
 
                 } else if (resultcode.contains("/goods/mimc/dypd")) {
-                    String params = (resultcode + "?").split("\\?", -1)[1];
-                    Map map = CommUtils.getMap(params);
+                    Map map = CommUtils.getQueryMap(resultcode);
                     String pd = "";
                     // pd is required, in the same way as gn; sp goes to JoinChannelActivity with
                     // it.

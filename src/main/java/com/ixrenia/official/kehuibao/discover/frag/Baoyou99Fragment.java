@@ -256,13 +256,7 @@ public class Baoyou99Fragment extends Fragment{
                     mcv.setText("false");
                     mtv.setBackground(getResources().getDrawable(R.drawable.banyuan_lightgrey));//更新tv背景
                     String text = keysTv.getText().toString();
-                    StringBuilder kept=new StringBuilder();
-                    for(String k:text.split(",")){
-                        if(!TextUtils.isEmpty(k)&&!k.equals(keys.getKey_name())){
-                            kept.append(k).append(",");
-                        }
-                    }
-                    keysTv.setText(kept.toString());
+                    keysTv.setText(CommUtils.removeKey(text,keys.getKey_name()));
                     querykeyStr=keysTv.getText().toString();
                     // The keys text is passed directly, and querykeyStr was set to the same text
                     // just above. So even when the last key is removed, the fallback in

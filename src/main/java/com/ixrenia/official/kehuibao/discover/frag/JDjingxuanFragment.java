@@ -282,7 +282,7 @@ public class JDjingxuanFragment extends Fragment {
                     // keysTv holds the chosen keys. querykeyStr is copied from its text after
                     // every change, so the label and the query stay the same.
                     String keyStr = keysTv.getText().toString();
-                    keysTv.setText(removeKey(keyStr, keys.getKey_name()));
+                    keysTv.setText(CommUtils.removeKey(keyStr, keys.getKey_name()));
                     querykeyStr = keysTv.getText().toString();
                     // When the last key is removed the text is empty. refreshListview then falls
                     // back to querykeyStr, which was just set to empty too, so no keys are sent.
@@ -308,23 +308,6 @@ public class JDjingxuanFragment extends Fragment {
         });
 
         wrapLinearLayoutTaobaojingxuan.addView(view);
-    }
-
-    /**
-     * Removes the first entry equal to keyName from a comma-terminated key list.
-     */
-    private String removeKey(String keyStr, String keyName) {
-        String[] parts = keyStr.split(",", -1);
-        StringBuilder sb = new StringBuilder();
-        boolean removed = false;
-        for (int i = 0; i < parts.length - 1; i++) {
-            if (!removed && parts[i].equals(keyName)) {
-                removed = true;
-                continue;
-            }
-            sb.append(parts[i]).append(",");
-        }
-        return sb.toString();
     }
 
     /**

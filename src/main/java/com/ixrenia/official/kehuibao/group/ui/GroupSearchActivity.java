@@ -191,11 +191,10 @@ public class GroupSearchActivity extends AppCompatActivity {
                 if (uri.contains("/goods/mimc/jq")) {
                     String shouquanma = "";
                     String recom = "";
-                    // Takes the text after the first '?'. The '?' is escaped because split takes a
-                    // regex. For example, "x/goods/mimc/jq?gn=5&sp=7" gives "gn=5&sp=7". A
-                    // matching string with no '?' gives "", and the empty gn is refused below.
-                    String Relaturi = (uri + "?").split("\\?", -1)[1];
-                    Map<String, Object> paramMap = CommUtils.getMap(Relaturi);
+                    // The text after the first '?' becomes the map. For example,
+                    // "x/goods/mimc/jq?gn=5&sp=7" gives gn 5 and sp 7. A matching string with no
+                    // '?' gives an empty map, and the empty gn is refused below.
+                    Map<String, Object> paramMap = CommUtils.getQueryMap(uri);
                     // Missing keys leave the empty defaults. An empty recom is still passed on,
                     // but an empty shouquanma stops the flow with a toast.
                     if (paramMap.get("gn") != null) {
@@ -213,8 +212,7 @@ public class GroupSearchActivity extends AppCompatActivity {
                 } else if (uri.contains("/goods/mimc/dypd")) {
                     String shouquanma = "";
                     String recom = "";
-                    String Relaturi = (uri + "?").split("\\?", -1)[1];
-                    Map<String, Object> paramMap = CommUtils.getMap(Relaturi);
+                    Map<String, Object> paramMap = CommUtils.getQueryMap(uri);
                     if (paramMap.get("pd") != null) {
                         shouquanma = paramMap.get("pd").toString();
                     }
