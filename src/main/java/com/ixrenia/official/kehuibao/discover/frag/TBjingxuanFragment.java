@@ -235,11 +235,11 @@ public class TBjingxuanFragment extends Fragment {
                     choosenTv.setText("false");
                     tv.setBackground(getResources().getDrawable(R.drawable.banyuan_lightgrey));
                     String s = keysTv.getText().toString();
-                    // Removing a key deletes its "name," entry from the accumulated text. For
+                    // Removing a key deletes its own "name," entry from the accumulated text. For
                     // example, "a,b," minus "a" gives "b,". When the last key is removed the text
                     // becomes "". refreshListview then falls back to querykeyStr, which has just
                     // been set to "" too, so an empty filter is sent.
-                    keysTv.setText(s.replace(keys.getKey_name() + ",", ""));
+                    keysTv.setText(CommUtils.removeKey(s, keys.getKey_name()));
                     // querykeyStr is stored before the refresh so that later pages, sort changes
                     // and price filters reuse the same keywords.
                     querykeyStr=keysTv.getText().toString();
