@@ -110,7 +110,8 @@ public class UpdateManager {
         }
     }
 
-    private static int compareVersions(String a, String b) {
+    /** Compares two version names part by part as numbers ("1.10" is newer than "1.9"); a missing part counts as 0. */
+    public static int compareVersions(String a, String b) {
         String[] x = String.valueOf(a).split("\\."), y = String.valueOf(b).split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int d = Integer.compare(i < x.length ? versionCode(x[i]) : 0, i < y.length ? versionCode(y[i]) : 0);

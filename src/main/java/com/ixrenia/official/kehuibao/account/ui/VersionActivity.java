@@ -146,13 +146,7 @@ public class VersionActivity extends AppCompatActivity {
                     final UpdateBean mUpdate = JSON.parseObject(bean.getResultInfo(), UpdateBean.class);
                     // The server and local names are compared part by part as numbers, so "1.10"
                     // is newer than "1.9" and "1.0.0" equals "1.0". A missing part counts as 0.
-                    String[] s = mUpdate.getVersion().split("\\."), c = curVersionName.split("\\.");
-                    int d = 0;
-                    for (int i = 0; d == 0 && i < Math.max(s.length, c.length); i++) {
-                        d = Integer.compare(i < s.length ? Integer.parseInt(s[i]) : 0,
-                                i < c.length && !c[i].isEmpty() ? Integer.parseInt(c[i]) : 0);
-                    }
-                    if (d > 0) {
+                    if (UpdateManager.compareVersions(mUpdate.getVersion(), curVersionName) > 0) {
                         //有新版本
                         newVersionTv.setText("有新版本，点击更新");
                         newVersionIv.setVisibility(View.VISIBLE);
