@@ -115,9 +115,6 @@ public class FileUtils {
         File mFile = null;
         try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             mFile = saveStreamToFile(inputStream, fileDir, sub, fix);
-        } catch (FileNotFoundException e) {
-
-            CommLogger.d("getFileByUri" + e.toString());
         } catch (IOException e) {
 
             CommLogger.d("getFileByUri" + e.toString());
@@ -143,9 +140,6 @@ public class FileUtils {
         } else {
             try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
                 mFile = saveStreamToFile(inputStream, localFile);
-            } catch (FileNotFoundException e) {
-
-                CommLogger.d("getFileByUri" + e.toString());
             } catch (IOException e) {
 
                 CommLogger.d("getFileByUri" + e.toString());

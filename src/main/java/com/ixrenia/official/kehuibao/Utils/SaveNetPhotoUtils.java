@@ -367,11 +367,7 @@ public class SaveNetPhotoUtils {
                             inputStream.close();
                         }
                         //模拟下载进度
-                        int nums = 1;
-                        progressDialogPics.setProgress(i + nums);
-                        if (i >= picurls.size() - 1) {
-                            inputStream.close();
-                        }
+                        progressDialogPics.setProgress(i + 1);
                         saveFile(publicCodeBitmap);
                     }
                 }
@@ -402,11 +398,7 @@ public class SaveNetPhotoUtils {
                             inputStream.close();
                         }
                         //模拟下载进度
-                        int nums = 1;
-                        progressDialogPics.setProgress(i + nums);
-                        if (i >= picurls.size() - 1) {
-                            inputStream.close();
-                        }
+                        progressDialogPics.setProgress(i + 1);
                         saveFile(publicCodeBitmap);
                     }
                 }
@@ -438,10 +430,9 @@ public class SaveNetPhotoUtils {
                                 .submit(800, 800)
                                 .get();
                         //模拟下载进度
-                        int nums = 1;
                         //没有进度对话框时不更新进度
                         if (progressDialogPics != null) {
-                            progressDialogPics.setProgress(i + nums);
+                            progressDialogPics.setProgress(i + 1);
                         }
 
                         saveFile(combineBitmap(bitmap, getZxingBitmap(codePicUrl)));
@@ -474,10 +465,9 @@ public class SaveNetPhotoUtils {
                                 .submit(800, 800)
                                 .get();
                         //模拟下载进度
-                        int nums = 1;
                         //没有进度对话框时不更新进度
                         if (progressDialogPics != null) {
-                            progressDialogPics.setProgress(i + nums);
+                            progressDialogPics.setProgress(i + 1);
                         }
 
                         saveFile(combineBitmap(bitmap, getZxingBitmap(codePicUrl)));
