@@ -95,6 +95,9 @@ public class RexiaobaokuanFragment extends Fragment{
         idTv.setText(cate_idStr);
         nameTv.setText(cate_nameStr);
         initEventListener();
+        if(!indexStr.equals("0") && getUserVisibleHint()){
+            doGetProductList(cate_idStr, MobileInfoUtil.getIMEI(getContext()),""+page,""+pagesize);
+        }
         return view;
     }
 
@@ -103,7 +106,7 @@ public class RexiaobaokuanFragment extends Fragment{
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the tab becomes visible it restarts from page 1. The rows are cleared first,
         // because the success callback appends to a non-null list.
-        if(isVisibleToUser){
+        if(isVisibleToUser && rexiaoAdapter != null){
             Bundle bundle = getArguments();
             indexStr = bundle != null ? bundle.getString("index") : "";
             if(!indexStr.equals("0")){
@@ -112,6 +115,7 @@ public class RexiaobaokuanFragment extends Fragment{
                 // non-null, later pages are appended to it rather than replacing it.
                 if (rexiaoAdapter.list != null) {
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr, MobileInfoUtil.getIMEI(getContext()),""+page,""+pagesize);
             }
@@ -129,6 +133,7 @@ public class RexiaobaokuanFragment extends Fragment{
                 page = 1;
                 if (rexiaoAdapter.list != null) {
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr, MobileInfoUtil.getIMEI(getContext()),""+page,""+pagesize);
             }
@@ -198,9 +203,11 @@ public class RexiaobaokuanFragment extends Fragment{
                         rexiaobaokuanLv.setStateForNoData();
                     }
                 }else if(resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")){
+                    endLoadingAfterFailure();
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
                 }else {
+                    endLoadingAfterFailure();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 // Dismissed after every result code, so an error reply does not leave the dialog
@@ -212,6 +219,7 @@ public class RexiaobaokuanFragment extends Fragment{
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                endLoadingAfterFailure();
                 CommUtils.showToast("网络连接失败");
                 if(loadingDialog != null){
                     loadingDialog.dismiss();
@@ -220,6 +228,14 @@ public class RexiaobaokuanFragment extends Fragment{
         });
     }
 
+
+    private void endLoadingAfterFailure(){
+        rexiaobaokuanLv.stopRefresh();
+        rexiaobaokuanLv.stopLoadMore();
+        if (page > 1) {
+            page -= 1;
+        }
+    }
 
     /**
      * 授权返回
@@ -238,11 +254,13 @@ public class RexiaobaokuanFragment extends Fragment{
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (rexiaoAdapter.list != null) {
                         rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                        rexiaoAdapter.notifyDataSetChanged();
                     }
                     doGetProductList(cate_idStr, MobileInfoUtil.getIMEI(getContext()),""+page,""+pagesize);
                 } else {
                     if (rexiaoAdapter.list != null) {
                         rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                        rexiaoAdapter.notifyDataSetChanged();
                     }
                     doGetProductList(cate_idStr, MobileInfoUtil.getIMEI(getContext()),""+page,""+pagesize);
                 }
