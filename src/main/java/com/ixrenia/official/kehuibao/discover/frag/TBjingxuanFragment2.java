@@ -147,7 +147,7 @@ public class TBjingxuanFragment2 extends Fragment {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr, page+"",pagesize+"");
         }else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 11);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 11);
             doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr, page+"",pagesize+"");
             CommLogger.d("无电话权限");
         }
@@ -173,10 +173,9 @@ public class TBjingxuanFragment2 extends Fragment {
             }
             @Override
             public void onLoadMore() {
-                // The page number moves forward before the request, and the new rows are appended
-                // to the current list.
-                page++;
-                doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr, page+"",pagesize+"");
+                // The next page is requested and page moves forward once a "0000" response
+                // arrives; the new rows are appended to the current list.
+                doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr, (page + 1)+"",pagesize+"");
 
 
             }
@@ -197,19 +196,21 @@ public class TBjingxuanFragment2 extends Fragment {
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // keysList is both the source of the tags and the list joined into query_keys.
-                // Toggling a tag removes or appends it there, so the list's contents and order
-                // change with each click.
+                // keysList is both the source of the tags and the list whose chosen entries are
+                // joined into query_keys. Toggling a tag removes it there or appends it when
+                // absent, so the list's contents and order change with each click.
                 if (keys.isIschoosen()){
                     keys.setIschoosen(false);
                     tv.setBackground(getResources().getDrawable(R.drawable.banyuan_lightgrey));
                     keysList.remove(keys);
-                    getKeys(keysList);
+                    getKeyspublic(keysList);
                 }else {
                     keys.setIschoosen(true);
                     tv.setBackground(getResources().getDrawable(R.drawable.banyuanbg_pink));
-                    keysList.add(keys);
-                    getKeys(keysList);
+                    if (!keysList.contains(keys)) {
+                        keysList.add(keys);
+                    }
+                    getKeyspublic(keysList);
                 }
             }
         });
@@ -297,6 +298,7 @@ public class TBjingxuanFragment2 extends Fragment {
                 CommLogger.d("请求产品列表 列表返回值===status: "+resultBean.getResultCode()+"\nmessage: "+resultBean.getResultMsg()+"\ndata: "+resultBean.getResultInfo());
 
                 if (resultBean.getResultCode().equals("0000")) {
+                    page = Integer.valueOf((String) queryMap.get("pageNo"));
                     List<NewactProductBean> list = JSON.parseArray(resultBean.getResultInfo(), NewactProductBean.class);
                     // A page with rows is appended, or becomes the list when nothing is loaded
                     // yet. An empty page stops both spinners and switches the list view to its
@@ -322,6 +324,7 @@ public class TBjingxuanFragment2 extends Fragment {
                         tbjingxuanLv.stopRefresh();
                         tbjingxuanLv.stopLoadMore();
                         tbjingxuanLv.setStateForNoData();
+                        rexiaoAdapter.notifyDataSetChanged();
                     }
                     // The price dialog closes only after a "0000" response. On an error code or a
                     // network failure it stays open with the entered values.
@@ -400,6 +403,7 @@ public class TBjingxuanFragment2 extends Fragment {
                         tbjingxuanLv.stopRefresh();
                         tbjingxuanLv.stopLoadMore();
                         tbjingxuanLv.setStateForNoData();
+                        rexiaoAdapter.notifyDataSetChanged();
                     }
                     if (null!=priceDialog&&priceDialog.isShowing()){
                         priceDialog.dismiss();
@@ -507,10 +511,9 @@ public class TBjingxuanFragment2 extends Fragment {
             holder.paixushaixuanLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The adapter position is used as a child index of the RecyclerView. This only
-                    // matches while every sort tab is laid out and none has scrolled off, which
-                    // the quarter-width tabs give for up to four items.
-                    View inchildview = sortRecycleview.getChildAt(position);
+                    // The arrows are looked up in this tab's own row view, whatever the number
+                    // of tabs or the scroll position of the row.
+                    View inchildview = holder.itemView;
                     ImageView up = inchildview.findViewById(R.id.iv_itempaixu_up);
                     ImageView down = inchildview.findViewById(R.id.iv_itempaixu_down);
                    // The tab named "筛选" opens the price dialog instead of changing sortStr.
