@@ -134,6 +134,9 @@ public class TBjingxuanFragment3 extends Fragment {
         keysList.clear();//先清除
         if (null != keyslist && keyslist.size() > 0) {
             for (int i = 0; i < keyslist.size(); i++) {
+                if (keyslist.get(i).isIschoosen()) {
+                    keysList.add(keyslist.get(i));
+                }
                 addView(keyslist.get(i), i);
             }
         }
@@ -145,7 +148,7 @@ public class TBjingxuanFragment3 extends Fragment {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 11);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 11);
             doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
             CommLogger.d("无电话权限");
         }
@@ -318,6 +321,7 @@ public class TBjingxuanFragment3 extends Fragment {
                     } else {
                         // An empty page stops the refresh and load-more indicators and switches
                         // the list footer to its no-data state.
+                        rexiaoAdapter.notifyDataSetChanged();
                         tbjingxuanLv.stopRefresh();
                         tbjingxuanLv.stopLoadMore();
                         tbjingxuanLv.setStateForNoData();
@@ -393,6 +397,7 @@ public class TBjingxuanFragment3 extends Fragment {
                             tbjingxuanLv.setStateForNoData();
                         }
                     } else {
+                        rexiaoAdapter.notifyDataSetChanged();
                         tbjingxuanLv.stopRefresh();
                         tbjingxuanLv.stopLoadMore();
                         tbjingxuanLv.setStateForNoData();
@@ -621,7 +626,7 @@ public class TBjingxuanFragment3 extends Fragment {
             holder.paixushaixuanLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    View view = sortRecycleview.getChildAt(position);
+                    View view = holder.itemView;
                     ImageView iconUp = view.findViewById(R.id.iv_itempaixu_up);
                     ImageView iconDown = (ImageView) view.findViewById(R.id.iv_itempaixu_down);
                     // The item named "筛选" opens the price dialog instead of changing the sort
