@@ -92,8 +92,8 @@ public class TimerScheduler {
             public TimerLoopRunnable getRunnable() {
                 // The map is read on every tick, so unRegister and period changes take effect at
                 // the next tick.
-                if (loopRunnableMap.containsKey(keyRunnable)) {
-                    return loopRunnableMap.get(keyRunnable);
+                if (loopRunnableMap.get(keyRunnable) == this) {
+                    return this;
                 }
                 return null;
             }
