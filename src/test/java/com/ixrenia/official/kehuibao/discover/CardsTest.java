@@ -86,6 +86,28 @@ public class CardsTest {
         assertEquals("lisi88", ((EditText) again.findViewById(R.id.et_editpersonalcard_wechat)).getText().toString());
     }
 
+    /** DIS-16: an extra item added twice under one name, then edited in its row, is saved as edited. */
+    @Test
+    public void savesEditedExtraItem() {
+        Backend.User me = MomentsTestSupport.signIn("13800001462");
+        Activity a = Robolectric.buildActivity(EditPersonalCardActivity.class).setup().get();
+        type(a, R.id.et_editpersonalcard_name, "李五");
+        for (String content : new String[]{"游泳", "跑步"}) {
+            a.findViewById(R.id.tv_editpersonalcard_additem).performClick();
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((EditText) d.findViewById(R.id.et_addpersonalitem_name)).setText("爱好");
+            ((EditText) d.findViewById(R.id.et_addpersonalitem_content)).setText(content);
+            d.findViewById(R.id.tv_addpersonalitem).performClick();
+        }
+        RecyclerView items = a.findViewById(R.id.recyclerview_addpersonalitem);
+        ((EditText) DiscoverTestSupport.row(items, R.id.tv_itemaddpersonalinfo_name, "爱好")
+                .findViewById(R.id.et_itemaddpersonalinfo_content)).setText("登山");
+        a.findViewById(R.id.rl_savepersonalcardinfo).performClick();
+        MomentsTestSupport.idleUntil(a::isFinishing);
+        String info = Backend.part(ContactPart.class).cards.get(me.id).info;
+        assertTrue(info, info.contains("\"爱好\":\"登山\""));
+    }
+
     /** DIS-15: with no card of mine nearby sends me to the card editor; with one it lists the cards near me. */
     @Test
     public void nearbyPeople() {

@@ -2,7 +2,9 @@ package com.ixrenia.official.kehuibao.discover.ui;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -431,6 +433,30 @@ public class EditPersonalCardActivity extends AppCompatActivity implements View.
                 contentEt =itemView.findViewById(R.id.et_itemaddpersonalinfo_content);
                 containerLl = itemView.findViewById(R.id.ll_itemaddpersonalinfo_container);
                 deleteIv = itemView.findViewById(R.id.iv_itemaddpersonalinfo_delete);
+                contentEt.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION || pos >= dataList.size()) {
+                            return;
+                        }
+                        AddpersonalitemBean bean = dataList.get(pos);
+                        bean.setContent(s.toString());
+                        try {
+                            jsonObjectpublic.put(bean.getName(), s.toString());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
 
             }
         }
@@ -466,9 +492,9 @@ public class EditPersonalCardActivity extends AppCompatActivity implements View.
                     try {
                         // put overwrites any existing value under the same name, matching the row
                         // replacement in addJsontoList.
-                        jsonObjectpublic.put(name, content);
                         addItemDialog.dismiss();
                         addJsontoList(name, content);
+                        jsonObjectpublic.put(name, content);
                         CommUtils.hideSoftKeyBoard(EditPersonalCardActivity.this);
                     }catch (JSONException e){
                         e.printStackTrace();
