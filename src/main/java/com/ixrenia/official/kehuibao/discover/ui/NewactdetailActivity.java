@@ -250,11 +250,12 @@ public class NewactdetailActivity extends AppCompatActivity{
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                if (productAdapter.productBeans != null) {
+                if (productAdapter != null && productAdapter.productBeans != null) {
                     // The adapter's list is emptied in place, not replaced. This lets
                     // postGetProductList see an empty list and rebuild the adapter rather than
                     // append.
                     productAdapter.productBeans.removeAll(productAdapter.productBeans);
+                    productAdapter.notifyDataSetChanged();
 
                 }
                 doGetProductList(goodsidStr);
@@ -461,7 +462,7 @@ public class NewactdetailActivity extends AppCompatActivity{
                 if (baseBean.getResultCode().equals("0000")) {
                     MygroupBean mygroupBean = JSON.parseObject(baseBean.getResultInfo(), MygroupBean.class);
 
-                    CommLogger.d("请求我加入的群组      size==  " + mygroupBean.getMy().size());
+                    CommLogger.d("请求我加入的群组      size==  " + (mygroupBean.getMy() == null ? 0 : mygroupBean.getMy().size()));
                     List<MygroupBean.My> mylist = new ArrayList<>();
                     // Groups the user owns come first, then groups the user joined. Either list
                     // may be null or empty.
@@ -531,7 +532,7 @@ public class NewactdetailActivity extends AppCompatActivity{
                 if (baseBean.getResultCode().equals("0000")) {
                     MygroupBean mygroupBean = JSON.parseObject(baseBean.getResultInfo(), MygroupBean.class);
 
-                    CommLogger.d("请求我加入的群组      size==  " + mygroupBean.getMy().size());
+                    CommLogger.d("请求我加入的群组      size==  " + (mygroupBean.getMy() == null ? 0 : mygroupBean.getMy().size()));
                     List<MygroupBean.My> mylist = new ArrayList<>();
                     // Only "my" entries are offered for channels. The "in" list of the response is
                     // not used here.
@@ -1419,7 +1420,7 @@ public class NewactdetailActivity extends AppCompatActivity{
         } else {
             onePicIv.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
-            String url = banelVos.get(0);
+            String url = newactProductBeanpublic.getGoodsBaseInfo().getGood_img();
             Glide.with(this).load(url).into(onePicIv);
         }
 
@@ -1445,24 +1446,22 @@ public class NewactdetailActivity extends AppCompatActivity{
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Positions that are equal modulo the image count share one ImageView. With 3 images,
-            // positions 48, 51 and 54 all return imageList[0]; no new view is created per page.
-            View view = imageList.get(position % imageList.size());
-            // The shared view may still be attached at an earlier position. Adding a view that
-            // already has a parent throws IllegalStateException, so it is detached first and then
-            // re-added at the end.
-            container.removeView(view);
+            // Each page gets its own ImageView showing the image at position modulo the image
+            // count, so neighbouring pages never share a view.
+            ImageView view = new ImageView(NewactdetailActivity.this);
+            view.setScaleType(ImageView.ScaleType.FIT_XY);
+            Glide.with(NewactdetailActivity.this).load(banelVos.get(position % banelVos.size())).into(view);
+            view.setOnTouchListener(new TopHomeTouchListener());
             container.addView(view);
             return view;
         }
 
         /**
-         * Nothing is removed here. Views are only moved by instantiateItem, so the container never
-         * holds more than imageList.size() children, one per distinct image.
+         * Removes the page's own view when the pager drops that page.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
 
     }
@@ -1969,13 +1968,15 @@ public class NewactdetailActivity extends AppCompatActivity{
                     //请求商品详细属性 放在网络接口回调里边，请求完之后再进行接口的赋值
                     doGetProductDetail(goodsidStr, ptStr);
 
-                    // Refresh and load-more indicators are finished on success and on the generic
-                    // error branch.
+                    // Refresh and load-more indicators are finished on every outcome of the
+                    // request.
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 } else if (baseBean.getResultCode().equals("1414") || baseBean.getResultCode().equals("1313")) { //验证token
                     LogoutUtils.Logout(NewactdetailActivity.this);
                     CommUtils.showToast(baseBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 } else {
                     CommUtils.showToast(baseBean.getResultMsg());
                     smartRefreshLayout.finishRefresh();
@@ -1990,6 +1991,8 @@ public class NewactdetailActivity extends AppCompatActivity{
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -2420,13 +2423,13 @@ public class NewactdetailActivity extends AppCompatActivity{
                             // UnsupportedEncodingException is caught here. The message is sent
                             // only while a MIMC user is logged in.
                             userManager.sendGroupMsghoutai(Long.parseLong(roomid), UnicodeConvertUtil.convert(content).getBytes("UTF-8"), "TEXT", false, nickName, accountimage, conNumStr, groupNo);
+                            // The chooser is closed and "已发送" is shown only after the message
+                            // has been handed to the send call.
+                            if (groupchoosedialog != null && groupchoosedialog.isShowing()) {
+                                groupchoosedialog.dismiss();
+                            }
+                            CommUtils.showToast("已发送");
                         }
-                        // The chooser is closed and "已发送" is shown once the bytes are built, in
-                        // the same try block as the send.
-                        if (groupchoosedialog != null && groupchoosedialog.isShowing()) {
-                            groupchoosedialog.dismiss();
-                        }
-                        CommUtils.showToast("已发送");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
 
