@@ -49,6 +49,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
             } else {
                 CommUtils.showToast("授权失败");
             }
+            this.finish();
         // 分享回调
         } else if(baseResp.getType() == 4){
             Share.Response shareResp = (Share.Response) baseResp;
@@ -70,5 +71,6 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     @Override
     public void onErrorIntent(Intent intent) {
         CommLogger.d( "Intent出错");
+        this.finish();
     }
 }

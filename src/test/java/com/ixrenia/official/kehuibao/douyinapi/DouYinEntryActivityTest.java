@@ -1,7 +1,6 @@
 package com.ixrenia.official.kehuibao.douyinapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,7 +24,7 @@ public class DouYinEntryActivityTest {
 
     /**
      * DY-1: Douyin's share answer is handled and the screen closes (shared, cancelled); a failed
-     * authorization is told and the screen stays.
+     * authorization is told and the screen closes too.
      */
     @Test
     public void handlesDouyinAnswersAndCloses() {
@@ -34,7 +33,7 @@ public class DouYinEntryActivityTest {
         assertTrue(start(4, -2).isFinishing());
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
 
-        assertFalse(start(2, -1).isFinishing());
+        assertTrue(start(2, -1).isFinishing());
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
     }
 }
