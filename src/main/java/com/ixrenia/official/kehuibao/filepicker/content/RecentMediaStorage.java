@@ -51,14 +51,23 @@ public class RecentMediaStorage {
 
     /** Loads the recent files, newest first. */
     public static class CursorLoader extends androidx.loader.content.CursorLoader {
+        private final Helper helper;
+
         public CursorLoader(Context context) {
             super(context);
+            helper = new Helper(getContext());
         }
 
         @Override
         public Cursor loadInBackground() {
-            SQLiteDatabase db = new Helper(getContext()).getReadableDatabase();
+            SQLiteDatabase db = helper.getReadableDatabase();
             return db.query(TABLE, COLUMNS, null, null, null, null, "last_access DESC", "100");
+        }
+
+        @Override
+        protected void onReset() {
+            super.onReset();
+            helper.close();
         }
     }
 }
