@@ -193,6 +193,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .apply(options)
                             .into(((ChatSendViewHolder) holder).chatImage);
                     ((ChatSendViewHolder) holder).send_account.setText(sendtime.toString() + "    " + Account_send);
+                    ((ChatSendViewHolder) holder).chatImage.setOnClickListener(null);
                     ((ChatSendViewHolder) holder).playIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -305,6 +306,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .apply(options)
                             .into(((ChatReceiveViewHolder) holder).chatImageRecieve);
                     ((ChatReceiveViewHolder) holder).receive_account.setText(receiveaccount.toString() + "    " + sendtime);
+                    ((ChatReceiveViewHolder) holder).chatImageRecieve.setOnClickListener(null);
                     ((ChatReceiveViewHolder) holder).playIconRecieve.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
