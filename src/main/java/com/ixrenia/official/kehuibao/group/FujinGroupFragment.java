@@ -172,13 +172,17 @@ public class FujinGroupFragment extends Fragment {
         groupListview.setXListViewListener(new PullPushListView.IXListViewListener() {
             @Override
             public void onRefresh() {
+                if (mLatitudeStr == null){
+                    groupListview.stopRefresh();
+                    return;
+                }
                 page = 1;
                 islast = false;
                 if (fujinGroupAdapter.list != null){
                     fujinGroupAdapter.list.removeAll(fujinGroupAdapter.list);
                 }
-                // If no fix has arrived yet, the coordinate fields are null, and string
-                // concatenation sends the literal text "null".
+                // A fix has arrived by this point, so the coordinate fields hold the stored
+                // strings from it.
                 getFujinGrouplist(CommUtils.getPreference("token"),
                         ""+mLongtitudeStr,
                         ""+mLatitudeStr,
@@ -345,7 +349,7 @@ public class FujinGroupFragment extends Fragment {
      * Shows the loading dialog and posts the nearby-groups request. The response replaces or
      * extends the adapter list following the islast rules.
      */
-    private void postgetFujinGrouplist(Map<String, String> map,String header,int loadingType){
+    private void postgetFujinGrouplist(Map<String, String> map,String header,final int loadingType){
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/nearbyGroups"), header,map, new NetRequest.DataCallBack() {
             @Override
@@ -395,6 +399,11 @@ public class FujinGroupFragment extends Fragment {
                             if (bean.getList().size()<=0){
                                 groupListview.setStateForNoData();
                             }
+                        }else{
+                            fujinGroupAdapter.notifyDataSetChanged();
+                            groupListview.stopRefresh();
+                            groupListview.stopLoadMore();
+                            groupListview.setStateForNoData();
                         }
                     }else{
                         groupListview.stopRefresh();
@@ -422,6 +431,12 @@ public class FujinGroupFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (loadingType == 2){
+                    page --;
+                }
+                fujinGroupAdapter.notifyDataSetChanged();
+                groupListview.stopRefresh();
+                groupListview.stopLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
@@ -564,6 +579,9 @@ public class FujinGroupFragment extends Fragment {
                 }
             }
             Log.i("BaiduLocationApiDem", sb.toString());
+            if (!BaiduConst.isFix(location)) {
+                return;
+            }
             // Writes the fix into shared static fields as well as this fragment's own coordinate
             // strings.
             if (BaiduConst.isFix(location)) {
