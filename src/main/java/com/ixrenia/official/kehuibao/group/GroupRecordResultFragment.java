@@ -1,5 +1,6 @@
 package com.ixrenia.official.kehuibao.group;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -120,14 +121,14 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             localSearchChatrecordAdapter=new LocalSearchChatrecordAdapter(new ArrayList<>(),getActivity(),"",loadingDialog);
             resultRecyclerview.setAdapter(localSearchChatrecordAdapter);
             // The DAO query runs on a plain background thread. Only the view updates go through
-            // runOnUiThread, since views may only be touched on the main thread. getActivity() is
-            // used without a check, so the fragment must still be attached when the query returns.
+            // runOnUiThread, since views may only be touched on the main thread. They are skipped
+            // when the fragment is no longer attached by the time the query returns.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("TEXT","",chatNumber,(page-1)*pagesize,pagesize);
                     CommLogger.d("搜索聊天记录："+JSON.toJSONString(chatmsglist));
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索聊天记录：条数"+chatmsglist.size());
@@ -166,7 +167,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
                     // with 4 images show a count of 2 but fill 5 grid cells.
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchTypesWithidGroup("PIC_FILE","PIC_FILES","",chatNumber,(page-1)*pagesize,pagesize);
                     CommLogger.d("搜索图片聊天记录："+JSON.toJSONString(chatmsglist));
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索聊天记录：条数"+chatmsglist.size());
@@ -194,7 +195,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
                 public void run() {
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("VIDEO_FILE","",chatNumber,(page-1)*pagesize,pagesize);
                     CommLogger.d("搜索视频聊天记录："+JSON.toJSONString(chatmsglist));
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索视频聊天记录：条数"+chatmsglist.size());
@@ -223,7 +224,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
                 public void run() {
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("MUSIC","",chatNumber,(page-1)*pagesize,pagesize);
                     CommLogger.d("搜索音乐聊天记录："+JSON.toJSONString(chatmsglist));
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索音乐聊天记录：条数"+chatmsglist.size());
@@ -254,7 +255,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
                 public void run() {
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("FILE","",chatNumber,(page-1)*pagesize,pagesize);
                     CommLogger.d("搜索文件聊天记录："+JSON.toJSONString(chatmsglist));
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索文件聊天记录：条数"+chatmsglist.size());
@@ -326,13 +327,14 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
         resultTv.setText(data);
         // Stored so that later refresh and load-more queries reuse the same keyword.
         searchStr=data;
+        page=1;
         if(type.equals(getResources().getString(R.string.localsearch_chatrecord))){
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("TEXT",data,chatNumber,(page-1)*pagesize,pagesize);
                     CommLogger.d("搜索聊天记录："+JSON.toJSONString(chatmsglist));
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索聊天记录：条数"+chatmsglist.size());
@@ -355,7 +357,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
                 public void run() {
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchTypesWithidGroup("PIC_FILE","PIC_FILES",data,chatNumber,(page-1)*pagesize,pagesize);
                     CommLogger.d("搜索图片聊天记录："+JSON.toJSONString(chatmsglist));
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索聊天记录：条数"+chatmsglist.size());
@@ -376,7 +378,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
                 public void run() {
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("VIDEO_FILE",data,chatNumber,(page-1)*pagesize,pagesize);
                     CommLogger.d("搜索视频聊天记录："+JSON.toJSONString(chatmsglist));
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索视频聊天记录：条数"+chatmsglist.size());
@@ -398,7 +400,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
                 public void run() {
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("MUSIC",data,chatNumber,(page-1)*pagesize,pagesize);
                     CommLogger.d("搜索音乐聊天记录："+JSON.toJSONString(chatmsglist));
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索音乐聊天记录：条数"+chatmsglist.size());
@@ -420,7 +422,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
                 public void run() {
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("FILE",data,chatNumber,(page-1)*pagesize,pagesize);
                     CommLogger.d("搜索文件聊天记录："+JSON.toJSONString(chatmsglist));
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索文件聊天记录：条数"+chatmsglist.size());
@@ -463,7 +465,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             public void run() {
                 List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("FILE",searchStr,chatNumber,(page-1)*pagesize,pagesize);
                 CommLogger.d("搜索文件聊天记录："+JSON.toJSONString(chatmsglist));
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         resultTv.setText("搜索文件聊天记录：条数"+chatmsglist.size());
@@ -488,7 +490,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
                 @Override
                 public void run() {
                     List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("FILE",searchStr,chatNumber,(page-1)*pagesize,pagesize);
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             // The load-more listener increments page before calling, so page is
@@ -536,7 +538,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             public void run() {
                 List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("MUSIC",searchStr,chatNumber,(page-1)*pagesize,pagesize);
                 CommLogger.d("搜索音乐聊天记录："+JSON.toJSONString(chatmsglist));
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         resultTv.setText("搜索音乐聊天记录：条数"+chatmsglist.size());
@@ -557,7 +559,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             @Override
             public void run() {
                 List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("MUSIC",searchStr,chatNumber,(page-1)*pagesize,pagesize);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if(page>1){
@@ -602,7 +604,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             public void run() {
                 List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("VIDEO_FILE",searchStr,chatNumber,(page-1)*pagesize,pagesize);
                 CommLogger.d("搜索聊天记录："+JSON.toJSONString(chatmsglist));
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         resultTv.setText("搜索聊天记录：条数"+chatmsglist.size());
@@ -623,7 +625,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             @Override
             public void run() {
                 List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("VIDEO_FILE",searchStr,chatNumber,(page-1)*pagesize,pagesize);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if(page>1){
@@ -668,7 +670,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             public void run() {
                 List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchTypesWithidGroup("PIC_FILE","PIC_FILES",searchStr,chatNumber,(page-1)*pagesize,pagesize);
                 CommLogger.d("搜索聊天记录："+JSON.toJSONString(chatmsglist));
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         resultTv.setText("搜索聊天记录：条数"+chatmsglist.size());
@@ -689,7 +691,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             @Override
             public void run() {
                 List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchTypesWithidGroup("PIC_FILE","PIC_FILES",searchStr,chatNumber,(page-1)*pagesize,pagesize);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if(page>1){
@@ -736,7 +738,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             public void run() {
                 List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("TEXT",searchStr,chatNumber,(page-1)*pagesize,pagesize);
                 CommLogger.d("搜索聊天记录："+JSON.toJSONString(chatmsglist));
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         resultTv.setText("搜索聊天记录：条数"+chatmsglist.size());
@@ -757,7 +759,7 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             @Override
             public void run() {
                 List<QunliaoBean.List> chatmsglist=chatmsgDao.getlistWithSearchWithidGroup("TEXT",searchStr,chatNumber,(page-1)*pagesize,pagesize);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if(page>1){
@@ -986,5 +988,12 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
             }
         }
         return list;
+    }
+
+    private void runOnUi(Runnable runnable){
+        Activity activity=getActivity();
+        if(activity!=null){
+            activity.runOnUiThread(runnable);
+        }
     }
 }

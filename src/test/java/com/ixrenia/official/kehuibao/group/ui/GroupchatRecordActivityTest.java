@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -68,5 +71,45 @@ public class GroupchatRecordActivityTest {
         assertEquals(MiGroupMessageAct.class.getName(), open.getComponent().getClassName());
         assertEquals(group.no, open.getStringExtra("groupno"));
         assertEquals(hit, open.getStringExtra("scrollmsgid"));
+    }
+
+    /** Issue 31: after the next page is pulled up, a search by a word lists its first page of hits again. */
+    @Test
+    public void aSearchAfterLoadingMoreStartsAtTheFirstPage() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = ImTestSupport.signInApp("13800001111");
+        ImTestSupport.Peer peer = new ImTestSupport.Peer("13800002222");
+        ImModel.Group group = ImModel.newGroup(peer.user, "周末爬山群", me);
+        MiGroupMessageAct chat = Robolectric.buildActivity(MiGroupMessageAct.class, new Intent(CommUtils.getContext(),
+                MiGroupMessageAct.class).putExtra("groupno", group.no)).setup().get();
+        for (int i = 1; i <= 16; i++) peer.sendToTopic(group.id, group.no, false, "TEXT", MiGroupMessageAct.content("content", "爬香山 " + i));
+        waitFor(() -> {
+            try { return ImTestSupport.kept().size() >= 16; } catch (InterruptedException e) { return false; }
+        });
+        chat.finish();
+
+        GroupchatRecordActivity act = Robolectric.buildActivity(GroupchatRecordActivity.class, new Intent(CommUtils.getContext(),
+                GroupchatRecordActivity.class).putExtra("chattype", "group").putExtra("chatnumber", group.no)).setup().get();
+        View tab = null;
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupRecordResultFragment && act.getString(R.string.localsearch_chatrecord).equals(((GroupRecordResultFragment) f).getType())) {
+                tab = f.getView();
+            }
+        }
+        RecyclerView list = tab.findViewById(R.id.recyclerview_localsearch);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 15);
+        list.scrollToPosition(14);
+        GroupTestSupport.laidOut(list);
+        View more = tab.findViewById(R.id.refreshLayout_localsearch);
+        long t = SystemClock.uptimeMillis();
+        more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 16);
+
+        EditText search = act.findViewById(R.id.et_grouprecord_search);
+        search.setText("香山");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 15);
     }
 }
