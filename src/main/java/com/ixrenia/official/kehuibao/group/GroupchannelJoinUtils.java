@@ -95,9 +95,9 @@ public class GroupchannelJoinUtils {
                 } else{
                     CommUtils.showToast(bean.getResultMsg());
                 }
-                // Runs for every result code, after the branch above has started any next screen
-                // or request.
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                // Runs for every result code except success, where the membership request started
+                // above keeps the dialog showing.
+                if (!bean.getResultCode().equals("0000") && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
