@@ -466,6 +466,13 @@ public class HomeGroupActivity extends AppCompatActivity {
                     // fetch of the groups follows.
                     inGroupAdapter.list.remove(mygroupIn);
                     inGroupAdapter.notifyDataSetChanged();
+                    if (inGroupAdapter.list.isEmpty()) {
+                        myJoinGroupLl.setVisibility(View.GONE);
+                        nojiarugroupRl.setVisibility(View.VISIBLE);
+                        wojiarudeLv.setVisibility(View.GONE);
+                    } else {
+                        Utility.setListViewHeightBasedOnChildren(wojiarudeLv);
+                    }
                 } else if (resultBean.getResultCode().equals("1414") ||
                         resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());

@@ -78,4 +78,17 @@ public class HomeGroupActivityTest {
         assertEquals(CreateGroupActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("", create.getStringExtra("type"));
     }
+
+    /** Issue 31: quitting the only joined group hides its section and shows the "no joined group" placeholder. */
+    @Test
+    public void quittingTheLastJoinedGroupShowsThePlaceholder() throws Exception {
+        HomeGroupActivity act = Robolectric.buildActivity(HomeGroupActivity.class).setup().get();
+        ListView in = act.findViewById(R.id.lv_mygroup_myjoingroup_frag);
+        waitFor(() -> in.getAdapter().getCount() == 1);
+        row(in, 0).findViewById(R.id.ll_cantainer).performLongClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> in.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.rl_nojiarudianpu_frag).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.ll_homegroupfrag_myjoingroup).getVisibility());
+    }
 }
