@@ -319,6 +319,12 @@ public class HomeGroupChannelFragment extends Fragment{
                 String longtitudetext = "";
                 longtitudetext = longtitudetext + FujindequnActivity.formatDouble(location.getLongitude());
 
+                Intent intent=new Intent(getContext(), NewSearchGroupActivity.class);
+                intent.putExtra("type","1");
+                intent.putExtra("latitude",latitudetext);
+                intent.putExtra("longtitude",longtitudetext);
+                startActivity(intent);
+
                 bdLocationUtils.mLocationClient.stop();
 
             } else {
