@@ -113,7 +113,7 @@ public class HomeGroupFragment extends Fragment {
                     } else {
                         // Request code 4562 must match the branch in onRequestPermissionsResult
                         // that opens this popup once the permission is granted.
-                        ActivityCompat.requestPermissions(getActivity(),
+                        requestPermissions(
                                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 4562);
                     }
                 } else {
@@ -136,7 +136,7 @@ public class HomeGroupFragment extends Fragment {
                     } else {
                         // Request code 789 must match the branch in onRequestPermissionsResult
                         // that opens the search screen after a grant.
-                        ActivityCompat.requestPermissions(getActivity(),
+                        requestPermissions(
                                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 789);
                     }
                 } else {
@@ -352,7 +352,7 @@ public class HomeGroupFragment extends Fragment {
                 // out. Any other code changes no views and only closes the loading dialog.
                 if (bean.getResultCode().equals("0000")) {
                     MygroupBean mygroupBean = JSON.parseObject(bean.getResultInfo(), MygroupBean.class);
-                    CommLogger.d("请求我加入的群组      size==  " + mygroupBean.getMy().size());
+                    CommLogger.d("请求我加入的群组      size==  " + (mygroupBean.getMy() == null ? 0 : mygroupBean.getMy().size()));
                     // The joined section's visibility is settled here, ahead of the owned list,
                     // because MyGroupAdapter.getCount reads it when notifyDataSetChanged runs
                     // below.

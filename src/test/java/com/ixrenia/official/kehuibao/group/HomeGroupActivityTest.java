@@ -7,10 +7,14 @@ import static com.ixrenia.official.kehuibao.group.ui.GroupTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.group.ui.CreateGroupActivity;
+import com.ixrenia.official.kehuibao.group.ui.GroupSearchActivity;
 
 import backend.Backend;
 import backend.ImModel;
@@ -28,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +97,18 @@ public class HomeGroupActivityTest {
         waitFor(() -> in.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, act.findViewById(R.id.rl_nojiarudianpu_frag).getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.ll_homegroupfrag_myjoingroup).getVisibility());
+    }
+
+    /** Issue 31, the home tab: without location, the search icon asks for it; once the user allows it, the group search opens. */
+    @Test
+    public void groupSearchOpensOnceLocationIsAllowed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeGroupChannelFragment()).commitNow();
+        waitFor(() -> host.findViewById(R.id.iv_homegroup_search) != null);
+        host.findViewById(R.id.iv_homegroup_search).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(new ComponentName(host, GroupSearchActivity.class), next(host).getComponent());
     }
 }
