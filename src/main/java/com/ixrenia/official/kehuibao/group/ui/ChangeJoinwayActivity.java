@@ -122,9 +122,9 @@ public class ChangeJoinwayActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Ways "1" and "3" are sent at once with an empty way_data. Way "2" first opens
                 // the question dialog, which sends the question and answer itself.
-                if (joinway.equals("3")||joinway.equals("1")){
+                if ("3".equals(joinway)||"1".equals(joinway)){
                     doChangeJoinWay(groupno,joinway, "");
-                }else {
+                }else if ("2".equals(joinway)){
                     showDialog();
                 }
             }
@@ -171,6 +171,9 @@ public class ChangeJoinwayActivity extends AppCompatActivity {
                 // still marked, so the user can submit again.
                 if(bean.getResultCode().equals("0000")){
                     CommUtils.showToast(bean.getResultMsg());
+                    if(questionDialog != null && questionDialog.isShowing()){
+                        questionDialog.dismiss();
+                    }
                     finish();
                 }else if(bean.getResultCode().equals("1414")||bean.getResultCode().equals("1313")){
                     CommUtils.showToast(bean.getResultMsg());

@@ -74,6 +74,23 @@ public class EditGroupDetailActivityTest {
         assertTrue(texts(act.findViewById(R.id.tv_editgroupdetail_name)).contains("新群名"));
     }
 
+    /** GRP-12: when the current way fails to load, confirming with no way chosen keeps the screen open. */
+    @Test
+    public void confirmWhenTheWayFailedToLoad() throws Exception {
+        Backend.register("/goods/mimc/v1/joinGroupWay", c -> {
+            c.status = 503;
+            return "";
+        });
+        ChangeJoinwayActivity act = Robolectric.buildActivity(ChangeJoinwayActivity.class, new Intent(CommUtils.getContext(),
+                ChangeJoinwayActivity.class).putExtra("groupid", group.id).putExtra("groupno", group.no)).setup().get();
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        act.findViewById(R.id.ll_surechoose_joinway).performClick();
+        act.findViewById(R.id.ll_changejoinway_invite).performClick();
+        act.findViewById(R.id.ll_surechoose_joinway).performClick();
+        waitFor(act::isFinishing);
+        assertEquals("3", group.way);
+    }
+
     /** GRP-12: the owner makes joining ask a question; a member may not change it. */
     @Test
     public void ownerChangesHowToJoin() throws Exception {
