@@ -23,6 +23,8 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) { this.listener = listener; }
 
+    public void destroy() { listener = null; }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         if (option == null || option.location == null) return false;
         ReverseGeoCodeResult r = new ReverseGeoCodeResult();

@@ -18,6 +18,8 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) { this.listener = listener; }
 
+    public void destroy() { listener = null; }
+
     public boolean searchInCity(PoiCitySearchOption option) {
         if (option == null) return false;
         PoiResult r = new PoiResult();

@@ -279,6 +279,7 @@ public class ChoosePositionActivity extends AppCompatActivity implements SensorE
 
                     @Override
                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                        geoCoder.destroy();
 
                         // With no nearby POI, both address forms are the plain geocoded address.
                         // Otherwise the first POI name is appended with no separator: "Road 1" +
@@ -386,9 +387,9 @@ public class ChoosePositionActivity extends AppCompatActivity implements SensorE
 
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
-        // A not-found result keeps the previous list and shows a toast; any other result replaces
+        // A not-found result or one without a list keeps the previous list and shows a toast; any other result replaces
         // the adapter.
-        if (poiResult != null && poiResult.error != SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        if (poiResult != null && poiResult.error != SearchResult.ERRORNO.RESULT_NOT_FOUND && poiResult.getAllPoi() != null) {
             poiAdapter = new PoiAdapter(ChoosePositionActivity.this, poiResult.getAllPoi());
             searchListview.setAdapter(poiAdapter);
             poiAdapter.notifyDataSetChanged();
@@ -544,6 +545,7 @@ public class ChoosePositionActivity extends AppCompatActivity implements SensorE
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                     //反地理编码检索结果回调函数
+                    geoCoder.destroy();
                     if (result.getPoiList() == null || result.getPoiList().size() == 0) {
                         address = result.getAddress();
                         addressSimple = result.getAddress();
@@ -609,7 +611,9 @@ public class ChoosePositionActivity extends AppCompatActivity implements SensorE
         // mMapView makes later location callbacks return early.
         super.onDestroy();
         // 退出时销毁定位
+        mLocClient.unRegisterLocationListener(myListener);
         mLocClient.stop();
+        mPoiSearch.destroy();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
@@ -629,6 +633,7 @@ public class ChoosePositionActivity extends AppCompatActivity implements SensorE
     public void onResume() {
         // MapView的生命周期与Activity同步，当activity恢复时需调用MapView.onResume()
         mMapView.onResume();
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
         super.onResume();
     }
 
