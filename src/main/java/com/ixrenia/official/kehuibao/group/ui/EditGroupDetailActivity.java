@@ -419,6 +419,7 @@ public class EditGroupDetailActivity extends AppCompatActivity {
                     // After any successful change the screen reloads from the server, so it shows
                     // the stored values rather than the local input.
                     doGetGroupdetail(groupid);
+                    return;
                 } else if(resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(EditGroupDetailActivity.this);
@@ -704,6 +705,7 @@ public class EditGroupDetailActivity extends AppCompatActivity {
                                     // it. After changeGroupInfo succeeds, the reload shows the
                                     // stored logo.
                                     doChangeGroupLogo(groupno,url);
+                                    return;
 
 
                                 }
