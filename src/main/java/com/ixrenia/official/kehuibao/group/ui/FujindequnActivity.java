@@ -186,6 +186,10 @@ public class FujindequnActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 //下拉刷新
+                if (mLatitudeStr == null) {
+                    groupListview.stopRefresh();
+                    return;
+                }
                 page = 1;
                 islast = false;
                 if (fujinGroupAdapter.list != null) {
@@ -338,6 +342,9 @@ public class FujindequnActivity extends AppCompatActivity {
                     LogoutUtils.Logout(FujindequnActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (type == 2) {
+                        page--;
+                    }
                     groupListview.stopRefresh();
                     groupListview.stopLoadMore();
                     groupListview.setStateForNoData();
@@ -351,6 +358,11 @@ public class FujindequnActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (type == 2) {
+                    page--;
+                }
+                groupListview.stopRefresh();
+                groupListview.stopLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
