@@ -103,14 +103,14 @@ public class GroupSearchStep2Activity extends AppCompatActivity {
                     // Removing the list from itself empties it but keeps the same instance. The
                     // adapter field stays non-null, so the next response takes the append path.
                     searchGroupAdapter.searchGroup.removeAll(searchGroupAdapter.searchGroup);
+                    searchGroupAdapter.notifyDataSetChanged();
                 }
                 doGetGroupList(page + "", pagesize + "");
             }
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request and never rolled back, even when the response is
-                // empty or fails.
+                // Incremented before the request; an error code or a failed request rolls it back.
                 page++;
                 doGetGroupList(page + "", pagesize + "");
             }
@@ -202,6 +202,7 @@ public class GroupSearchStep2Activity extends AppCompatActivity {
                     }
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) page--;
 
                     searchGroupListview.stopRefresh();
                     searchGroupListview.stopLoadMore();
@@ -216,6 +217,7 @@ public class GroupSearchStep2Activity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) page--;
 
                 if (loadingDialog != null) loadingDialog.dismiss();
             }
