@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -180,6 +181,17 @@ public class GroupchatRecordActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             return list.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof GroupRecordResultFragment) {
+                GroupRecordResultFragment fragment = (GroupRecordResultFragment) item;
+                list.set(position, fragment);
+                grouprecordCallbackListeners.set(position, fragment);
+            }
+            return item;
         }
     }
 

@@ -73,6 +73,38 @@ public class GroupchatRecordActivityTest {
         assertEquals(hit, open.getStringExtra("scrollmsgid"));
     }
 
+    /** GRP-14: after the screen is turned, a search still fills the tab that shows. */
+    @Test
+    public void searchesAfterTheScreenTurns() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = ImTestSupport.signInApp("13800001111");
+        ImTestSupport.Peer peer = new ImTestSupport.Peer("13800002222");
+        ImModel.Group group = ImModel.newGroup(peer.user, "周末爬山群", me);
+        MiGroupMessageAct chat = Robolectric.buildActivity(MiGroupMessageAct.class, new Intent(CommUtils.getContext(),
+                MiGroupMessageAct.class).putExtra("groupno", group.no)).setup().get();
+        peer.sendToTopic(group.id, group.no, false, "TEXT", MiGroupMessageAct.content("content", "周六爬香山"));
+        waitFor(() -> {
+            try { return ImTestSupport.kept().size() >= 1; } catch (InterruptedException e) { return false; }
+        });
+        chat.finish();
+
+        GroupchatRecordActivity act = Robolectric.buildActivity(GroupchatRecordActivity.class, new Intent(CommUtils.getContext(),
+                GroupchatRecordActivity.class).putExtra("chattype", "group").putExtra("chatnumber", group.no)).setup().recreate().get();
+        RecyclerView hits = null;
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupRecordResultFragment && act.getString(R.string.localsearch_chatrecord).equals(((GroupRecordResultFragment) f).getType())) {
+                hits = f.getView().findViewById(R.id.recyclerview_localsearch);
+            }
+        }
+        RecyclerView list = hits;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        EditText search = act.findViewById(R.id.et_grouprecord_search);
+        search.setText("周日");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
     /** Issue 31: after the next page is pulled up, a search by a word lists its first page of hits again. */
     @Test
     public void aSearchAfterLoadingMoreStartsAtTheFirstPage() throws Exception {
