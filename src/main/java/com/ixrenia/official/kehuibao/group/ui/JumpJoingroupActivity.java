@@ -135,6 +135,7 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
     @Override
     protected void onResume() {
         super.onResume();
+        UserManager.getInstance().setHandleMIMCMsgListener(this);
         // Repeats the check so that coming back from LoginActivity loads the details. On first
         // start onCreate and onResume both run, so doGetGroupdetail is issued from each.
         if (CommUtils.getPreference("token") != null) {
@@ -151,6 +152,12 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
             containerLl.setVisibility(View.GONE);
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        UserManager.getInstance().setHandleMIMCMsgListener(null);
     }
 
     private void initEventListener(){
