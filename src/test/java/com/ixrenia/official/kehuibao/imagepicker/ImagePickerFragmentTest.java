@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +109,35 @@ public class ImagePickerFragmentTest {
         List<String> paths = new ArrayList<>();
         for (Image i : host.sentImages) paths.add(i.getPath());
         assertEquals(List.of(b.getAbsolutePath(), a.getAbsolutePath()), paths);
+        assertEquals("-2:", parent.notices.get(parent.notices.size() - 1));
+    }
+
+    /** IMG-1: an empty jpeg is not listed; the picker's own finish button hands the chosen picture on. */
+    @Test
+    public void skipsEmptyJpegsAndFinishButtonHandsThePictureOn() throws Exception {
+        PickersTestSupport.deviceWithStorage();
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File a = picture(camera, "a.jpg", "image/jpeg", 100);
+        ContentValues empty = new ContentValues();
+        empty.put("_data", PickersTestSupport.file(camera, "empty.jpg", 0).getAbsolutePath());
+        empty.put("_display_name", "empty.jpg");
+        empty.put("date_added", 200);
+        empty.put("mime_type", "image/jpeg");
+        empty.put("_size", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, empty);
+
+        PickersTestSupport.Host host = Robolectric.buildActivity(PickersTestSupport.Host.class).setup().get();
+        Parent parent = new Parent();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, parent).commitNow();
+        ImagePickerFragment picker = new ImagePickerFragment();
+        parent.getChildFragmentManager().beginTransaction().add(parent.getView().getId(), picker).commitNow();
+        RecyclerView grid = picker.getView().findViewById(R.id.gvImageList);
+        idleUntil(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        clickRow(grid, 0);
+        picker.getView().findViewById(R.id.tv_finish).performClick();
+        assertEquals(a.getAbsolutePath(), host.sentImages.get(0).getPath());
         assertEquals("-2:", parent.notices.get(parent.notices.size() - 1));
     }
 }

@@ -636,8 +636,8 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
     }
 
     private void notification(File dir) {
-        // Asks the media scanner to rescan the file's parent directory.
-        Intent intent_notifiImage = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(dir.getParent()));
+        // Asks the media scanner to scan the file.
+        Intent intent_notifiImage = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dir));
         getActivity().sendBroadcast(intent_notifiImage);
     }
     private void backWithImage(Image image) {
@@ -647,6 +647,9 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
         data.putParcelableArrayListExtra("extra_image_list", result);
 
         CommLogger.d("选择完成Imagepickerfragment： 图片："+result);
+        String content = contenteditText.getText().toString();
+        sendImageCallback.sendphotos(content,"",result);
+        imagepickCallback.choosePhoto(-2,"");
     }
 
     private void backAfterCrop() {
@@ -676,6 +679,7 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
             data.putExtra("imagepath","");
 
             CommLogger.d("选择完成Imagepickerfragment：content"+content+" 图片："+mSelectedImageList);
+            finishChooseImgs();
         } else {
             CommUtils.showToast("请至少选择一张图片");
         }
@@ -755,7 +759,7 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
             return new CursorLoader(getActivity(),
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     IMAGE_PROJECTION,
-                    IMAGE_PROJECTION[4]+">0 AND "+ IMAGE_PROJECTION[3] + "=? OR "+IMAGE_PROJECTION[3]+"=? ",
+                    IMAGE_PROJECTION[4]+">0 AND ("+ IMAGE_PROJECTION[3] + "=? OR "+IMAGE_PROJECTION[3]+"=?) ",
                     new String[]{"image/png","image/jpeg"},
                     IMAGE_PROJECTION[2] + " DESC");
         }
