@@ -120,7 +120,7 @@ public class JpushReceiver extends JPushMessageService {
             openActivity(context, message);
 
         } catch (Throwable throwable) {
-
+            CommLogger.e(TAG, "[onNotifyMessageOpened] failed to open notification: " + throwable);
         }
 
 
