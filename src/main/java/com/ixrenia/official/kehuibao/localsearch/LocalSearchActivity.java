@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -219,6 +220,16 @@ public class LocalSearchActivity extends AppCompatActivity implements ChooseBind
         @Override
         public Fragment getItem(int position) {
             return list.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ResultFragment && item != list.get(position)) {
+                list.set(position, (ResultFragment) item);
+                localSearchCallbackListeners.set(position, (ResultFragment) item);
+            }
+            return item;
         }
 
         @Override

@@ -111,4 +111,29 @@ public class LocalSearchActivityTest {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 30);
         waitFor(() -> ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() == 3);
     }
+
+    /** LS-1: after the screen is turned, a search still lists my kept chat messages. */
+    @Test
+    public void aTurnedScreenStillSearches() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = ImTestSupport.signInApp("13800001111");
+        ImTestSupport.Peer peer = new ImTestSupport.Peer("13800002222");
+        peer.sendTo(me, "TEXT", MiGroupMessageAct.content("content", "周六爬香山"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(CommUtils.getContext(), ChatActivity.class)
+                .putExtra("account", peer.user.phone).putExtra("id", peer.conNum)).setup().get();
+        waitFor(() -> {
+            try { return ImTestSupport.kept().size() == 1; } catch (InterruptedException e) { return false; }
+        });
+        chat.finish();
+
+        LocalSearchActivity act = Robolectric.buildActivity(LocalSearchActivity.class, new Intent(CommUtils.getContext(),
+                LocalSearchActivity.class).putExtra("latitude", "").putExtra("longitude", "")).setup().recreate().get();
+        EditText search = act.findViewById(R.id.et_localsearch_search);
+        search.setText("香山");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView chats = tab(act, R.string.localsearch_chatrecord);
+        waitFor(() -> chats.getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(chats, 1)).contains("周六爬香山"));
+    }
 }
