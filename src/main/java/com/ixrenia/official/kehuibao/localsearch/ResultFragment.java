@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -305,12 +306,13 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
 
     /**
      * Shows the text and stores it in searchStr for later refresh and load-more. Group and channel
-     * restart at page 1 with an emptied list. Local types query at the current page.
+     * restart at page 1 with an emptied list. Local types also query from page 1.
      */
     @Override
     public void getSearchString(final String data) {
         resultTv.setText(data);
         searchStr=data;
+        page = 1;
         if (type.equals(getResources().getString(R.string.localsearch_group))) {
             page = 1;
             // Cleared before the first page so the is_last handling of the new search starts
@@ -336,7 +338,11 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                 public void run() {
                     final List<QunliaoBean.List> list=chatmsgDao.getlistWithSearch("TEXT", data, (page - 1) * pagesize, pagesize);
                     CommLogger.d("搜索聊天记录："+ JSON.toJSONString(list));
-                    getActivity().runOnUiThread(new Runnable() {
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             resultTv.setText("搜索聊天记录：条数"+list.size());
@@ -437,11 +443,11 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
             @Override
             public void run() {
                 final List<QunliaoBean.List> list=chatmsgDao.getlistWithSearch("FILE", searchStr, (page - 1) * pagesize, pagesize);
-                CommLogger.d("搜索音乐聊天记录："+ JSON.toJSONString(list));
+                CommLogger.d("搜索文件聊天记录："+ JSON.toJSONString(list));
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        resultTv.setText("搜索音乐聊天记录：条数"+list.size());
+                        resultTv.setText("搜索文件聊天记录：条数"+list.size());
                         localSearchFileAdapter.dataList = list;
                         localSearchFileAdapter.keywordsStr=searchStr;
                         localSearchFileAdapter.notifyDataSetChanged();
@@ -905,6 +911,9 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                                 }
                                 nodataRl.setVisibility(View.GONE);
                                 resultRecyclerview.setVisibility(View.VISIBLE);
+                            } else if (page > 1) {
+                                smartRefreshLayout.finishRefresh();
+                                smartRefreshLayout.finishLoadMore();
                             } else {
                                 nodataRl.setVisibility(View.VISIBLE);
                                 resultRecyclerview.setVisibility(View.GONE);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -133,6 +136,42 @@ public class LocalSearchActivityTest {
         search.setText("香山");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView chats = tab(act, R.string.localsearch_chatrecord);
+        waitFor(() -> chats.getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(chats, 1)).contains("周六爬香山"));
+    }
+
+    /** LS-1: after loading a second page of chat hits, a new word lists its hits from the first page. */
+    @Test
+    public void aNewWordAfterLoadMoreListsFromTheFirstPage() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = ImTestSupport.signInApp("13800001111");
+        ImTestSupport.Peer peer = new ImTestSupport.Peer("13800002222");
+        for (int i = 0; i < 30; i++) peer.sendTo(me, "TEXT", MiGroupMessageAct.content("content", i == 3 ? "周六爬香山" : "第" + i + "条"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(CommUtils.getContext(), ChatActivity.class)
+                .putExtra("account", peer.user.phone).putExtra("id", peer.conNum)).setup().get();
+        waitFor(() -> {
+            try { return ImTestSupport.kept().size() == 30; } catch (InterruptedException e) { return false; }
+        });
+        chat.finish();
+
+        LocalSearchActivity act = Robolectric.buildActivity(LocalSearchActivity.class, new Intent(CommUtils.getContext(),
+                LocalSearchActivity.class).putExtra("latitude", "").putExtra("longitude", "")).setup().get();
+        EditText search = act.findViewById(R.id.et_localsearch_search);
+        search.setText("条");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView chats = tab(act, R.string.localsearch_chatrecord);
+        waitFor(() -> chats.getAdapter().getItemCount() == 16);
+        chats.scrollToPosition(15);
+        waitFor(() -> !chats.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        View pull = (View) chats.getParent();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitFor(() -> chats.getAdapter().getItemCount() == 30);
+
+        search.setText("香山");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> chats.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(chats, 1)).contains("周六爬香山"));
     }
