@@ -88,8 +88,8 @@ public class LocalSearchMusicAdapter extends RecyclerView.Adapter<LocalSearchMus
         options.priority(Priority.HIGH);
         options.error(R.mipmap.circleicon_blue);
         options.placeholder(R.mipmap.circleicon_blue);
-        // This request applies only the circle crop.
-        Glide.with(mActivity).load(musicSendBean.getSong_logo()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iconIv);
+        // This request applies the options above plus the circle crop.
+        Glide.with(mActivity).load(musicSendBean.getSong_logo()).apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iconIv);
         holder.titleTv.setText(musicSendBean.getSong_title());
         holder.singerTv.setText(musicSendBean.getSinger_title());
 
