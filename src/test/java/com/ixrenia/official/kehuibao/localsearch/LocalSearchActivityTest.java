@@ -27,6 +27,7 @@ import com.ixrenia.official.kehuibao.group.ui.JoinGroupActivity;
 
 import backend.Backend;
 import backend.ImModel;
+import backend.RobotPart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,5 +175,26 @@ public class LocalSearchActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> chats.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(chats, 1)).contains("周六爬香山"));
+    }
+
+    /** LS-1: a word filters the robots, also when a robot has no description. */
+    @Test
+    public void aWordFiltersRobotsWithoutDescription() throws Exception {
+        Backend.start();
+        Backend.reset();
+        ImTestSupport.signInApp("13800001111");
+        RobotPart robots = Backend.part(RobotPart.class);
+        robots.newRobot(Backend.user("13800002222"), "天气助手", "查询天气", true);
+        robots.newRobot(Backend.user("13800002222"), "翻译助手", null, true);
+
+        LocalSearchActivity act = Robolectric.buildActivity(LocalSearchActivity.class, new Intent(CommUtils.getContext(),
+                LocalSearchActivity.class).putExtra("latitude", "").putExtra("longitude", "")).setup().get();
+        RecyclerView list = tab(act, R.string.localsearch_robot);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        EditText search = act.findViewById(R.id.et_localsearch_search);
+        search.setText("天气");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(texts(row(list, 0)).contains("天气助手"));
     }
 }

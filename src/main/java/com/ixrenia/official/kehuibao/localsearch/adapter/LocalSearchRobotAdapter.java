@@ -272,6 +272,12 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
                         appidPublic = relation_code;
                         CommLogger.d("暂无绑定的频道");
 
+                        // This dismissal runs before the group exists. doAddGroup shows the
+                        // loading dialog again when it sends its request.
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+
                         // With coarse location granted, group creation waits for the location
                         // callback. Without it, the group is created at once with coordinates "0",
                         // "0" and a fixed address string.
@@ -281,12 +287,6 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
 
                         } else {
                             doAddGroup(namePublic, logoPublic, "0", "0", "空");
-                        }
-
-                        // This dismissal runs before the group exists. doAddGroup shows the
-                        // loading dialog again when it sends its request.
-                        if (loadingDialog != null && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
                         }
                     }
                 } else if (bean.getResultCode().equals("1414") || bean.getResultCode().equals("1313")) {
@@ -535,11 +535,18 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
                                     .submit(400, 400)
                                     .get();
                             // Here the dialog closes only after the mini-program share was handed
-                            // to WeChat. If the logo fails to load, the dialog stays open.
+                            // to WeChat. If the logo fails to load, the dialog closes with a toast.
                             sharexiaochengxu(mActivity, "YOUR_WECHAT_APP_ID", robotShareInfo.getWeb_uri(), robotShareInfo.getPath(), robotShareInfo.getTitle(), CommUtils.bmpToByteArray(bitmap, 128), "");
                             shareDialog.dismiss();
                         } catch (ExecutionException e) {
                             e.printStackTrace();
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CommUtils.showToast("分享失败");
+                                    shareDialog.dismiss();
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -747,7 +754,9 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 //发起群
-                doAddGroup(namePublic, logoPublic, "" + formatDouble(location.getLongitude()), "" + formatDouble(location.getLatitude()), location.getAddrStr());
+                if (namePublic != null) {
+                    doAddGroup(namePublic, logoPublic, "" + formatDouble(location.getLongitude()), "" + formatDouble(location.getLatitude()), location.getAddrStr());
+                }
                 bdLocationUtils.mLocationClient.stop();
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 sb.append("\naddr : ");
@@ -758,7 +767,9 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
                 sb.append("\ndescribe : ");
                 sb.append("网络定位成功");
                 //发起群
-                doAddGroup(namePublic, logoPublic, "" + formatDouble(location.getLongitude()), "" + formatDouble(location.getLatitude()), location.getAddrStr());
+                if (namePublic != null) {
+                    doAddGroup(namePublic, logoPublic, "" + formatDouble(location.getLongitude()), "" + formatDouble(location.getLatitude()), location.getAddrStr());
+                }
                 bdLocationUtils.mLocationClient.stop();
             } else {
                 //定位失败，请检查网络后再试
@@ -866,7 +877,7 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
                 for (int i = 0; i < count; i++) {
                     value = values.get(i);
                     String appName = value.getApp_title().toString().toLowerCase();
-                    String describe = value.getApp_describe();
+                    String describe = value.getApp_describe() == null ? "" : value.getApp_describe();
 
                     // First match against the whole, non-splitted value
                     if (appName.startsWith(prefixString) || appName.indexOf(prefixString.toString()) != -1
