@@ -531,6 +531,24 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            switch (position) {
+                case 0:
+                    imagePickerV2Fragment = (ImagePickerV2Fragment) fragment;
+                    break;
+                case 1:
+                    mediachooseVideoFragment = (MediachooseVideoFragment) fragment;
+                    break;
+                case 2:
+                    mediachooseFileFragment = (MediachooseFileFragment) fragment;
+                    break;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             // Always 3, one page per tab.
             return fragments.length;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -94,5 +95,24 @@ public class MediaChooseFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, host.cameraOpened);
         assertFalse(sheet.isAdded());
+    }
+
+    /** MEDIA-1: after the screen is turned, a picture chosen in the sheet is still sent with its text. */
+    @Test
+    public void aTurnedScreensSheetStillSendsThePicture() throws Exception {
+        PickersTestSupport.deviceWithStorage();
+        File photo = picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), "p1.jpg", "image/jpeg", 10);
+        ActivityController<PickersTestSupport.Host> controller = Robolectric.buildActivity(PickersTestSupport.Host.class).setup();
+        open(controller.get());
+        PickersTestSupport.Host host = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ((MediaChooseFragment) host.getSupportFragmentManager().findFragmentByTag("media")).getView();
+        RecyclerView pictures = root.findViewById(R.id.gvImageList);
+        idleUntil(() -> pictures.getAdapter().getItemCount() == 1);
+        clickRow(pictures, 0);
+        ((TextView) root.findViewById(R.id.et_content_outside)).setText("看看");
+        root.findViewById(R.id.tv_finish_outside).performClick();
+        assertEquals("看看", host.sentContent);
+        assertEquals(photo.getAbsolutePath(), host.sentImages.get(0).getPath());
     }
 }
