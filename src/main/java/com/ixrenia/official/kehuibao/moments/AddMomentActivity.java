@@ -379,7 +379,10 @@ public class AddMomentActivity extends AppCompatActivity implements ChooseChanne
 
             @Override
             public void onError(String message) {
-
+                CommUtils.showToast("上传失败");
+                if(loadingDialog!=null){
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
@@ -400,7 +403,10 @@ public class AddMomentActivity extends AppCompatActivity implements ChooseChanne
 
             @Override
             public void onError(String message) {
-
+                CommUtils.showToast("上传失败");
+                if(loadingDialog!=null){
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
@@ -422,7 +428,10 @@ public class AddMomentActivity extends AppCompatActivity implements ChooseChanne
 
             @Override
             public void onError(String error) {
-
+                CommUtils.showToast("上传失败");
+                if(loadingDialog!=null){
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
@@ -442,6 +451,10 @@ public class AddMomentActivity extends AppCompatActivity implements ChooseChanne
 
             @Override
             public void onError(String error) {
+                CommUtils.showToast("上传失败");
+                if(loadingDialog!=null){
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
