@@ -445,8 +445,8 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                         // other code just shows the server message.
                         if (resultBean.getResultCode().equals("0000")) {
                             MomentBean momentBean = JSON.parseObject(resultBean.getResultInfo(), MomentBean.class);
-                            // An empty page shows the no-data view and hides the list. Rows
-                            // already in the adapter are left as they are.
+                            // An empty page shows the no-data view and hides the list only when
+                            // the adapter holds no rows. Rows already loaded stay visible.
                             if(momentBean.getList().size()>0){
                                 // A null adapter list is replaced by the server list outright. Any
                                 // later page is appended to that same list object.
@@ -482,8 +482,8 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                                 accountVideoAdapter.notifyDataSetChanged();
                                 smartRefreshLayout.finishRefresh();
                                 smartRefreshLayout.finishLoadMore();
-                                //如果第一页没有数据   返回当页数据为空 不触发footer加载 手动触发下  有数据加载到没数据
-                                if (momentBean.getList().size() <= 0) {
+                                //已到最后一页 不再触发footer加载 手动触发下  有数据加载到没数据
+                                if (islast) {
                                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                                 nodataRl.setVisibility(View.GONE);
@@ -493,8 +493,10 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                             }else{
                                 CommLogger.d("数据<0");
 
-                                nodataRl.setVisibility(View.VISIBLE);
-                                videoRecyclerView.setVisibility(View.GONE);
+                                if (null == accountVideoAdapter.dataList || accountVideoAdapter.dataList.isEmpty()) {
+                                    nodataRl.setVisibility(View.VISIBLE);
+                                    videoRecyclerView.setVisibility(View.GONE);
+                                }
                                 smartRefreshLayout.finishRefresh();
                                 smartRefreshLayout.finishLoadMore();
                             }
@@ -707,7 +709,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{
+                            requestPermissions(new String[]{
                                             Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     DOWNLOADPERMISSION);
@@ -733,7 +735,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{
+                            requestPermissions(new String[]{
                                             Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     DOWNLOADPERMISSION);
@@ -771,7 +773,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{
+                            requestPermissions(new String[]{
                                             Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     DOWNLOADPERMISSION);
@@ -794,7 +796,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{
+                            requestPermissions(new String[]{
                                             Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     DOWNLOADPERMISSION);
@@ -988,12 +990,18 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                         } else {
                             CommUtils.showToast(resultBean.getResultMsg());
                         }
+                        if (!resultBean.getResultCode().equals("0000") && null != loadingDialog) {
+                            loadingDialog.dismiss();
+                        }
 
                     }
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        if (null != loadingDialog) {
+                            loadingDialog.dismiss();
+                        }
                     }
                 });
     }

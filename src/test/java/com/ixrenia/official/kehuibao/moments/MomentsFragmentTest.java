@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * MOM-1: the moments home (hosted as its old home screen did, in a plain FragmentActivity): the nearby tab lists
@@ -101,6 +104,13 @@ public class MomentsFragmentTest {
                 && MomentsTestSupport.row(cards, content, "购物卡转让") != null);
         assertNull(MomentsTestSupport.row(nearby, content, "北京的动态"));
         assertNull(MomentsTestSupport.row(cards, content, "我的附近动态"));
+        // pulling up past the last page keeps the card shown
+        View more = (View) cards.getParent();
+        long t = SystemClock.uptimeMillis();
+        more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        TestSteps.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, cards.getVisibility());
 
         View video = MomentsTestSupport.row(nearby, content, "广场边的咖啡店");
         ((StandardGSYVideoPlayer) video.findViewById(R.id.videoview_itemaccountvideo))
