@@ -160,6 +160,7 @@ public class MomentSearchActivity extends AppCompatActivity implements AccountVi
                     // removeAll with the list itself as argument empties it in place. The adapter
                     // keeps the same list instance.
                     accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                    accountVideoAdapter.notifyDataSetChanged();
                 }
                 doGetVideos(page);
             }
@@ -190,6 +191,7 @@ public class MomentSearchActivity extends AppCompatActivity implements AccountVi
                     islast=false;
                     if(accountVideoAdapter.dataList!=null){
                         accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                        accountVideoAdapter.notifyDataSetChanged();
                     }
                     doGetVideos(page);
                 }
@@ -226,7 +228,8 @@ public class MomentSearchActivity extends AppCompatActivity implements AccountVi
                 // out. Any other code shows only the message.
                 if(resultBean.getResultCode().equals("0000")){
                    MomentBean momentBean= JSON.parseObject(resultBean.getResultInfo(),MomentBean.class);
-                    // An empty page shows the no-data view. It does not clear rows already in the
+                    // An empty page shows the no-data view only when the list holds no rows, and
+                    // marks that no more data follows. It does not clear rows already in the
                     // list or hide the RecyclerView.
                     if(momentBean.getList().size()>0){
                         if(accountVideoAdapter.dataList==null){
@@ -263,17 +266,21 @@ public class MomentSearchActivity extends AppCompatActivity implements AccountVi
                         nodataRl.setVisibility(View.GONE);
                         videoRecyclerView.setVisibility(View.VISIBLE);
                     }else{
-                        nodataRl.setVisibility(View.VISIBLE);
+                        if(accountVideoAdapter.dataList==null||accountVideoAdapter.dataList.isEmpty()){
+                            nodataRl.setVisibility(View.VISIBLE);
+                        }
                         smartRefreshLayout.finishRefresh();
-                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
 
                     }
                 }else if(resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(MomentSearchActivity.this);
+                    finishVideosFailed();
                 }
                 else{
                     CommUtils.showToast(resultBean.getResultMsg());
+                    finishVideosFailed();
                 }
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
@@ -283,11 +290,20 @@ public class MomentSearchActivity extends AppCompatActivity implements AccountVi
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                finishVideosFailed();
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
             }
         });
+    }
+
+    private void finishVideosFailed() {
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
+        if(page>1){
+            page=page-1;
+        }
     }
 
     /**
@@ -716,6 +732,8 @@ public class MomentSearchActivity extends AppCompatActivity implements AccountVi
                 }else if(resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(MomentSearchActivity.this);
+                }else{
+                    CommUtils.showToast(resultBean.getResultMsg());
                 }
                 // isShowing() is checked so that dismissing an already closed dialog is skipped.
                 if(loadingDialog!=null&&loadingDialog.isShowing()){

@@ -1,9 +1,12 @@
 package com.ixrenia.official.kehuibao.moments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** MOM-2: moments found by a word in their text or among their topic words; none found shows the empty view. */
@@ -61,5 +65,26 @@ public class MomentSearchActivityTest {
 
         search(a, "游泳");
         TestSteps.idleUntil(() -> a.findViewById(R.id.rl_nodata_searchmoments).getVisibility() == View.VISIBLE);
+    }
+
+    /** Pulling up past the last page keeps the moments found and no empty view over them. */
+    @Test
+    public void pullingPastTheLastPageKeepsTheRows() {
+        TestSteps.signIn("13800006504");
+        MomentsTestSupport.postAs("13800006505", "/goods/dynamic/add", "type", "2", "title", "周日湖边骑行");
+
+        Activity a = Robolectric.buildActivity(MomentSearchActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview_searchmoments);
+        int content = R.id.tv_itemaccountvideo_content;
+        search(a, "骑行");
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, content, "周日湖边骑行") != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+        View more = a.findViewById(R.id.smartrefreshlayout_searchmoments);
+        long t = SystemClock.uptimeMillis();
+        more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        TestSteps.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_searchmoments).getVisibility());
+        assertNotNull(MomentsTestSupport.row(list, content, "周日湖边骑行"));
     }
 }
