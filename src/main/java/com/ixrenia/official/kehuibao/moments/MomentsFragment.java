@@ -103,9 +103,12 @@ public class MomentsFragment extends Fragment {
             }
         });
         // The order must match stringList below. Page i gets title i and reports scroll as tabId
-        // i+1.
-        fragmentList.add(areaMomentsFragment);
-        fragmentList.addAll(getFragmentList());
+        // i+1. A recreated view keeps the pages built the first time, which the child fragment
+        // manager still holds.
+        if (fragmentList.isEmpty()) {
+            fragmentList.add(areaMomentsFragment);
+            fragmentList.addAll(getFragmentList());
+        }
         List<String> stringList = new ArrayList<String>();
         stringList.add("附近");
         stringList.add("购物卡");
@@ -245,7 +248,7 @@ public class MomentsFragment extends Fragment {
     }
 
     private void initActView(List<String> titles){
-        adapter = new PagerAdapter(getActivity().getSupportFragmentManager(),fragmentList);
+        adapter = new PagerAdapter(getChildFragmentManager(),fragmentList);
         mPager.setAdapter(adapter);
         // Keeps every other page retained, so all pages stay alive while the user moves between
         // tabs.

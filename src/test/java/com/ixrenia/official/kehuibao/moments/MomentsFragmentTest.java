@@ -68,8 +68,8 @@ public class MomentsFragmentTest {
     }
 
     /** The list of the page whose (hidden) type label reads {@code type}. */
-    private static RecyclerView page(FragmentActivity host, String type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+    private static RecyclerView page(Fragment moments, String type) {
+        for (Fragment f : moments.getChildFragmentManager().getFragments()) {
             View v = f.getView();
             TextView label = v == null ? null : v.findViewById(R.id.tv_itemmomentfrag_type);
             if (label != null && label.getText().toString().startsWith(type)) return v.findViewById(R.id.recyclerview_itemmoments);
@@ -95,9 +95,10 @@ public class MomentsFragmentTest {
         BaiduConst.LONGITUDE = 121.4700;
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MomentsFragment()).commitNow();
-        TestSteps.idleUntil(() -> host.getSupportFragmentManager().getFragments().size() >= 7);
-        RecyclerView nearby = page(host, "附近"), cards = page(host, "购物卡");
+        MomentsFragment moments = new MomentsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, moments).commitNow();
+        TestSteps.idleUntil(() -> moments.getChildFragmentManager().getFragments().size() >= 6);
+        RecyclerView nearby = page(moments, "附近"), cards = page(moments, "购物卡");
         int content = R.id.tv_itemaccountvideo_content;
         TestSteps.idleUntil(() -> MomentsTestSupport.row(nearby, content, "我的附近动态") != null
                 && MomentsTestSupport.row(nearby, content, "广场边的咖啡店") != null
