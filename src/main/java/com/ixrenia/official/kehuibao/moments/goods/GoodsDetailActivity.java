@@ -335,6 +335,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                             jrr=new JSONArray(goodsBean.getImages_url());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            jrr = new JSONArray();
                         }
                         CommLogger.d("item时刻相册 jsonarry" + jrr.toString());
                         // The array parsed by org.json is serialized again and read by fastjson as
@@ -463,6 +464,8 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
             prePos = pos % imageList.size();
             dotGroup.getChildAt(prePos).setEnabled(true);
+        } else if (imgStrings.isEmpty()) {
+            bannerContainer.setVisibility(View.GONE);
         } else {
             onePicIv.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
