@@ -117,9 +117,10 @@ public class GoodsOrderActivity extends AppCompatActivity {
                 islast = false;
                 if(goodsOrderAdapter.dataList!=null){
                     // Clears the list in place, so the adapter keeps holding the same list object
-                    // that later pages are added to. The view is only redrawn when the page-1
-                    // response arrives.
+                    // that later pages are added to. The adapter is told at once, so the view
+                    // matches the emptied list.
                     goodsOrderAdapter.dataList.removeAll(goodsOrderAdapter.dataList);
+                    goodsOrderAdapter.notifyDataSetChanged();
                 }
                 doGetOrderlist(page);
             }
@@ -151,8 +152,8 @@ public class GoodsOrderActivity extends AppCompatActivity {
                 ResultBean resultBean= JSON.parseObject(result,ResultBean.class);
                 CommLogger.d("请求下单商品订单 表返回值===status: "+resultBean.getResultCode()+"\nmessage: "+resultBean.getResultMsg()+"\ndata: "+resultBean.getResultInfo());
                 // "0000" is the only code that updates the list. "1414" and "1313" log the user
-                // out. Any other code only shows the server message, and the refresh and load-more
-                // indicators are not finished.
+                // out. Any other code shows the server message and finishes the refresh and
+                // load-more indicators.
                 if(resultBean.getResultCode().equals("0000")){
                     GoodsOrderBean goodsOrderBean = JSON.parseObject(resultBean.getResultInfo(),GoodsOrderBean.class);
                     if(goodsOrderBean.getList().size()>0){
@@ -193,10 +194,12 @@ public class GoodsOrderActivity extends AppCompatActivity {
                         nodataRl.setVisibility(View.GONE);
                         orderRecyclerView.setVisibility(View.VISIBLE);
                     }else{
-                        // An empty list on any page, not only the first, shows the empty view and
-                        // hides the list, including orders loaded earlier.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        orderRecyclerView.setVisibility(View.GONE);
+                        // An empty list shows the empty view and hides the list only when no
+                        // orders are loaded.
+                        if(goodsOrderAdapter.dataList == null || goodsOrderAdapter.dataList.isEmpty()){
+                            nodataRl.setVisibility(View.VISIBLE);
+                            orderRecyclerView.setVisibility(View.GONE);
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -206,6 +209,11 @@ public class GoodsOrderActivity extends AppCompatActivity {
                     CommUtils.showToast(resultBean.getResultMsg());
                 }else{
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if(page>1){
+                        page=page-1;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 //执行完毕后取消LoadingDialog
                 if(loadingDialog != null){
@@ -216,6 +224,11 @@ public class GoodsOrderActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if(page>1){
+                    page=page-1;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 //执行完毕后取消LoadingDialog
                 if(loadingDialog != null){
                     loadingDialog.dismiss();

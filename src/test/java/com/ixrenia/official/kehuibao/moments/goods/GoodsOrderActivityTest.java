@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** MOM-5: my goods orders with their seller, amount, count and state; the seller is contacted in a chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,27 @@ public class GoodsOrderActivityTest {
         assertEquals(seller.phone, chat.getStringExtra("account"));
         assertEquals(AccountPart.conNum(seller), chat.getStringExtra("id"));
         assertEquals(seller.name, chat.getStringExtra("nickname"));
+    }
+
+    /** Pulling up past the last page keeps the orders already listed. */
+    @Test
+    public void pullingPastTheLastPageKeepsTheOrders() {
+        TestSteps.signIn("13800006603");
+        MomentsTestSupport.postAs("13800006604", "/goods/dynamic/goods/add", "type", "2", "goods_name", "话费充值卡",
+                "goods_price", "3000", "goods_stock", "5", "goods_description", "三大运营商通用的话费卡", "goods", "2", "nearby", "1");
+        TestSteps.post("/api/platform/goods/buy", CommUtils.getPreference("token"),
+                TestSteps.params("goods_id", Backend.part(MomentPart.class).goods.get(0).goodsId, "amount", "1"));
+
+        Activity a = Robolectric.buildActivity(GoodsOrderActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_goodsorder);
+        TestSteps.idleUntil(() -> list.getChildCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        View more = a.findViewById(R.id.smartrefresh_goodsorder);
+        long t = SystemClock.uptimeMillis();
+        more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        TestSteps.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_goodsorder).getVisibility());
+        assertEquals("话费充值卡", text(list.getChildAt(0), R.id.tv_itemgoodsorder_name));
     }
 }
