@@ -481,10 +481,14 @@ public class MusicListDialog extends Dialog {
                             // Removes by object, not by index, so the bound position is not used
                             // for removal.
                             dataList.remove(chatMsg);
+                            cuuentPosition = nextIndex > position ? nextIndex - 1 : nextIndex;
                             musicListAdapter.notifyDataSetChanged();
                         } else {
                             SaveMusicListUtils.deleteData(chatMsg);
                             dataList.remove(chatMsg);
+                            if (position < cuuentPosition) {
+                                cuuentPosition--;
+                            }
                             musicListAdapter.notifyDataSetChanged();
                         }
                     } else {
