@@ -106,6 +106,13 @@ public class NewareaquanActivity extends AppCompatActivity {
         initEventListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        isdead = true;
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         backLl = (LinearLayout) findViewById(R.id.ll_back_newareaquan);
         viewPager = (ViewPager) findViewById(R.id.vp_newareaquan);
@@ -574,7 +581,10 @@ public class NewareaquanActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // 取模（集合里的数量） 避免一直数组越界
-            ImageView imageView = imageList.get(position % imageList.size());
+            ImageView imageView = new ImageView(NewareaquanActivity.this);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            Glide.with(NewareaquanActivity.this).load(banelVos.get(position % imageList.size()).getChart_img()).into(imageView);
+            imageView.setOnTouchListener(new NewareaquanActivity.TopHomeTouchListener());
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -592,6 +602,7 @@ public class NewareaquanActivity extends AppCompatActivity {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
         }
     }
 
