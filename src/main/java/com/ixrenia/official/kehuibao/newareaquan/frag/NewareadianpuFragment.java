@@ -127,6 +127,7 @@ public class NewareadianpuFragment extends Fragment {
                 // removeAll with the list itself empties it in place, so the adapter keeps the
                 // same list object.
                 if (dianpuAdapter.dataList != null) dianpuAdapter.dataList.removeAll(dianpuAdapter.dataList);
+                dianpuAdapter.notifyDataSetChanged();
 
                 doGetDianpuList(page + "");
             }
@@ -156,6 +157,7 @@ public class NewareadianpuFragment extends Fragment {
         page = 1;
         islast = false;
         if (dianpuAdapter.dataList != null) dianpuAdapter.dataList.removeAll(dianpuAdapter.dataList);
+        dianpuAdapter.notifyDataSetChanged();
 
         doGetDianpuList(page + "");
     }
@@ -598,7 +600,7 @@ public class NewareadianpuFragment extends Fragment {
                 // shows the server message.
                 if (resultBean.getResultCode().equals("0000")) {
                     List<ShaixuanfenleiBean> shaixuanfenleiBeansList = JSON.parseArray(resultBean.getResultInfo(), ShaixuanfenleiBean.class);
-                    CommLogger.d("筛选分类的 size" + shaixuanfenleiBeansList.size() + "第一个是啊啊" + shaixuanfenleiBeansList.get(0).getText());
+                    if (!shaixuanfenleiBeansList.isEmpty()) CommLogger.d("筛选分类的 size" + shaixuanfenleiBeansList.size() + "第一个是啊啊" + shaixuanfenleiBeansList.get(0).getText());
                     showPopupWindow3(shaixuanfenleiBeansList);
 
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
@@ -679,7 +681,7 @@ public class NewareadianpuFragment extends Fragment {
                         dianpuAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (dianpuBean.getList().size() <= 0) smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                        if (islast) smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         // Any non-empty page brings the list back if an earlier empty reply had
                         // hidden it.
                         nodataRl.setVisibility(View.GONE);
@@ -693,9 +695,13 @@ public class NewareadianpuFragment extends Fragment {
                     }
 
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
 
@@ -704,8 +710,11 @@ public class NewareadianpuFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                // A network failure leaves the rows, page and islast as they were and only shows a
-                // toast.
+                // A network failure leaves the rows and islast as they were, steps back a failed
+                // load-more page, stops the spinners and shows a toast.
+                if (page > 1 && (page + "").equals(param.get("pageNo"))) page = page - 1;
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 CommUtils.showToast("网络连接失败");
 
                 if (loadingDialog != null) loadingDialog.dismiss();
