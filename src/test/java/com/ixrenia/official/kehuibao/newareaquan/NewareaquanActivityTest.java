@@ -6,8 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -70,5 +75,33 @@ public class NewareaquanActivityTest {
         assertEquals("电影", search.getStringExtra("content"));
         a.findViewById(R.id.ll_newareaquan_order).performClick();
         assertEquals(NewareaquanOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Scrolls the list to its end and pulls it up, as a user loads more; waits for any page it asks for. */
+    static void pullUp(View layout) {
+        ((RecyclerView) ((ViewGroup) layout).getChildAt(0)).scrollBy(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> loading == null || !loading.isShowing());
+    }
+
+    /** Pulling up past the last page keeps the nearby shops and coupons listed. */
+    @Test
+    public void pullingPastTheLastPageKeepsShopsAndCoupons() {
+        Activity a = Robolectric.buildActivity(NewareaquanActivity.class).setup().get();
+        RecyclerView shops = a.findViewById(R.id.rv_newareafrag_dianpu);
+        idleUntil(() -> shops != null && shops.getAdapter().getItemCount() == 6);
+        pullUp(a.findViewById(R.id.smartrefresh_newareadianpu));
+        assertEquals(6, shops.getAdapter().getItemCount());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_newareadianpu).getVisibility());
+
+        ((ViewPager) a.findViewById(R.id.vp_newareaquan_quan)).setCurrentItem(1);
+        RecyclerView coupons = a.findViewById(R.id.rv_newareafrag_quan);
+        idleUntil(() -> coupons.getAdapter().getItemCount() == 7);
+        pullUp(a.findViewById(R.id.smartrefresh_newareaquan));
+        assertEquals(7, coupons.getAdapter().getItemCount());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_newareaquan).getVisibility());
     }
 }

@@ -147,9 +147,10 @@ public class NewareaquanFragment extends Fragment {
                 islast = false;
                 if (quanAdapter.dataList != null){
                     // Removing the list from itself empties it in place. The adapter keeps the
-                    // same list object, and the next response appends to it. Nothing notifies the
-                    // adapter until that response arrives.
+                    // same list object, and the next response appends to it. The
+                    // adapter is notified at once so it stays consistent with the emptied list.
                     quanAdapter.dataList.removeAll(quanAdapter.dataList);
+                    quanAdapter.notifyDataSetChanged();
                 }
                 doGetDianpuList(page+"");
             }
@@ -181,6 +182,7 @@ public class NewareaquanFragment extends Fragment {
         islast = false;
         if (quanAdapter.dataList != null){
             quanAdapter.dataList.removeAll(quanAdapter.dataList);
+            quanAdapter.notifyDataSetChanged();
         }
         doGetDianpuList(page+"");
     }
@@ -202,7 +204,7 @@ public class NewareaquanFragment extends Fragment {
                 CommLogger.d("请求筛选分类 返回值===" + "status: " + resultBean.getResultCode() + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
                 if (resultBean.getResultCode().equals("0000")){
                     List<ShaixuanfenleiBean> list = JSON.parseArray(resultBean.getResultInfo(), ShaixuanfenleiBean.class);
-                    CommLogger.d("筛选分类的 size" + list.size()+"第一个是啊啊"+list.get(0).getText());
+                    CommLogger.d("筛选分类的 size" + list.size()+"第一个是啊啊"+(list.isEmpty() ? "" : list.get(0).getText()));
                     showPopupWindow3(list);
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     LogoutUtils.Logout(getContext());
@@ -336,9 +338,14 @@ public class NewareaquanFragment extends Fragment {
                         }
                         nodataRl.setVisibility(View.GONE);
                         quanRecyclerview.setVisibility(View.VISIBLE);
+                    } else if (page > 1) {
+                        // An empty page during load-more keeps the loaded list and marks that
+                        // there is no more data.
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        // An empty page hides the list and shows the no-data view, whichever page
-                        // was requested. Both refresh and load-more indicators are still finished
+                        // An empty first page hides the list and shows the no-data view. Both
+                        // refresh and load-more indicators are still finished
                         // so neither spinner is left running.
                         nodataRl.setVisibility(View.VISIBLE);
                         quanRecyclerview.setVisibility(View.GONE);
@@ -347,9 +354,11 @@ public class NewareaquanFragment extends Fragment {
                     }
 
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
+                    finishListFailure();
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {
+                    finishListFailure();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 if (null != loadingDialog) {
@@ -359,12 +368,21 @@ public class NewareaquanFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                finishListFailure();
                 CommUtils.showToast("网络连接失败");
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
             }
         });
+    }
+
+    private void finishListFailure() {
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 
     /**
