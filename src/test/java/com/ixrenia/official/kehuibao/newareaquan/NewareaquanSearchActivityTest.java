@@ -1,6 +1,7 @@
 package com.ixrenia.official.kehuibao.newareaquan;
 
 import static com.ixrenia.official.kehuibao.newareaquan.NewareadianpuDetailActivityTest.row;
+import static com.ixrenia.official.kehuibao.newareaquan.NewareaquanActivityTest.pullUp;
 import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.ok;
 import static com.ixrenia.official.kehuibao.TestSteps.params;
@@ -73,5 +74,16 @@ public class NewareaquanSearchActivityTest {
         Intent shop = shadowOf(r).getNextStartedActivity();
         assertEquals(NewareadianpuDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("S2003", shop.getStringExtra("shopno"));
+    }
+
+    /** Pulling up past the last page of results keeps the shops found. */
+    @Test
+    public void pullingPastTheLastPageKeepsTheResults() {
+        Activity r = Robolectric.buildActivity(NewareaSearchActivity.class, new Intent().putExtra("content", "代金券")).setup().get();
+        RecyclerView list = r.findViewById(R.id.rv_newareadianpusearch);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        pullUp(r.findViewById(R.id.smartrefresh_newareadianpusearch));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, r.findViewById(R.id.rl_nodata_newareadianpusearch).getVisibility());
     }
 }

@@ -184,14 +184,16 @@ public class NewareaSearchActivity extends AppCompatActivity {
                         dianpuAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (areaDianpuBean.getList().size() <= 0) {
+                        if (islast) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         dianpuRecyclerview.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        dianpuRecyclerview.setVisibility(View.GONE);
+                        if (null == dianpuAdapter.dataList || dianpuAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            dianpuRecyclerview.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
@@ -204,6 +206,11 @@ public class NewareaSearchActivity extends AppCompatActivity {
                     } else {
                         CommUtils.showToast(resultBean.getResultMsg());
                     }
+                    if (page > 1) {
+                        page -= 1;
+                    }
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 // The dialog is dismissed on both the success and error result paths, after the
                 // views are updated.
@@ -215,6 +222,11 @@ public class NewareaSearchActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page -= 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
