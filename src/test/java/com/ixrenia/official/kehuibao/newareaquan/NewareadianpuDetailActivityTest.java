@@ -75,4 +75,14 @@ public class NewareadianpuDetailActivityTest {
         assertEquals(NewareaquandetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Q3002", detail.getStringExtra("couponNoStr"));
     }
+
+    /** Calling the shop needs no phone permission: without it the dialer still opens with the number. */
+    @Test
+    public void callsTheShopWithoutPhonePermission() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Activity a = Robolectric.buildActivity(NewareadianpuDetailActivity.class, new Intent().putExtra("shopno", "S2001")).setup().get();
+        idleUntil(() -> "10:00-23:00".equals(text(a, R.id.tv_newareadianpu_yingyetime)));
+        a.findViewById(R.id.ll_newareadianpu_shopphone).performClick();
+        assertEquals("tel:01065120001", shadowOf(a).getNextStartedActivity().getDataString());
+    }
 }

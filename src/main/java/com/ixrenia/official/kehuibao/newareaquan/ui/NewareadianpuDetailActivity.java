@@ -170,12 +170,11 @@ public class NewareadianpuDetailActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             // 调用系统方法拨打电话:
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneStr));
+                            startActivity(intent);
                             if (ActivityCompat.checkSelfPermission(NewareadianpuDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneStr));
-                                startActivity(intent);
                                 CommLogger.d("有电话权限");
                             } else {
-                                ActivityCompat.requestPermissions(NewareadianpuDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 11);
                                 CommLogger.d("无电话权限");
                             }
                         }
@@ -184,25 +183,25 @@ public class NewareadianpuDetailActivity extends AppCompatActivity {
                     //营业时间，格式显示
                     yingyeshijianTv.setText(newareaDianpuBean.getShopInfo().getShop_start_time() + "-" + newareaDianpuBean.getShopInfo().getShop_end_time());
                     //获取当前时 用来比较是否小于营业开始时间，和大于营业结束时间，并相应显示营业中和休息中
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH", Locale.getDefault());
-                    int hour = Integer.valueOf(simpleDateFormat.format(new Date()));
-                    // Only the first two characters are parsed, so the time must begin with a
-                    // two-digit hour. For example, "13:00" gives 13, while "9:00" gives "9:" and
-                    // throws.
-                    int shopStartTime = Integer.valueOf(newareaDianpuBean.getShopInfo().getShop_start_time().substring(0,2));//除去：00，只保留小时如13：00--13，这样便于比较
-                    int shopEndTime = Integer.valueOf(newareaDianpuBean.getShopInfo().getShop_end_time().substring(0,2));
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                    int hour = toMinutes(simpleDateFormat.format(new Date()));
+                    // Times are converted to minutes of the day, so "9:00" and "13:00" both work.
+                    int shopStartTime = toMinutes(newareaDianpuBean.getShopInfo().getShop_start_time());
+                    int shopEndTime = toMinutes(newareaDianpuBean.getShopInfo().getShop_end_time());
                     CommLogger.d("获取当前 小时数==="+hour+":: 开始时间"+shopStartTime+":: 结束时间"+shopEndTime);
-                    // Only whole hours are compared and both ends are inclusive. For 09:00-18:30,
-                    // the shop shows as open from 09:00 through 18:59.
-                    if (hour>=shopStartTime&&hour<=shopEndTime){
+                    // The start is inclusive and the end exclusive. When the end is earlier than
+                    // the start, the opening hours span midnight.
+                    boolean open = shopStartTime <= shopEndTime
+                            ? (hour >= shopStartTime && hour < shopEndTime)
+                            : (hour >= shopStartTime || hour < shopEndTime);
+                    if (open){
                         yingyestateTv.setText("营业中");
                     }else{
                         yingyestateTv.setText("休息中");
                     }
                     jieshaoTv.setText(newareaDianpuBean.getShopInfo().getShop_introduce());
-                    // getShopCoupons() must not be null here, because size() is called before the
-                    // adapter's own null check.
-                    CommLogger.d("店铺详情的 券数量===" + newareaDianpuBean.getShopCoupons().size());
+                    // A null coupon list is logged as zero and shown as empty by the adapter.
+                    CommLogger.d("店铺详情的 券数量===" + (newareaDianpuBean.getShopCoupons() == null ? 0 : newareaDianpuBean.getShopCoupons().size()));
                     QuanAdapter quanAdapter = new QuanAdapter(newareaDianpuBean.getShopCoupons());//券
                     quanLv.setAdapter(quanAdapter);
                 } else {
@@ -220,6 +219,14 @@ public class NewareadianpuDetailActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+    private static int toMinutes(String time) {
+        String[] parts = time.trim().split(":");
+        int minutes = Integer.parseInt(parts[0].trim()) * 60;
+        if (parts.length > 1) {
+            minutes += Integer.parseInt(parts[1].trim());
+        }
+        return minutes;
     }
     //券适配器
     private class QuanAdapter extends RecyclerView.Adapter<QuanAdapter.ViewHolder>{
