@@ -1,6 +1,7 @@
 package com.ixrenia.official.kehuibao.newareaquan;
 
 import static com.ixrenia.official.kehuibao.newareaquan.NewareadianpuDetailActivityTest.row;
+import static com.ixrenia.official.kehuibao.newareaquan.NewareaquanActivityTest.pullUp;
 import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static com.ixrenia.official.kehuibao.newareaquan.SignedIn.ok;
 import static com.ixrenia.official.kehuibao.TestSteps.params;
@@ -101,5 +102,16 @@ public class NewareaquanOrderActivityTest {
         idleUntil(detail::isFinishing);
         assertTrue(paid.refunded);
         assertEquals(2500, user.balance);
+    }
+
+    /** Pulling up past the last page keeps my orders listed. */
+    @Test
+    public void pullingPastTheLastPageKeepsTheOrders() {
+        Activity a = Robolectric.buildActivity(NewareaquanOrderActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_newareaquanorder);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        pullUp(a.findViewById(R.id.smartrefresh_newareaquanorder));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_newareaorder).getVisibility());
     }
 }

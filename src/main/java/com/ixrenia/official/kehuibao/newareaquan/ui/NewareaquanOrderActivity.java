@@ -135,6 +135,7 @@ public class NewareaquanOrderActivity extends AppCompatActivity {
                     // removeAll with the list itself empties it in place, keeping the instance the
                     // adapter reads.
                     orderAdapter.dataList.removeAll(orderAdapter.dataList);
+                    orderAdapter.notifyDataSetChanged();
                 }
                 doGetQuanorderlist(page, pagesize, 1);
             }
@@ -174,6 +175,7 @@ public class NewareaquanOrderActivity extends AppCompatActivity {
                         islast = false;
                         if (null != orderAdapter.dataList) {
                             orderAdapter.dataList.removeAll(orderAdapter.dataList);
+                            orderAdapter.notifyDataSetChanged();
                         }
                         doGetQuanorderlist(page, pagesize, 1);
 
@@ -183,6 +185,7 @@ public class NewareaquanOrderActivity extends AppCompatActivity {
                         islast = false;
                         if (null != orderAdapter.dataList) {
                             orderAdapter.dataList.removeAll(orderAdapter.dataList);
+                            orderAdapter.notifyDataSetChanged();
                         }
                         doGetQuanorderlist(page, pagesize, 1);
                     }
@@ -287,7 +290,8 @@ public class NewareaquanOrderActivity extends AppCompatActivity {
 
                     NewareaquanOrderBean util = JSON.parseObject(resultBean.getResultInfo(), NewareaquanOrderBean.class);
                     // A non-empty page is merged into the list. An empty one swaps the list for
-                    // the no-data view.
+                    // the no-data view, unless rows are already shown, which ends loading with no
+                    // more data.
                     if (util.getList().size() > 0) {
 
                         // 获取到数据列表
@@ -336,6 +340,10 @@ public class NewareaquanOrderActivity extends AppCompatActivity {
                         orderrecyclerView.setVisibility(View.VISIBLE);
 
 
+                    } else if (null != orderAdapter.dataList && orderAdapter.dataList.size() > 0) {
+
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
 
                         nodataRl.setVisibility(View.VISIBLE);
@@ -345,10 +353,12 @@ public class NewareaquanOrderActivity extends AppCompatActivity {
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
 
+                    finishFailedLoad();
                     LogoutUtils.Logout(NewareaquanOrderActivity.this);
                     CommUtils.showToast(resultBean.getResultMsg());
 
                 } else {
+                    finishFailedLoad();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 // Dismissed for every parsed response, whether it succeeded or not.
@@ -361,11 +371,23 @@ public class NewareaquanOrderActivity extends AppCompatActivity {
             public void requestFailure(Request request, IOException e) {
 
                 CommUtils.showToast("网络连接失败");
+                finishFailedLoad();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
             }
         });
+    }
+
+    /**
+     * 列表请求失败时 回退页码并结束刷新和加载动画
+     */
+    private void finishFailedLoad() {
+        if (page > 1) {
+            page = page - 1;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 
