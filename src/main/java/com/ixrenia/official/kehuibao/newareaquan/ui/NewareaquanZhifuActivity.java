@@ -64,9 +64,10 @@ public class NewareaquanZhifuActivity extends AppCompatActivity {
     private String paydataStr,type;
     /**
      * Id of the chosen payment way, sent as "payWay". It is set to the first row's id when that
-     * row is bound, and stays 0 if no row is ever bound.
+     * row is bound until the user taps a row, and stays 0 if no row is ever bound.
      */
     private int payid;
+    private boolean payChosen;
 
     private IWXAPI api;
     private TimeCount time;
@@ -86,6 +87,14 @@ public class NewareaquanZhifuActivity extends AppCompatActivity {
         initView();
         initEventListener();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
     }
 
     private void initView() {
@@ -307,7 +316,7 @@ public class NewareaquanZhifuActivity extends AppCompatActivity {
             Glide.with(NewareaquanZhifuActivity.this).load(item.getWay_logo()).apply(options).into(holder.iconIv);
 
             // Row 0 is preselected, so a way is chosen without a tap.
-            if(position==0){
+            if(position==0 && !payChosen){
                 holder.chooseIv.setSelected(true);
                 payid = item.getId();
             }
@@ -315,6 +324,7 @@ public class NewareaquanZhifuActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     payid = item.getId();
+                    payChosen = true;
                     // Clicking a row sets payid first, then redraws the checks so that only this
                     // row shows as selected.
                     refreshRecyclerView(paywayRecyclerView,position);
