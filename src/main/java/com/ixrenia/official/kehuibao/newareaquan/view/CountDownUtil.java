@@ -33,6 +33,7 @@ public class CountDownUtil {
         long currentTime=System.currentTimeMillis();
         // The timer is built before the check, so mTimer is replaced even when onFinish is called
         // at once below.
+        onDestroy();
         mTimer = getTimer(endTime-currentTime, interval,callBack);//时间重新赋值
 
         //起始时间与结束时间的时间差大于支持的时间
@@ -84,6 +85,7 @@ public class CountDownUtil {
 
     public  void start(long time, OnCountDownCallBack callBack){
         long currentTime=System.currentTimeMillis();
+        onDestroy();
         mTimer = getTimer(time-currentTime, interval,callBack);//时间重新赋值
         // A time already passed finishes at once. A time equal to now still starts a zero-length
         // timer.
