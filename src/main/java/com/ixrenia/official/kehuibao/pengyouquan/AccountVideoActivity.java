@@ -505,8 +505,8 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                 if (resultBean.getResultCode().equals("0000")) {
                     MomentBean momentBean = JSON.parseObject(resultBean.getResultInfo(), MomentBean.class);
                     
-                    // An empty page only shows the no-data view and stops the refresh and
-                    // load-more spinners. The current list and islast are kept as they are.
+                    // An empty page shows the no-data view, refreshes the adapter and stops the
+                    // refresh and load-more spinners. The current list and islast are kept as they are.
                     if (momentBean.getList().size() > 0) {
                         // If the adapter has no list yet, the returned page list becomes the
                         // adapter's list itself.
@@ -550,6 +550,7 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                         videoRecyclerView.setVisibility(View.VISIBLE);
                     } else {
                         nodataRl.setVisibility(View.VISIBLE);
+                        accountVideoAdapter.notifyDataSetChanged();
 
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +92,27 @@ public class AccountVideoActivityTest {
                 && MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "我的动态") == null);
         assertEquals("邻居的动态", part.moments.get(0).title);
         assertNotNull(MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态"));
+    }
+
+    /** The only moment is deleted by its poster; a pull to refresh empties the feed and shows the no-data view. */
+    @Test
+    public void refreshAfterLastMomentGoneEmptiesFeed() {
+        TestSteps.signIn("13800006205");
+        MomentsTestSupport.postAs("13800006206", "/goods/dynamic/add", "type", "2", "title", "邻居的动态");
+        int id = Backend.part(MomentPart.class).moments.get(0).id;
+
+        Activity a = Robolectric.buildActivity(AccountVideoActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview_accountvideos);
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态") != null);
+        assertEquals("0000", MomentsTestSupport.postAs("13800006206", "/goods/dynamic/del", "id", String.valueOf(id)));
+
+        View refresh = a.findViewById(R.id.smartrefreshlayout_accountvideos);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+        TestSteps.idleUntil(() -> a.findViewById(R.id.rl_nodata_accountvideo).getVisibility() == View.VISIBLE);
+        View gone = MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态");
+        assertTrue(gone == null || !gone.isShown());
     }
 
     /** Sharing a picture moment saves each picture with the QR code of the sharer's link in its corner. */
