@@ -137,15 +137,17 @@ public class AddVideoActivity extends AppCompatActivity {
 
     //上传视频
     private void uploadVideo(String content,String keywords) {
-        // Shown before the file upload starts; it is dismissed in postAddVideo's callbacks once
-        // the server answers.
+        // Shown before the file upload starts; it is dismissed if the upload fails, or in
+        // postAddVideo's callbacks once the server answers.
         loadingDialog.show();
         File vdieoFile = new File(videoUrl);
         // The file is uploaded under its own file name.
         QiNiuUtils.putVideo(videoUrl, vdieoFile.getName(), new QiNiuUtils.QiNiuSingleCallback() {
             @Override
             public void onError(String garbageUrl) {
-
+                CommUtils.showToast("视频上传失败");
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
             }
 
             @Override
