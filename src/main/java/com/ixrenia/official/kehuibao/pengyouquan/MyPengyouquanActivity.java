@@ -233,6 +233,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                 //清空列表数据
                 if(accountVideoAdapter.dataList!=null){
                     accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                    accountVideoAdapter.notifyDataSetChanged();
                 }
                 doGetVideos(page);
             }
@@ -263,6 +264,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                 //清空列表数据
                 if(accountVideoAdapter.dataList!=null){
                     accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                    accountVideoAdapter.notifyDataSetChanged();
                 }
                 doGetVideos(page);
             }
@@ -457,6 +459,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                     //清空列表数据
                     if(accountVideoAdapter.dataList!=null){
                         accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                        accountVideoAdapter.notifyDataSetChanged();
                     }
                     doGetVideos(page);
                 }
@@ -566,7 +569,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                         // pull-to-refresh and load-more.
                         smartRefreshLayout.finishRefresh();//刷新完成
                         smartRefreshLayout.finishLoadMore();//加载完成
-                        if (momentBean.getList().size() <= 0) {//已经到最后了
+                        if (islast) {//已经到最后了
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // 界面区域问题处理
@@ -745,6 +748,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
             //清空列表数据
             if(accountVideoAdapter.dataList!=null){
                 accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                accountVideoAdapter.notifyDataSetChanged();
             }
             doGetVideos(page);//关键字获取视频
         }else if(type==4){ // 联系他
@@ -1081,15 +1085,24 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                     downloadPicsShareTotiktok(urllist,shareUrl);
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (null != loadingDialog) {
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(MyPengyouquanActivity.this);
                 } else { // 失败
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (null != loadingDialog) {
+                        loadingDialog.dismiss();
+                    }
                 }
             }
 
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (null != loadingDialog) {
+                    loadingDialog.dismiss();
+                }
             }
         });
     }

@@ -3,6 +3,9 @@ package com.ixrenia.official.kehuibao.pengyouquan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** PYQ-2: my own moments only, narrowed by a word and back to all when the word is cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,24 @@ public class MyPengyouquanActivityTest {
         a.findViewById(R.id.iv_headviewaccountvideo_keywordsdelete).performClick();
         TestSteps.idleUntil(() -> MomentsTestSupport.row(list, content, "夏天的雨") != null);
         assertEquals(View.GONE, a.findViewById(R.id.ll_headviewaccountvideo_keywords).getVisibility());
+    }
+
+    /** Pulling up after the last page asks for no further page: the list stays, no "no data" view over it. */
+    @Test
+    public void pullUpAfterLastPageKeepsList() {
+        TestSteps.signIn("13800006303");
+        TestSteps.post("/goods/dynamic/add", CommUtils.getPreference("token"), TestSteps.params("type", "2", "title", "秋天的叶"));
+
+        MyPengyouquanActivity a = Robolectric.buildActivity(MyPengyouquanActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview_accountvideos);
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "秋天的叶") != null);
+        View more = a.findViewById(R.id.smartrefreshlayout_accountvideos);
+        long t = SystemClock.uptimeMillis();
+        more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSteps.idleUntil(() -> !loading.isShowing());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_accountvideo).getVisibility());
+        assertEquals(View.VISIBLE, MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "秋天的叶").getVisibility());
     }
 }
