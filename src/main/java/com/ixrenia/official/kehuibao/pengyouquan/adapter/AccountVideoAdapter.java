@@ -54,10 +54,12 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -197,6 +199,8 @@ public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         //        地址
         if (!TextUtils.isEmpty(moment.getAddress())) {
             holder.addressTv.setText(moment.getCity() + "·" + moment.getAddress());
+        } else {
+            holder.addressTv.setText("");
         }
         //时间
         String timestr = null;
@@ -245,6 +249,8 @@ public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         if (moment.getType() == 1) {
             holder.videoFL.setVisibility(View.VISIBLE);
             holder.pictureLl.setVisibility(View.GONE);
+            holder.videoIv.setVisibility(View.VISIBLE);
+            holder.playIv.setVisibility(View.VISIBLE);
 
             VideoOptionModel videoOptionModel = new VideoOptionModel(1, "rtsp_transport", "tcp");
             List<VideoOptionModel> list = new ArrayList<>();
@@ -289,12 +295,14 @@ public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             holder.videoView.setIsTouchWiget(true);
 
             //封面暂时用视频截图替代
+            holder.videoIv.setTag(moment);
         Glide.with(mActivity)
                 .asBitmap()
                 .load(moment.getVideo_url() + "?vframe/jpg/offset/1")
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (holder.videoIv.getTag() != moment) return;
                     // 获取视频封面图片的宽高
                     int width = resource.getWidth();
                     int height = resource.getHeight();
@@ -330,7 +338,9 @@ public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
                     jsonarry = new JSONArray(moment.getImages_url());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    holder.pictureRecyclerview.setVisibility(View.GONE);
                 }
+                if (jsonarry != null) {
                 CommLogger.d("item时刻相册 jsonarry" + jsonarry.toString());
                 // The org.json array is turned back into text and parsed with fastjson to get a
                 // List<String>.
@@ -351,6 +361,7 @@ public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
                     holder.pictureRecyclerview.setLayoutManager(horizontalLayoutManager);
                     MyImageAdapter horizontalAdapter = new MyImageAdapter(imgurllist, mActivity, mActivity, ""); // 传入数据列表
                     holder.pictureRecyclerview.setAdapter(horizontalAdapter);
+                }
                 }
             }
 
@@ -376,6 +387,7 @@ public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         options.placeholder(R.mipmap.head_default); //加载图片的占位图
         Glide.with(mActivity)
                 .load(moment.getIcon())
+                .apply(options)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(holder.headiconIv);
         holder.headiconIv.setOnClickListener(new View.OnClickListener() {
@@ -507,7 +519,7 @@ public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
      * done in float.
      */
     public static String txfloat(int i, int j) {
-        DecimalFormat df = new DecimalFormat("0.00");//设置保留位数
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//设置保留位数
         return df.format((float) i / j);
     }
 
