@@ -116,6 +116,10 @@ public class ChannelDetailActivity extends AppCompatActivity {
      * Becomes true only after a detail load shows the current MIMC user owns the channel.
      */
     private boolean isOwner = false;
+    /**
+     * True while a detail load sets the chat and search switches from server values.
+     */
+    private boolean applyingLimits = false;
     private Switch tongzhiSwitch, tongzhiSwitch2, chatSwitch, searchSwitch;
     private Bitmap tupianBitmap;
     private byte[] tupianbyte;
@@ -159,6 +163,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
         // their listeners, so that first setChecked writes nothing back to preferences.
         initView();
         initEventListener();
+        doGetAccountInfo(CommUtils.getPreference("token"));
     }
 
     private void initView() {
@@ -300,6 +305,9 @@ public class ChannelDetailActivity extends AppCompatActivity {
         chatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (applyingLimits) {
+                    return;
+                }
                 if (isChecked) {
                     doChangeChannelInfoisallowChect(channelnoStr, "1");
                 } else {
@@ -310,6 +318,9 @@ public class ChannelDetailActivity extends AppCompatActivity {
         searchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (applyingLimits) {
+                    return;
+                }
                 if (isChecked) {
                     doChangeChannelInfoisallowSearch(channelnoStr, "1");
                 } else {
@@ -467,6 +478,11 @@ public class ChannelDetailActivity extends AppCompatActivity {
                                 if (info.isOK()) {// 上传成功
                                     String iosUrlStr2 = "http://img.media-host.example/" + iosUrlStr;
                                     doChangeChannelInfo(channelnoStr, nameStr, iosUrlStr2, contentStr, taolunqunNumStr);
+                                } else {
+                                    CommUtils.showToast("图片上传失败");
+                                    if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+                                        loadingDialog2.dismiss();
+                                    }
                                 }
                             }
                         }, null);
@@ -723,23 +739,23 @@ public class ChannelDetailActivity extends AppCompatActivity {
                             doGetShareInfo(channelnoStr, channelDetailBean);
                         }
                     });
+                    applyingLimits = true;
                     if (channelDetailBean.getAllow_chat().equals("0")) {
-                        // setChecked fires this switch's listener from initEventListener whenever
-                        // the checked state changes, so a loaded value that differs from the
-                        // current one is posted straight back to setLimit. Values other than "0"
+                        // applyingLimits keeps the listeners from initEventListener from posting
+                        // these loaded values back to setLimit. Values other than "0"
                         // and "1" leave the switch as it is. getAllow_chat() must not be null
                         // here.
                         chatSwitch.setChecked(false);
                     } else if (channelDetailBean.getAllow_chat().equals("1")) {
                         chatSwitch.setChecked(true);
                     }
-                    // The same rule applies to searchSwitch: a change in state here triggers
-                    // doChangeChannelInfoisallowSearch with the value just read.
+                    // The same rule applies to searchSwitch.
                     if (channelDetailBean.getAllow_search().equals("0")) {
                         searchSwitch.setChecked(false);
                     } else if (channelDetailBean.getAllow_search().equals("1")) {
                         searchSwitch.setChecked(true);
                     }
+                    applyingLimits = false;
                     // One options object serves all three logo loads. The same image is used as
                     // placeholder and on error.
                     RequestOptions options = new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).error(R.mipmap.loadingpic).placeholder(R.mipmap.loadingpic);
