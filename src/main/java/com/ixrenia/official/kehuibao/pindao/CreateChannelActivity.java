@@ -419,6 +419,13 @@ public class CreateChannelActivity extends AppCompatActivity {
                                     //上传成功后创建频道
                                     String cover = getString(R.string.qiniu_file_domain) + name;
                                     doCreateChannel(title, cover, contentStr);
+                                } else {
+                                    CommUtils.showToast("网络连接失败");
+                                    if (loadingDialog2 != null) {
+                                        if (loadingDialog2.isShowing()) {
+                                            loadingDialog2.dismiss();
+                                        }
+                                    }
                                 }
                             }
                         }, null);
