@@ -313,6 +313,12 @@ public class HomeChannelActivity extends AppCompatActivity {
                     // This mutates the list reference last taken from the server response.
                     inGroupAdapter.list.remove(mygroupIn);
                     inGroupAdapter.notifyDataSetChanged();
+                    Utility.setListViewHeightBasedOnChildren(wojiarudeLv);
+                    if(inGroupAdapter.list.isEmpty()){
+                        myJoinchannelLl.setVisibility(View.GONE);
+                        nojiarugroupRl.setVisibility(View.VISIBLE);
+                        wojiarudeLv.setVisibility(View.GONE);
+                    }
                 }else if(resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(HomeChannelActivity.this);}
