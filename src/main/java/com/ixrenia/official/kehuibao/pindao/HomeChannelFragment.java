@@ -108,7 +108,7 @@ public class HomeChannelFragment extends Fragment {
                     } else {
                         // Request code 4561 must match the branch in onRequestPermissionsResult
                         // that opens the popup once permission is granted.
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 4561);
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 4561);
                     }
                 } else {
                     Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -129,7 +129,7 @@ public class HomeChannelFragment extends Fragment {
                     } else {
                         // Request code 1789 must match the branch in onRequestPermissionsResult
                         // that opens the search screen once permission is granted.
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1789);
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1789);
                     }
                 } else {
                     Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -715,6 +715,15 @@ public class HomeChannelFragment extends Fragment {
                     // from it.
                     inGroupAdapter.list.remove(channelin);
                     inGroupAdapter.notifyDataSetChanged();
+                    if (inGroupAdapter.list.size() > 0) {
+                        Utility.setListViewHeightBasedOnChildren(wojiarudeLv);
+                    } else {
+                        myJoinchannelLl.setVisibility(View.GONE);
+                        nojiarugroupRl.setVisibility(View.VISIBLE);
+                        wojiarudeLv.setVisibility(View.GONE);
+                        myGroupAdapter.notifyDataSetChanged();
+                        Utility.setListViewHeightBasedOnChildren(wodegroupLv);
+                    }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(getContext());

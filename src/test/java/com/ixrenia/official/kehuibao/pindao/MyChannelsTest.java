@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -75,5 +76,8 @@ public class MyChannelsTest {
         waitFor(() -> in.getAdapter().getCount() == 0 || !texts(row(in, 0)).contains("订阅的频道B"));
         assertFalse(joined.subscribers.contains(me));
         assertTrue(mine.has(me));
+        // the last subscribed channel gone: its section gives way to the empty placeholder
+        assertEquals(View.VISIBLE, frag.getView().findViewById(R.id.rl_nojoinpindao_frag).getVisibility());
+        assertEquals(View.GONE, frag.getView().findViewById(R.id.ll_homechannelfrag_myjoinchannel).getVisibility());
     }
 }
