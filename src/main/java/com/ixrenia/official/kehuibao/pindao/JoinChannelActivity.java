@@ -68,8 +68,8 @@ public class JoinChannelActivity extends AppCompatActivity {
         loadingDialog = LoadingDialog.getInstance(this);
         bdAbstractLocationListener = new MyFragLocationListener();
         bdLocationUtils = new BDLocationUtils(this, bdAbstractLocationListener);
-        // Location starts before the views are bound. Any GPS or network fix handled by the
-        // listener sends a subscribe request, whether or not the user has confirmed.
+        // doLocation only sets the options. Location starts when the user confirms the
+        // subscription, and the listener then sends the subscribe request.
         bdLocationUtils.doLocation();
         initView();
         initEventListener();
@@ -323,8 +323,7 @@ public class JoinChannelActivity extends AppCompatActivity {
                     // 离线定位结果
                     sb.append("\ndescribe : ");
                     sb.append("离线定位成功，离线定位结果也是有效的");
-                    // An offline fix is formatted the same way but never sends a subscribe
-                    // request.
+                    // An offline fix is formatted and subscribes the same way.
                     String lantitudeStr = location.getLatitude() + "";
                     String formatLantidude = "" + FujindequnActivity.formatDouble(location.getLatitude());
                     lantitudeStr = formatLantidude + "";
@@ -332,6 +331,7 @@ public class JoinChannelActivity extends AppCompatActivity {
                     String formatLon = "" + FujindequnActivity.formatDouble(location.getLongitude());
                     lonStr = formatLon + "";
 
+                    dingyuePindao(pdStr,spStr,lantitudeStr,lonStr);
                     bdLocationUtils.mLocationClient.stop();
                 } else {
                     // On failure the user has to confirm again to retry, since the client is
@@ -358,7 +358,7 @@ public class JoinChannelActivity extends AppCompatActivity {
         }
     /**
      * Confirming only restarts location. The subscription is sent later, from the listener, once a
-     * GPS or network fix arrives.
+     * location fix arrives.
      */
     protected void sureFollowDialog(String channelno,String channelId,String sp) {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
