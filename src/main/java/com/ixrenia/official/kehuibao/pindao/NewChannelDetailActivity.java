@@ -279,6 +279,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
 
         //拉取频道信息
         doGetChanneldetail(channelnoStr);
+        doGetAccountInfo(CommUtils.getPreference("token"));
     }
 
     /**
@@ -756,6 +757,11 @@ public class NewChannelDetailActivity extends AppCompatActivity{
                                             String iconUrl =getString(R.string.qiniu_file_domain) +name;
 
                                            doChangeChannelDetailInfo(channelnoStr,titleStr,iconUrl ,contentStr,qunhaoStr);
+                                       }else{
+                                           CommUtils.showToast("上传失败");
+                                           if(loadingDialog2!=null&&loadingDialog2.isShowing()){
+                                               loadingDialog2.dismiss();
+                                           }
                                        }
 
                                     }
@@ -889,7 +895,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
         getChangechannelInfoallow(map,CommUtils.getPreference("token"));
     }
 
-    private void getChangechannelInfoallow(Map params, final String token) {
+    private void getChangechannelInfoallow(final Map params, final String token) {
         loadingDialog.show();
         String url = UrlContainer.getRequestUrl("/goods/mimc/channel/v1/setLimit");
         NetRequest.postFormRequestwithHead(url, token,params, new NetRequest.DataCallBack() {
@@ -898,15 +904,11 @@ public class NewChannelDetailActivity extends AppCompatActivity{
 
                 ResultBean channelinfoBean = JSON.parseObject(result,ResultBean.class);
                 CommLogger.d("请求获取 修改频道是否开启聊天资料 status: "+ channelinfoBean.getResultCode()+ "message: "+ channelinfoBean.getResultMsg()+ "data: "+ channelinfoBean.getResultInfo());
-                // On success the main chatSwitch is inverted rather than set to the value that was
-                // sent. It stays in step with chatSwitch2 only while each request starts from
-                // chatSwitch's current state.
+                // On success the main chatSwitch is set to the allow_chat value that was sent.
                 if(channelinfoBean.getResultCode().equals("0000")){
                     //频道是否开启聊天改变
-                    if(chatSwitch.isChecked()){
-                        chatSwitch.setChecked(false);
-                    }else{
-                        chatSwitch.setChecked(true);
+                    if(params.containsKey("allow_chat")){
+                        chatSwitch.setChecked("1".equals(params.get("allow_chat")));
                     }
 
                 }else if(channelinfoBean.getResultCode().equals("1414")||channelinfoBean.getResultCode().equals("1313")){

@@ -5,20 +5,26 @@ import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
 import static com.ixrenia.official.kehuibao.group.ui.GroupTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.MainActivity;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 
+import backend.AccountPart;
 import backend.Backend;
 import backend.ImModel;
 
@@ -63,5 +69,33 @@ public class ChannelDetailTest {
         Intent home = next(act);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(ImModel.get().channels.containsValue(channel));
+    }
+
+    /** CH-4: the channel shared into one of my groups carries me as the sender of the card. */
+    @Test
+    public void sharedChannelCardNamesMe() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = TestSteps.signIn("13800001111");
+        ImTestSupport.Peer friend = new ImTestSupport.Peer("13800002222");
+        ImModel.newGroup(friend.user, "周末骑行群", me);
+        ImModel.Channel channel = ImModel.newChannel(me, "城市骑行", "0");
+        NewChannelDetailActivity act = Robolectric.buildActivity(NewChannelDetailActivity.class,
+                new Intent(CommUtils.getContext(), NewChannelDetailActivity.class).putExtra("channelid", channel.id)
+                        .putExtra("channelno", channel.no)).setup().get();
+        boolean[] online = new boolean[1];
+        MiGroupMessageAct.loginIm(act, () -> online[0] = true);
+        waitFor(() -> online[0] && act.findViewById(R.id.rl_newchanneldetail_share).hasOnClickListeners());
+        act.findViewById(R.id.rl_newchanneldetail_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharegroup_group) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharegroup_group).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_mygroup_mygroup_choosedialog) != null);
+        ListView groups = ShadowDialog.getLatestDialog().findViewById(R.id.lv_mygroup_mygroup_choosedialog);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        shadowOf(groups).populateItems();
+        groups.getChildAt(0).performClick();
+        waitFor(() -> friend.contents("CARD").size() == 1);
+        JSONObject sender = JSON.parseObject(JSON.parseObject(friend.contents("CARD").get(0)).getString("user"));
+        assertEquals(AccountPart.conNum(me), sender.getString("account"));
     }
 }
