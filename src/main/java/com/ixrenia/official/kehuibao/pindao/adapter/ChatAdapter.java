@@ -3,6 +3,7 @@ package com.ixrenia.official.kehuibao.pindao.adapter;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.VHolder> {
         TextView tvHost;
         TextView tvTitle;
         TextView tvMsg;
+        String boundMsg;
 
         public VHolder(@NonNull View itemView) {
             super(itemView);
@@ -62,15 +64,19 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.VHolder> {
     public void onBindViewHolder(@NonNull VHolder holder, int position) {
         String msg = datas.get(position);
         holder.tvMsg.setText(msg);
+        holder.boundMsg = msg;
         // getUrlInfo runs on the worker thread. Its result is posted back through itemView so the
         // TextViews are set on the main thread.
-        getHandler().post(() -> {
+        getHandler().postAtTime(() -> {
             final String[] urlInfo = getUrlInfo(msg);
             holder.itemView.post(() -> {
+                if (holder.boundMsg != msg) {
+                    return;
+                }
                 holder.tvHost.setText(urlInfo[0]);
                 holder.tvTitle.setText(urlInfo[1]);
             });
-        });
+        }, this, SystemClock.uptimeMillis());
     }
 
     @Override
@@ -82,9 +88,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.VHolder> {
      * 页面销毁回调
      */
     public void onDestroy() {
-        // The handler is static, so this clears pending work queued by every ChatAdapter, not just
-        // this one. Updates already posted to item views still run.
-        getHandler().removeCallbacksAndMessages(null);
+        // The handler is static, so only pending work queued with this adapter as token is cleared.
+        // Updates already posted to item views still run.
+        getHandler().removeCallbacksAndMessages(this);
     }
 
     /**
