@@ -5,6 +5,7 @@ import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
 import static com.ixrenia.official.kehuibao.group.ui.GroupTestSupport.next;
 import static com.ixrenia.official.kehuibao.group.ui.GroupTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchGroupsChannelsTest {
@@ -89,5 +91,20 @@ public class SearchGroupsChannelsTest {
         Intent chat = next(act);
         assertEquals(MiGroupMessageAct.class.getName(), chat.getComponent().getClassName());
         assertEquals(group.no, chat.getStringExtra("groupno"));
+    }
+
+    /** CH-8: back on the earlier results after a second search, the group tab lists the earlier query's groups again. */
+    @Test
+    public void earlierResultsKeepTheirQuery() throws Exception {
+        Intent first = new Intent(CommUtils.getContext(), NewsearchresultActivity.class).putExtra("type", "1")
+                .putExtra("content", "骑行").putExtra("latitude", "39.9").putExtra("longtitude", "116.4");
+        ActivityController<NewsearchresultActivity> earlier = Robolectric.buildActivity(NewsearchresultActivity.class, first).setup();
+        ListView groups = earlier.get().findViewById(R.id.lv_searchgrouplistview_frag);
+        waitFor(() -> items(groups) == 1);
+        earlier.pause().stop();
+        Robolectric.buildActivity(NewsearchresultActivity.class, new Intent(first).putExtra("content", "读书")).setup();
+        earlier.restart().start().resume();
+        waitFor(() -> items(groups) == 1);
+        assertTrue(texts(item(groups, 0)).contains("骑行群"));
     }
 }

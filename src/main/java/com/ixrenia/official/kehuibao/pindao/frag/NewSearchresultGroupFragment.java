@@ -48,9 +48,12 @@ import org.json.JSONObject;
 public class NewSearchresultGroupFragment extends Fragment {
     /**
      * Static, so all instances share one search text: the value from the most recently created
-     * fragment.
+     * fragment, or the new text the activity sets before calling onResume directly. Each instance
+     * searches with its own copy in mContentStr.
      */
     public static String contentStr;
+    private String mContentStr;
+    private boolean paused;
     private PullPushListView searchGroupListview;
     private SearchGroupAdapter searchGroupAdapter;
     private LoadingDialog loadingDialog;
@@ -74,7 +77,8 @@ public class NewSearchresultGroupFragment extends Fragment {
 
         // Without arguments every field becomes "". With a Bundle that lacks a key, getString
         // gives null, and null goes into the request map.
-        contentStr = arguments!=null?arguments.getString("contentStr"):"";
+        mContentStr = arguments!=null?arguments.getString("contentStr"):"";
+        contentStr = mContentStr;
 
         mLatitudeStr = arguments!=null?arguments.getString("latitude"):"";
         mLongtitudeStr = arguments!=null?arguments.getString("longtitude"):"";
@@ -93,6 +97,12 @@ public class NewSearchresultGroupFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A direct call from the activity takes its new text; a resume after onPause keeps this
+        // screen's own query, which a later results screen may have overwritten in contentStr.
+        if (!paused) {
+            mContentStr = contentStr;
+        }
+        paused = false;
         // Every return to this screen restarts at page 1. The list is emptied in place rather than
         // set to null, so the success handler takes the append path.
         islast = false;
@@ -102,6 +112,12 @@ public class NewSearchresultGroupFragment extends Fragment {
         }
 
         doGetGroupList(""+page,""+pagesize);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
     }
 
     private void initEventListener() {
@@ -120,7 +136,7 @@ public class NewSearchresultGroupFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // page is advanced before the request and is not restored in requestFailure.
+                // page is advanced before the request and is stepped back in requestFailure.
                 page++;
                 doGetGroupList(""+page,""+pagesize);
             }
@@ -134,7 +150,7 @@ public class NewSearchresultGroupFragment extends Fragment {
 
     public void doGetGroupList(String pageNo,String pageSize) {
         Map<String, String> maps = new HashMap<>();
-        maps.put("query_text",contentStr);//搜索条件
+        maps.put("query_text",mContentStr);//搜索条件
         maps.put("pageNo",pageNo);//第几页
         maps.put("pageSize",pageSize);//每一页多少
         maps.put("group_longitude",mLongtitudeStr);//经度
@@ -222,6 +238,11 @@ public class NewSearchresultGroupFragment extends Fragment {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");//请求失败
+                        if (page > 1) {
+                            page--;
+                        }
+                        searchGroupListview.stopRefresh();
+                        searchGroupListview.stopLoadMore();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
