@@ -198,6 +198,7 @@ public class GroupRobotListActivity extends AppCompatActivity {
                     // adapter.
                     if(robotAdapter.dataList!=null) {
                         robotAdapter.dataList.removeAll(robotAdapter.dataList);//清除列表
+                        robotAdapter.notifyDataSetChanged();
                     }
                     doGetRobotList(groupnoStr);
                 }else if(root.getResultCode().equals("1414")||root.getResultCode().equals("1313")){
