@@ -480,10 +480,12 @@ public class HomeRobotActivity extends AppCompatActivity implements ChooseBinded
                         // Assigning mDataList directly replaces what is displayed, including a
                         // filtered view, without going through the filter.
                         robotAdapter.mDataList = robotListBeanList;
+                        robotAdapter.mOriginalValues = null;
                         robotAdapter.notifyDataSetChanged();
                     } else {//余额不为空 显示余额
                         robotAdapter.balance = balance;
                         robotAdapter.mDataList = robotListBeanList;
+                        robotAdapter.mOriginalValues = null;
                         robotAdapter.notifyDataSetChanged();
                     }
                 } else if (status.equals("1414") || status.equals("1313")) {
@@ -1323,7 +1325,7 @@ public class HomeRobotActivity extends AppCompatActivity implements ChooseBinded
                     for (int i = 0; i < count; i++) {
                         final RobotListBean value = values.get(i);
                         final String valueText = value.getApp_title().toString().toLowerCase();
-                        final String describeString = value.getApp_describe();
+                        final String describeString = value.getApp_describe() == null ? "" : value.getApp_describe();
 
                         // Matches if the query appears anywhere in the lowercased title or in the
                         // description.

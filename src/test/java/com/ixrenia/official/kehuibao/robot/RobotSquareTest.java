@@ -113,4 +113,21 @@ public class RobotSquareTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(list, 1)).contains("翻译助手"));
     }
+
+    /** ROB-1: the square's search lists the match when another robot has no description. */
+    @Test
+    public void searchWithARobotWithoutDescription() throws Exception {
+        Backend.start();
+        Backend.reset();
+        ImTestSupport.signInApp("13800001111");
+        RobotPart robots = Backend.part(RobotPart.class);
+        robots.newRobot(Backend.user("13800002222"), "天气助手", null, true, "天气");
+        robots.newRobot(Backend.user("13800002222"), "翻译助手", "中英互译", true, "翻译");
+        HomeRobotActivity act = Robolectric.buildActivity(HomeRobotActivity.class).setup().get();
+        RecyclerView list = act.findViewById(R.id.recyclerview_homerobotfrag);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ((EditText) act.findViewById(R.id.et_homerobotfrag_search)).setText("翻译");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(texts(row(list, 0)).contains("翻译助手"));
+    }
 }
