@@ -146,8 +146,8 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
         homeRobotrecyclerView.setLayoutManager(layoutManager);
         homeRobotrecyclerView.setAdapter(adapter);
 
-        // The location request starts as soon as the view is built. Every fix goes to
-        // MyFragLocationListener.
+        // doLocation only sets the options. Location starts once a robot is picked, and every fix
+        // goes to MyFragLocationListener.
         bdAbstractLocationListener=new MyFragLocationListener();
         bdLocationUtils=new BDLocationUtils(getActivity(),bdAbstractLocationListener);
         bdLocationUtils.doLocation();
@@ -201,8 +201,8 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
                 startActivity(intent);
             }
         });
-        // Every keystroke re-runs the adapter filter against the snapshot taken at the first
-        // search.
+        // Every keystroke re-runs the adapter filter against the snapshot taken from the latest
+        // loaded list.
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -677,9 +677,9 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
             protected FilterResults performFiltering(CharSequence prefix) {
                 FilterResults results = new FilterResults();
 
-                // The snapshot is copied from mDataList only the first time filtering runs. Every
-                // later query, including an empty one, searches this snapshot rather than whatever
-                // mDataList holds at that moment.
+                // The snapshot is copied from mDataList the first time filtering runs after each
+                // list load. Every later query, including an empty one, searches this snapshot
+                // rather than whatever mDataList holds at that moment.
                 if (mOriginalValues==null){
                     synchronized (mLock) {
                         mOriginalValues = new ArrayList<RobotListBean>(mDataList);
@@ -790,6 +790,8 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
                         adapter.notifyDataSetChanged();
 
                     }
+                    adapter.mOriginalValues=null;
+                    adapter.getFilter().filter(searchEt.getText());
 
                 }else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     LogoutUtils.Logout(getContext());
@@ -1317,8 +1319,10 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
                             shareDialog.dismiss();
                         } catch (ExecutionException e) {
                             e.printStackTrace();
+                            onShareImageFailed(weixinLayout);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            onShareImageFailed(weixinLayout);
                         }
 
 
@@ -1371,6 +1375,16 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
 
         slideToUp(shareDialog.getWindow().findViewById(R.id.ll_robotshare));
 
+    }
+
+    private void onShareImageFailed(View anchor) {
+        anchor.post(new Runnable() {
+            @Override
+            public void run() {
+                CommUtils.showToast("图片加载失败，请稍后再试");
+                shareDialog.dismiss();
+            }
+        });
     }
 
     /**
