@@ -46,7 +46,7 @@ public class HomeRobotV2Fragment extends Fragment {
         textViews[0] = (TextView) view.findViewById(R.id.tv_homerobotv2frag_tools);
         textViews[1] = (TextView) view.findViewById(R.id.tv_homerobotv2frag_robot);
         loginButton = (Button) view.findViewById(R.id.btn_homerobotv2frag_login);
-        page1rAdapter = new page1rAdapter(getActivity().getSupportFragmentManager());
+        page1rAdapter = new page1rAdapter(getChildFragmentManager());
         viewPager.setAdapter(page1rAdapter);
         viewPager.setOffscreenPageLimit(4);
         currTabIndex = 0;

@@ -67,7 +67,8 @@ public class RobotSquareTest {
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeRobotV2Fragment()).commitNow();
+        HomeRobotV2Fragment v2 = new HomeRobotV2Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, v2).commitNow();
         waitFor(() -> host.findViewById(R.id.recyclerview_homerobotfrag) != null); // the pager adds the square
         RecyclerView rv = host.findViewById(R.id.recyclerview_homerobotfrag);
         waitFor(() -> rv.getAdapter().getItemCount() == 3); // two robots and the blank last row
@@ -90,7 +91,7 @@ public class RobotSquareTest {
         ((EditText) host.findViewById(R.id.et_homerobotfrag_search)).setText("");
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         row(rv, 0).findViewById(R.id.tv_itemhomerobot_use).performClick();
-        Fragment square = host.getSupportFragmentManager().getFragments().stream()
+        Fragment square = v2.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeRobotFragment).findFirst().get();
         waitFor(() -> square.getChildFragmentManager().findFragmentByTag(" ") != null);
         DialogFragment chooser = (DialogFragment) square.getChildFragmentManager().findFragmentByTag(" ");
@@ -129,5 +130,20 @@ public class RobotSquareTest {
         ((EditText) act.findViewById(R.id.et_homerobotfrag_search)).setText("翻译");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(texts(row(list, 0)).contains("翻译助手"));
+    }
+
+    /** ROB-1: switched away and back in its host, the square page shows its list again. */
+    @Test
+    public void squareShowsAgainAfterSwitchingBack() throws Exception {
+        Backend.start();
+        Backend.reset();
+        ImTestSupport.signInApp("13800001111");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeRobotV2Fragment v2 = new HomeRobotV2Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, v2).commitNow();
+        waitFor(() -> v2.getView().findViewById(R.id.recyclerview_homerobotfrag) != null);
+        host.getSupportFragmentManager().beginTransaction().detach(v2).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(v2).commitNow();
+        waitFor(() -> v2.getView().findViewById(R.id.recyclerview_homerobotfrag) != null);
     }
 }
