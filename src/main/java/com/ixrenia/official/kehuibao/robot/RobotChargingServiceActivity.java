@@ -122,7 +122,7 @@ public class RobotChargingServiceActivity extends AppCompatActivity {
                     List<RobotChargingServiceBean> robotChargingServiceBean = JSON.parseArray(resultBean.getResultInfo(),RobotChargingServiceBean.class);
                     // An empty result hides the list and shows the no-data view. The adapter keeps
                     // its previous data, but it stays hidden.
-                    if(robotChargingServiceBean.size()>0){
+                    if(robotChargingServiceBean != null && robotChargingServiceBean.size()>0){
 
                         // The list reference is replaced, not merged, so each resume shows only
                         // the latest server result.
