@@ -135,7 +135,8 @@ public class NearbyActivity extends AppCompatActivity{
         smartRefreshLayout.setEnableAutoLoadMore(false);
         page=1;
         pageSize=10;
-        // Upload client for voice files: 10 s to connect, 60 s for a response, HTTPS, fixed zone1.
+        // Upload client for voice files: 10 s to connect, 60 s for a response, plain HTTP (the
+        // upload host setting), fixed zone1.
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)           // 链接超时。默认10秒
                 .useHttps(false)               // 是否使用https上传域名
@@ -492,9 +493,11 @@ public class NearbyActivity extends AppCompatActivity{
                                     smartRefreshLayout.setVisibility(View.VISIBLE);
                                     contactsRecyclerview.setVisibility(View.VISIBLE);
                                 }else {
-                                    nodataRl.setVisibility(View.VISIBLE);
-                                    smartRefreshLayout.setVisibility(View.GONE);
-                                    contactsRecyclerview.setVisibility(View.GONE);
+                                    if (onlineContactsAdapter.dataList == null || onlineContactsAdapter.dataList.isEmpty()) {
+                                        nodataRl.setVisibility(View.VISIBLE);
+                                        smartRefreshLayout.setVisibility(View.GONE);
+                                        contactsRecyclerview.setVisibility(View.GONE);
+                                    }
                                     smartRefreshLayout.finishRefresh();
                                     smartRefreshLayout.finishLoadMore();
                                 }
