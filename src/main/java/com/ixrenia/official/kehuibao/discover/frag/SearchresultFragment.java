@@ -83,10 +83,10 @@ public class SearchresultFragment extends Fragment {
         page = 1;
         pagesize = 10;
 
-        // The first page is fetched here only when "pt" equals "pt2". Otherwise the fetch waits
-        // for setUserVisibleHint, which loads once the fragment becomes visible and the two values
-        // differ.
-        if (ptStr.equals(ptString2)){
+        // The first page is fetched here when "pt" equals "pt2" or the fragment was made visible
+        // before its view existed. Otherwise the fetch waits for setUserVisibleHint, which loads
+        // once the fragment becomes visible and the two values differ.
+        if (ptStr.equals(ptString2) || getUserVisibleHint()){
             doGetProductList(queryTextStr, ptStr, "" + page, "" + pagesize);
         }
 
@@ -98,7 +98,7 @@ public class SearchresultFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser){
+        if (isVisibleToUser && getView() != null){
             ptStr = getArguments() != null ? getArguments().getString("pt") : "";
             ptString2 = getArguments() != null ? getArguments().getString("pt2") : "";
 
@@ -232,6 +232,11 @@ public class SearchresultFragment extends Fragment {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        if (page > 1){
+                            page--;
+                        }
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
 
                         if (loadingDialog != null && loadingDialog.isShowing()){
                             loadingDialog.dismiss();
