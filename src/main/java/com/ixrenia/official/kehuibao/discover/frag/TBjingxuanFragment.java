@@ -131,17 +131,20 @@ public class TBjingxuanFragment extends Fragment {
         pagesize=10;
 
         CommLogger.d("淘宝精选 fragment==sort===：："+sortStr);
-        // Only the tab whose index is "0" loads here. Other tabs load when setUserVisibleHint
-        // reports them visible. The list request runs whether or not READ_PHONE_STATE is granted.
+        // The tab whose index is "0" loads here, and so does another tab already made visible.
+        // Other tabs load when setUserVisibleHint reports them visible. The list request runs
+        // whether or not READ_PHONE_STATE is granted.
         // Request code 11 must match the check in onRequestPermissionsResult.
         if (indexStr.equals("0")){
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED){
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"",pagesize+"");
             }else {
-                ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.READ_PHONE_STATE},11);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},11);
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"",pagesize+"");
                 CommLogger.d("无电话权限");
             }
+        }else if (getUserVisibleHint()){
+            doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"",pagesize+"");
         }
 
         initEventListener();
@@ -156,7 +159,7 @@ public class TBjingxuanFragment extends Fragment {
         if (isVisibleToUser) {
             Bundle arguments = getArguments();
             indexStr=arguments!=null?arguments.getString("index"):"";
-            if (!indexStr.equals("0")){
+            if (!indexStr.equals("0")&&rexiaoAdapter!=null){
                 page=1;
                 if (rexiaoAdapter.list!=null){
                     // Emptying the list in place keeps the adapter's instance, so the response
@@ -346,6 +349,7 @@ public class TBjingxuanFragment extends Fragment {
                     }else {
                         tbjingxuanLv.stopRefresh();
                         tbjingxuanLv.stopLoadMore();
+                        rexiaoAdapter.notifyDataSetChanged();
                         tbjingxuanLv.setStateForNoData();
                     }
                     // The price dialog closes only after a successful response, so on an error
@@ -355,8 +359,10 @@ public class TBjingxuanFragment extends Fragment {
                 }else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
+                    onLoadFailed();
                 }else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    onLoadFailed();
                 }
                 // The loading dialog is dismissed on every result code, and also on failure below.
                 if (loadingDialog!=null&&loadingDialog.isShowing())loadingDialog.dismiss();
@@ -365,9 +371,15 @@ public class TBjingxuanFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                onLoadFailed();
                 if (loadingDialog!=null&&loadingDialog.isShowing())loadingDialog.dismiss();
             }
         });
+    }
+    private void onLoadFailed() {
+        tbjingxuanLv.stopRefresh();
+        tbjingxuanLv.stopLoadMore();
+        if (page>1)page--;
     }
     //请求商品列表 用于刷新
     public void doGetProductList2(String cate_id, String sort, String query_keys, String price, String pageNo, String pageSize) {
@@ -413,6 +425,7 @@ public class TBjingxuanFragment extends Fragment {
                     }else {
                         tbjingxuanLv.stopRefresh();
                         tbjingxuanLv.stopLoadMore();
+                        rexiaoAdapter.notifyDataSetChanged();
                         tbjingxuanLv.setStateForNoData();
                     }
                     if (priceDialog!=null&&priceDialog.isShowing())priceDialog.dismiss();
@@ -589,9 +602,8 @@ public class TBjingxuanFragment extends Fragment {
             holder.paixushaixuanLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getChildAt counts laid-out children. It matches the adapter position only
-                    // while the row starts at item 0.
-                    View child = sortRecycleview.getChildAt(position);
+                    // The clicked row's own view holds the arrows to highlight.
+                    View child = holder.itemView;
                     ImageView upIcon = child.findViewById(R.id.iv_itempaixu_up);
                     ImageView downIcon = child.findViewById(R.id.iv_itempaixu_down);
                     // The item named "筛选" opens the price dialog instead of changing the sort
