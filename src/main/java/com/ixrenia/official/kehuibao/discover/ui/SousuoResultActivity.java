@@ -256,20 +256,9 @@ public class SousuoResultActivity extends AppCompatActivity {
 
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)cursorLinearLayout.getLayoutParams();
             //滚动动画效果
-            if(currIndex==position){
-                // Dragging toward the next page: position equals currIndex and the offset runs
-                // from 0 to 1. With a width of 270, currIndex 1 and offset 0.5, the margin is 405.
-                param.leftMargin = (int) (currIndex
-                        * cursorLinearLayout.getWidth() + positionOffset
-                        * cursorLinearLayout.getWidth());
-            }else if(currIndex>position){
-                // Dragging toward the previous page: position is currIndex-1. With currIndex 2,
-                // offset 0.25 and width 270, the margin is 540 - 202.5, truncated to 337. When
-                // position is greater than currIndex, the margin is left as it was.
-                param.leftMargin = (int) (currIndex
-                        * cursorLinearLayout.getWidth() - (1-positionOffset)
-                        * cursorLinearLayout.getWidth());
-            }
+            // margin = (position + offset) × width, e.g. width 270, position 1 and offset 0.5 give
+            // 405, whichever way the pages move and however far.
+            param.leftMargin = (int) ((position + positionOffset) * cursorLinearLayout.getWidth());
 
 
             cursorLinearLayout.setLayoutParams(param);
@@ -277,8 +266,6 @@ public class SousuoResultActivity extends AppCompatActivity {
 
         @Override
         public void onPageSelected(int arg0) {
-            // onPageScrolled compares positions against this value, so it must change only when a
-            // page is selected.
             currIndex = arg0;
 
             refresh();
