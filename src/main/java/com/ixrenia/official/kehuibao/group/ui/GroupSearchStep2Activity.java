@@ -218,6 +218,8 @@ public class GroupSearchStep2Activity extends AppCompatActivity {
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
                 if (page > 1) page--;
+                searchGroupListview.stopRefresh();
+                searchGroupListview.stopLoadMore();
 
                 if (loadingDialog != null) loadingDialog.dismiss();
             }

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixrenia.official.kehuibao.R;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupListsTest {
@@ -95,6 +97,27 @@ public class GroupListsTest {
         Intent join = next(act);
         assertEquals(JoinGroupActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(far.id, join.getStringExtra("groupid"));
+    }
+
+    /** GRP-6: a further page that fails to load comes with the next tap on the list's foot. */
+    @Test
+    public void searchLoadsAPageThatFailedOnce() throws Exception {
+        for (int i = 0; i < 11; i++) ImModel.newGroup(other, "登山队" + i);
+        GroupSearchStep2Activity act = Robolectric.buildActivity(GroupSearchStep2Activity.class, new Intent(CommUtils.getContext(),
+                GroupSearchStep2Activity.class).putExtra("searchcontent", "登山队").putExtra("latitude", "39.9").putExtra("longtitude", "116.4")).setup().get();
+        ListView lv = act.findViewById(R.id.lv_searchgrouplistview);
+        int h = lv.getHeaderViewsCount();
+        waitFor(() -> lv.getAdapter().getCount() - h - lv.getFooterViewsCount() == 10);
+        View foot = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+        Backend.register("/goods/mimc/v1/queryGroups", c -> {
+            c.status = 503;
+            return "";
+        });
+        foot.performClick();
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.part(GroupPart.class).register();
+        foot.performClick();
+        waitFor(() -> lv.getAdapter().getCount() - h - lv.getFooterViewsCount() == 11);
     }
 
     /** GRP-7: with location allowed, groups near the fix that let people nearby find them. */
