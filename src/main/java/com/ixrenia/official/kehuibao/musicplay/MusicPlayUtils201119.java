@@ -253,6 +253,9 @@ public class MusicPlayUtils201119 {
     }
 
     private void updateSeekBar() {
+        if (threadMusic != null) {
+            threadMusic.stopThread(true);
+        }
         threadMusic = new ThreadMusic();
         threadMusic.start();
     }
@@ -306,6 +309,10 @@ public class MusicPlayUtils201119 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            playstate = 1;
+            remoteViews.setImageViewResource(R.id.wt_play, R.drawable.play);
+            getManager().notify(NOTIFICATION_ID, notification);
+            musicPlayInterface.setMusicPlay(false, titlePublicStr, singerNamepublicStr, playstate);
         }
     }
 
@@ -436,7 +443,9 @@ public class MusicPlayUtils201119 {
 
         musicPlayInterface.setMusicPlay(true, titlePublicStr, singerNamepublicStr, playstate);
 
-        musicListDIalogInterface.setMusicPlay(true, titlePublicStr, singerNamepublicStr, playstate,"","",-1);
+        if (musicListDIalogInterface != null) {
+            musicListDIalogInterface.setMusicPlay(true, titlePublicStr, singerNamepublicStr, playstate,"","",-1);
+        }
 
     }
 
@@ -467,7 +476,9 @@ public class MusicPlayUtils201119 {
         imageUrlpublicStr = "";
         singerNamepublicStr = "";
         musicPlayInterface.setMusicPlay(false, "", "", playstate);
-        musicListDIalogInterface.setMusicPlay(false, titlePublicStr, singerNamepublicStr, playstate,"","",0);
+        if (musicListDIalogInterface != null) {
+            musicListDIalogInterface.setMusicPlay(false, titlePublicStr, singerNamepublicStr, playstate,"","",0);
+        }
 
     }
 
