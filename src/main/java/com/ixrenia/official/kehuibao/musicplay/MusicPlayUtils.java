@@ -291,7 +291,7 @@ public class MusicPlayUtils {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    replay();
+                    playNext();
                     CommLogger.d("播放错误what===" + what + "  extra===" + extra);
                     // Returning false tells MediaPlayer the error was not handled, so it also
                     // calls the completion listener if the player still has one.
@@ -433,7 +433,10 @@ public class MusicPlayUtils {
 
     protected void stop() {
         if (null != mediaPlayer) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
