@@ -510,16 +510,22 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                         nodataRl.setVisibility(View.GONE);
                         videoRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        videoRecyclerView.setVisibility(View.GONE);
+                        if (accountVideoAdapter.dataList == null || accountVideoAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            videoRecyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
                 } else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(getContext());
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 // The loading dialog is dismissed after every parsed response, successful or not.
                 if (loadingDialog!=null) {
@@ -530,6 +536,8 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog!=null) {
                     loadingDialog.dismiss();
                 }
@@ -950,11 +958,17 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
+                if (!resultBean.getResultCode().equals("0000") && loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
             }
         });
     }
