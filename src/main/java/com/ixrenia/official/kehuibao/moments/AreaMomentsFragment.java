@@ -504,7 +504,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                         accountVideoAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (searchGoodsBean.getList().size() <= 0) {
+                        if (islast) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
@@ -711,7 +711,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                         // has to tap share again after granting.
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
                                     , Manifest.permission.WRITE_EXTERNAL_STORAGE}, DOWNLOADPERMISSION);
                         } else {
                             SaveNetPhotoUtils.downFileCancancelGowechat(getContext(), fileUrl, filename);
@@ -730,7 +730,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                     } else {//图片
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
                                     , Manifest.permission.WRITE_EXTERNAL_STORAGE}, DOWNLOADPERMISSION);
                         } else {//获取邀请链接
                             // Images need a share URL from the server first. Saving the pictures
@@ -764,7 +764,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                         CommLogger.d("点击文件=== is file else");
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
                                     , Manifest.permission.WRITE_EXTERNAL_STORAGE}, DOWNLOADPERMISSION);
                         } else {
                             SaveNetPhotoUtils.downFileCancancelGowechat(getContext(), fileUrl, filename);
@@ -781,7 +781,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                     } else {//图片
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
                                     , Manifest.permission.WRITE_EXTERNAL_STORAGE}, DOWNLOADPERMISSION);
                         } else {//获取邀请链接
                             dogetInvitecode(moment);
