@@ -343,9 +343,7 @@ public class HomeMusicPlayUtils {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    // Returning false makes MediaPlayer also call OnCompletionListener, so an
-                    // error can trigger both replay and playNext.
-                    replay();
+                    playNext();
                     CommLogger.d("播放错误what===" + what + "  extra===" + extra);
                     return false;
                 }
@@ -524,7 +522,10 @@ public class HomeMusicPlayUtils {
     protected void stop() {
 
         if (mediaPlayer != null) {
-            mediaPlayer.stop();//停止播放音乐
+            try {
+                mediaPlayer.stop();//停止播放音乐
+            } catch (IllegalStateException e) {
+            }
             mediaPlayer.release();//释放资源
             mediaPlayer = null;
         }
