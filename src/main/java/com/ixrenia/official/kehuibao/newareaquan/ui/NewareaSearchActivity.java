@@ -108,6 +108,7 @@ public class NewareaSearchActivity extends AppCompatActivity {
                     // This clears the list in place, so the adapter keeps the same list object
                     // that later pages are appended to.
                     dianpuAdapter.dataList.removeAll(dianpuAdapter.dataList);
+                    dianpuAdapter.notifyDataSetChanged();
                 }
                 doGetDianpuList(page+"");
             }
