@@ -543,7 +543,7 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         
-                        if(momentBean.getList().size()<=0){
+                        if(islast){
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
