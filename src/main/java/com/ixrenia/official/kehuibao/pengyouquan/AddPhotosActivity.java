@@ -201,7 +201,7 @@ public class AddPhotosActivity extends AppCompatActivity {
 
     //上传图片
     private void uploadPics(String content,String keywords) {
-        // Shown here and dismissed only in the postAddPhotos callbacks.
+        // Shown here and dismissed if the upload fails, or in the postAddPhotos callbacks.
         loadingDialog.show();
         QiNiuUtils.putImgsnew(getImgs(adapter.mImageList), new QiNiuUtils.QiNiuCallback() {
             @Override
@@ -220,7 +220,8 @@ public class AddPhotosActivity extends AppCompatActivity {
 
             @Override
             public void onError(String err) {
-
+                CommUtils.showToast("图片上传失败");
+                if (loadingDialog!=null)loadingDialog.dismiss();
             }
         });
     }
