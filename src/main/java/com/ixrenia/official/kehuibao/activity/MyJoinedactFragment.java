@@ -175,15 +175,9 @@ public class MyJoinedactFragment extends Fragment {
             // 滑动中。。。
             LinearLayout.LayoutParams paths = (LinearLayout.LayoutParams) cursorLinearLayout
                     .getLayoutParams();
-            // Dragging toward the next page moves the cursor by the fraction arg1 of a tab. With
-            // width 216, currIndex 1 and arg1 0.5, the margin is 216 + 108 = 324.
-            if (currIndex == position) {
-                paths.leftMargin = (int) (currIndex * cursorLinearLayout.getWidth() + arg1
-                        * cursorLinearLayout.getWidth());
-            } else if (currIndex > position) {
-                paths.leftMargin = (int) (currIndex * cursorLinearLayout.getWidth() - (1 - arg1)
-                        * cursorLinearLayout.getWidth());
-            }
+            // margin = (position + arg1) × width, e.g. width 216, position 1 and arg1 0.5 give
+            // 324, whichever way the pages move and however far.
+            paths.leftMargin = (int) ((position + arg1) * cursorLinearLayout.getWidth());
             cursorLinearLayout.setLayoutParams(paths);
         }
 
