@@ -705,7 +705,7 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
                     for (int i = 0; i < count; i++) {
                         final RobotListBean value = values.get(i);
                         final String valueText = value.getApp_title().toString().toLowerCase();
-                        final String valueText2=value.getApp_describe();
+                        final String valueText2=value.getApp_describe() == null ? "" : value.getApp_describe();
                         // First match against the whole, non-splitted value
                         if (valueText.startsWith(prefixString)||valueText.indexOf(prefixString) != -1||valueText2.startsWith(prefixString)||valueText2.indexOf(prefixString)!=-1) {
                             newValues.add(value);
