@@ -981,8 +981,7 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
             //调用定位
             bdLocationUtils.mLocationClient.start();
         } else {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 523);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 523);
         }
     }
 
