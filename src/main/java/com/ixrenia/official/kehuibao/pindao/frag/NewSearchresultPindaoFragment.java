@@ -61,9 +61,12 @@ public class NewSearchresultPindaoFragment extends Fragment {
     private String mLongtitudeStr;
     /**
      * Static, so every instance of this fragment shares one query. Each onCreateView overwrites
-     * it, so the most recently created instance decides what all instances search for.
+     * it, as does the activity before calling onResume directly. Each instance searches with its
+     * own copy in mContentStr.
      */
     public static String contentStr;
+    private String mContentStr;
+    private boolean paused;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,6 +103,12 @@ public class NewSearchresultPindaoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A direct call from the activity takes its new text; a resume after onPause keeps this
+        // screen's own query, which a later results screen may have overwritten in contentStr.
+        if (!paused) {
+            mContentStr = contentStr;
+        }
+        paused = false;
         // Every return to the fragment restarts from page 1 with an empty list. Otherwise pages
         // fetched earlier would stay and the new page 1 would be appended after them.
         islast = false;
@@ -112,6 +121,12 @@ public class NewSearchresultPindaoFragment extends Fragment {
         }
         doGetGroupList(page + "", pagesize + "");
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
     }
 
     private void initEventListener() {
@@ -151,7 +166,7 @@ public class NewSearchresultPindaoFragment extends Fragment {
     public void doGetGroupList(String startid, String pagesize) {
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("query_text", contentStr);
+        map.put("query_text", mContentStr);
         // pageNo is a 1-based page number, even though the parameter is named startid.
         map.put("pageNo", startid);
         map.put("pageSize", pagesize);
@@ -236,6 +251,11 @@ public class NewSearchresultPindaoFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                searchGroupListview.stopRefresh();
+                searchGroupListview.stopLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
