@@ -162,7 +162,7 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
         textViews[0] = (TextView) view.findViewById(R.id.tv_messagefrag_myhuihua);
         textViews[1] = (TextView) view.findViewById(R.id.tv_messagefrag_contacts);
          loginButton = (Button) view.findViewById(R.id.btn_groupfrag_login);
-         page1rAdapter = new page1rAdapter(getActivity().getSupportFragmentManager());
+         page1rAdapter = new page1rAdapter(getChildFragmentManager());
         addLl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -534,7 +534,11 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
 
                 }
             }else{
-                topmusicPlayTv.setImageDrawable(getResources().getDrawable(R.drawable.play));
+                try {
+                    topmusicPlayTv.setImageDrawable(getResources().getDrawable(R.drawable.play));
+                }catch (Exception e){
+
+                }
             }
 
         };
@@ -782,6 +786,7 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
 
         // 设置viewpager的切换事件setCurrentItem(index,boolean smoothscroll)
         viewPager.setCurrentItem(index, false);
+        index = viewPager.getCurrentItem();
         refresh();
     }
 
@@ -1174,6 +1179,7 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
                             // response, not from the QR code. Only sp is carried over from the
                             // scan, for JoinGroupActivity.
                             isJoinorNot(groupDetailBean.getGroup_no(), groupDetailBean.getGroup_id(), groupDetailBean.getGroup_title(), sp);
+                            return;
 
                         } else if (gd.getResultCode().equals("1414") || gd.getResultCode().equals("1313")) {
                             CommUtils.showToast(gd.getResultMsg());
