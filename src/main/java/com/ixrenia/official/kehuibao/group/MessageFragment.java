@@ -808,7 +808,7 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
                             == PackageManager.PERMISSION_GRANTED) {
                         showPopupWindow2();
                     } else {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{
+                        requestPermissions(new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                         },456);
                     }
@@ -928,7 +928,7 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
                     } else {
                         // The answer arrives in onRequestPermissionsResult under 878, which opens
                         // the same screen.
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{
+                        requestPermissions(new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                         },878);
                     }
