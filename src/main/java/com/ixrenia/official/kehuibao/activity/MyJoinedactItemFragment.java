@@ -223,14 +223,16 @@ public class MyJoinedactItemFragment extends Fragment {
 
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        if (tempBean.getList().size() <= 0) {
+                        if (islast) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         actRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        actRecyclerView.setVisibility(View.GONE);
+                        if (myJoinedActAdapter.dataList == null || myJoinedActAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            actRecyclerView.setVisibility(View.GONE);
+                        }
 
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
@@ -238,8 +240,12 @@ public class MyJoinedactItemFragment extends Fragment {
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // The dialog is dismissed after every result-code branch.
@@ -251,6 +257,8 @@ public class MyJoinedactItemFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -108,5 +112,26 @@ public class MyJoinedactFragmentTest {
         JSONObject r = Events.post("/api/micro/activity/ticket/refund", TestSteps.params("ticket_subno", ticket.subno));
         assertEquals("门票售出概不退换", r.getString("resultMsg"));
         assertEquals(3, ticket.status);
+    }
+
+    /** Pulling up after the last page of joined activities keeps the rows, no "no data" view over them. */
+    @Test
+    public void pullingUpPastTheLastPageKeepsTheList() throws Exception {
+        TestSteps.signIn("13800005005");
+        String id = Events.publish("读书会", "门票", "1000", "1");
+        TestSteps.signIn("13800005006");
+        Events.signUp(id, "门票", 1, "孙七");
+        FragmentActivity host = Robolectric.buildActivity(MyActActivity.class,
+                new Intent(CommUtils.getContext(), MyActActivity.class).putExtra("type", "2")).setup().get();
+        idleUntil(() -> host.findViewById(R.id.recyclerview_myjoinedactitem) != null);
+        RecyclerView orders = host.findViewById(R.id.recyclerview_myjoinedactitem);
+        idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        View refresh = host.findViewById(R.id.smartrefresh_myjoinedactitem);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, orders.getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.rl_nodata_myjoinedactitem).getVisibility());
     }
 }
