@@ -270,7 +270,7 @@ public class SpeHuibaohaoActivity extends AppCompatActivity {
                         // are ended whichever one started the request.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        if (accountManageBean.getList().size() <= 0) {
+                        if (islast) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
