@@ -7,7 +7,11 @@ import static com.ixrenia.official.kehuibao.group.ui.GroupTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
@@ -55,8 +60,8 @@ public class TopicActivityTest {
 
     /**
      * TOP-1: a topic lists the groups, channels and robots that hold it and my group chats that mention it; "more" opens the
-     * paged list of one kind; a chat opens its matching messages; a channel I have not subscribed to answers 2001 and
-     * opens the join screen.
+     * paged list of one kind; a chat opens its matching messages, kept when pulling up past them; a channel I have not
+     * subscribed to answers 2001 and opens the join screen.
      */
     @Test
     public void topicSearchAcrossGroupsChannelsAndChats() throws Exception {
@@ -87,6 +92,13 @@ public class TopicActivityTest {
         RecyclerView hits = detail.findViewById(R.id.recyclerview_topicchatdetail);
         waitFor(() -> hits.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(hits, 1)).contains("周六骑行去香山"));
+        View pull = detail.findViewById(R.id.smartrefresh_topicchatdetail);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(View.VISIBLE, hits.getVisibility());
 
         TopicChatDetailActivity notIn = Robolectric.buildActivity(TopicChatDetailActivity.class,
                 new Intent(CommUtils.getContext(), TopicChatDetailActivity.class).putExtra("type", "channel")

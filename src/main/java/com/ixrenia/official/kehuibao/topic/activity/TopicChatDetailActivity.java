@@ -365,7 +365,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("请求话题内容群聊消息 返回值status: " + resultBean.getResultCode() + "message: " + resultBean.getResultMsg() + "data: " + resultBean.getResultInfo());
                 // "0000" fills the list. "2001" leads to the join or subscribe flow. "1414"/"1313"
-                // log out. Any other code only shows the server message.
+                // log out. Any other code shows the server message.
                 if (resultBean.getResultCode().equals("0000")) {
                     TopicChatRecordBean topicChatRecordBean = JSON.parseObject(resultBean.getResultInfo(), TopicChatRecordBean.class);
                     if (topicChatRecordBean.getList().size() > 0) {
@@ -398,7 +398,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
 
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (topicChatRecordBean.getList().size() <= 0) {
+                        if (islast) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
@@ -407,11 +407,13 @@ public class TopicChatDetailActivity extends AppCompatActivity {
                         recyclerView.setVisibility(View.VISIBLE);
                     //无数据情况
                     } else {
-                        // An empty list in any response, including a load-more page, hides the
-                        // list and shows the no-data view.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        smartRefreshLayout.setVisibility(View.GONE);
-                        recyclerView.setVisibility(View.GONE);
+                        // An empty list hides the list and shows the no-data view only when no
+                        // rows are loaded; an empty load-more page keeps the rows.
+                        if (topicChatDetailAdapter.dataList == null || topicChatDetailAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            smartRefreshLayout.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
@@ -436,9 +438,13 @@ public class TopicChatDetailActivity extends AppCompatActivity {
                     // The server message is shown before logging out, because the logout leaves
                     // this screen.
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(TopicChatDetailActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 // Dismissed after every result code, since show() was called before each request.
                 if (null != loadingDialog) {
@@ -449,6 +455,8 @@ public class TopicChatDetailActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
