@@ -422,13 +422,12 @@ public class TopicMoreActivity extends AppCompatActivity {
                 CommLogger.d("请求话题内容群聊消息 返回值" + "status: " + resultBean.getResultCode()
                         + "message: " + resultBean.getResultMsg() + "data: " + resultBean.getResultInfo());
                 // Only "0000" parses the payload. "1414" and "1313" show the server message and
-                // then call LogoutUtils.Logout; any other code only shows the message and leaves
+                // then call LogoutUtils.Logout; any other code shows the message and leaves
                 // the list unchanged.
                 if (resultBean.getResultCode().equals("0000")) {
                     TopicGroupChatBean topicGroupChatBean = JSON.parseObject(resultBean.getResultInfo(), TopicGroupChatBean.class);
                     // An empty list hides the refresh layout and the list and shows the no-data
-                    // view. This also happens for a later page, which hides rows that are already
-                    // loaded.
+                    // view only when no rows are loaded; an empty later page keeps the rows.
                     if (topicGroupChatBean.getList().size() > 0) {
                         if (null == topicGroupChatAdapter.dataList) {
                             CommLogger.d("null == typeActAdapter.list");
@@ -461,7 +460,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                         topicGroupChatAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (topicGroupChatBean.getList().size() <= 0) {
+                        if (islast) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // The list and the no-data view are mutually exclusive; a non-empty page
@@ -470,17 +469,23 @@ public class TopicMoreActivity extends AppCompatActivity {
                         smartRefreshLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        smartRefreshLayout.setVisibility(View.GONE);
-                        recyclerView.setVisibility(View.GONE);
+                        if (topicGroupChatAdapter.dataList == null || topicGroupChatAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            smartRefreshLayout.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(TopicMoreActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
@@ -490,6 +495,8 @@ public class TopicMoreActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -542,24 +549,30 @@ public class TopicMoreActivity extends AppCompatActivity {
                         topicGroupChatAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (topicGroupChatBean.getList().size() <= 0) {
+                        if (islast) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         smartRefreshLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        smartRefreshLayout.setVisibility(View.GONE);
-                        recyclerView.setVisibility(View.GONE);
+                        if (topicGroupChatAdapter.dataList == null || topicGroupChatAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            smartRefreshLayout.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(TopicMoreActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
@@ -569,6 +582,8 @@ public class TopicMoreActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -621,24 +636,30 @@ public class TopicMoreActivity extends AppCompatActivity {
                         topicGroupChatAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (topicGroupChatBean.getList().size() <= 0) {
+                        if (islast) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         smartRefreshLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        smartRefreshLayout.setVisibility(View.GONE);
-                        recyclerView.setVisibility(View.GONE);
+                        if (topicGroupChatAdapter.dataList == null || topicGroupChatAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            smartRefreshLayout.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(TopicMoreActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
@@ -648,6 +669,8 @@ public class TopicMoreActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -700,9 +723,13 @@ public class TopicMoreActivity extends AppCompatActivity {
                     smartRefreshLayout.finishLoadMore();
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(TopicMoreActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
@@ -712,6 +739,8 @@ public class TopicMoreActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
