@@ -934,6 +934,8 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -998,6 +1000,9 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                                 }
                                 nodataRl.setVisibility(View.GONE);
                                 resultRecyclerview.setVisibility(View.VISIBLE);
+                            } else if (page > 1) {
+                                smartRefreshLayout.finishRefresh();
+                                smartRefreshLayout.finishLoadMore();
                             } else {
                                 nodataRl.setVisibility(View.VISIBLE);
                                 resultRecyclerview.setVisibility(View.GONE);
@@ -1019,6 +1024,8 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
