@@ -145,8 +145,7 @@ public class ChatGPTRecordActivity extends AppCompatActivity{
                 // records.
                 if (resultBean.getResultCode().equals("0000")){
                     ChatRecordBean chatRecordBean = JSON.parseObject(resultBean.getResultInfo(), ChatRecordBean.class);
-                    // An empty page switches to the no-data view, even when rows from earlier
-                    // pages are already loaded.
+                    // An empty page switches to the no-data view only when no rows are loaded.
                     if(chatRecordBean.getList().size()>0) {
                         if (null == chatGptRecordAdapter.dataList) {
                             CommLogger.d("null == typeActAdapter.list");
@@ -175,7 +174,7 @@ public class ChatGPTRecordActivity extends AppCompatActivity{
                         // load-more started the request.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        if (chatRecordBean.getList().size() <= 0) {
+                        if (islast) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         //隐藏没有内容图标
@@ -183,8 +182,10 @@ public class ChatGPTRecordActivity extends AppCompatActivity{
                         recordRecyclerView.setVisibility(View.VISIBLE);
                     }else{
                         //显示没有内容图标
-                        nodataRl.setVisibility(View.VISIBLE);
-                        recordRecyclerView.setVisibility(View.GONE);
+                        if (chatGptRecordAdapter.dataList == null || chatGptRecordAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            recordRecyclerView.setVisibility(View.GONE);
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -192,6 +193,8 @@ public class ChatGPTRecordActivity extends AppCompatActivity{
                 }else{
                     // "1414" and "1313" end the session: the server message is shown and the user
                     // is logged out. Other failure codes leave the list unchanged.
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     if(resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
                         CommUtils.showToast(resultBean.getResultMsg());
                         LogoutUtils.Logout(ChatGPTRecordActivity.this);
@@ -204,9 +207,11 @@ public class ChatGPTRecordActivity extends AppCompatActivity{
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                // Only a toast is shown. The list stays as it is, and page keeps the value it was
-                // raised to.
+                // A toast is shown and the indicators are finished. The list stays as it is, and
+                // page keeps the value it was raised to.
                 CommUtils.showToast("网络连接失败");
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
