@@ -430,8 +430,8 @@ public class AnswerHomeActivity extends AppCompatActivity implements AnswerBindC
                         CommLogger.d("请求自动问答类型 " + " status: " + result_bean.getResultCode() + "message: " + result_bean.getResultMsg() + "data: " + result_bean.getResultInfo());
                         if (result_bean.getResultCode().equals("0000")) { //判断请求成功
                             AnswerTypeBean answerTypeBean = JSON.parseObject(result_bean.getResultInfo(), AnswerTypeBean.class);
-                            // An empty page shows the no-data view and hides the list, whatever
-                            // page was requested. After a reset to page 1, this is how an empty
+                            // An empty page shows the no-data view and hides the list only when no
+                            // rows are loaded. After a reset to page 1, this is how an empty
                             // account is shown.
                             if (answerTypeBean.getList().size() > 0) {
                                 // This branch runs only when dataList is null. The adapter is
@@ -459,20 +459,24 @@ public class AnswerHomeActivity extends AppCompatActivity implements AnswerBindC
                                 smartRefreshLayout.finishRefresh();
                                 smartRefreshLayout.finishLoadMore();
 
-                                if (answerTypeBean.getList().size() <= 0) {
+                                if (islast) {
                                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                                 nodataRl.setVisibility(View.GONE);
                                 answerRv.setVisibility(View.VISIBLE);
 
                             } else {
-                                nodataRl.setVisibility(View.VISIBLE);
-                                answerRv.setVisibility(View.GONE);
+                                if (answerTypeAdapter.dataList == null || answerTypeAdapter.dataList.isEmpty()) {
+                                    nodataRl.setVisibility(View.VISIBLE);
+                                    answerRv.setVisibility(View.GONE);
+                                }
                                 smartRefreshLayout.finishRefresh();
                                 smartRefreshLayout.finishLoadMore();
                             }
                         } else if (result_bean.getResultCode().equals("1414") || result_bean.getResultCode().equals("1313")) {
                             CommUtils.showToast(result_bean.getResultMsg());
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                             LogoutUtils.Logout(AnswerHomeActivity.this);
                         } else {
                             CommUtils.showToast(result_bean.getResultMsg());
@@ -489,6 +493,8 @@ public class AnswerHomeActivity extends AppCompatActivity implements AnswerBindC
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (null != loadingDialog) {
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();//关闭dialog，
