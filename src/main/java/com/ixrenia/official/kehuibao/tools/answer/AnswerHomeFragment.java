@@ -475,8 +475,8 @@ public class AnswerHomeFragment extends Fragment implements AnswerBindChooseDial
                         + "message: " + resultBean.getResultMsg() + "data: " + resultBean.getResultInfo());
                 if (resultBean.getResultCode().equals("0000")) {
                     AnswerTypeBean bean = JSON.parseObject(resultBean.getResultInfo(), AnswerTypeBean.class);
-                    // An empty page hides the whole list and shows the no-data view, even when it
-                    // answers a load-more after earlier pages are already on screen.
+                    // An empty page hides the whole list and shows the no-data view only when no
+                    // earlier pages are on screen.
                     if (bean.getList().size() > 0) {
                         if (null == answerTypeAdapter.dataList) {
                             CommLogger.d("null == typeActAdapter.list");
@@ -508,19 +508,23 @@ public class AnswerHomeFragment extends Fragment implements AnswerBindChooseDial
                         answerTypeAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (bean.getList().size() <= 0) {
+                        if (islast) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         answerRv.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        answerRv.setVisibility(View.GONE);
+                        if (answerTypeAdapter.dataList == null || answerTypeAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            answerRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(getContext());
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
@@ -535,6 +539,8 @@ public class AnswerHomeFragment extends Fragment implements AnswerBindChooseDial
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
