@@ -473,18 +473,20 @@ public class AnswerListActivity extends AppCompatActivity {
                                 refreshLayout.finishRefresh();
                                 refreshLayout.finishLoadMore();
 
-                                if (keyAnswerBean.getList().size() <= 0) {
+                                if (islast) {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                                 nodataRl.setVisibility(View.GONE);
                                 answerRv.setVisibility(View.VISIBLE);
 
                             } else {
-                                // An empty page hides the list and shows the no-data view. This
-                                // happens whichever page was asked for, including a load-more
-                                // beyond the last page.
-                                nodataRl.setVisibility(View.VISIBLE);
-                                answerRv.setVisibility(View.GONE);
+                                // An empty page hides the list and shows the no-data view only
+                                // when no rows are loaded; a load-more beyond the last page keeps
+                                // them.
+                                if (answerListAdapter.dataList == null || answerListAdapter.dataList.isEmpty()) {
+                                    nodataRl.setVisibility(View.VISIBLE);
+                                    answerRv.setVisibility(View.GONE);
+                                }
                                 refreshLayout.finishRefresh();
                                 refreshLayout.finishLoadMore();
                             }
@@ -493,6 +495,8 @@ public class AnswerListActivity extends AppCompatActivity {
                                 resultBean.getResultCode().equals("1313")) {
                             CommUtils.showToast(resultBean.getResultMsg());
                             //不为正常情况下，登出
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             LogoutUtils.Logout(AnswerListActivity.this);
                         } else {
                             CommUtils.showToast(resultBean.getResultMsg());
@@ -510,6 +514,8 @@ public class AnswerListActivity extends AppCompatActivity {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (null != loadingDialog && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
