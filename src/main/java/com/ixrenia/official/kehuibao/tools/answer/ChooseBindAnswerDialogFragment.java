@@ -452,19 +452,23 @@ public class ChooseBindAnswerDialogFragment extends DialogFragment {
                         answerTypeAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh(); //完成下拉刷新
                         smartRefreshLayout.finishLoadMore(); //完成上拉加载
-                        if(answerTypeBean.getList().size()<=0){
+                        if(islast){
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         answerRv.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        answerRv.setVisibility(View.GONE);
+                        if (answerTypeAdapter.dataList == null || answerTypeAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            answerRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh(); //完成下拉刷新
                         smartRefreshLayout.finishLoadMore(); //完成上拉加载
                     }
                 } else if (resultBean.getResultCode().equals("1414")|| resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(getContext());
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
@@ -482,6 +486,8 @@ public class ChooseBindAnswerDialogFragment extends DialogFragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
