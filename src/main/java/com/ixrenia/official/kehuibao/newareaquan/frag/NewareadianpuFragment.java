@@ -656,9 +656,8 @@ public class NewareadianpuFragment extends Fragment {
 
                 if (resultBean.getResultCode().equals("0000")) {
                     AreaDianpuBean dianpuBean = JSON.parseObject(resultBean.getResultInfo(), AreaDianpuBean.class);
-                    // An empty page, whether from refresh or from load more, hides the list and
-                    // shows the empty view, and both refresh states are finished so the spinners
-                    // stop.
+                    // An empty page hides the list and shows the empty view only when no rows are
+                    // loaded, and both refresh states are finished so the spinners stop.
                     if (dianpuBean.getList().size() > 0) {
                         if (null == dianpuAdapter.dataList) {
                             CommLogger.d("null == typeActAdapter.list");
@@ -688,8 +687,10 @@ public class NewareadianpuFragment extends Fragment {
                         dianpuRecyclerview.setVisibility(View.VISIBLE);
 
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        dianpuRecyclerview.setVisibility(View.GONE);
+                        if (dianpuAdapter.dataList == null || dianpuAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            dianpuRecyclerview.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
