@@ -1141,6 +1141,7 @@ public class AccountFragment extends Fragment {
                                     .getResultInfo(), GroupDetailBean.class);
                             //判断是否已经加入群
                             isJoinorNot(bean.getGroup_no(), bean.getGroup_id(), bean.getGroup_title(), sp);
+                            return;
 
 
                         } else if (resultBean.getResultCode().equals("1414") || resultBean
