@@ -921,6 +921,7 @@ public class AccountActivity extends AppCompatActivity {
                     // need. From here on the group number comes from this response rather than
                     // from the scanned code.
                     isJoinorNot(groupDetailBean.getGroup_no(),groupDetailBean.getGroup_id(),groupDetailBean.getGroup_title(),sp);
+                    return;
 
                 }else if (resultBean.getResultCode().equals("1414")
                         || resultBean.getResultCode().equals("1313")) {
