@@ -477,7 +477,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
 
     private void getGroupdetail(Map<String, String> params, String token,final String sp,final String msgid) {
         // The shared loading dialog is shown again at each step of the chain. Each step dismisses
-        // it when its response arrives.
+        // it when its response arrives, except a found group, whose membership check keeps it.
         loadingDialog.show();
 
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/queryGroupInfo"), token, params, new NetRequest.DataCallBack() {
@@ -490,6 +490,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
                     GroupDetailBean groupDetailBean = JSON.parseObject(resultBean.getResultInfo(), GroupDetailBean.class);
                     //1.请求判断是否加入群
                     isJoinorNot(groupDetailBean.getGroup_no(),groupDetailBean.getGroup_id(),groupDetailBean.getGroup_title(),sp,msgid);
+                    return;
 
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
