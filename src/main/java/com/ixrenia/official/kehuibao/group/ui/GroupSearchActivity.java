@@ -424,6 +424,7 @@ public class GroupSearchActivity extends AppCompatActivity {
                     // The group title is passed along only to become the "groupname" extra for the
                     // chat screen.
                     isJoinorNot(groupDetailBean.getGroup_no(), groupDetailBean.getGroup_id(), groupDetailBean.getGroup_title(),sp);
+                    return;
 
 
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
