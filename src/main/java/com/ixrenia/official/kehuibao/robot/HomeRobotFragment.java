@@ -396,6 +396,7 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
                 if (resultBean.getResultCode().equals("0000")){
                     GroupDetailBean detailBean = JSON.parseObject(resultBean.getResultInfo(), GroupDetailBean.class);
                   isJoinorNot(detailBean.getGroup_no(),detailBean.getGroup_id(),detailBean.getGroup_title(),sp);
+                  return;
 
                 }else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
