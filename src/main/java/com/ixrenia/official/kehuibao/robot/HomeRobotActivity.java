@@ -346,6 +346,7 @@ public class HomeRobotActivity extends AppCompatActivity implements ChooseBinded
                     GroupDetailBean groupDetailBean = JSON.parseObject(resultBean.getResultInfo(),GroupDetailBean.class);
                     //判断是否已加群 ->没有加群  跳转到申请加群界面   ->已经加群 直接跳入群组
                     isJoinorNot(groupDetailBean.getGroup_no(),groupDetailBean.getGroup_id(),groupDetailBean.getGroup_title(),sp);
+                    return;
                 } else if (status.equals("1414") || status.equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(HomeRobotActivity.this);
