@@ -340,10 +340,9 @@ public class AccountFragment extends Fragment {
                     startActivity(phoneIntent);
                     CommLogger.d("有电话权限");
                 } else {
-                    // The permission is requested through the activity, so the result goes to the
-                    // host activity's onRequestPermissionsResult. The fragment's handler runs for
-                    // code 11 only if the activity passes it on.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest
+                    // The permission is requested through this fragment, so the result comes back
+                    // to its onRequestPermissionsResult.
+                    requestPermissions(new String[]{Manifest
                             .permission.CALL_PHONE}, 11);
                     CommLogger.d("无电话权限");
                 }
@@ -495,7 +494,7 @@ public class AccountFragment extends Fragment {
                         startActivity(intent);
                     } else {
                         //申请定位权限
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest
+                        requestPermissions(new String[]{Manifest
                                 .permission.ACCESS_FINE_LOCATION}, 878);
                     }
 

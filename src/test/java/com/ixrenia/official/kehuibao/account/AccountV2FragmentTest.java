@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -96,5 +97,17 @@ public class AccountV2FragmentTest {
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
                 .putExtra(Intents.Scan.RESULT, Backend.BASE + "/goods/mimc/jq").putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
         assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Issue 31, the old account tab: "contact us" asks for the phone permission; once the user allows it, the dialer opens. */
+    @Test
+    public void oldAccountTabDialsOnceCallIsAllowed() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountFragment()).commitNow();
+        host.findViewById(R.id.ll_account_contactus).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_DIAL, shadowOf(host).getNextStartedActivity().getAction());
     }
 }
