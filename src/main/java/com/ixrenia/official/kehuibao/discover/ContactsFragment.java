@@ -42,7 +42,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -530,7 +529,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
                 @Override
                 public void onClick(View view) {
                     //发送语音 权限请求码
-                    ActivityCompat.requestPermissions(getActivity(), permissions, 1239);
+                    requestPermissions(permissions, 1239);
                 }
             });
         }
@@ -1269,7 +1268,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
         if (mPermissionList.size() > 0) {
             // The whole array is requested, not just the missing entries. 1238 routes the answer
             // to the first branch of onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), permissions, mRequestCode);
+            requestPermissions(permissions, mRequestCode);
         } else {
             //说明权限都已经通过
 
@@ -1679,7 +1678,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
         }
         //申请权限,有权限没有通过，需要申请
         if (SmsmPermissionList.size() > 0) {
-            ActivityCompat.requestPermissions(getActivity(), smspermissions, mRequestCodeSms);
+            requestPermissions(smspermissions, mRequestCodeSms);
         } else {
             //说明权限都已经通过
             doSendSMSTo(phonenumber, smscontent);

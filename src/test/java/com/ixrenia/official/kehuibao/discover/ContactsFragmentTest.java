@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** DIS-11, the oldest contacts page (no host in this version: a plain FragmentActivity holds it): the address book by letter. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +45,18 @@ public class ContactsFragmentTest {
         assertEquals("L", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_index)).getText().toString());
         assertEquals("老王", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_contactsitem_name)).getText().toString());
         assertEquals("Z", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_index)).getText().toString());
+    }
+
+    /** Issue 31: the address book is asked for by the button; once the user allows it, the list takes the button's place. */
+    @Test
+    public void addressBookShowsOnceAllowed() {
+        DiscoverTestSupport.addressBook("赵六", "13900001415");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContactsFragment()).commitNow();
+        host.findViewById(R.id.btn_getcontacts).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.GONE, host.findViewById(R.id.btn_getcontacts).getVisibility());
     }
 }
