@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,5 +141,25 @@ public class ImagePickerFragmentTest {
         picker.getView().findViewById(R.id.tv_finish).performClick();
         assertEquals(a.getAbsolutePath(), host.sentImages.get(0).getPath());
         assertEquals("-2:", parent.notices.get(parent.notices.size() - 1));
+    }
+
+    /** Issue 31: without storage the picker offers to ask; once the user allows it, the pictures load in its place. */
+    @Test
+    public void picturesLoadOnceStorageIsAllowed() throws Exception {
+        Robolectric.setupContentProvider(PickersTestSupport.DeviceMedia.class, MediaStore.AUTHORITY);
+        picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), "a.jpg", "image/jpeg", 100);
+        PickersTestSupport.Host host = Robolectric.buildActivity(PickersTestSupport.Host.class).setup().get();
+        Parent parent = new Parent();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, parent).commitNow();
+        ImagePickerFragment picker = new ImagePickerFragment();
+        parent.getChildFragmentManager().beginTransaction().add(parent.getView().getId(), picker).commitNow();
+        View ask = picker.getView().findViewById(R.id.ll_imgpickerfrag_getpermission);
+        ask.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.GONE, ask.getVisibility());
+        RecyclerView grid = picker.getView().findViewById(R.id.gvImageList);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 1);
     }
 }

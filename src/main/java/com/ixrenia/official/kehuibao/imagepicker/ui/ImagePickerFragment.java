@@ -217,10 +217,9 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
     }
 
     public void requestGetPermissions(Activity activity){
-        // The request goes through the activity, so the result reaches the activity's
-        // onRequestPermissionsResult. This fragment's handler runs only if the activity forwards
-        // it.
-        ActivityCompat.requestPermissions(activity, new String[]{
+        // The request goes through this fragment, so the result comes back to its
+        // onRequestPermissionsResult.
+        requestPermissions(new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_PERMISSION_PICS);
     }
@@ -392,7 +391,7 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             sendOpenCameraIntent();
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA);
         }
     }
 
