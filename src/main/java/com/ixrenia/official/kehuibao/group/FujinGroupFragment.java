@@ -107,7 +107,7 @@ public class FujinGroupFragment extends Fragment {
             openLoactionBtn.setVisibility(View.GONE);
             groupListview.setVisibility(View.VISIBLE);
         }else{
-            ActivityCompat.requestPermissions(getActivity(), new
+            requestPermissions(new
                     String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
             openLoactionBtn.setVisibility(View.VISIBLE);
             groupListview.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class FujinGroupFragment extends Fragment {
 
 
                 }else{
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
                     openLoactionBtn.setVisibility(View.VISIBLE);
                     groupListview.setVisibility(View.GONE);
                 }
@@ -165,7 +165,7 @@ public class FujinGroupFragment extends Fragment {
         openLoactionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
             }
         });
 
