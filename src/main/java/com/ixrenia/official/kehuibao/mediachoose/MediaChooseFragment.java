@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -228,7 +227,7 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
      * load once access is granted.
      */
     public void requestGetPermissionsPhoto(Activity context) {
-        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_PHOTO);
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_PHOTO);
     }
 
     /**
@@ -237,7 +236,7 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
      */
     private final int REQUEST_PERMISSION_VIDEO = 203;
     public void requestGetPermissionsVideo(Activity context) {
-        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_VIDEO);
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_VIDEO);
     }
 
     /**
@@ -246,7 +245,7 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
      */
     private final int REQUEST_PERMISSION_FILE = 204;
     public void requestGetPermissionsFile(Activity context) {
-        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_FILE);
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_FILE);
     }
 
     private void initEventListener() {
