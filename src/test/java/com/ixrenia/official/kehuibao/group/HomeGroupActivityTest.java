@@ -67,6 +67,8 @@ public class HomeGroupActivityTest {
         waitFor(() -> in.getAdapter().getCount() == 0);
         assertFalse(joined.has(me));
         assertFalse(com.xiaomi.mimc.MIMCUser.topicReceiver.test(Long.parseLong(joined.id), me.phone));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.rl_nojiarudianpu_frag).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.ll_homegroupfrag_myjoingroup).getVisibility());
     }
 
     /** GRP-4, the home tab (its only host was the old native home: a plain FragmentActivity here): the group page lists my groups, "+" starts creating one. */
@@ -84,19 +86,6 @@ public class HomeGroupActivityTest {
         Intent create = next(host);
         assertEquals(CreateGroupActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("", create.getStringExtra("type"));
-    }
-
-    /** Issue 31: quitting the only joined group hides its section and shows the "no joined group" placeholder. */
-    @Test
-    public void quittingTheLastJoinedGroupShowsThePlaceholder() throws Exception {
-        HomeGroupActivity act = Robolectric.buildActivity(HomeGroupActivity.class).setup().get();
-        ListView in = act.findViewById(R.id.lv_mygroup_myjoingroup_frag);
-        waitFor(() -> in.getAdapter().getCount() == 1);
-        row(in, 0).findViewById(R.id.ll_cantainer).performLongClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> in.getAdapter().getCount() == 0);
-        assertEquals(View.VISIBLE, act.findViewById(R.id.rl_nojiarudianpu_frag).getVisibility());
-        assertEquals(View.GONE, act.findViewById(R.id.ll_homegroupfrag_myjoingroup).getVisibility());
     }
 
     /** Issue 31, the home tab: without location, the search icon asks for it; once the user allows it, the group search opens. */
