@@ -292,11 +292,13 @@ public class SpeHuibaohaoActivity extends AppCompatActivity {
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
-                if (!resultBean.getResultCode().equals("0000") && page > 1) {
-                    page = page - 1;
+                if (!resultBean.getResultCode().equals("0000")) {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
                 // The loading dialog is dismissed after every result code, not only on success.
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
