@@ -148,19 +148,11 @@ public class WeijiesuanyongjinFragment extends Fragment {
                     }
                 } else if (result.getResultCode().equals("1414") || result.getResultCode().equals("1313")) {
                     CommUtils.showToast(result.getResultMsg());
-                    if (page > 1) {
-                        page -= 1;
-                    }
-                    yongjinListview.stopRefresh();
-                    yongjinListview.stopLoadMore();
+                    onListRequestFailed();
                     LogoutUtils.Logout(getContext());
                 } else {
                     CommUtils.showToast(result.getResultMsg());
-                    if (page > 1) {
-                        page -= 1;
-                    }
-                    yongjinListview.stopRefresh();
-                    yongjinListview.stopLoadMore();
+                    onListRequestFailed();
                 }
                 // Runs after every result-code branch, so the dialog closes even when the server
                 // reports an error.
@@ -172,17 +164,24 @@ public class WeijiesuanyongjinFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
-                if (page > 1) {
-                    page -= 1;
-                }
-                yongjinListview.stopRefresh();
-                yongjinListview.stopLoadMore();
+                onListRequestFailed();
 
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
             }
         });
+    }
+
+    /**
+     * Steps the page counter back after a failed request and ends the refresh and load-more.
+     */
+    private void onListRequestFailed() {
+        if (page > 1) {
+            page -= 1;
+        }
+        yongjinListview.stopRefresh();
+        yongjinListview.stopLoadMore();
     }
 
     /**
