@@ -218,19 +218,11 @@ public class NewCollectActivity extends AppCompatActivity {
                         refreshLayout.finishLoadMore();
                     }
                 } else if (resultbean.getResultCode().equals("1414") || resultbean.getResultCode().equals("1313")) {//登录错误
-                    if (page > 1) {
-                        page--;
-                    }
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
+                    onListRequestFailed();
                     LogoutUtils.Logout(NewCollectActivity.this);
                     CommUtils.showToast(resultbean.getResultMsg());
                 } else {
-                    if (page > 1) {
-                        page--;
-                    }
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
+                    onListRequestFailed();
                     CommUtils.showToast(resultbean.getResultMsg());
                 }
                 if (loadingDialog != null) {
@@ -240,17 +232,24 @@ public class NewCollectActivity extends AppCompatActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                if (page > 1) {
-                    page--;
-                }
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
+                onListRequestFailed();
                 CommUtils.showToast("网络连接失败");
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
             }
         });
+    }
+
+    /**
+     * Steps the page counter back after a failed request and ends the refresh and load-more.
+     */
+    private void onListRequestFailed() {
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
     
     /**
