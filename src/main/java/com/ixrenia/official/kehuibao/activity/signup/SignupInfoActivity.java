@@ -910,7 +910,6 @@ public class SignupInfoActivity extends AppCompatActivity {
                 SignupInfoActivity.SignupMultyChooseAdapter multyChooseAdapter = new SignupInfoActivity.SignupMultyChooseAdapter(new ArrayList<>());
                 viewHolder.multyChooseRv.setAdapter(multyChooseAdapter);
 
-                List<String> choiceList = JSON.parseArray(dataBean.getParams(), String.class);
                 // Beans are built from params once per row and reused on later binds. Their
                 // checked flags are what getSignupInfo serializes.
                 multyChooseAdapter.dataList = getMultyChooseList(i, dataBean);
