@@ -584,12 +584,10 @@ public class FujinGroupFragment extends Fragment {
             }
             // Writes the fix into shared static fields as well as this fragment's own coordinate
             // strings.
-            if (BaiduConst.isFix(location)) {
-                BaiduConst.LONGITUDE = location.getLongitude();
-                BaiduConst.LATITUDE = location.getLatitude();
-                BaiduConst.ADDRESS = location.getAddrStr();
-                BaiduConst.CITYNAME = location.getCity();
-            }
+            BaiduConst.LONGITUDE = location.getLongitude();
+            BaiduConst.LATITUDE = location.getLatitude();
+            BaiduConst.ADDRESS = location.getAddrStr();
+            BaiduConst.CITYNAME = location.getCity();
 
             CommLogger.d("location===============================listener" +location.getCity() );
 
