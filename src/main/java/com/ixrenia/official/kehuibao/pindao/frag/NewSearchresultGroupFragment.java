@@ -77,8 +77,7 @@ public class NewSearchresultGroupFragment extends Fragment {
 
         // Without arguments every field becomes "". With a Bundle that lacks a key, getString
         // gives null, and null goes into the request map.
-        mContentStr = arguments!=null?arguments.getString("contentStr"):"";
-        contentStr = mContentStr;
+        contentStr = arguments!=null?arguments.getString("contentStr"):"";
 
         mLatitudeStr = arguments!=null?arguments.getString("latitude"):"";
         mLongtitudeStr = arguments!=null?arguments.getString("longtitude"):"";
