@@ -110,6 +110,7 @@ public class RobotServiceOrderActivity extends AppCompatActivity {
                 // first page is appended to it rather than to stale rows.
                 if (null != orderAdapter.dataList) {
                     orderAdapter.dataList.removeAll(orderAdapter.dataList);
+                    orderAdapter.notifyDataSetChanged();
                 }
                 doGetQuanorderlist(page, pagesize, 1);
 
@@ -249,15 +250,24 @@ public class RobotServiceOrderActivity extends AppCompatActivity {
                         nodataRl.setVisibility(View.GONE);
                         orderRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        orderRecyclerView.setVisibility(View.GONE);
+                        if (null == orderAdapter.dataList || orderAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            orderRecyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(RobotServiceOrderActivity.this);
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 // Reached on every successful response, whatever its result code, so the dialog
@@ -270,6 +280,11 @@ public class RobotServiceOrderActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
