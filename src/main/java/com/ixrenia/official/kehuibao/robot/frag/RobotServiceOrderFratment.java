@@ -96,14 +96,15 @@ public class RobotServiceOrderFratment extends Fragment {
                 // The list is emptied in place, so the adapter keeps the same list instance.
                 if (null != orderAdapter.dataList)
                     orderAdapter.dataList.removeAll(orderAdapter.dataList);
+                orderAdapter.notifyDataSetChanged();
                 doGetQuanorderlist(page,pagesize,merchant_no,sign_token,1);
             }
         });
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number moves forward before the request and is not restored if the
-                // request fails or returns nothing.
+                // The page number moves forward before the request and is moved back if the
+                // request fails.
                 page ++;
                 doGetQuanorderlist(page,pagesize,merchant_no,sign_token,1);
             }
@@ -134,13 +135,13 @@ public class RobotServiceOrderFratment extends Fragment {
                         ResultBean resultBean = JSON.parseObject(data, ResultBean.class);
                         CommLogger.d("请求机器人服务订单列表列2222表返回值===" + "status: " + resultBean.getResultCode() + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
                         // "0000" means success. "1414" or "1313" log the user out, and any other
-                        // code only shows the server message.
+                        // code shows the server message.
                         if (resultBean.getResultCode().equals("0000")) {
 
 
                             RobotServiceOrderBean typeActBean = JSON.parseObject(resultBean.getResultInfo(), RobotServiceOrderBean.class);
-                            // An empty page shows the no-data view and hides the list, whether it
-                            // came from a refresh or from a load-more.
+                            // An empty page shows the no-data view and hides the list only when no
+                            // rows are loaded; otherwise it marks that there is no more data.
                             if (typeActBean.getList().size() > 0) {
                                 if (null == orderAdapter.dataList) {
                                     CommLogger.d("null == typeActAdapter.list");
@@ -178,6 +179,9 @@ public class RobotServiceOrderFratment extends Fragment {
                                 }
                                 nodataRl.setVisibility(View.GONE);
                                 orderRecyclerView.setVisibility(View.VISIBLE);
+                            } else if (null != orderAdapter.dataList && orderAdapter.dataList.size() > 0) {
+                                smartRefreshLayout.finishRefresh();
+                                smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else{
                                 nodataRl.setVisibility(View.VISIBLE);
                                 orderRecyclerView.setVisibility(View.GONE);
@@ -188,8 +192,14 @@ public class RobotServiceOrderFratment extends Fragment {
                         } else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")) {
                             LogoutUtils.Logout(getContext());
                             CommUtils.showToast(resultBean.getResultMsg());
+                            if (page > 1) page--;
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                         } else {
                             CommUtils.showToast(resultBean.getResultMsg());
+                            if (page > 1) page--;
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                         }
 
                         // The dialog is dismissed for every result code, including the logout
@@ -203,6 +213,9 @@ public class RobotServiceOrderFratment extends Fragment {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        if (page > 1) page--;
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
