@@ -133,6 +133,7 @@ public class MyRobotManageActivity extends AppCompatActivity {
                 // list instead of rows being appended, so nothing is doubled.
                 if (robotListAdapter.dataList != null) {
                     robotListAdapter.dataList.removeAll(robotListAdapter.dataList);
+                    robotListAdapter.notifyDataSetChanged();
                 }
                 dogetMyRobotList(page);
             }
@@ -161,7 +162,7 @@ public class MyRobotManageActivity extends AppCompatActivity {
                         "\nmessage: " + resultBean.getResultMsg() +
                         "\ndata: " + resultBean.getResultInfo());
                 // Only "0000" counts as success. "1414" or "1313" logs the user out and shows the
-                // server message. Any other code only shows that message.
+                // server message. Any other code shows that message.
                 if (resultBean.getResultCode().equals("0000")) {
                     List<MyRobotManageBean> robotManageBeanList = JSON.parseArray(resultBean.getResultInfo(), MyRobotManageBean.class);
                     // An empty result shows the no-data view and hides the list. The adapter's
@@ -177,8 +178,6 @@ public class MyRobotManageActivity extends AppCompatActivity {
                         nodataRl.setVisibility(View.VISIBLE);
                         robotRecyclerView.setVisibility(View.GONE);
                     }
-                    // The pull-to-refresh spinner is finished only on this branch.
-                    refreshLayout.finishRefresh();
                 } else if (resultBean.getResultCode().equals("1414")
                         ||resultBean.getResultCode().equals("1313")) {
                     LogoutUtils.Logout(MyRobotManageActivity.this);
@@ -186,6 +185,8 @@ public class MyRobotManageActivity extends AppCompatActivity {
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
+                // The pull-to-refresh spinner is finished whatever the result code.
+                refreshLayout.finishRefresh();
                 // The loading dialog is dismissed on every success path, whatever the result code.
                 if (MyRobotManageActivity.this.loadingDialog != null) {
                     MyRobotManageActivity.this.loadingDialog.dismiss();
@@ -195,6 +196,7 @@ public class MyRobotManageActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                refreshLayout.finishRefresh();
                 if (MyRobotManageActivity.this.loadingDialog != null) {
                     MyRobotManageActivity.this.loadingDialog.dismiss();
                 }
@@ -377,6 +379,7 @@ public class MyRobotManageActivity extends AppCompatActivity {
                     islast = false;
                     if (robotListAdapter.dataList != null) {
                         robotListAdapter.dataList.removeAll(robotListAdapter.dataList);
+                        robotListAdapter.notifyDataSetChanged();
                     }
                     dogetMyRobotList(page);
                     // This sets HomeRobotFragment's static flag, which that screen can read to

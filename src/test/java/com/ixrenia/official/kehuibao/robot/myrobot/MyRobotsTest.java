@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.robot.RobotServiceTest;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -104,5 +105,27 @@ public class MyRobotsTest {
         assertNotEquals(oldKey, made.app_key);
         ctl.pause().resume();
         waitFor(() -> first(rv).contains("中通物流") && first(rv).contains("应用AppKey:" + made.app_key));
+    }
+
+    /** ROB-4: after a refresh that failed on the network, the next pull lists my robots again. */
+    @Test
+    public void refreshAfterAFailedOne() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.User me = ImTestSupport.signInApp("13800001111");
+        RobotPart robots = Backend.part(RobotPart.class);
+        robots.newRobot(me, "快递查询", "", true);
+        MyRobotManageActivity list = Robolectric.buildActivity(MyRobotManageActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_myrobotmanage);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        View pull = list.findViewById(R.id.smartrefresh_myrobotmanage);
+        Backend.register("/goods/userma/robot/robotList/v1", c -> {
+            c.status = 503;
+            return "";
+        });
+        RobotServiceTest.pull(pull, 400);
+        robots.register();
+        RobotServiceTest.pull(pull, 400);
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 }
