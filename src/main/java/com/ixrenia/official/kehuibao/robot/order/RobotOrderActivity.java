@@ -60,6 +60,7 @@ public class RobotOrderActivity extends AppCompatActivity {
     private TextView amount2Tv;
 
     private LoadingDialog loadingDialog;
+    private boolean orderLoading;
 
     private String ordernoStr;
 
@@ -165,6 +166,7 @@ public class RobotOrderActivity extends AppCompatActivity {
     }
 
     private void postOrderMsg(Map<String, String> orderMap, String token) {
+        orderLoading = true;
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/robot/queryMerTradePay/v1"), token, orderMap, new NetRequest.DataCallBack() {
             @Override
@@ -254,6 +256,7 @@ public class RobotOrderActivity extends AppCompatActivity {
                 }
                 // The loading dialog is dismissed on every result code, including after logout has
                 // started.
+                orderLoading = false;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -264,6 +267,7 @@ public class RobotOrderActivity extends AppCompatActivity {
                 CommUtils.showToast("网络连接失败");
                 // On a network failure the order panels keep their layout state, and the loading
                 // dialog still closes.
+                orderLoading = false;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -373,7 +377,7 @@ public class RobotOrderActivity extends AppCompatActivity {
                     //退出登录
                     LogoutUtils.Logout(RobotOrderActivity.this);
                 }
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (!orderLoading && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
@@ -381,7 +385,7 @@ public class RobotOrderActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (!orderLoading && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
