@@ -105,10 +105,10 @@ public interface ChatmsgDao {
     /**
      * The :id parameter is compared with msg_timestamp, not with id.
      */
-    @Query("SELECT * FROM list WHERE msg_to = :msgTo AND (msg_timestamp < :id AND (msg_from = :msgTo OR  msg_from = :MsgFrom) AND (msg_to = :MsgFrom OR  msg_to = :msgTo)) ORDER BY id DESC LIMIT :page,:pageSize")
+    @Query("SELECT * FROM list WHERE (msg_timestamp < :id AND (msg_from = :msgTo OR  msg_from = :MsgFrom) AND (msg_to = :MsgFrom OR  msg_to = :msgTo)) ORDER BY id DESC LIMIT :page,:pageSize")
     List<QunliaoBean.List> getlistWithPagenormalSinglebyIdbefore(int id, String msgTo, String MsgFrom, int page, int pageSize);
 
-    @Query("SELECT * FROM list WHERE msg_to = :msgTo AND (msg_timestamp > :id AND (msg_from = :msgTo OR  msg_from = :MsgFrom) AND (msg_to = :MsgFrom OR  msg_to = :msgTo)) ORDER BY id ASC LIMIT :page,:pageSize")
+    @Query("SELECT * FROM list WHERE (msg_timestamp > :id AND (msg_from = :msgTo OR  msg_from = :MsgFrom) AND (msg_to = :MsgFrom OR  msg_to = :msgTo)) ORDER BY id ASC LIMIT :page,:pageSize")
     List<QunliaoBean.List> getlistWithPagenormalSinglebyIdafter(int id, String msgTo, String MsgFrom, int page, int pageSize);
 
     @Query("SELECT * FROM list WHERE (msg_from = :msgTo OR  msg_from = :MsgFrom) AND (msg_to = :MsgFrom OR  msg_to = :msgTo) ORDER BY id DESC LIMIT :page,:pageSize")
