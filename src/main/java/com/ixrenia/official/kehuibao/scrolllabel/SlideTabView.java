@@ -33,6 +33,7 @@ public class SlideTabView extends HorizontalScrollView {
     private int maxCount = 4;
     private int current;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageListener;
 
     public SlideTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,6 +82,9 @@ public class SlideTabView extends HorizontalScrollView {
     }
 
     public void initTab(List<String> titles, ViewPager pager) {
+        if (viewPager != null && pageListener != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
+        }
         viewPager = pager;
         tabs.removeAllViews();
         int screen = getResources().getDisplayMetrics().widthPixels;
@@ -102,12 +106,13 @@ public class SlideTabView extends HorizontalScrollView {
                     : new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
             tabs.addView(tab, lp);
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageListener);
         select(pager.getCurrentItem());
     }
 
