@@ -267,10 +267,13 @@ public class ChooseMemberPointzhuanzhangActivity extends AppCompatActivity {
 			protected FilterResults performFiltering(CharSequence prefix) {
 				FilterResults results = new FilterResults();
 
-				// The first filter call snapshots the current list. All later filters work from
-				// that snapshot, including clearing the text, so an empty query restores every
-				// member.
+				// The first filter call after loading snapshots the current list. All later
+				// filters work from that snapshot, including clearing the text, so an empty query
+				// restores every member.
 				if (mOriginalValues == null) {
+					if (list == null) {
+						return results;
+					}
 					// The lock guards the snapshot because performFiltering runs off the main
 					// thread.
 					synchronized (mLock) {
@@ -329,6 +332,9 @@ public class ChooseMemberPointzhuanzhangActivity extends AppCompatActivity {
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 				// Runs on the main thread and swaps in the filtered copy; the snapshot itself is
 				// not changed.
+				if (results.values == null) {
+					return;
+				}
 				list=(List<GroupmembernewBean.Members>) results.values;
 				if (results.count > 0) {
 					notifyDataSetChanged();
