@@ -85,6 +85,7 @@ public class ShoppointMingxiActivity extends AppCompatActivity {
                 islast = false;
                 if (pointMingxiAdapter.list!=null){
                     pointMingxiAdapter.list.removeAll(pointMingxiAdapter.list);
+                    pointMingxiAdapter.notifyDataSetChanged();
                 }
                 doGetPointMingxi(groupno, page + "");
             }
@@ -166,6 +167,11 @@ public class ShoppointMingxiActivity extends AppCompatActivity {
                     LogoutUtils.Logout(ShoppointMingxiActivity.this);
                     CommUtils.showToast(rb.getResultMsg());
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    mingxiListview.stopRefresh();
+                    mingxiListview.stopLoadMore();
                     CommUtils.showToast(rb.getResultMsg());
                 }
                 // Dismissed after every server reply, whichever branch was taken.
@@ -177,6 +183,11 @@ public class ShoppointMingxiActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                mingxiListview.stopRefresh();
+                mingxiListview.stopLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -11,16 +11,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Request.NetRequest;
+import com.ixrenia.official.kehuibao.Request.UrlContainer;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.group.ui.GroupTestSupport;
 
+import backend.AccountPart;
 import backend.Backend;
+import backend.GroupPart;
 import backend.ImModel;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +96,30 @@ public class ShopPointActivityTest {
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         String shown = texts(row(list, list.getHeaderViewsCount()));
         assertTrue(shown, shown.contains("-30") && shown.contains(friend.name));
+    }
+
+    /** PT-1: a page of records that failed to load comes with the next tap on the list's foot. */
+    @Test
+    public void recordsLoadAPageThatFailedOnce() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            NetRequest.postFormRequestwithHeadtongbu(UrlContainer.getRequestUrl("/goods/mimc/point/v1/transPoint"), CommUtils.getPreference("token"),
+                    Map.of("group_no", group.no, "toConNum", AccountPart.conNum(friend), "point", "1"));
+        }
+        ShoppointMingxiActivity act = Robolectric.buildActivity(ShoppointMingxiActivity.class,
+                new Intent(CommUtils.getContext(), ShoppointMingxiActivity.class).putExtra("groupno", group.no)).setup().get();
+        ListView lv = act.findViewById(R.id.lv_pointmingxi);
+        int h = lv.getHeaderViewsCount() + lv.getFooterViewsCount();
+        waitFor(() -> lv.getAdapter().getCount() - h == 10);
+        View foot = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+        Backend.register("/goods/mimc/point/v1/queryPointTrade", c -> {
+            c.status = 503;
+            return "";
+        });
+        foot.performClick();
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.part(GroupPart.class).register();
+        foot.performClick();
+        waitFor(() -> lv.getAdapter().getCount() - h == 11);
     }
 
     /** PT-1: someone outside the group is sent away. */
