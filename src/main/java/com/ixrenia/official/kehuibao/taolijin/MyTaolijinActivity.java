@@ -109,8 +109,8 @@ public class MyTaolijinActivity extends AppCompatActivity {
 
             @Override
             public void onLoadMore() {
-                // The counter moves on before the request is sent, and the response handler never
-                // changes page.
+                // The counter moves on before the request is sent; a request that fails or is
+                // refused moves it back.
                 page++;
                 doGetTaolijinList(tlj_noStr, "" + page);
             }
@@ -140,7 +140,7 @@ public class MyTaolijinActivity extends AppCompatActivity {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("请求淘红包列表返回值===status: " + resultBean.getResultCode() + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
                 // "0000" means success; "1414" and "1313" log the user out first and then show the
-                // server message; any other code only shows the message.
+                // server message; any other code shows the message.
                 if (resultBean.getResultCode().equals("0000")) {
                     MyTaolijinBean myTaolijinBean = JSON.parseObject(resultBean.getResultInfo(), MyTaolijinBean.class);
                     // An empty page leaves the rows already shown alone, stops both indicators and
@@ -184,12 +184,21 @@ public class MyTaolijinActivity extends AppCompatActivity {
                         taolijinListview.setStateForNoData();
                     }
                 } else if (resultBean.getResultCode().equals("1414")) {
+                    taolijinListview.stopRefresh();
+                    taolijinListview.stopLoadMore();
                     LogoutUtils.Logout(MyTaolijinActivity.this);
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else if (resultBean.getResultCode().equals("1313")) {
+                    taolijinListview.stopRefresh();
+                    taolijinListview.stopLoadMore();
                     LogoutUtils.Logout(MyTaolijinActivity.this);
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    taolijinListview.stopRefresh();
+                    taolijinListview.stopLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 if (null != loadingDialog) {
@@ -201,6 +210,11 @@ public class MyTaolijinActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                taolijinListview.stopRefresh();
+                taolijinListview.stopLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,20 @@ public class MyTaolijinActivityTest {
 
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    /** Taps the list's foot while the path fails, then again once it answers; the list then holds all its rows. */
+    static void loadMoreAfterAFailure(ListView list, String path, int rows) {
+        TextView foot = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+        Backend.register(path, c -> {
+            c.status = 503;
+            return "";
+        });
+        foot.performClick();
+        idleUntil(() -> "点击加载更多".equals(foot.getText().toString()));
+        Backend.part(TaolijinPart.class).register();
+        foot.performClick();
+        idleUntil(() -> list.getAdapter().getCount() == rows + list.getHeaderViewsCount() + list.getFooterViewsCount());
     }
 
     /**
@@ -88,5 +103,19 @@ public class MyTaolijinActivityTest {
         l.findViewById(R.id.tv_taolijinurldetail_copyurl).performClick();
         ClipboardManager clip = (ClipboardManager) l.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link.getTlj_url(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** TLJ-4: a further page of campaigns that failed to load comes with the next tap on the list's foot. */
+    @Test
+    public void loadsAPageThatFailedOnce() {
+        Backend.User u = TestSteps.signIn("13800001516");
+        for (int i = 0; i < 11; i++) SignedIn.campaign(u, "G7002", "淘红包" + i, "1", 1, 100);
+        SignedIn.campaign(u, "G7002", "多链接淘红包", "2", 11, 100);
+        TaolijinPart.Account account = Backend.part(TaolijinPart.class).accounts.values().iterator().next();
+
+        Activity a = Robolectric.buildActivity(MyTaolijinActivity.class, new Intent().putExtra("tlj_no", account.tljNo)).setup().get();
+        ListView list = a.findViewById(R.id.lv_mytaolijin);
+        idleUntil(() -> list.getAdapter().getCount() == 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        loadMoreAfterAFailure(list, "/goods/mimc/tlj/v1/queryTLJActivity", 12);
     }
 }
