@@ -152,10 +152,10 @@ public class TaolijinDetailActivity extends AppCompatActivity {
             @Override
             public void onLoadMore() {
 
-                // The page advances before the request. The listener's page value and the String
-                // parameter of doGetTljURls share a name but are separate.
-                page ++ ;
-                doGetTljURls(taolijinbean.getActivity_id(),""+page);
+                // The next page is requested and page advances once that page is returned. The
+                // listener's page value and the String parameter of doGetTljURls share a name but
+                // are separate.
+                doGetTljURls(taolijinbean.getActivity_id(),""+(page + 1));
             }
         });
 
@@ -191,6 +191,7 @@ public class TaolijinDetailActivity extends AppCompatActivity {
 
                         // "0000" is the only code whose list gets rendered.
                         if (resultBean.getResultCode().equals("0000")){
+                            page = Integer.parseInt((String) map.get("pageNo"));
 
                             TaolijinurlsBean urlsBean = JSON.parseObject(resultBean.getResultInfo(),TaolijinurlsBean.class);
                             // An empty page only stops both pull indicators and sets the no-data
@@ -238,9 +239,13 @@ public class TaolijinDetailActivity extends AppCompatActivity {
                         }else if(resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")){
                             // Codes 1414 and 1313 log the user out before the server message is
                             // shown.
+                            urlListview.stopRefresh();
+                            urlListview.stopLoadMore();
                             LogoutUtils.Logout(TaolijinDetailActivity.this);
                             CommUtils.showToast(resultBean.getResultMsg());
                         }else {
+                            urlListview.stopRefresh();
+                            urlListview.stopLoadMore();
                             CommUtils.showToast(resultBean.getResultMsg());
                         }
                         if (loadingDialog !=null){
@@ -252,6 +257,8 @@ public class TaolijinDetailActivity extends AppCompatActivity {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        urlListview.stopRefresh();
+                        urlListview.stopLoadMore();
                         if (loadingDialog !=null){
                             loadingDialog.dismiss();
                         }

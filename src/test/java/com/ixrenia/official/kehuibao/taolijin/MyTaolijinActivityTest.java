@@ -105,7 +105,7 @@ public class MyTaolijinActivityTest {
         assertEquals(link.getTlj_url(), clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** TLJ-4: a further page of campaigns that failed to load comes with the next tap on the list's foot. */
+    /** TLJ-4: a further page of campaigns or of links that failed to load comes with the next tap on the list's foot. */
     @Test
     public void loadsAPageThatFailedOnce() {
         Backend.User u = TestSteps.signIn("13800001516");
@@ -117,5 +117,11 @@ public class MyTaolijinActivityTest {
         ListView list = a.findViewById(R.id.lv_mytaolijin);
         idleUntil(() -> list.getAdapter().getCount() == 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         loadMoreAfterAFailure(list, "/goods/mimc/tlj/v1/queryTLJActivity", 12);
+
+        row(list, 0).findViewById(R.id.tv_itemmytaolijin_chakanxiangqing).performClick();
+        Activity d = Robolectric.buildActivity(TaolijinDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView links = d.findViewById(R.id.lv_taolijindetail);
+        idleUntil(() -> links.getAdapter().getCount() == 10 + links.getHeaderViewsCount() + links.getFooterViewsCount());
+        loadMoreAfterAFailure(links, "/goods/mimc/tlj/v1/queryTLJUrl", 11);
     }
 }
