@@ -102,6 +102,7 @@ public class ZijinmingxiActivity extends AppCompatActivity {
 				// appended to the same list object instead of replacing it.
 				if (tljzjMingxiAdapter.list != null)
 					tljzjMingxiAdapter.list.removeAll(tljzjMingxiAdapter.list);
+				tljzjMingxiAdapter.notifyDataSetChanged();
 				doGetTljzjMingxi(tlj_noStr, page + "");
 			}
 
@@ -186,6 +187,9 @@ public class ZijinmingxiActivity extends AppCompatActivity {
 					CommUtils.showToast(resultBean.getResultMsg());
 				} else {
 					CommUtils.showToast(resultBean.getResultMsg());
+					mignxiLv.stopRefresh();
+					mignxiLv.stopLoadMore();
+					if (page > 1) page--;
 				}
 
 				if (loadingDialog != null) {
@@ -196,6 +200,9 @@ public class ZijinmingxiActivity extends AppCompatActivity {
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				CommUtils.showToast("网络连接失败");
+				mignxiLv.stopRefresh();
+				mignxiLv.stopLoadMore();
+				if (page > 1) page--;
 
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();

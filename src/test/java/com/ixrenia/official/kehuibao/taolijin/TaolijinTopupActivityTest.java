@@ -96,4 +96,16 @@ public class TaolijinTopupActivityTest {
         assertEquals("充值", ((TextView) in.findViewById(R.id.tv_itemtljzjmx_type)).getText().toString());
         assertEquals("+49.50", ((TextView) in.findViewById(R.id.tv_itemtljzjmx_amt)).getText().toString());
     }
+
+    /** TLJ-5: a further page of the funds detail that failed to load comes with the next tap on the list's foot. */
+    @Test
+    public void fundsDetailLoadsAPageThatFailedOnce() {
+        for (int i = 0; i < 11; i++) {
+            SignedIn.pay(user, ok(post("/goods/mimc/tlj/v1/recharge", params("tlj_no", account.tljNo, "recharge_amt", "100"))));
+        }
+        Activity m = Robolectric.buildActivity(ZijinmingxiActivity.class, new Intent().putExtra("tlj_no", account.tljNo)).setup().get();
+        ListView list = m.findViewById(R.id.lv_taolijinzijinmingxi);
+        idleUntil(() -> list.getAdapter().getCount() == 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        MyTaolijinActivityTest.loadMoreAfterAFailure(list, "/goods/mimc/tlj/v1/queryTLJTrade", 11);
+    }
 }
