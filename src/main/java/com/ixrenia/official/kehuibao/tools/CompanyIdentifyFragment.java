@@ -682,6 +682,8 @@ public class CompanyIdentifyFragment extends Fragment {
     }
 
     private void getGetNotifyPrice(Map params, String token) {
+        elecCostLl.setVisibility(View.GONE);
+        elecCostTv.setText("");
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/api/verify/price/get"), token, params, new NetRequest.DataCallBack() {
 
@@ -691,8 +693,8 @@ public class CompanyIdentifyFragment extends Fragment {
                 CommLogger.d("请求验证价格 返回值status: " + resultBean.getResultCode() + "message: " + resultBean.getResultMsg() + "data: " + resultBean.getResultInfo());
                 if (resultBean.getResultCode().equals("0000")) {
                     // The result info is a JSON object whose "price" member is shown. For example,
-                    // "5" is displayed as "消耗5". An empty or absent price leaves the cost row as
-                    // it was, so a price from an earlier selection stays visible.
+                    // "5" is displayed as "消耗5". An empty or absent price leaves the cost row
+                    // hidden, since it is hidden when the request starts.
                     String price = JSON.parseObject(resultBean.getResultInfo()).getString("price");
                     if (!TextUtils.isEmpty(price)) {
                         setPrice(price);
