@@ -308,6 +308,7 @@ public class HomeFiletransformFragment extends Fragment implements FileChooseDia
                         // Otherwise the previous path and step are left as they were.
                         if (file.isFile()){
                             transformFilePath = localPath;
+                            transformType = "";
                             String fileName = file.getName();
                             // The text after the last dot, lowercased, is sent as the source file
                             // type. For example, "Scan.JPG" gives "jpg". With no dot, lastIndexOf
@@ -445,6 +446,7 @@ public class HomeFiletransformFragment extends Fragment implements FileChooseDia
         // 1.
         if (file.isFile()){
             transformFilePath = pdfpath;
+            transformType = "";
             doGetTransformType(subStr);
             if (fileChooseDialogFragment!=null){
                 fileChooseDialogFragment.dismiss();

@@ -105,6 +105,40 @@ public class HomeFiletransformFragmentTest {
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
     }
 
+    /** TOOL-2: a format chosen for one file is not sent with a later file that has no formats. */
+    @Test
+    public void aFileWithoutFormatsTakesNoEarlierFormat() throws Exception {
+        ToolsTestSupport.signedIn("13800001726", 500);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "合同.docx").toPath(), new byte[]{1});
+        Files.write(new File(Environment.getExternalStorageDirectory(), "资料.zip").toPath(), new byte[]{1});
+        HomeFiletransformFragment page = ToolsTestSupport.host(new HomeFiletransformFragment());
+        pick(page, "合同.docx");
+        SignedIn.idleUntil(() -> {
+            page.requireView().findViewById(R.id.rl_hometools_step2).performClick();
+            return ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_choosetransformtype) != null;
+        });
+        ToolsTestSupport.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_choosetransformtype), "pdf");
+
+        pick(page, "资料.zip");
+        SignedIn.idleUntil(() -> "暂不支持该文件类型".equals(ShadowToast.getTextOfLatestToast()));
+        page.requireView().findViewById(R.id.rl_hometools_step3).performClick();
+        assertEquals("请选择转换的格式", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks the file of the name from the phone's memory in the page's file chooser. */
+    private static void pick(HomeFiletransformFragment page, String name) {
+        FragmentActivity host = page.requireActivity();
+        page.requireView().findViewById(R.id.rl_hometools_tool1).performClick();
+        SignedIn.idleUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty());
+        DialogFragment chooser = (DialogFragment) page.getChildFragmentManager().getFragments().get(0);
+        chooser.requireView().findViewById(R.id.ll_choosefiledialog_phonememory).performClick();
+        ShadowActivity.IntentForResult toFiles = shadowOf(host).getNextStartedActivityForResult();
+        Activity files = Robolectric.buildActivity(AllFileActivity.class, toFiles.intent).setup().get();
+        ToolsTestSupport.clickRow(files.findViewById(R.id.rv_filelist), name);
+        shadowOf(host).receiveResult(toFiles.intent, Activity.RESULT_OK, shadowOf(files).getResultIntent());
+    }
+
     private static String text(HomeFiletransformFragment page, int id) {
         return ((TextView) page.requireView().findViewById(id)).getText().toString();
     }
