@@ -91,7 +91,7 @@ public class HomeToolsFragment extends Fragment {
         fragmentList.add(homeRobotFragment);
         fragmentList.add(joinActFragment);
 
-        SlidePagerAdapter adapter=new SlidePagerAdapter(getActivity().getSupportFragmentManager(),fragmentList);
+        SlidePagerAdapter adapter=new SlidePagerAdapter(getChildFragmentManager(),fragmentList);
         viewPager.setAdapter(adapter);
         // Keeps every other page alive. With 5 pages the limit is 4, so swiping never destroys a
         // page.

@@ -23,7 +23,8 @@ public class HomeToolsFragmentTest {
 
     /**
      * TOOL-1: signed out, the tools home offers the login button, which opens the login screen; signed in it
-     * shows the tools: five tabs over their pages, a tab opening its page.
+     * shows the tools: five tabs over their pages, a tab opening its page, and the pages again after being switched
+     * away and back in its host.
      */
     @Test
     public void showsTabsOrTheLoginButton() {
@@ -47,5 +48,12 @@ public class HomeToolsFragmentTest {
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof CompanyIdentifyFragment);
+
+        ToolsTestSupport.layout(signedIn.requireView());
+        signedIn.getParentFragmentManager().beginTransaction().detach(signedIn).commitNow();
+        signedIn.getParentFragmentManager().beginTransaction().attach(signedIn).commitNow();
+        ViewPager again = signedIn.requireView().findViewById(R.id.vp_hometoolsfrag);
+        ToolsTestSupport.layout(again);
+        assertEquals(5, again.getChildCount());
     }
 }
