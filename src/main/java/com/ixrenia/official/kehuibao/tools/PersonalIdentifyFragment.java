@@ -81,8 +81,8 @@ public class PersonalIdentifyFragment extends Fragment {
     //0:未选择 2:二要素 3:三要素 4:四要素
     private int changeBankType = 0;
     /**
-     * This cost row is made visible only by setPrice. clearUI and a fresh choice of the bank type
-     * hide it again.
+     * This cost row is made visible only by setPrice. clearUI, a fresh choice of the bank type and
+     * each price request hide it again.
      */
     private LinearLayout elecCostLl;
     private TextView elecCostTv;
@@ -1200,6 +1200,8 @@ public class PersonalIdentifyFragment extends Fragment {
     }
 
     private void getGetNotifyPrice(Map map, String token) {
+        elecCostLl.setVisibility(View.GONE);
+        elecCostTv.setText("");
         // Choosing a type covers the screen with the loading dialog until the price reply arrives.
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/api/verify/price/get"), token, map,
@@ -1220,7 +1222,7 @@ public class PersonalIdentifyFragment extends Fragment {
                             // resultInfo is itself JSON text, and the price is read from its
                             // "price" key as a string.
                             String price = JSON.parseObject(result.getResultInfo()).getString("price");
-                            // An empty price leaves the cost row as it was. A value such as "5" is
+                            // An empty price leaves the cost row hidden. A value such as "5" is
                             // shown as "消耗5".
                             if(!TextUtils.isEmpty(price)){
                                 setPrice(price);
