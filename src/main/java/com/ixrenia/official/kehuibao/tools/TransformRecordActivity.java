@@ -111,6 +111,7 @@ public class TransformRecordActivity extends AppCompatActivity {
                 // failed or empty reload.
                 if(fileTransformRecordAdapter.dataList != null){
                     fileTransformRecordAdapter.dataList.removeAll(fileTransformRecordAdapter.dataList);
+                    fileTransformRecordAdapter.notifyDataSetChanged();
                 }
                 doGeFiletransformRecordInfo();
             }
@@ -148,13 +149,13 @@ public class TransformRecordActivity extends AppCompatActivity {
                         nodataRl.setVisibility(View.VISIBLE);
                         transformRecordRecyclerView.setVisibility(View.GONE);
                     }
-                    // Refresh and load-more are finished only on the "0000" path.
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
                 } else if (result1.getResultCode().equals("1414") || result1.getResultCode().equals("1313")) {
                     CommUtils.showToast(result1.getResultMsg());
                     LogoutUtils.Logout(TransformRecordActivity.this);
                 }
+                // Refresh and load-more are finished whatever the result code.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -163,6 +164,7 @@ public class TransformRecordActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                refreshLayout.finishRefresh();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -316,7 +318,7 @@ public class TransformRecordActivity extends AppCompatActivity {
     }
 
     /**
-     * This first sends a GET to the file URL. The response body is never read, so the call only
+     * This first sends a GET to the file URL. The response is closed unread, so the call only
      * chooses between a toast on failure and the local-copy or download path on success.
      */
     private void openTransformedFile(final String fileUrl, final boolean isShare){
@@ -334,6 +336,7 @@ public class TransformRecordActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (!response.isSuccessful()) {
                     CommUtils.showToast("文件缓存中，请刷新后再试");
                     // Throwing after the toast ends this callback, so nothing is opened or
