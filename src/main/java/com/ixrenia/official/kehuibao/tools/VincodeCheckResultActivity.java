@@ -364,7 +364,7 @@ public class VincodeCheckResultActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Sharing needs a non-empty link. Without one a toast says no link is available
                 // and no dialog opens.
-                if(!TextUtils.isEmpty(vinCodeBean.getVinInfoUrl())){
+                if(vinCodeBean != null && !TextUtils.isEmpty(vinCodeBean.getVinInfoUrl())){
                     showShareDialog(vinCodeBean.getVinInfoUrl());
                 }
                 else {
