@@ -98,7 +98,8 @@ public class BindedAnswerGroupActivity extends AppCompatActivity {
 
         // idStr is the question id sent as question_type_id; it is null if the extra is absent.
         idStr = getIntent().getStringExtra("id");//问题id
-        getIntent().getStringExtra("title");
+        String titleStr = getIntent().getStringExtra("title");
+        titleTv.setText(titleStr);
 
         // Paging starts at page 1 with 10 items per page; refreshAnswerList resets page to 1.
         page = 1;
@@ -274,9 +275,10 @@ public class BindedAnswerGroupActivity extends AppCompatActivity {
         page = 1;
         islast = false;
         if (groupListAdapter.dataList != null) {
-            // Removing the list from itself empties it in place. No notify is sent here; the rows
-            // update after the next successful response calls notifyDataSetChanged.
+            // Removing the list from itself empties it in place, and the adapter is notified at
+            // once so the rows match the emptied list.
             groupListAdapter.dataList.removeAll(groupListAdapter.dataList);
+            groupListAdapter.notifyDataSetChanged();
         }
         doGetGroupList(page);
     }

@@ -120,6 +120,7 @@ public class AutoAnswerTest {
         part.bindAnswerType(me, type, group.no, group.name);
         Intent intent = new Intent(CommUtils.getContext(), BindedAnswerGroupActivity.class).putExtra("id", type.id).putExtra("title", type.title);
         BindedAnswerGroupActivity act = Robolectric.buildActivity(BindedAnswerGroupActivity.class, intent).setup().get();
+        assertEquals("售后", ((android.widget.TextView) act.findViewById(R.id.tv_bindedanswergroupact_title)).getText().toString());
         RecyclerView rv = act.findViewById(R.id.recyclerview_bindedanswergroupact);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
         assertTrue(texts(row(rv, 0)).contains("周末骑行群"));
