@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -123,6 +126,28 @@ public class ChatGptActivityTest {
         ((EditText) f.requireView().findViewById(R.id.et_chatgptfrag_input)).setText("什么是客汇宝");
         f.requireView().findViewById(R.id.iv_chatgptfrag_send).performClick();
         SignedIn.idleUntil(() -> ToolsTestSupport.shows(f.requireView().findViewById(R.id.tv_chatgptfrag_content), "你的问题有 6 个字"));
+    }
+
+    /** TOOL-6: a pull for earlier messages that fails ends its spinner, so the next pull asks again. */
+    @Test
+    public void historyPullAsksAgainAfterAFailure() {
+        ToolsTestSupport.signedIn("13800001725", 0);
+        ChatGptActivity chat = Robolectric.buildActivity(ChatGptActivity.class).setup().get();
+        int[] asked = {0};
+        Backend.register("/goods/user/getDetails", c -> {
+            asked[0]++;
+            c.status = 503;
+            return "";
+        });
+        View layout = chat.findViewById(R.id.smartrefresh_chatgptmessage);
+        for (int pull = 1; pull <= 2; pull++) {
+            long t = SystemClock.uptimeMillis();
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+            Dialog loading = ShadowDialog.getLatestDialog();
+            int n = pull;
+            SignedIn.idleUntil(() -> asked[0] == n && !loading.isShowing());
+        }
     }
 
     private static void ask(ChatGptActivity chat, String text) {

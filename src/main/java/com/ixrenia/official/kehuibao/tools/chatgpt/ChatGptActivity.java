@@ -373,12 +373,13 @@ public class ChatGptActivity extends AppCompatActivity implements FileChooseDial
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Pull-up load-more restarts from the newest page. The cursor and the last-page
                 // flag are reset and the current list is emptied, so the reply rebuilds the list
-                // from scratch. The adapter is notified only when that reply brings at least one
-                // message.
+                // from scratch. The adapter is notified of the emptied list at once, and again
+                // when that reply brings at least one message.
                 messageMinId=-1;
                 islast=false;
                 if (messageAdapter.mDatas!=null)
                     messageAdapter.mDatas.removeAll(messageAdapter.mDatas);
+                messageAdapter.notifyDataSetChanged();
 
                 doGetChatRecord(conversationId, messageMinId);
             }
@@ -1725,12 +1726,16 @@ public class ChatGptActivity extends AppCompatActivity implements FileChooseDial
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(ChatGptActivity.this);
                 }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog!=null&&loadingDialog.isShowing())loadingDialog.dismiss();
             }
 
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog!=null&&loadingDialog.isShowing())loadingDialog.dismiss();
             }
         });
