@@ -305,6 +305,8 @@ public class ChatGptHomeFragment extends Fragment implements FileChooseDialogFra
             @Override
             public void onClick(View v) {
                 sendPicUlr = "";
+                Glide.with(getContext()).clear(showSendpicIv);
+                showSendpicIv.setImageDrawable(null);
             }
         });
         voiceSendIv.setOnClickListener(new View.OnClickListener() {
