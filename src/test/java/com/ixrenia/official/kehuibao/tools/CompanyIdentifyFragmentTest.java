@@ -65,6 +65,7 @@ public class CompanyIdentifyFragmentTest {
         String shown = ((TextView) report.findViewById(R.id.tv_companyallinforesult_content)).getText().toString();
         assertTrue(shown, shown.contains("公司名称：杭州云汇信息科技有限公司"));
         assertTrue(shown, shown.contains("股东：李娜"));
+        assertTrue(shown, shown.contains("\n联系信息\n暂无\n\n动产抵押\n暂无\n\n企业抽查检查\n暂无\n"));
 
         report.findViewById(R.id.ll_companyallinforesult_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();

@@ -361,7 +361,7 @@ public class CompanyallinfoResultActivity extends AppCompatActivity {
                     "联系电话：" + companyAllInfo.getContactInfo().getPhoneNumber() + "\n" +
                     "联系邮箱：" + companyAllInfo.getContactInfo().getEmail() + "\n";
         } else {
-            contactInfostr = "暂无" + "\n";
+            contactInfostr = "\n" + "联系信息" + "\n" + "暂无" + "\n";
         }
 
 
@@ -375,9 +375,9 @@ public class CompanyallinfoResultActivity extends AppCompatActivity {
                 st.append("被担保债权数额：" + companyAllInfo.getMPledges().get(i).getDebtSecuredAmount() + "\n");
                 st.append("状态：" + companyAllInfo.getMPledges().get(i).getStatus() + "\n");
             }
-            mPledgesstr = "\n" + "企业抽查检查" + "\n" + st.toString() + "\n";
+            mPledgesstr = "\n" + "动产抵押" + "\n" + st.toString() + "\n";
         } else {
-            mPledgesstr = "\n" + "企业抽查检查" + "\n" + "暂无" + "\n";
+            mPledgesstr = "\n" + "动产抵押" + "\n" + "暂无" + "\n";
         }
 
         if (companyAllInfo.getSpotChecks() != null && companyAllInfo.getSpotChecks().size() > 0) {
@@ -590,6 +590,9 @@ public class CompanyallinfoResultActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            new File(pdfFilePath).delete();
+            CommUtils.showToast("生成文件失败");
+            shareDialog.dismiss();
         }
 
     }
