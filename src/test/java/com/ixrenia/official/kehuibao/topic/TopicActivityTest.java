@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,6 +108,21 @@ public class TopicActivityTest {
         Intent join = next(notIn);
         assertEquals(JoinChannelActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(channel.no, join.getStringExtra("pd"));
+    }
+
+    /** TOP-1: a word searched on the topic page heads its sections and goes on to their "more" link. */
+    @Test
+    public void searchedWordHeadsTheSections() throws Exception {
+        TopicActivity act = Robolectric.buildActivity(TopicActivity.class,
+                new Intent(CommUtils.getContext(), TopicActivity.class).putExtra("topic", "#骑行")).setup().get();
+        RecyclerView groupChats = act.findViewById(R.id.recyclerview_topicgroupchat);
+        waitFor(() -> groupChats.getAdapter().getItemCount() == 2);
+        EditText search = act.findViewById(R.id.et_topicact_search);
+        search.setText("#香山");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(groupChats).startsWith("香山\n"));
+        row(groupChats, 0).findViewById(R.id.ll_topicitem_more).performClick();
+        assertEquals("香山", next(act).getStringExtra("keywords"));
     }
 
     /** TOP-1: my one-to-one messages that hold the topic show in the topic page's one-to-one section. */

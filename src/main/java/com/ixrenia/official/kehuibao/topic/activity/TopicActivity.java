@@ -108,7 +108,7 @@ public class TopicActivity extends AppCompatActivity {
 
         // The launching intent must carry a "topic" extra, since replaceAll is called on it
         // directly. Every '#' is removed, so "#trip#" becomes "trip". This field keeps that value
-        // for the life of the activity.
+        // until a search replaces it.
         topicStr = getIntent().getStringExtra("topic");
         topicStr = topicStr.replaceAll("#","");
 
@@ -196,10 +196,9 @@ public class TopicActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 在这里执行搜索操作
                     hideKeyboard(searchEt);
-                    // This local shadows the topicStr field. A new search changes what is queried,
-                    // but headers, "more" links, chat detail extras and keyword highlighting keep
-                    // using the topic the activity was opened with.
-                    String topicStr = searchEt.getText().toString().replaceAll("#","");
+                    // The new keyword replaces the topicStr field, so headers, "more" links, chat
+                    // detail extras and keyword highlighting follow what is queried.
+                    topicStr = searchEt.getText().toString().replaceAll("#","");
                     doGetTopicRecords("", topicStr);
                     doGetGroupTopicMsgs(topicStr);
                     doGetChannelTopicMsgs(topicStr);
