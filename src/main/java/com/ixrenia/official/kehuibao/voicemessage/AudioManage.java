@@ -15,6 +15,7 @@ import java.util.UUID;
  */
 public class AudioManage {
     private static AudioManage mInstance;
+    private static AudioManage mAacInstance;
 
     private MediaRecorder mMediaRecorder;
     private final String mDir;
@@ -42,6 +43,12 @@ public class AudioManage {
     }
 
     public static synchronized AudioManage getInstance(String dir, boolean isAac) {
+        if (isAac) {
+            if (mAacInstance == null) {
+                mAacInstance = new AudioManage(dir, true);
+            }
+            return mAacInstance;
+        }
         if (mInstance == null) {
             mInstance = new AudioManage(dir, isAac);
         }
