@@ -150,6 +150,14 @@ public class AudioRecorderButton extends AppCompatButton implements AudioManage.
                 }
                 reset();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                CommLogger.d("录音按钮 action cancel");
+                if (mReady) {
+                    audioDialogManage.dismissDialog();
+                    mAudioManage.cancel();
+                }
+                reset();
+                break;
 
         }
         return super.onTouchEvent(event);

@@ -94,6 +94,14 @@ public class VoiceMessageTest {
         assertEquals(1, finished.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertFalse(dialog.isShowing());
+
+        // a scrolling parent takes the gesture while recording (ACTION_CANCEL): the recording is dropped
+        touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(button, MotionEvent.ACTION_CANCEL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(AudioManage.getInstance("", false).getCurrentFilePath());
     }
 
     /**
