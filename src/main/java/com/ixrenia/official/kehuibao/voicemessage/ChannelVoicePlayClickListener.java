@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.pindao.ChannelActivity;
 
 public class ChannelVoicePlayClickListener implements View.OnClickListener {
@@ -109,6 +110,13 @@ public class ChannelVoicePlayClickListener implements View.OnClickListener {
             showAnimation();
 
         } catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            isPlaying = false;
+            ((ChannelActivity) activity).playMsgId = null;
+            CommUtils.showToast("语音播放失败");
         }
     }
 
