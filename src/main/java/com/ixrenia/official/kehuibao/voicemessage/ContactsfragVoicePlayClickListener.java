@@ -62,7 +62,7 @@ public class ContactsfragVoicePlayClickListener implements View.OnClickListener 
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(true);
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
@@ -80,6 +80,10 @@ public class ContactsfragVoicePlayClickListener implements View.OnClickListener 
             showAnimation();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             fragment.playMsgId = null;
         }
     }
