@@ -87,8 +87,8 @@ public class GroupVoicePlayClickListener implements View.OnClickListener {
         audioManager.setSpeakerphoneOn(true);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
         try {
-            // Any exception here is swallowed. isPlaying then stays false, but playMsgId already
-            // holds this message's id.
+            // On any exception the player is released, isPlaying is cleared and playMsgId is
+            // reset.
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -109,6 +109,11 @@ public class GroupVoicePlayClickListener implements View.OnClickListener {
             mediaPlayer.start();
             showAnimation();
         } catch (Exception e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isPlaying = false;
+            ((MiGroupMessageAct) activity).playMsgId = null;
+            adapter.notifyDataSetChanged();
         }
     }
 
