@@ -8,10 +8,10 @@ import java.util.Date;
  */
 public class TimeUtils {
     /**
-     * 获取当前时间 yyyymmddhhmmsssss
+     * 获取当前时间 yyyyMMddHHmmssSSS
      */
     public static String getCurrentTime() {
-        SimpleDateFormat dateformat = new SimpleDateFormat("yyyymmddhhmmsssss");
+        SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         return dateformat.format(new Date());
     }
 
