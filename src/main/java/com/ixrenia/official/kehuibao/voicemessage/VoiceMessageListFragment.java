@@ -180,11 +180,14 @@ public class VoiceMessageListFragment extends DialogFragment {
                 CommLogger.d("请求语音消息列表 返回值===status: " + resultBean.getResultCode() + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
 
                 // "0000" is the success code. "1414" and "1313" log the user out. Any other code
-                // only shows the server message.
+                // shows the server message.
                 if (resultBean.getResultCode().equals("0000")) {
                     VoicemessageListBean voicemessageListBean = JSON.parseObject(resultBean.getResultInfo(), VoicemessageListBean.class);
-                    // An empty page, even a later one, hides the list and shows the no-data view.
+                    // An empty page hides the list and shows the no-data view only when nothing is
+                    // loaded yet.
                     if (voicemessageListBean.getList().size() > 0) {
+                        nodataRl.setVisibility(View.GONE);
+                        messagelistRecyclerView.setVisibility(View.VISIBLE);
                         if (opetype == 1) {//加载第一页数据
                             //添加第一页数据  存在尾部
                             if (voicemessageListBean.getIs_last() == 0) {//最后一页
@@ -240,8 +243,10 @@ public class VoiceMessageListFragment extends DialogFragment {
                         smartRefreshLayout.finishLoadMore();
 
                     } else {//接口无数据返回
-                        nodataRl.setVisibility(View.VISIBLE);
-                        messagelistRecyclerView.setVisibility(View.GONE);
+                        if (voiceMessageAdapter.getItemCount() == 0) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            messagelistRecyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
@@ -251,6 +256,8 @@ public class VoiceMessageListFragment extends DialogFragment {
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 // The loading dialog is dismissed on every result code, and also on network
                 // failure.
                 if (loadingDialog != null) {
@@ -261,6 +268,8 @@ public class VoiceMessageListFragment extends DialogFragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
