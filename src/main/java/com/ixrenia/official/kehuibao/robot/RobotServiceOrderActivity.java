@@ -256,6 +256,9 @@ public class RobotServiceOrderActivity extends AppCompatActivity {
                         }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
+                        if (null != orderAdapter.dataList && !orderAdapter.dataList.isEmpty()) {
+                            smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                        }
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     smartRefreshLayout.finishRefresh();
