@@ -303,6 +303,7 @@ public class RobotOrderActivity extends AppCompatActivity {
     }
 
     private void postPayOrderMsg(Map<String, String> orderMap, String token) {
+        orderLoading = true;
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/robot/tradePay/v1"), token, orderMap, new NetRequest.DataCallBack() {
             @Override
@@ -334,6 +335,7 @@ public class RobotOrderActivity extends AppCompatActivity {
                     }
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
+                orderLoading = false;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -342,6 +344,7 @@ public class RobotOrderActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                orderLoading = false;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
