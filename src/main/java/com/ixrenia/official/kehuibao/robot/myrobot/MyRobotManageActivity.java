@@ -385,6 +385,7 @@ public class MyRobotManageActivity extends AppCompatActivity {
                     // This sets HomeRobotFragment's static flag, which that screen can read to
                     // reload.
                     HomeRobotFragment.isrefreshHomeRobotFrag = true;
+                    return;
                 } else if (resultBean.getResultCode().equals("1414")
                         ||resultBean.getResultCode().equals("1313")) {
                     LogoutUtils.Logout(MyRobotManageActivity.this);
