@@ -201,6 +201,7 @@ public class GroupRobotListActivity extends AppCompatActivity {
                         robotAdapter.notifyDataSetChanged();
                     }
                     doGetRobotList(groupnoStr);
+                    return;
                 }else if(root.getResultCode().equals("1414")||root.getResultCode().equals("1313")){
                     //需要重新登录
                     LogoutUtils.Logout(GroupRobotListActivity.this);
