@@ -114,7 +114,7 @@ public interface ChatmsgDao {
     @Query("SELECT * FROM list WHERE (msg_from = :msgTo OR  msg_from = :MsgFrom) AND (msg_to = :MsgFrom OR  msg_to = :msgTo) ORDER BY id DESC LIMIT :page,:pageSize")
     List<QunliaoBean.List> getlistWithPagenormalSingle(String msgTo, String MsgFrom, int page, int pageSize);
 
-    @Query("SELECT * FROM list WHERE msg_to =:msgTo AND ( msg_from = :MsgFrom OR msg_to = :MsgFrom ) ORDER BY id DESC LIMIT :page,:pageSize")
+    @Query("SELECT * FROM list WHERE (msg_to =:msgTo OR msg_from = :msgTo) AND ( msg_from = :MsgFrom OR msg_to = :MsgFrom ) ORDER BY id DESC LIMIT :page,:pageSize")
     List<QunliaoBean.List> getlistWithPagenormalSinglehistory(String msgTo, String MsgFrom, int page, int pageSize);
 
 }
