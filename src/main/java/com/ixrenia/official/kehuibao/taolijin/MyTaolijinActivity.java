@@ -103,6 +103,7 @@ public class MyTaolijinActivity extends AppCompatActivity {
                 islast = false;
                 if (mytaolijinAdapter.list != null) {
                     mytaolijinAdapter.list.removeAll(mytaolijinAdapter.list);
+                    mytaolijinAdapter.notifyDataSetChanged();
                 }
                 doGetTaolijinList(tlj_noStr, "" + page);
             }
