@@ -144,6 +144,7 @@ public class TaolijinDetailActivity extends AppCompatActivity {
                     // takes the append branch in postGetTljUrls. islast is reset first so that
                     // page is not refused as "no more data".
                     tljUrlAdapter.list.removeAll(tljUrlAdapter.list);
+                    tljUrlAdapter.notifyDataSetChanged();
                 }
 
                 doGetTljURls(taolijinbean.getActivity_id(),""+page);
