@@ -132,21 +132,23 @@ public class ChooseTaolijinActivity extends AppCompatActivity {
                             if(null != mytaolijinAdapter.list){
                                 //清空list
                                 mytaolijinAdapter.list.removeAll(mytaolijinAdapter.list);
-
+                                mytaolijinAdapter.notifyDataSetChanged();
                             }
                             doGetTaolijinList(taolijinAccountBean.getTlj_no(),page+"");
                         }
 
                         @Override
                         public void onLoadMore() {
-                            // The page number goes up before the request. For example, after the
-                            // first load page is 1, so the first load-more asks for pageNo 2.
+                            // The page number goes up before the request, and back if it fails. For
+                            // example, after the first load page is 1, so the first load-more asks
+                            // for pageNo 2.
                             page++;
                             doGetTaolijinList(taolijinAccountBean.getTlj_no(),page+"");
                         }
 
 
                     });
+                    return;
                 }else if(resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")){
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(ChooseTaolijinActivity.this);
@@ -229,9 +231,16 @@ public class ChooseTaolijinActivity extends AppCompatActivity {
                         taolijinListview.setStateForNoData();
                     }
                 } else if(resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")){
+                    taolijinListview.stopRefresh();
+                    taolijinListview.stopLoadMore();
                     LogoutUtils.Logout(ChooseTaolijinActivity.this);
                     CommUtils.showToast(resultBean.getResultMsg());
                 }else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    taolijinListview.stopRefresh();
+                    taolijinListview.stopLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 // Unlike the account request, this dismisses without checking isShowing.
@@ -243,6 +252,11 @@ public class ChooseTaolijinActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                taolijinListview.stopRefresh();
+                taolijinListview.stopLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
