@@ -153,6 +153,7 @@ public class VoiceMessageListFragment extends DialogFragment {
                 islast = false;
                 if (voiceMessageAdapter.dataList != null) {
                     voiceMessageAdapter.dataList.removeAll(voiceMessageAdapter.dataList);
+                    voiceMessageAdapter.notifyDataSetChanged();
                 }
                 doGetMessageList(page + "", account, 1);
             }
@@ -254,6 +255,9 @@ public class VoiceMessageListFragment extends DialogFragment {
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 smartRefreshLayout.finishRefresh();
@@ -268,6 +272,9 @@ public class VoiceMessageListFragment extends DialogFragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null) {

@@ -107,7 +107,9 @@ public class VoiceMessageTest {
 
     /**
      * NS-23: a contact's voice messages list both ways (sent on the right, received on the left,
-     * with their lengths); tapping a bubble plays its file, tapping it again stops.
+     * with their lengths); tapping a bubble plays its file, tapping it again stops. Pulling down past the
+     * oldest page keeps them listed; a pull that the server refuses ends, so the next pull asks again, for
+     * the same page.
      */
     @Test
     public void listsAContactsVoiceMessagesAndPlaysOne() throws Exception {
@@ -141,6 +143,25 @@ public class VoiceMessageTest {
         row1.findViewById(R.id.ll_itemvoicelist_send).performClick();
         assertFalse(ContactsfragVoicePlayClickListener.isPlaying);
         assertNull(list.playMsgId);
+
+        View layout = list.getView().findViewById(R.id.smartrefresh_voicemessagelist);
+        idleUntil(VoiceMessageTest::answered);
+        pullDown(layout);
+        idleUntil(VoiceMessageTest::answered);
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(View.GONE, list.getView().findViewById(R.id.rl_voicelist_nodata).getVisibility());
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Backend.register("/goods/mimc/voice/list/v1", c -> {
+            asked.add(c.param("pageNo", ""));
+            return Backend.fail("0001", "服务繁忙");
+        });
+        pullDown(layout);
+        idleUntil(() -> asked.size() == 1 && answered());
+        pullDown(layout);
+        idleUntil(() -> asked.size() == 2);
+        assertEquals(asked.get(0), asked.get(1));
     }
 
     private static void pullDown(View layout) {
@@ -152,40 +173,5 @@ public class VoiceMessageTest {
 
     private static boolean answered() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing());
-    }
-
-    /**
-     * Pulling down past the oldest page keeps the voices listed; a pull that the server refuses ends,
-     * so the next pull asks again.
-     */
-    @Test
-    public void pullingPastTheOldestPageKeepsTheVoicesAndAFailedPullEnds() throws Exception {
-        Backend.User other = signIn("13900002222");
-        signIn("13900001111");
-        post("/goods/mimc/voice/send/v1", com.ixrenia.official.kehuibao.Utils.CommUtils.getPreference("token"),
-                Map.of("account", other.phone, "url", Backend.BASE + "/files/voice1.amr", "length", "5", "msg_id", "m1"));
-        PickersTestSupport.Host host = Robolectric.buildActivity(PickersTestSupport.Host.class).setup().get();
-        VoiceMessageListFragment list = VoiceMessageListFragment.newInstance(other.phone);
-        list.show(host.getSupportFragmentManager(), "voices");
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = list.getView().findViewById(R.id.recyclerview_voicemessagelist);
-        View layout = list.getView().findViewById(R.id.smartrefresh_voicemessagelist);
-        idleUntil(() -> rv.getAdapter().getItemCount() == 1 && answered());
-
-        pullDown(layout);
-        idleUntil(VoiceMessageTest::answered);
-        assertEquals(View.VISIBLE, rv.getVisibility());
-        assertEquals(View.GONE, list.getView().findViewById(R.id.rl_voicelist_nodata).getVisibility());
-        assertEquals(1, rv.getAdapter().getItemCount());
-
-        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Backend.register("/goods/mimc/voice/list/v1", c -> {
-            asked.add(c.param("pageNo", ""));
-            return Backend.fail("0001", "服务繁忙");
-        });
-        pullDown(layout);
-        idleUntil(() -> asked.size() == 1 && answered());
-        pullDown(layout);
-        idleUntil(() -> asked.size() == 2);
     }
 }
