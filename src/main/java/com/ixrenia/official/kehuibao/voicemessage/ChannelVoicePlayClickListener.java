@@ -79,10 +79,10 @@ public class ChannelVoicePlayClickListener implements View.OnClickListener {
 
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         mediaPlayer = new MediaPlayer();
-        // Playback goes through the loudspeaker on the ring stream.
+        // Playback goes through the loudspeaker on the music stream.
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(true);
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
 
             mediaPlayer.setDataSource(filePath);
