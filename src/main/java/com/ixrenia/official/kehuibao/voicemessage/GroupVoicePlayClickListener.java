@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 
 /**
@@ -75,7 +76,7 @@ public class GroupVoicePlayClickListener implements View.OnClickListener {
     }
 
     /**
-     * Marks this message as playing, then plays the URL on the ring stream with the speakerphone
+     * Marks this message as playing, then plays the URL on the music stream with the speakerphone
      * on.
      */
     public void playVoice(String url) {
@@ -85,10 +86,10 @@ public class GroupVoicePlayClickListener implements View.OnClickListener {
 
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(true);
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            // On any exception the player is released, isPlaying is cleared and playMsgId is
-            // reset.
+            // On any exception the player is released, isPlaying is cleared, playMsgId is reset
+            // and a toast tells the user.
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -114,6 +115,7 @@ public class GroupVoicePlayClickListener implements View.OnClickListener {
             isPlaying = false;
             ((MiGroupMessageAct) activity).playMsgId = null;
             adapter.notifyDataSetChanged();
+            CommUtils.showToast("语音播放失败");
         }
     }
 
