@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.Bean.VoicemessageListBean;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 /**
  * Click handler for one voice bubble of a contact's voice message list (VoiceMessageListFragment).
@@ -85,6 +86,7 @@ public class ContactsfragVoicePlayClickListener implements View.OnClickListener 
                 mediaPlayer = null;
             }
             fragment.playMsgId = null;
+            CommUtils.showToast("语音播放失败");
         }
     }
 
