@@ -108,14 +108,15 @@ public class ChatGPTRecordActivity extends AppCompatActivity{
                 islast = false;
                 if(null != chatGptRecordAdapter.dataList)
                     chatGptRecordAdapter.dataList.removeAll(chatGptRecordAdapter.dataList);
+                chatGptRecordAdapter.notifyDataSetChanged();
                 doGeChatRecordInfo(page);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page goes up before the request is sent. It is not rolled back when the request
-                // fails or comes back empty.
+                // page goes up before the request is sent. It is rolled back when the request
+                // fails, but not when it comes back empty.
                 page+=1;
                 doGeChatRecordInfo(page);
 
@@ -193,6 +194,7 @@ public class ChatGPTRecordActivity extends AppCompatActivity{
                 }else{
                     // "1414" and "1313" end the session: the server message is shown and the user
                     // is logged out. Other failure codes leave the list unchanged.
+                    if(page>1) page--;
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     if(resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
@@ -208,8 +210,9 @@ public class ChatGPTRecordActivity extends AppCompatActivity{
             @Override
             public void requestFailure(Request request, IOException e) {
                 // A toast is shown and the indicators are finished. The list stays as it is, and
-                // page keeps the value it was raised to.
+                // page is stepped back, so the next load-more asks for the failed page again.
                 CommUtils.showToast("网络连接失败");
+                if(page>1) page--;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
