@@ -120,9 +120,10 @@ public class AnswerHomeActivity extends AppCompatActivity implements AnswerBindC
                 islast = false;
                 if (answerTypeAdapter.dataList != null) {
                     // removeAll on the list itself empties it in place, so the adapter keeps the
-                    // same list object. The RecyclerView is not notified until the page 1 response
-                    // arrives and calls notifyDataSetChanged.
+                    // same list object. The RecyclerView is notified right away so it does not
+                    // read the old rows.
                     answerTypeAdapter.dataList.removeAll(answerTypeAdapter.dataList); //dataList为Adapter中定义的List，清空数据
+                    answerTypeAdapter.notifyDataSetChanged();
                 }
                 doGeAnswerType(page);
             }
@@ -131,8 +132,8 @@ public class AnswerHomeActivity extends AppCompatActivity implements AnswerBindC
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {  //加载更多监听
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is raised before the request and is not lowered again. If a response fails,
-                // the next load-more asks for the page after it.
+                // page is raised before the request and lowered again if the request fails, so
+                // the next load-more asks for the same page.
                 page++;  //点击后页数加1
                 doGeAnswerType(page);
             }
@@ -493,6 +494,9 @@ public class AnswerHomeActivity extends AppCompatActivity implements AnswerBindC
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        if (page > 1) {
+                            page--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         if (null != loadingDialog) {

@@ -19,6 +19,7 @@ import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
+import com.ixrenia.official.kehuibao.robot.RobotServiceTest;
 
 import backend.Backend;
 import backend.ImModel;
@@ -91,6 +92,28 @@ public class AutoAnswerTest {
         row(rv, 0).findViewById(R.id.tv_itemanswertype_delete).performClick();
         confirm();
         waitFor(() -> part.answerTypes.isEmpty() && part.answerBindings.isEmpty());
+    }
+
+    /** TOOL-7: the page of types whose load-more failed comes with the next pull up. */
+    @Test
+    public void typesPageThatFailedComesWithTheNextPull() throws Exception {
+        for (int i = 0; i < 11; i++) part.newAnswerType(me, "类型" + i);
+        AnswerHomeActivity act = Robolectric.buildActivity(AnswerHomeActivity.class).setup().get();
+        RecyclerView rv = act.findViewById(R.id.rv_answerhomeact);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        Backend.register("/api/problemType/getProblemTypeList", c -> {
+            c.status = 503;
+            return "";
+        });
+        pullUp(act.findViewById(R.id.smartrefresh_answerhomeact), rv);
+        part.register();
+        pullUp(act.findViewById(R.id.smartrefresh_answerhomeact), rv);
+        assertEquals(11, rv.getAdapter().getItemCount());
+    }
+
+    private static void pullUp(android.view.View layout, RecyclerView rv) throws Exception {
+        rv.scrollBy(0, 100000);
+        RobotServiceTest.pull(layout, -400);
     }
 
     @Test
