@@ -174,6 +174,7 @@ public class AnswerHomeFragment extends Fragment implements AnswerBindChooseDial
                 islast = false;
                 if (answerTypeAdapter.dataList != null) {
                     answerTypeAdapter.dataList.removeAll(answerTypeAdapter.dataList);
+                    answerTypeAdapter.notifyDataSetChanged();
                 }
                 doGeAnswerType(page);
             }
@@ -182,7 +183,7 @@ public class AnswerHomeFragment extends Fragment implements AnswerBindChooseDial
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request is sent, and it is not rolled back when the
+                // page is advanced before the request is sent, and it is stepped back when the
                 // request fails or returns an error code.
                 page++;
                 doGeAnswerType(page);
@@ -528,6 +529,9 @@ public class AnswerHomeFragment extends Fragment implements AnswerBindChooseDial
                     LogoutUtils.Logout(getContext());
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
@@ -539,6 +543,9 @@ public class AnswerHomeFragment extends Fragment implements AnswerBindChooseDial
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
