@@ -127,9 +127,9 @@ public class AnswerListActivity extends AppCompatActivity {
                 islast = false;
                 if (null != answerListAdapter.dataList) {
                     // Clears the list in place, so the adapter keeps the same instance. The
-                    // adapter is not notified here; the screen changes only when the response is
-                    // handled.
+                    // adapter is notified at once, so no row past the new end is bound.
                     answerListAdapter.dataList.removeAll(answerListAdapter.dataList);
+                    answerListAdapter.notifyDataSetChanged();
                 }
                 doGeAnswerList(page);
             }
@@ -137,8 +137,8 @@ public class AnswerListActivity extends AppCompatActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // page is advanced before the request is sent and stays advanced whatever the
-                // outcome. Rows are appended in the order the responses arrive.
+                // page is advanced before the request is sent and stepped back if the request
+                // fails. Rows are appended in the order the responses arrive.
                 page++;
                 doGeAnswerList(page);
             }
@@ -409,6 +409,7 @@ public class AnswerListActivity extends AppCompatActivity {
         islast = false;
         if (null != answerListAdapter.dataList) {
             answerListAdapter.dataList.removeAll(answerListAdapter.dataList);
+            answerListAdapter.notifyDataSetChanged();
         }
         doGeAnswerList(page);
     }
@@ -514,6 +515,9 @@ public class AnswerListActivity extends AppCompatActivity {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (null != loadingDialog && loadingDialog.isShowing()) {
