@@ -129,6 +129,7 @@ public class ChooseBindAnswerDialogFragment extends DialogFragment {
                 islast = false;
                 if (null != answerTypeAdapter.dataList) {
                     answerTypeAdapter.dataList.removeAll(answerTypeAdapter.dataList);
+                    answerTypeAdapter.notifyDataSetChanged();
                 }
                 doGeAnswerType(page);
             }
@@ -137,8 +138,8 @@ public class ChooseBindAnswerDialogFragment extends DialogFragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // page only moves forward here; refresh and refreshTypeList are the only places
-                // that set it back to 1.
+                // page moves forward here and steps back if the request fails; refresh and
+                // refreshTypeList set it back to 1.
                 page++;
                 doGeAnswerType(page);
             }
@@ -213,6 +214,7 @@ public class ChooseBindAnswerDialogFragment extends DialogFragment {
         islast = false;
         if (null != answerTypeAdapter.dataList) {
             answerTypeAdapter.dataList.removeAll(answerTypeAdapter.dataList);
+            answerTypeAdapter.notifyDataSetChanged();
         }
         doGeAnswerType(page);
     }
@@ -486,6 +488,9 @@ public class ChooseBindAnswerDialogFragment extends DialogFragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog && loadingDialog.isShowing()) {
