@@ -236,6 +236,7 @@ public class AnswerHomeActivity extends AppCompatActivity implements AnswerBindC
         islast = false;
         if (answerTypeAdapter.dataList != null) {
             answerTypeAdapter.dataList.removeAll(answerTypeAdapter.dataList); //list为Adapter中定义的List，清空数据
+            answerTypeAdapter.notifyDataSetChanged();
         }
         doGeAnswerType(page);
     }
@@ -481,6 +482,9 @@ public class AnswerHomeActivity extends AppCompatActivity implements AnswerBindC
                             LogoutUtils.Logout(AnswerHomeActivity.this);
                         } else {
                             CommUtils.showToast(result_bean.getResultMsg());
+                            if (page > 1) {
+                                page--;
+                            }
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
                         }

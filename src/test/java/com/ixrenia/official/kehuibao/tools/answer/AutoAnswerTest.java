@@ -71,7 +71,8 @@ public class AutoAnswerTest {
         row(rv, 0).findViewById(R.id.tv_itemanswertype_edit).performClick();
         fillDialog(R.id.tv_dialogaddanswertype_sure, new int[]{R.id.et_dialogaddanswertype_content}, "售后");
         waitFor(() -> "售后".equals(part.answerTypes.get(0).title));
-        waitFor(() -> "售后".equals(((android.widget.TextView) rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_itemanswertype_title)).getText().toString()));
+        waitFor(() -> rv.getLayoutManager().findViewByPosition(0) != null
+                && "售后".equals(((android.widget.TextView) rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_itemanswertype_title)).getText().toString()));
 
         row(rv, 0).findViewById(R.id.tv_itemanswertype_bind).performClick();
         waitFor(() -> act.getSupportFragmentManager().findFragmentByTag(" ") != null);
