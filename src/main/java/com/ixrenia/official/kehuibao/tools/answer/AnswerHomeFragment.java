@@ -276,6 +276,7 @@ public class AnswerHomeFragment extends Fragment implements AnswerBindChooseDial
         islast = false;
         if (answerTypeAdapter.dataList != null) {
             answerTypeAdapter.dataList.removeAll(answerTypeAdapter.dataList);
+            answerTypeAdapter.notifyDataSetChanged();
         }
         doGeAnswerType(page);
     }
