@@ -501,6 +501,9 @@ public class AnswerListActivity extends AppCompatActivity {
                             LogoutUtils.Logout(AnswerListActivity.this);
                         } else {
                             CommUtils.showToast(resultBean.getResultMsg());
+                            if (page > 1) {
+                                page--;
+                            }
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                         }
