@@ -474,6 +474,9 @@ public class ChooseBindAnswerDialogFragment extends DialogFragment {
                     LogoutUtils.Logout(getContext());
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh(); //完成下拉刷新
                     smartRefreshLayout.finishLoadMore(); //完成上拉加载
                 }
