@@ -312,6 +312,8 @@ public class ChatGptActivity extends AppCompatActivity implements FileChooseDial
             @Override
             public void onClick(View v) {
                 sendPicUlr="";
+                Glide.with(ChatGptActivity.this).clear(showSendpicIv);
+                showSendpicIv.setImageDrawable(null);
             }
         });
 
@@ -1305,6 +1307,7 @@ public class ChatGptActivity extends AppCompatActivity implements FileChooseDial
                     islast=false;
                     if (messageAdapter.mDatas!=null)
                         messageAdapter.mDatas.removeAll(messageAdapter.mDatas);
+                    messageAdapter.notifyDataSetChanged();
 
                     conversationId=sessionId;
                     doGetChatRecord(sessionId,messageMinId);
