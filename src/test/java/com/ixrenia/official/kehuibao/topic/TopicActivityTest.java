@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class TopicActivityTest {
     /**
      * TOP-1: a topic lists the groups, channels and robots that hold it and my group chats that mention it; "more" opens the
      * paged list of one kind; a chat opens its matching messages, kept when pulling up past them; a channel I have not
-     * subscribed to answers 2001 and opens the join screen.
+     * subscribed to answers 2001 and opens the join screen, and once subscribed a pull down lists its messages.
      */
     @Test
     public void topicSearchAcrossGroupsChannelsAndChats() throws Exception {
@@ -108,6 +109,19 @@ public class TopicActivityTest {
         Intent join = next(notIn);
         assertEquals(JoinChannelActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(channel.no, join.getStringExtra("pd"));
+        peer.sendToTopic(channel.id, channel.no, true, "TEXT", "{\"content\":\"骑行路线更新\"}");
+        pull(notIn.findViewById(R.id.smartrefresh_topicchatdetail), 100, 900);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        channel.subscribers.add(me);
+        pull(notIn.findViewById(R.id.smartrefresh_topicchatdetail), 100, 900);
+        RecyclerView channelHits = notIn.findViewById(R.id.recyclerview_topicchatdetail);
+        waitFor(() -> channelHits.getAdapter().getItemCount() == 2);
+    }
+
+    private static void pull(View layout, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     /** TOP-1: a word searched on the topic page heads its sections and goes on to their "more" link. */
@@ -123,6 +137,22 @@ public class TopicActivityTest {
         waitFor(() -> texts(groupChats).startsWith("香山\n"));
         row(groupChats, 0).findViewById(R.id.ll_topicitem_more).performClick();
         assertEquals("香山", next(act).getStringExtra("keywords"));
+    }
+
+    /** TOP-1: coming back to a chat's matching messages lists each of them once. */
+    @Test
+    public void returningToAChatListsEachHitOnce() throws Exception {
+        for (int i = 0; i < 50; i++) peer.sendToTopic(group.id, group.no, false, "TEXT", "{\"content\":\"骑行" + i + "\"}");
+        waitFor(() -> Backend.part(ChatRoomPart.class).messages.size() == 51);
+        ActivityController<TopicChatDetailActivity> detail = Robolectric.buildActivity(TopicChatDetailActivity.class,
+                new Intent(CommUtils.getContext(), TopicChatDetailActivity.class).putExtra("type", "group")
+                        .putExtra("no", group.no).putExtra("keywords", "骑行").putExtra("title", group.name)).setup();
+        RecyclerView hits = detail.get().findViewById(R.id.recyclerview_topicchatdetail);
+        waitFor(() -> hits.getAdapter().getItemCount() == 51);
+        detail.pause().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(51, hits.getAdapter().getItemCount());
     }
 
     /** TOP-1: my one-to-one messages that hold the topic show in the topic page's one-to-one section. */

@@ -166,7 +166,13 @@ public class TopicChatDetailActivity extends AppCompatActivity {
         // The "type" extra must not be null, since a switch on a null String throws
         // NullPointerException. A value other than these three leaves the header row without a
         // click listener and sends no request. This runs on every resume, so coming back from
-        // another screen requests the current page value again.
+        // another screen reloads the list from the first page.
+        page = 1;
+        islast = false;
+        if (topicChatDetailAdapter.dataList != null) {
+            topicChatDetailAdapter.dataList.removeAll(topicChatDetailAdapter.dataList);
+        }
+        topicChatDetailAdapter.notifyDataSetChanged();
         switch (typeStr) {//group  channel  single
             case "group":
                 topLl.setOnClickListener(new View.OnClickListener() {
@@ -229,8 +235,8 @@ public class TopicChatDetailActivity extends AppCompatActivity {
                         case "group":
                             if (topicChatDetailAdapter.dataList != null) {
                                 // removeAll on the list itself empties it in place, so the adapter
-                                // keeps the same list object. The view is only notified when the
-                                // response arrives.
+                                // keeps the same list object. The view is notified once the
+                                // request is sent.
                                 topicChatDetailAdapter.dataList.removeAll(topicChatDetailAdapter.dataList);
                             }
                             doGetGroupTopicMsgList(keywordsStr, noStr, "" + page, "" + pagesize);
@@ -248,6 +254,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
                             doGetSingleTopicMsgList(keywordsStr, noStr, "" + page, "" + pagesize);
                             break;
                     }
+                    topicChatDetailAdapter.notifyDataSetChanged();
                     return true;
                 }
                 return false;
@@ -288,14 +295,15 @@ public class TopicChatDetailActivity extends AppCompatActivity {
                         doGetSingleTopicMsgList(keywordsStr, noStr, "" + page, "" + pagesize);
                         break;
                 }
+                topicChatDetailAdapter.notifyDataSetChanged();
             }
         });
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                // The page is advanced before the request and is not rolled back on a network
-                // failure or an empty response. The next load-more asks for the following page.
+                // The page is advanced before the request and is rolled back on a network
+                // failure, but not on an empty response.
                 page++;
                 switch (typeStr) {//group  channel  single
                     case "group":
@@ -434,6 +442,8 @@ public class TopicChatDetailActivity extends AppCompatActivity {
                     }
 
                     showDingyue = false;
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     // The server message is shown before logging out, because the logout leaves
                     // this screen.
@@ -455,6 +465,9 @@ public class TopicChatDetailActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
