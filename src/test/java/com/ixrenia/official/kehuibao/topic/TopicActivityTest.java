@@ -31,6 +31,7 @@ import backend.Backend;
 import backend.ChatRoomPart;
 import backend.ImModel;
 import backend.RobotPart;
+import backend.TopicPart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +138,26 @@ public class TopicActivityTest {
         waitFor(() -> texts(groupChats).startsWith("香山\n"));
         row(groupChats, 0).findViewById(R.id.ll_topicitem_more).performClick();
         assertEquals("香山", next(act).getStringExtra("keywords"));
+    }
+
+    /** TOP-1: pulling up a topic's groups adds the next page under the first, also when the first try fails. */
+    @Test
+    public void moreGroupsAddTheNextPage() throws Exception {
+        for (int i = 0; i < 50; i++) ImModel.newGroup(peer.user, "骑行群" + i, me);
+        TopicMoreActivity more = Robolectric.buildActivity(TopicMoreActivity.class, new Intent(CommUtils.getContext(),
+                TopicMoreActivity.class).putExtra("type", "group").putExtra("keywords", "骑行")).setup().get();
+        RecyclerView groups = more.findViewById(R.id.recyclerview_topicmore);
+        waitFor(() -> groups.getAdapter().getItemCount() == 51);
+        Backend.register("/goods/mimc/queryKeys/v1", c -> {
+            c.status = 503;
+            return "";
+        });
+        row(groups, 50);
+        pull(more.findViewById(R.id.smartrefresh_topicmore), 900, 100);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Backend.part(TopicPart.class).register();
+        pull(more.findViewById(R.id.smartrefresh_topicmore), 900, 100);
+        waitFor(() -> groups.getAdapter().getItemCount() == 52);
     }
 
     /** TOP-1: coming back to a chat's matching messages lists each of them once. */

@@ -234,9 +234,10 @@ public class TopicMoreActivity extends AppCompatActivity {
                                 // removeAll with the list itself empties it in place and keeps the
                                 // same list object, so dataList stays non-null and the chat
                                 // callbacks take the append branch for the new page 1 instead of
-                                // the null branch. The adapter is not notified here; the list is
-                                // redrawn when the reply calls notifyDataSetChanged.
+                                // the null branch. The adapter is notified at once, so the rows
+                                // shown match the emptied list.
                                 topicGroupAdapter.dataList.removeAll(topicGroupAdapter.dataList);
+                                topicGroupAdapter.notifyDataSetChanged();
                             }
                             doGetTopicRecords("group", keywordsStr, "" + page, "" + pagesize);
                             break;
@@ -245,6 +246,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                         case "channel":
                             if(topicChannelAdapter.dataList!=null){
                                 topicChannelAdapter.dataList.removeAll(topicChannelAdapter.dataList);
+                                topicChannelAdapter.notifyDataSetChanged();
                             }
                             doGetTopicRecords("channel", keywordsStr, "" + page, "" + pagesize);
                             break;
@@ -253,6 +255,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                         case "robot":
                             if(topicRobotAdapter.dataList!=null){
                                 topicRobotAdapter.dataList.removeAll(topicRobotAdapter.dataList);
+                                topicRobotAdapter.notifyDataSetChanged();
                             }
                             doGetTopicRecords("bot", keywordsStr, "" + page, "" + pagesize);
                             break;
@@ -261,6 +264,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                         case "groupchat":
                             if(topicGroupChatAdapter.dataList!=null){
                                 topicGroupChatAdapter.dataList.removeAll(topicGroupChatAdapter.dataList);
+                                topicGroupChatAdapter.notifyDataSetChanged();
                             }
                             doGetGroupTopicMsgs(keywordsStr, "" + page, "" + pagesize);
                             break;
@@ -269,6 +273,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                         case "channelchat":
                             if(topicGroupChatAdapter.dataList!=null){
                                 topicGroupChatAdapter.dataList.removeAll(topicGroupChatAdapter.dataList);
+                                topicGroupChatAdapter.notifyDataSetChanged();
                             }
                             doGetChannelTopicMsgs(keywordsStr, "" + page, "" + pagesize);
                             break;
@@ -277,6 +282,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                         case "singlechat":
                             if(topicGroupChatAdapter.dataList!=null){
                                 topicGroupChatAdapter.dataList.removeAll(topicGroupChatAdapter.dataList);
+                                topicGroupChatAdapter.notifyDataSetChanged();
                             }
                             doGetSingleTopicMsgs(keywordsStr, "" + page, "" + pagesize);
                             break;
@@ -306,6 +312,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                     case "group":
                         if(topicGroupAdapter.dataList!=null){
                             topicGroupAdapter.dataList.removeAll(topicGroupAdapter.dataList);
+                            topicGroupAdapter.notifyDataSetChanged();
                         }
                         doGetTopicRecords("group", keywordsStr, "" + page, "" + pagesize);
                         break;
@@ -314,6 +321,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                     case "channel":
                         if(topicChannelAdapter.dataList!=null){
                             topicChannelAdapter.dataList.removeAll(topicChannelAdapter.dataList);
+                            topicChannelAdapter.notifyDataSetChanged();
                         }
                         doGetTopicRecords("channel", keywordsStr, "" + page, "" + pagesize);
                         break;
@@ -322,6 +330,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                     case "robot":
                         if(topicRobotAdapter.dataList!=null){
                             topicRobotAdapter.dataList.removeAll(topicRobotAdapter.dataList);
+                            topicRobotAdapter.notifyDataSetChanged();
                         }
                         doGetTopicRecords("bot", keywordsStr, "" + page, "" + pagesize);
                         break;
@@ -330,6 +339,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                     case "groupchat":
                         if(topicGroupChatAdapter.dataList!=null){
                             topicGroupChatAdapter.dataList.removeAll(topicGroupChatAdapter.dataList);
+                            topicGroupChatAdapter.notifyDataSetChanged();
                         }
                         doGetGroupTopicMsgs(keywordsStr, "" + page, "" + pagesize);
                         break;
@@ -338,6 +348,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                     case "channelchat":
                         if(topicGroupChatAdapter.dataList!=null){
                             topicGroupChatAdapter.dataList.removeAll(topicGroupChatAdapter.dataList);
+                            topicGroupChatAdapter.notifyDataSetChanged();
                         }
                         doGetChannelTopicMsgs(keywordsStr, "" + page, "" + pagesize);
                         break;
@@ -346,6 +357,7 @@ public class TopicMoreActivity extends AppCompatActivity {
                     case "singlechat":
                         if(topicGroupChatAdapter.dataList!=null){
                             topicGroupChatAdapter.dataList.removeAll(topicGroupChatAdapter.dataList);
+                            topicGroupChatAdapter.notifyDataSetChanged();
                         }
                         doGetSingleTopicMsgs(keywordsStr, "" + page, "" + pagesize);
                         break;
@@ -357,7 +369,7 @@ public class TopicMoreActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page advances before the request is sent: after the first load it goes from 1 to
-                // 2, and pageNo "2" is posted. The callbacks never change page.
+                // 2, and pageNo "2" is posted. A failed request steps page back by one.
                 page++;
                 switch (typeStr) {
                     //群组
@@ -484,6 +496,9 @@ public class TopicMoreActivity extends AppCompatActivity {
                     LogoutUtils.Logout(TopicMoreActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
@@ -495,6 +510,9 @@ public class TopicMoreActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
@@ -571,6 +589,9 @@ public class TopicMoreActivity extends AppCompatActivity {
                     LogoutUtils.Logout(TopicMoreActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
@@ -582,6 +603,9 @@ public class TopicMoreActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
@@ -658,6 +682,9 @@ public class TopicMoreActivity extends AppCompatActivity {
                     LogoutUtils.Logout(TopicMoreActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
@@ -669,6 +696,9 @@ public class TopicMoreActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
@@ -705,16 +735,16 @@ public class TopicMoreActivity extends AppCompatActivity {
                 if (resultBean.getResultCode().equals("0000")) {
                     TopicBean topicBean = JSON.parseObject(resultBean.getResultInfo(), TopicBean.class);
                     if (type.equals("group")) {
-                        // The reply list replaces the adapter list instead of being appended, so
-                        // every reply for these three types, including a load-more page, replaces
-                        // what was shown. No no-data view is toggled on this path.
-                        topicGroupAdapter.dataList = topicBean.getGroup();
+                        // The reply list is appended to the adapter list; search and refresh empty
+                        // that list first, so page 1 starts a fresh result set. No no-data view is
+                        // toggled on this path.
+                        topicGroupAdapter.dataList.addAll(topicBean.getGroup());
                         topicGroupAdapter.notifyDataSetChanged();
                     } else if (type.equals("channel")) {
-                        topicChannelAdapter.dataList = topicBean.getChannel();
+                        topicChannelAdapter.dataList.addAll(topicBean.getChannel());
                         topicChannelAdapter.notifyDataSetChanged();
                     } else if (type.equals("bot")) {
-                        topicRobotAdapter.dataList = topicBean.getRobot();
+                        topicRobotAdapter.dataList.addAll(topicBean.getRobot());
                         topicRobotAdapter.notifyDataSetChanged();
                     }
                     // Both indicators are finished whichever of refresh or load more started the
@@ -728,6 +758,9 @@ public class TopicMoreActivity extends AppCompatActivity {
                     LogoutUtils.Logout(TopicMoreActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
@@ -739,6 +772,9 @@ public class TopicMoreActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
