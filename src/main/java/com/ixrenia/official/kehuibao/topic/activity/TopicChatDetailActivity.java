@@ -303,7 +303,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
 
                 // The page is advanced before the request and is rolled back on a network
-                // failure, but not on an empty response.
+                // failure or an error code, but not on an empty response.
                 page++;
                 switch (typeStr) {//group  channel  single
                     case "group":
@@ -453,6 +453,9 @@ public class TopicChatDetailActivity extends AppCompatActivity {
                     LogoutUtils.Logout(TopicChatDetailActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
