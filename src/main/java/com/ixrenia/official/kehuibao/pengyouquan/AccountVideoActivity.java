@@ -105,6 +105,7 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
     private boolean islast = false;
     
     private LoadingDialog loadingDialog;
+    private boolean videosLoading;
 
 
     private ImageView backIv,headIconIv;
@@ -203,8 +204,8 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
         
         doGetVideos(page);
         
-        // This request never shows the loading dialog, but its callbacks dismiss it if it is
-        // showing. If it finishes first, it can close the dialog opened by the list request.
+        // This request never shows the loading dialog. Its callbacks dismiss it only while no
+        // list request runs, so finishing first does not close the list request's dialog.
         doGetAccountInfo();
     }
     
@@ -219,14 +220,14 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The adapter list is emptied in place before the request, so the response is
-                // appended to an empty list. The adapter is notified only when the response
-                // arrives.
+                // The adapter list is emptied in place and the adapter notified before the
+                // request, so the response is appended to an empty list.
                 page = 1;
                 islast = false;
     
                 if (null != accountVideoAdapter.dataList) {
                     accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                    accountVideoAdapter.notifyDataSetChanged();
                 }
     
                 doGetVideos(page);
@@ -236,7 +237,7 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is advanced before the request.
+                // page is advanced before the request and stepped back if the request fails.
                 page++;
                 doGetVideos(page);
             }
@@ -255,6 +256,7 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
     
                 if (null != accountVideoAdapter.dataList) {
                     accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                    accountVideoAdapter.notifyDataSetChanged();
                 }
     
                 doGetVideos(page);
@@ -439,6 +441,7 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
     
             if (null != accountVideoAdapter.dataList) {
                 accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                accountVideoAdapter.notifyDataSetChanged();
             }
     
             doGetVideos(page);
@@ -491,6 +494,7 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
     }
     private void postGetGetVideos(Map map, final String token) {
         // The dialog is dismissed at the end of both the success and the failure callback.
+        videosLoading = true;
         loadingDialog.show();
         String url = UrlContainer.getRequestUrl("/goods/dynamic/list");
         NetRequest.postFormRequestwithHead(url,token, map, new NetRequest.DataCallBack() {
@@ -556,11 +560,19 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                         smartRefreshLayout.finishLoadMore();
                     }
                 } else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")) {
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(AccountVideoActivity.this);
                 }else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
+                videosLoading = false;
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -568,6 +580,12 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                videosLoading = false;
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -616,16 +634,16 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(AccountVideoActivity.this);
                 }
-                // The dialog is dismissed only if it is showing, because this request does not
-                // open it itself.
-                if (null != loadingDialog && loadingDialog.isShowing()) {
+                // The dialog is dismissed only if it is showing and no list request runs,
+                // because this request does not open it itself.
+                if (!videosLoading && null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
-                if (null != loadingDialog && loadingDialog.isShowing()) {
+                if (!videosLoading && null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }

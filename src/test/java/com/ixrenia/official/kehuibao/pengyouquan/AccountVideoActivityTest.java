@@ -115,6 +115,33 @@ public class AccountVideoActivityTest {
         assertTrue(gone == null || !gone.isShown());
     }
 
+    /** A further page that fails to load comes with the next pull-up. */
+    @Test
+    public void pullUpLoadsAPageThatFailedOnce() {
+        TestSteps.signIn("13800006207");
+        for (int i = 0; i < 11; i++) MomentsTestSupport.postAs("13800006208", "/goods/dynamic/add", "type", "2", "title", "动态" + i);
+
+        Activity a = Robolectric.buildActivity(AccountVideoActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview_accountvideos);
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "动态10") != null);
+        int shown = list.getAdapter().getItemCount();
+        Backend.register("/goods/dynamic/list", c -> {
+            c.status = 503;
+            return "";
+        });
+        View more = a.findViewById(R.id.smartrefreshlayout_accountvideos);
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TestSteps.idleUntil(() -> !list.canScrollVertically(1));
+            long t = SystemClock.uptimeMillis();
+            more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+            more.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+            TestSteps.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            Backend.part(MomentPart.class).register();
+        }
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
+    }
+
     /** Sharing a picture moment saves each picture with the QR code of the sharer's link in its corner. */
     @Test
     public void sharesPicturesWithLinkQr() throws Exception {
