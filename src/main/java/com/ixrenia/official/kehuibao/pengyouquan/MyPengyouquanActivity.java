@@ -109,6 +109,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
     private RecyclerView videoRecyclerView;
     private SmartRefreshLayout smartRefreshLayout;
     private LoadingDialog loadingDialog;
+    private boolean videosLoading;
 
     private View header;
     private ImageView backIv, headIconIv;
@@ -241,8 +242,9 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request is sent. Whether anything is added is
-                // decided by the response and islast in postGetGetVideos.
+                // page is advanced before the request is sent and stepped back if it fails.
+                // Whether anything is added is decided by the response and islast in
+                // postGetGetVideos.
                 page++;
                 doGetVideos(page);
             }
@@ -517,6 +519,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
     private void postGetGetVideos(Map<String,String> map, String token){
         // One loading dialog per list request. It is dismissed after any result code or on network
         // failure.
+        videosLoading = true;
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/dynamic/my"), token, map, new NetRequest.DataCallBack() {
             @Override
@@ -525,7 +528,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                 CommLogger.d("请求时刻动态列表 返回值===status: " + resultBean.getResultCode() + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
 
                 // "0000" is success. "1414" and "1313" show the message and log the user out. Any
-                // other code only shows the message.
+                // other code shows the message, steps a load-more page back and ends both spinners.
                 if(resultBean.getResultCode().equals("0000")){
                     //请求成功 data中为从后台传来的list
                     MomentBean momentBean=JSON.parseObject(resultBean.getResultInfo(),MomentBean.class);
@@ -583,12 +586,20 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                         smartRefreshLayout.finishLoadMore();//加载完成
                     }
                 }else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(MyPengyouquanActivity.this);
                 } else { // 失败
+                    if (page > 1) {
+                        page--;
+                    }
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
 
+                videosLoading = false;
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -597,6 +608,12 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                videosLoading = false;
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -657,9 +674,9 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                     LogoutUtils.Logout(MyPengyouquanActivity.this);
                 }
 
-                // The dialog is dismissed only if showing, because this request does not show it
-                // itself.
-                if (null != loadingDialog && loadingDialog.isShowing()) {
+                // The dialog is dismissed only if showing and no list request runs, because this
+                // request does not show it itself.
+                if (!videosLoading && null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
@@ -667,7 +684,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
-                if (null != loadingDialog && loadingDialog.isShowing()) {
+                if (!videosLoading && null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
