@@ -198,6 +198,9 @@ public class MyCollectionActivity extends AppCompatActivity {
                                 productListview.stopLoadMore();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             productListview.stopRefresh();
                             productListview.stopLoadMore();
                             // 1414 and 1313 log the user out before showing the server's message.
@@ -217,6 +220,9 @@ public class MyCollectionActivity extends AppCompatActivity {
                     public void requestFailure(Request request, IOException e) {
                         //请求失败
                         CommUtils.showToast("网络连接失败");
+                        if (page > 1) {
+                            page--;
+                        }
                         productListview.stopRefresh();
                         productListview.stopLoadMore();
                         if (loadingDialog != null) {
