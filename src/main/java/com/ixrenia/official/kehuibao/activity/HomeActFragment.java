@@ -155,6 +155,7 @@ public class HomeActFragment extends Fragment {
         islast = false;
         if (null != homeActivityAdapter.dataList) {
             homeActivityAdapter.dataList.removeAll(homeActivityAdapter.dataList);
+            homeActivityAdapter.notifyDataSetChanged();
         }
         doGetActivitylist(page);
     }
@@ -203,6 +204,7 @@ public class HomeActFragment extends Fragment {
                 islast = false;
                 if (null != homeActivityAdapter.dataList) {
                     homeActivityAdapter.dataList.removeAll(homeActivityAdapter.dataList);
+                    homeActivityAdapter.notifyDataSetChanged();
                 }
                 doGetActivitylist(page);
             }
