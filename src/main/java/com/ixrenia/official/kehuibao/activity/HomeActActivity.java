@@ -193,6 +193,7 @@ public class HomeActActivity extends AppCompatActivity {
                     islast = false;
                     if (homeActivityAdapter.dataList != null) {
                         homeActivityAdapter.dataList.removeAll(homeActivityAdapter.dataList);
+                        homeActivityAdapter.notifyDataSetChanged();
                     }
                     doGetActivitylist(page);
                 }
