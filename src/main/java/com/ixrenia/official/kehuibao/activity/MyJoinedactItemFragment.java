@@ -112,6 +112,7 @@ public class MyJoinedactItemFragment extends Fragment {
                 // removeAll on itself empties the list in place, so the adapter keeps the same
                 // list object that later responses append to.
                 myJoinedActAdapter.dataList.removeAll(myJoinedActAdapter.dataList);
+                myJoinedActAdapter.notifyDataSetChanged();
             }
             doGetActivitylist(page);
             isrefresh =false;
@@ -137,6 +138,7 @@ public class MyJoinedactItemFragment extends Fragment {
         islast = false;
         if (myJoinedActAdapter.dataList != null) {
             myJoinedActAdapter.dataList.removeAll(myJoinedActAdapter.dataList);
+            myJoinedActAdapter.notifyDataSetChanged();
         }
         doGetActivitylist(page);
     }
@@ -151,6 +153,7 @@ public class MyJoinedactItemFragment extends Fragment {
                 islast = false;
                 if (myJoinedActAdapter.dataList != null) {
                     myJoinedActAdapter.dataList.removeAll(myJoinedActAdapter.dataList);
+                    myJoinedActAdapter.notifyDataSetChanged();
                 }
                 doGetActivitylist(page);
             }
@@ -158,7 +161,8 @@ public class MyJoinedactItemFragment extends Fragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {//加载更多
-                // Load-more advances the page number before the request is sent.
+                // Load-more advances the page number before the request is sent; a failed
+                // request steps it back.
                 page++;
                 doGetActivitylist(page);
             }
@@ -244,6 +248,9 @@ public class MyJoinedactItemFragment extends Fragment {
                     refreshLayout.finishLoadMore();
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
@@ -257,6 +264,9 @@ public class MyJoinedactItemFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (loadingDialog != null) {
