@@ -384,6 +384,9 @@ public class NewActActivity extends AppCompatActivity {
                         newactLv.setStateForNoData();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     newactLv.stopRefresh();
                     newactLv.stopLoadMore();
                     // Result codes 1414 and 1313 log the user out before the message is shown; any
