@@ -397,6 +397,9 @@ public class NewActFragment extends Fragment {
                         } else {
                             newactLv.stopRefresh();
                             newactLv.stopLoadMore();
+                            if (page > 1) {
+                                page--;
+                            }
                             CommUtils.showToast(resultBean.getResultMsg());
                         }
                         // The loading dialog shown in postGetProductList is dismissed here and in
