@@ -365,6 +365,9 @@ public class Baoyou99Fragment extends Fragment{
                     refreshLayout.finishLoadMore();
                 }else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if(page>1){
+                        page--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
