@@ -206,6 +206,7 @@ public class JDjingxuanFragment extends Fragment {
                     // removeAll on the list itself empties it in place. The adapter keeps the same
                     // instance, so the next response appends with addAll into an empty list.
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 CommLogger.d("包邮99 的 requesturl" + requestURL);
                 doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
@@ -248,6 +249,7 @@ public class JDjingxuanFragment extends Fragment {
                 page = 1;
                 if (rexiaoAdapter.list != null) {
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
             }
@@ -424,9 +426,16 @@ public class JDjingxuanFragment extends Fragment {
                         priceDialog.dismiss();
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")){
+                    tbjingxuanLv.stopRefresh();
+                    tbjingxuanLv.stopLoadMore();
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
                 }else {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    tbjingxuanLv.stopRefresh();
+                    tbjingxuanLv.stopLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 // The loading dialog is dismissed for every server reply, and also on network
@@ -542,11 +551,13 @@ public class JDjingxuanFragment extends Fragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 if (rexiaoAdapter.list != null){
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
             } else {
                 if (rexiaoAdapter.list != null){
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
             }
@@ -559,6 +570,7 @@ public class JDjingxuanFragment extends Fragment {
         page = 1;
         if (rexiaoAdapter.list != null) {
             rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+            rexiaoAdapter.notifyDataSetChanged();
         }
         String sort = TextUtils.isEmpty(mysort) ? sortStr : mysort;
         String query_keys = TextUtils.isEmpty(myquery_keys) ? querykeyStr : myquery_keys;
