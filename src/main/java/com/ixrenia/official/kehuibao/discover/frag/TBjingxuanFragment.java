@@ -165,6 +165,7 @@ public class TBjingxuanFragment extends Fragment {
                     // Emptying the list in place keeps the adapter's instance, so the response
                     // callback appends to it instead of replacing it.
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"",pagesize+"");
             }
@@ -203,6 +204,7 @@ public class TBjingxuanFragment extends Fragment {
                 page=1;
                 if (rexiaoAdapter.list!=null){
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"",pagesize+"");
 
@@ -457,11 +459,13 @@ public class TBjingxuanFragment extends Fragment {
             if (grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 if (rexiaoAdapter.list!=null){
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"",pagesize+"");
             }else{
                 if (rexiaoAdapter.list!=null){
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr,page+"",pagesize+"");
             }
@@ -478,6 +482,7 @@ public class TBjingxuanFragment extends Fragment {
         page=1;
         if (rexiaoAdapter.list!=null){
             rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+            rexiaoAdapter.notifyDataSetChanged();
         }
         String sortP=TextUtils.isEmpty(sort)?sortStr:sort;
         String query_keysP=TextUtils.isEmpty(query_keys)?querykeyStr:query_keys;
