@@ -167,6 +167,7 @@ public class TBjingxuanFragment2 extends Fragment {
                     // replacing it. The next page-1 response then lands in that non-null list
                     // through addAll.
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr, page+"",pagesize+"");
 
@@ -334,8 +335,10 @@ public class TBjingxuanFragment2 extends Fragment {
                 }else if(resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
+                    onLoadFailed();
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    onLoadFailed();
                 }
                 if (loadingDialog!=null) {
                     loadingDialog.dismiss();
@@ -345,11 +348,16 @@ public class TBjingxuanFragment2 extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                onLoadFailed();
                 if (loadingDialog!=null) {
                     loadingDialog.dismiss();
                 }
             }
         });
+    }
+    private void onLoadFailed() {
+        tbjingxuanLv.stopRefresh();
+        tbjingxuanLv.stopLoadMore();
     }
 
     /**
@@ -440,12 +448,14 @@ public class TBjingxuanFragment2 extends Fragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (rexiaoAdapter.list != null) {
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr, page+"",pagesize+"");
             } else {
 
                 if (rexiaoAdapter.list != null) {
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr,sortStr,querykeyStr,priceStr, page+"",pagesize+"");
 
@@ -463,6 +473,7 @@ public class TBjingxuanFragment2 extends Fragment {
         page = 1;
         if (rexiaoAdapter.list != null) {
             rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+            rexiaoAdapter.notifyDataSetChanged();
         }
         String sortk,keys,pri;
         sortk = TextUtils.isEmpty(sort) ? sortStr : sort;
