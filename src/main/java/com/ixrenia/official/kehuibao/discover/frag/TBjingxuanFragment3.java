@@ -170,6 +170,7 @@ public class TBjingxuanFragment3 extends Fragment {
                 //qingkong list
                 if (rexiaoAdapter.list != null) {
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
             }
@@ -298,7 +299,8 @@ public class TBjingxuanFragment3 extends Fragment {
                 CommLogger.d("请求产品列表 列表返回值===status: " + resultBean.getResultCode()
                         + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
                 // "0000" is the success code. "1414" and "1313" log the user out. Any other code
-                // only shows the server message.
+                // shows the server message; every other reply also ends the indicators and steps a
+                // load-more page back (onLoadFailed).
                 if (resultBean.getResultCode().equals("0000")) {
                     List<NewactProductBean> list = JSON.parseArray(resultBean.getResultInfo(), NewactProductBean.class);
                     if (list.size() > 0) {
@@ -334,8 +336,10 @@ public class TBjingxuanFragment3 extends Fragment {
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
+                    onLoadFailed();
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    onLoadFailed();
                 }
                 // The loading dialog is dismissed on every response and on network failure,
                 // whichever branch ran.
@@ -347,11 +351,20 @@ public class TBjingxuanFragment3 extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                onLoadFailed();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
             }
         });
+    }
+
+    private void onLoadFailed() {
+        tbjingxuanLv.stopRefresh();
+        tbjingxuanLv.stopLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 
     public void doGetProductList2(String cate_id, String sort, String query_keys, String price, String pageNo, String pageSize) {
@@ -435,11 +448,13 @@ public class TBjingxuanFragment3 extends Fragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (rexiaoAdapter.list != null) {
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
             } else {
                 if (rexiaoAdapter.list != null) {
                     rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+                    rexiaoAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(cate_idStr, sortStr, querykeyStr, priceStr, "" + page, "" + pagesize);
             }
@@ -456,6 +471,7 @@ public class TBjingxuanFragment3 extends Fragment {
         // rather than replacing it.
         if (rexiaoAdapter.list != null) {
             rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
+            rexiaoAdapter.notifyDataSetChanged();
         }
         if (TextUtils.isEmpty(sort)) {
             sort = sortStr;
