@@ -223,6 +223,7 @@ public class OnlineContactsFragment extends Fragment {
                 islast =false;
                 if(null!=onlineContactsAdapter.dataList) {
                     onlineContactsAdapter.dataList.removeAll(onlineContactsAdapter.dataList);
+                    onlineContactsAdapter.notifyDataSetChanged();
                 }
                 doGetonlineContacts(contentStr,page+"",pageSize+"",1);
 
@@ -232,7 +233,7 @@ public class OnlineContactsFragment extends Fragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page number advances before the request, and the next pull builds on this
-                // value.
+                // value; a failed request steps it back.
                 page++;
                 doGetonlineContacts(contentStr,page+"",pageSize+"",1);
 
@@ -366,9 +367,11 @@ public class OnlineContactsFragment extends Fragment {
                         doGetonlineState(conids,onlineContactsBean.getList());
                     }
                 }else if((resultBean.getResultCode().equals("1414"))||resultBean.getResultCode().equals("1313")){
+                    onContactsFailed();
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(getContext());
                 }else{
+                    onContactsFailed();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
@@ -380,11 +383,20 @@ public class OnlineContactsFragment extends Fragment {
             public void requestFailure(Request request, IOException e) {
 
                 CommUtils.showToast("网络连接失败");
+                onContactsFailed();
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
             }
         });
+    }
+    /** Steps back the page of a failed load-more and ends both indicators. */
+    private void onContactsFailed(){
+        if(page>1){
+            page--;
+        }
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
     private List<String> getConnumbers(List<NearbyListBean.OnlineContactsBean> onlineContactsBeanList){
         List<String> conumbers=new ArrayList<>();
