@@ -212,10 +212,15 @@ public class SearchresultFragment extends Fragment {
                             // token no longer valid: log the user out
                             LogoutUtils.Logout(getContext());
                             CommUtils.showToast(resultBean.getResultMsg());
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
 
                         }
                         else {
                             CommUtils.showToast(resultBean.getResultMsg());
+                            if (page > 1){
+                                page--;
+                            }
 
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
