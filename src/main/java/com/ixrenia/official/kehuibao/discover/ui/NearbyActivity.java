@@ -200,6 +200,7 @@ public class NearbyActivity extends AppCompatActivity{
                 islast=false;
                 if (onlineContactsAdapter.dataList != null)
                     onlineContactsAdapter.dataList.removeAll(onlineContactsAdapter.dataList);
+                onlineContactsAdapter.notifyDataSetChanged();
                 getNearbyContacts(""+page,""+pageSize,
                         ""+formatDouble(BaiduConst.LONGITUDE),
                         ""+formatDouble(BaiduConst.LATITUDE),1);
@@ -508,6 +509,8 @@ public class NearbyActivity extends AppCompatActivity{
                             }
                         }else if (resultBean.getResultCode().equals("1414")||
                                 resultBean.getResultCode().equals("1313")){
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                             CommUtils.showToast(resultBean.getResultMsg());
                             LogoutUtils.Logout(NearbyActivity.this);
                         }else if (resultBean.getResultCode().equals("1102")){
@@ -516,6 +519,9 @@ public class NearbyActivity extends AppCompatActivity{
                             Intent it=new Intent(NearbyActivity.this,EditPersonalCardActivity.class);
                             startActivity(it);
                         }else {
+                            if (page>1) page--;
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                             CommUtils.showToast(resultBean.getResultMsg());
                         }
                         if (loadingDialog!=null && loadingDialog.isShowing()) {
@@ -525,6 +531,9 @@ public class NearbyActivity extends AppCompatActivity{
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        if (page>1) page--;
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (loadingDialog!=null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
