@@ -194,6 +194,7 @@ public class FujindequnActivity extends AppCompatActivity {
                 islast = false;
                 if (fujinGroupAdapter.list != null) {
                     fujinGroupAdapter.list.removeAll(fujinGroupAdapter.list);
+                    fujinGroupAdapter.notifyDataSetChanged();
                 }
                 getFujinGrouplist(CommUtils.getPreference("token"), "" + mLongtitudeStr,
                         "" + mLatitudeStr, "", page, pagesize, 1);
