@@ -139,6 +139,7 @@ public class FujinGroupFragment extends Fragment {
                             // removeAll with the list itself empties it in place, so the adapter
                             // keeps the same list reference while the new page 1 is fetched.
                             fujinGroupAdapter.list.removeAll(fujinGroupAdapter.list);
+                            fujinGroupAdapter.notifyDataSetChanged();
                         }
                         // Unlike the location listener, which formats coordinates through
                         // formatDouble, this sends the raw strings stored from the last fix.
@@ -180,6 +181,7 @@ public class FujinGroupFragment extends Fragment {
                 islast = false;
                 if (fujinGroupAdapter.list != null){
                     fujinGroupAdapter.list.removeAll(fujinGroupAdapter.list);
+                    fujinGroupAdapter.notifyDataSetChanged();
                 }
                 // A fix has arrived by this point, so the coordinate fields hold the stored
                 // strings from it.
