@@ -432,6 +432,7 @@ public void doGetTopicChanneldetail(){
                         //  刷新时清空旧的数据
                         if (myhuihuaAdapter.mDataList!=null){
                             myhuihuaAdapter.mDataList.removeAll(myhuihuaAdapter.mDataList);
+                            myhuihuaAdapter.notifyDataSetChanged();
                         }
                     }
                     MyConversationList myConversationList=JSON.parseObject(bean.getResultInfo(),MyConversationList.class);
