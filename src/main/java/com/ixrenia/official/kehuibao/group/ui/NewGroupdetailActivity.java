@@ -111,6 +111,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
     private MIMCUser user;
     private SharetoGpCnUtils sharetoGpCnUtils;
     private LoadingDialog loadingDialog;
+    private boolean detailLoading;
     private Dialog maDialog,shareDialog,moreDialog;
     private ClipboardManager myClipboard;
     private String ownerStr,conNumstr,nickNameStr,logoStr;
@@ -904,6 +905,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
      * that needs the group number.
      */
     private void getGroupdetail(Map map, final String token) {
+        detailLoading = true;
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/queryGroupInfo"),token, map,new NetRequest.DataCallBack() {
             @Override
@@ -1058,6 +1060,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
                 }
                 // The loading dialog is closed on every result. Codes other than "0000", "1414"
                 // and "1313" close it with no toast.
+                detailLoading = false;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1066,6 +1069,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                detailLoading = false;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1251,7 +1255,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
 
     /**
      * No loading dialog is shown for this request. The dismiss calls below only close one still
-     * open from another request.
+     * open from another request, and not while the group details are loading.
      */
     private void getAccountinfo(Map map, final String token) {
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/user/v2/user_home"),token, map,new NetRequest.DataCallBack() {
@@ -1276,7 +1280,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(NewGroupdetailActivity.this);
                 }
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (!detailLoading && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
@@ -1284,7 +1288,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (!detailLoading && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
