@@ -323,6 +323,7 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                 // non-null object. The first page of the new search then goes through the append
                 // branch in postGetGroupList, not the null branch.
                 localSearchGroupAdapter.dataList.removeAll(localSearchGroupAdapter.dataList);
+                localSearchGroupAdapter.notifyDataSetChanged();
             }
             doGetGroupList(data, page + "", pagesize + "");
         } else if (type.equals(getResources().getString(R.string.localsearch_channel))) {
@@ -330,6 +331,7 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
             isChannellast = false;
             if (localSearchChannelAdapter.dataList != null) {
                 localSearchChannelAdapter.dataList.removeAll(localSearchChannelAdapter.dataList);
+                localSearchChannelAdapter.notifyDataSetChanged();
             }
             doGetChannelList(data, page + "", pagesize + "");
         } else if (type.equals(getResources().getString(R.string.localsearch_chatrecord))) {
@@ -786,6 +788,7 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                     if (localSearchGroupAdapter.dataList != null) {
                         // Emptied in place for the same reason as in getSearchString.
                         localSearchGroupAdapter.dataList.removeAll(localSearchGroupAdapter.dataList);
+                        localSearchGroupAdapter.notifyDataSetChanged();
                     }
                     doGetGroupList(searchStr, page + "", pagesize + "");
                 } else if (type.equals(getResources().getString(R.string.localsearch_channel))) {
@@ -793,6 +796,7 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                     page = 1;
                     if (localSearchChannelAdapter.dataList != null) {
                         localSearchChannelAdapter.dataList.removeAll(localSearchChannelAdapter.dataList);
+                        localSearchChannelAdapter.notifyDataSetChanged();
                     }
                     doGetChannelList(searchStr, page + "", pagesize + "");
                 }else if (type.equals(getResources().getString(R.string.localsearch_chatrecord))) {
@@ -921,6 +925,9 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                                 smartRefreshLayout.finishLoadMore();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             nodataRl.setVisibility(View.VISIBLE);
                             resultRecyclerview.setVisibility(View.GONE);
                             smartRefreshLayout.finishRefresh();
@@ -934,6 +941,9 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        if (page > 1) {
+                            page--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         if (loadingDialog != null) {
@@ -1011,6 +1021,9 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                             }
                         } else {
                             CommUtils.showToast(resultBean.getResultMsg());
+                            if (page > 1) {
+                                page--;
+                            }
                             nodataRl.setVisibility(View.VISIBLE);
                             resultRecyclerview.setVisibility(View.GONE);
                             smartRefreshLayout.finishRefresh();
@@ -1024,6 +1037,9 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        if (page > 1) {
+                            page--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         if (loadingDialog != null) {
