@@ -233,6 +233,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                 islast=false;
                 if (accountVideoAdapter.dataList!=null){
                     accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                    accountVideoAdapter.notifyDataSetChanged();
                 }
                 doGetVideos(page);
             }
@@ -240,8 +241,8 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more increments page without checking islast. Reaching the end is handled
-                // when the response arrives.
+                // Load-more increments page without checking islast; a failed request steps it
+                // back. Reaching the end is handled when the response arrives.
                 page++;
                 doGetVideos(page);
             }
@@ -299,6 +300,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
             islast = false;
             if (accountVideoAdapter.dataList != null) {
                 accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                accountVideoAdapter.notifyDataSetChanged();
             }
             doGetVideos(page);
             CommLogger.d("refreshAreamoment!!!!!!!!!!!");
@@ -415,6 +417,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                 islast = false;
                 if (accountVideoAdapter.dataList != null) {
                     accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                    accountVideoAdapter.notifyDataSetChanged();
                 }
                 doGetVideos(page);
             }
@@ -524,6 +527,9 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                     LogoutUtils.Logout(getContext());
                 } else {
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
@@ -536,6 +542,9 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 if (loadingDialog!=null) {
