@@ -191,6 +191,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                     // same list object. Page 1 then lands in an empty list through the addAll path
                     // below.
                     accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                    accountVideoAdapter.notifyDataSetChanged();
                 }
                 doGetVideos(page);
             }
@@ -271,6 +272,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
             islast=false;
             if (null!=accountVideoAdapter.dataList) {
                 accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                accountVideoAdapter.notifyDataSetChanged();
             }
             doGetVideos(page);
             CommLogger.d("refreshAreamoment!!!!!!!!!!!"+typeStr);
@@ -390,6 +392,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                 islast=false;
                 if (null!=accountVideoAdapter.dataList) {
                     accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                    accountVideoAdapter.notifyDataSetChanged();
                 }
                 doGetVideos(page);
             }
@@ -442,7 +445,8 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
 
                         );
                         // Only "0000" counts as success. 1414 and 1313 log the user out, and any
-                        // other code just shows the server message.
+                        // other code shows the server message, steps a load-more page back and
+                        // ends both spinners.
                         if (resultBean.getResultCode().equals("0000")) {
                             MomentBean momentBean = JSON.parseObject(resultBean.getResultInfo(), MomentBean.class);
                             // An empty page shows the no-data view and hides the list only when
@@ -504,9 +508,16 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                         } else if(resultBean.getResultCode().equals("1414")// 用户标识为空
                                 ||resultBean.getResultCode().equals("1313")// 未登录状态
                         ){
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                             CommUtils.showToast(resultBean.getResultMsg());
                             LogoutUtils.Logout(getContext());
                         }else{
+                            if (page > 1) {
+                                page--;
+                            }
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                             CommUtils.showToast(resultBean.getResultMsg());
                         }
                         if (null != loadingDialog) {
@@ -518,6 +529,11 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         CommUtils.showToast("网络连接失败");
+                        if (page > 1) {
+                            page--;
+                        }
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
 
                         if (null != loadingDialog) {
                             loadingDialog.dismiss();
