@@ -71,12 +71,12 @@ public class ChooseChannelFragment extends Fragment {
         return view;
     }
     /**
-     * Empties the adapter's list in place, then fetches again. The ListView redraws only once the
-     * new response replaces the list.
+     * Empties the adapter's list in place and tells the ListView, then fetches again.
      */
     public void refreshList(){
         if(myGroupAdapter != null && myGroupAdapter.list != null) {
             myGroupAdapter.list.removeAll(myGroupAdapter.list);
+            myGroupAdapter.notifyDataSetChanged();
         }
         getMygroup();
     }
