@@ -701,6 +701,7 @@ public class NewareadianpuFragment extends Fragment {
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {
+                    if (page > 1 && (page + "").equals(param.get("pageNo"))) page = page - 1;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
