@@ -108,6 +108,7 @@ public class NewSearchresultGroupFragment extends Fragment {
         page = 1;
         if ( searchGroupAdapter.searchGroup!=null){
             searchGroupAdapter.searchGroup.removeAll(searchGroupAdapter.searchGroup);
+            searchGroupAdapter.notifyDataSetChanged();
         }
 
         doGetGroupList(""+page,""+pagesize);
@@ -128,6 +129,7 @@ public class NewSearchresultGroupFragment extends Fragment {
                 page = 1;
                 if ( searchGroupAdapter.searchGroup!=null){
                     searchGroupAdapter.searchGroup.removeAll(searchGroupAdapter.searchGroup);
+                    searchGroupAdapter.notifyDataSetChanged();
                 }
 
                 doGetGroupList(""+page,""+pagesize);
