@@ -118,6 +118,7 @@ public class NewSearchresultPindaoFragment extends Fragment {
             // adapter's list therefore stays non-null, and later responses take the addAll branch
             // instead of replacing it.
             searchGroupAdapter.list.removeAll(searchGroupAdapter.list);
+            searchGroupAdapter.notifyDataSetChanged();
         }
         doGetGroupList(page + "", pagesize + "");
 
@@ -138,6 +139,7 @@ public class NewSearchresultPindaoFragment extends Fragment {
                 page = 1;
                 if (null != searchGroupAdapter.list) {
                     searchGroupAdapter.list.removeAll(searchGroupAdapter.list);
+                    searchGroupAdapter.notifyDataSetChanged();
                 }
                 doGetGroupList(page + "", pagesize + "");
 
