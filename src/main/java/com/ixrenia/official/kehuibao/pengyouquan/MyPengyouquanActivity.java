@@ -581,7 +581,9 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
 
 
                     }else{//代表没有数据
-                        nodataRl.setVisibility(View.VISIBLE);
+                        if (accountVideoAdapter.dataList == null || accountVideoAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                        }
                         smartRefreshLayout.finishRefresh();//刷新完成
                         smartRefreshLayout.finishLoadMore();//加载完成
                     }
