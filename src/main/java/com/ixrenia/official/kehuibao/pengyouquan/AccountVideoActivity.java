@@ -505,12 +505,13 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                 CommLogger.d("请求时刻动态列表 返回值===status: " + resultBean.getResultCode() + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
                 
                 // "0000" is the success code. "1414" and "1313" show the server message and log
-                // the user out. Any other code only shows the message.
+                // the user out. Any other code shows the message, steps a load-more page back and
+                // ends both spinners.
                 if (resultBean.getResultCode().equals("0000")) {
                     MomentBean momentBean = JSON.parseObject(resultBean.getResultInfo(), MomentBean.class);
                     
-                    // An empty page shows the no-data view, refreshes the adapter and stops the
-                    // refresh and load-more spinners. The current list and islast are kept as they are.
+                    // An empty page shows the no-data view when no rows are loaded, refreshes the
+                    // adapter and stops the refresh and load-more spinners. The current list and islast are kept as they are.
                     if (momentBean.getList().size() > 0) {
                         // If the adapter has no list yet, the returned page list becomes the
                         // adapter's list itself.
@@ -553,7 +554,9 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                         nodataRl.setVisibility(View.GONE);
                         videoRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
+                        if (accountVideoAdapter.dataList == null || accountVideoAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                        }
                         accountVideoAdapter.notifyDataSetChanged();
 
                         smartRefreshLayout.finishRefresh();
