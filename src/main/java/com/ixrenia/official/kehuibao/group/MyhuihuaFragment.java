@@ -460,6 +460,7 @@ public void doGetTopicChanneldetail(){
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                smartRefreshLayout.finishRefresh();
                 if (loadingDialog!=null){
                     if (loadingDialog.isShowing()){
                         loadingDialog.dismiss();
