@@ -129,7 +129,6 @@ public class NewactdetailActivity extends AppCompatActivity{
     private LinearLayout collectLl,shareProductLl;
     private ImageView colletIv;
     private TextView colletTv;
-    private List<View> imageList;
     private String goodsidStr,ptStr;
     private int prePos;
 
@@ -790,7 +789,7 @@ public class NewactdetailActivity extends AppCompatActivity{
                         public void onPageSelected(int position) {
                             // This maps the virtual pager position back to an image and dot index.
                             // With 3 images, position 52 gives index 1.
-                            int index = position % imageList.size(); //设置相应的高亮点
+                            int index = position % banelVos.size(); //设置相应的高亮点
                             // getChildAt returns null for an index outside the dot row. In that
                             // case these guards skip the enable or disable instead of throwing.
                             if (dotGroup.getChildAt(prePos) != null) {
@@ -1374,18 +1373,8 @@ public class NewactdetailActivity extends AppCompatActivity{
         // the single ImageView is shown and the pager hidden.
         if (banelVos.size() > 0) {
 
-            imageList = new ArrayList<>();
             dotGroup.removeAllViews();
             for (int i = 0; i < banelVos.size(); i++) {
-                ImageView imageView = new ImageView(this);
-                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                String picURL = banelVos.get(i);
-
-                Glide.with(this).load(picURL).into(imageView);
-                //添加监听
-                imageView.setOnTouchListener(new TopHomeTouchListener());
-
-                imageList.add(imageView);
                 View dotView = new View(this);
 
                 dotView.setBackgroundResource(R.drawable.home_point_bg);
@@ -1410,11 +1399,11 @@ public class NewactdetailActivity extends AppCompatActivity{
             // This rounds down to a multiple of the image count so the first visible page is image
             // 0. With 3 images it is 50 - 2 = 48; with 7 images it is 50 - 1 = 49. With 1 image it
             // stays 50.
-            int selectIndex = index - (index % imageList.size());
+            int selectIndex = index - (index % banelVos.size());
             viewPager.setCurrentItem(selectIndex, false);
             // prePos is always 0 here, because selectIndex is a multiple of the count. It records
             // which dot is lit so onPageSelected can switch it off later.
-            prePos = selectIndex % imageList.size();
+            prePos = selectIndex % banelVos.size();
             // This lights the first dot, matching the starting page chosen above.
             dotGroup.getChildAt(prePos).setEnabled(true);
         } else {
@@ -1434,7 +1423,7 @@ public class NewactdetailActivity extends AppCompatActivity{
         @Override
         public int getCount() {
             // The count is effectively unbounded so the banner can be swiped in either direction
-            // without reaching an end. Every real position is folded back onto imageList with a
+            // without reaching an end. Every real position is folded back onto banelVos with a
             // modulo, so the pager behaves as a loop over the downloaded images.
             return Integer.MAX_VALUE;
         }
