@@ -86,7 +86,7 @@ public class HomeMusicPlayUtils {
     }
 
     /**
-     * The public fields are set before playback starts, because playNext and replay read
+     * The public fields are set before playback starts, because playNext and playPrevious read
      * musicUrlpublicStr.
      */
     public void showNotificationMusic(String title, String musicUrl, String imageUrl, String singerName) {
@@ -401,20 +401,6 @@ public class HomeMusicPlayUtils {
         }
     }
 
-    /**
-     * 出错时重新播放：正在播放则回到开头，否则重新加载当前歌曲
-     */
-    protected void replay() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
-        } else {
-            if (threadMusic != null) {
-                threadMusic.stopThread(true);
-            }
-            playFistTime(musicUrlpublicStr);
-        }
-    }
-
 
     /**
      * Intents without an "action" extra, or with values other than "play" and "close", are
@@ -497,8 +483,8 @@ public class HomeMusicPlayUtils {
         } catch (Exception e) {
 
         }
-        // After clearing, replay and playNext would look up an empty URL until a new song is
-        // shown.
+        // After clearing, playNext and playPrevious would look up an empty URL until a new song
+        // is shown.
         titlePublicStr = "";
         musicUrlpublicStr = "";
         imageUrlpublicStr = "";
