@@ -402,7 +402,6 @@ public class FujinGroupFragment extends Fragment {
                                 groupListview.setStateForNoData();
                             }
                         }else{
-                            fujinGroupAdapter.notifyDataSetChanged();
                             groupListview.stopRefresh();
                             groupListview.stopLoadMore();
                             groupListview.setStateForNoData();
@@ -436,7 +435,6 @@ public class FujinGroupFragment extends Fragment {
                 if (loadingType == 2){
                     page --;
                 }
-                fujinGroupAdapter.notifyDataSetChanged();
                 groupListview.stopRefresh();
                 groupListview.stopLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()){
