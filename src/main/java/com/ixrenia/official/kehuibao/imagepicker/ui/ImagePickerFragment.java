@@ -624,7 +624,7 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
                 // The editor returns the saved file in "imagepath". That single path is sent with
                 // the typed text and an empty list, and the parent is then told with -2.
                 String imagepath = data.getStringExtra("imagepath");
-                notification(new File(imagepath));
+                updateGallery(new File(imagepath));
                 String content = contenteditText.getText().toString();
                 sendImageCallback.sendphotos(content,imagepath,new ArrayList<Image>());
                 imagepickCallback.choosePhoto(-2,"");
@@ -634,11 +634,6 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void notification(File dir) {
-        // Asks the media scanner to scan the file.
-        Intent intent_notifiImage = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dir));
-        getActivity().sendBroadcast(intent_notifiImage);
-    }
     private void backWithImage(Image image) {
         ArrayList<Image> result = new ArrayList<>();
         result.add(image);
