@@ -305,8 +305,8 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
     }
 
     /**
-     * Shows the text and stores it in searchStr for later refresh and load-more. Group and channel
-     * restart at page 1 with an emptied list. Local types also query from page 1.
+     * Shows the text and stores it in searchStr for later refresh and load-more. Every type
+     * restarts at page 1; group and channel also empty their list.
      */
     @Override
     public void getSearchString(final String data) {
@@ -314,7 +314,6 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
         searchStr=data;
         page = 1;
         if (type.equals(getResources().getString(R.string.localsearch_group))) {
-            page = 1;
             // Cleared before the first page so the is_last handling of the new search starts
             // fresh.
             isGrouplast = false;
@@ -327,7 +326,6 @@ public class ResultFragment extends Fragment implements LocalSearchActivity.Loca
             }
             doGetGroupList(data, page + "", pagesize + "");
         } else if (type.equals(getResources().getString(R.string.localsearch_channel))) {
-            page = 1;
             isChannellast = false;
             if (localSearchChannelAdapter.dataList != null) {
                 localSearchChannelAdapter.dataList.removeAll(localSearchChannelAdapter.dataList);
