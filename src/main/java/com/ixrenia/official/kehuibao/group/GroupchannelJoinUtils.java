@@ -89,15 +89,16 @@ public class GroupchannelJoinUtils {
                 if(bean.getResultCode().equals("0000")){
                     GroupDetailBean detailbean = JSON.parseObject(bean.getResultInfo(),GroupDetailBean.class);
                     isJoinorNot(detailbean.getGroup_no(), detailbean.getGroup_id(),detailbean.getGroup_title(),sharesp, msgid);
+                    // The membership request started above keeps the dialog showing.
+                    return;
                 }else if(bean.getResultCode().equals("1414") || bean.getResultCode().equals("1313")){
                     CommUtils.showToast(bean.getResultMsg());
                     LogoutUtils.Logout(mActivity);
                 } else{
                     CommUtils.showToast(bean.getResultMsg());
                 }
-                // Runs for every result code except success, where the membership request started
-                // above keeps the dialog showing.
-                if (!bean.getResultCode().equals("0000") && loadingDialog != null && loadingDialog.isShowing()) {
+                // Runs for every result code except success, which returned above.
+                if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
