@@ -67,7 +67,6 @@ public class NewareaquanActivity extends AppCompatActivity {
     private List<Bannerbean> banelVos;
     // 轮播图区域
     private ViewPager viewPager;
-    private List<ImageView> imageList;
     private int prePos;
     private ImageView onePicIv;
     private RelativeLayout bannerContainerRl;
@@ -165,7 +164,7 @@ public class NewareaquanActivity extends AppCompatActivity {
             public void onPageSelected(int i) {
 
                 // Maps the virtual page to a real image index. With 3 images, page 49 gives dot 1.
-                int pos = i % imageList.size();
+                int pos = i % banelVos.size();
 
                 // getChildAt returns null for an index with no dot. The checks skip those cases.
                 if (dotGroup.getChildAt(prePos) != null) {
@@ -433,20 +432,11 @@ public class NewareaquanActivity extends AppCompatActivity {
          * 如果轮播图大于1显示轮播图，否则显示一个图片
          */
         if (banelVos.size() > 1) {
-            // 创建集合，把轮播图对应的imageView放到这个集合里
-            imageList = new ArrayList<ImageView>();
             //清空图的指示器，清空自己的子view
             dotGroup.removeAllViews();
 
-            // 循环生成 轮播图对应的图片
+            // 循环生成 轮播图对应的点
             for (int i = 0; i < banelVos.size(); i++) {
-                ImageView imageView = new ImageView(this);
-                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                Glide.with(this).load(banelVos.get(i).getChart_img()).into(imageView);
-                // 监听imageView点击事件
-                imageView.setOnTouchListener(new NewareaquanActivity.TopHomeTouchListener());
-                imageList.add(imageView);
-
                 // 创建点对应的view
                 View dot = new View(this);
                 dot.setBackgroundResource(R.drawable.home_point_bg);
@@ -469,12 +459,12 @@ public class NewareaquanActivity extends AppCompatActivity {
             // room to swipe back and the first image shows. With 3 images: 50 % 3 = 2, so the item
             // is 48, and 48 % 3 = 0 selects dot 0.
             int item = 50;
-            int remain = item % imageList.size();
+            int remain = item % banelVos.size();
             item = item - remain;
             viewPager.setCurrentItem(item, false);
 
             //默认第一个选中
-            int index = item % imageList.size();
+            int index = item % banelVos.size();
             prePos = index;
             dotGroup.getChildAt(index).setEnabled(true);
 
@@ -568,7 +558,7 @@ public class NewareaquanActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             // The count is effectively endless so the banner can be swiped in either direction.
-            // Real images are picked by position modulo imageList.size().
+            // Real images are picked by position modulo banelVos.size().
             return Integer.MAX_VALUE;
         }
 
@@ -583,15 +573,13 @@ public class NewareaquanActivity extends AppCompatActivity {
             // 取模（集合里的数量） 避免一直数组越界
             ImageView imageView = new ImageView(NewareaquanActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(NewareaquanActivity.this).load(banelVos.get(position % imageList.size()).getChart_img()).into(imageView);
+            Glide.with(NewareaquanActivity.this).load(banelVos.get(position % banelVos.size()).getChart_img()).into(imageView);
             imageView.setOnTouchListener(new NewareaquanActivity.TopHomeTouchListener());
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            // 每次调用的时候先把它移除掉，在重新添加，防止出现view被添加到两个不同的viewGroup中，造成应用奔溃
-            container.removeView(imageView);
             // 添加view
             container.addView(imageView);
 
