@@ -510,8 +510,9 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                 if (resultBean.getResultCode().equals("0000")) {
                     MomentBean momentBean = JSON.parseObject(resultBean.getResultInfo(), MomentBean.class);
                     
-                    // An empty page shows the no-data view when no rows are loaded, refreshes the
-                    // adapter and stops the refresh and load-more spinners. The current list and islast are kept as they are.
+                    // An empty page shows the no-data view only when no rows are loaded, and stops
+                    // the refresh and load-more spinners. The current list and islast are kept as
+                    // they are.
                     if (momentBean.getList().size() > 0) {
                         // If the adapter has no list yet, the returned page list becomes the
                         // adapter's list itself.
@@ -557,7 +558,6 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                         if (accountVideoAdapter.dataList == null || accountVideoAdapter.dataList.isEmpty()) {
                             nodataRl.setVisibility(View.VISIBLE);
                         }
-                        accountVideoAdapter.notifyDataSetChanged();
 
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
@@ -720,6 +720,7 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
     
             if (null != accountVideoAdapter.dataList) {
                 accountVideoAdapter.dataList.removeAll(accountVideoAdapter.dataList);
+                accountVideoAdapter.notifyDataSetChanged();
             }
     
             doGetVideos(page);
