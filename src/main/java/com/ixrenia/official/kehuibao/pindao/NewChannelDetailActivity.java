@@ -122,6 +122,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
     private String channelidStr,channelnoStr,iconUrlpublic = "",nickNameStr,logoStr,conNumstr;
     private boolean isOwner = false;
     private LoadingDialog loadingDialog,loadingDialog2;
+    private boolean detailLoading;
     private RelativeLayout shareRl;
     private RelativeLayout muteRl;
     private LinearLayout msgRecordLl1,msgRecordLL2;
@@ -1026,6 +1027,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
         getChanneldetail(map,CommUtils.getPreference("token"));
     }
     private void getChanneldetail(Map params, final String token) {
+        detailLoading = true;
         loadingDialog.show();
         String url = UrlContainer.getRequestUrl("/goods/mimc/channel/v1/queryChannelInfo");
         NetRequest.postFormRequestwithHead(url, token,params, new NetRequest.DataCallBack() {
@@ -1169,6 +1171,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
                 }
                 // Result codes other than 0000, 1414 and 1313 close the dialog here without any
                 // toast.
+                detailLoading = false;
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
@@ -1177,6 +1180,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                detailLoading = false;
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
@@ -1663,8 +1667,8 @@ public class NewChannelDetailActivity extends AppCompatActivity{
     }
 
     /**
-     * Shows no loading dialog itself but closes loadingDialog if one is up. The name, logo and
-     * account fields are set only on code 0000.
+     * Shows no loading dialog itself but closes loadingDialog if one is up and the channel details
+     * are not loading. The name, logo and account fields are set only on code 0000.
      */
     private void getAccountinfo(Map params, String token) {
 
@@ -1696,7 +1700,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
                 } else {
                     CommUtils.showToast(accountBean.getResultMsg());
                 }
-                if(loadingDialog!=null&&loadingDialog.isShowing()){
+                if(!detailLoading&&loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
             }
@@ -1704,7 +1708,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
-                if(loadingDialog!=null&&loadingDialog.isShowing()){
+                if(!detailLoading&&loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
             }
