@@ -111,6 +111,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
             channelTitleTv, shareUrlTv, shareUrlTv2, weishezhitaolunqunTv, taolunqunTv, xiugaitaolunqunTv, canceleditTv;
     private ImageView channelIconIv, iconIv;
     private LoadingDialog loadingDialog, loadingDialog2;
+    private boolean detailLoading;
     private RelativeLayout editRl, editSureRl;
     /**
      * Becomes true only after a detail load shows the current MIMC user owns the channel.
@@ -716,6 +717,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
     }
 
     private void getChanneldetail(Map<String, String> params, String token) {
+        detailLoading = true;
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/channel/v1/queryChannelInfo"), token, params, new NetRequest.DataCallBack() {
             @Override
@@ -820,6 +822,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
                     LogoutUtils.Logout(ChannelDetailActivity.this);
                 }
 
+                detailLoading = false;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -828,6 +831,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                detailLoading = false;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1305,7 +1309,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
                 } else {
                     CommUtils.showToast(result1.getResultMsg());
                 }
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (!detailLoading && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
@@ -1313,7 +1317,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (!detailLoading && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
