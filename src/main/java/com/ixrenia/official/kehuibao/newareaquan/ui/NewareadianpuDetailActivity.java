@@ -1,8 +1,6 @@
 package com.ixrenia.official.kehuibao.newareaquan.ui;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -172,11 +169,6 @@ public class NewareadianpuDetailActivity extends AppCompatActivity {
                             // 调用系统方法拨打电话:
                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneStr));
                             startActivity(intent);
-                            if (ActivityCompat.checkSelfPermission(NewareadianpuDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                CommLogger.d("有电话权限");
-                            } else {
-                                CommLogger.d("无电话权限");
-                            }
                         }
                     });
                     //营业状态的获取处理，先获取当前时间和结束时间一半是要大于开始时间，小于结束时间，便是处于营业中，其他为休息中
