@@ -250,13 +250,12 @@ public class RobotServiceOrderActivity extends AppCompatActivity {
                         nodataRl.setVisibility(View.GONE);
                         orderRecyclerView.setVisibility(View.VISIBLE);
                     } else {
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (null == orderAdapter.dataList || orderAdapter.dataList.isEmpty()) {
                             nodataRl.setVisibility(View.VISIBLE);
                             orderRecyclerView.setVisibility(View.GONE);
-                        }
-                        smartRefreshLayout.finishRefresh();
-                        smartRefreshLayout.finishLoadMore();
-                        if (null != orderAdapter.dataList && !orderAdapter.dataList.isEmpty()) {
+                        } else {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
