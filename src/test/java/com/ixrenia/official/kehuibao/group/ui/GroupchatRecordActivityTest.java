@@ -34,6 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GroupchatRecordActivityTest {
 
+    /** The view of the screen's chat record tab. */
+    private static View chatRecordTab(GroupchatRecordActivity act) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupRecordResultFragment && act.getString(R.string.localsearch_chatrecord).equals(((GroupRecordResultFragment) f).getType())) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no chat record tab");
+    }
+
     /** GRP-14: the group's kept text messages are searched by a word; a hit opens the group chat at that message. */
     @Test
     public void findsKeptMessagesAndOpensTheChatThere() throws Exception {
@@ -91,13 +101,7 @@ public class GroupchatRecordActivityTest {
 
         GroupchatRecordActivity act = Robolectric.buildActivity(GroupchatRecordActivity.class, new Intent(CommUtils.getContext(),
                 GroupchatRecordActivity.class).putExtra("chattype", "group").putExtra("chatnumber", group.no)).setup().recreate().get();
-        RecyclerView hits = null;
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GroupRecordResultFragment && act.getString(R.string.localsearch_chatrecord).equals(((GroupRecordResultFragment) f).getType())) {
-                hits = f.getView().findViewById(R.id.recyclerview_localsearch);
-            }
-        }
-        RecyclerView list = hits;
+        RecyclerView list = chatRecordTab(act).findViewById(R.id.recyclerview_localsearch);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         EditText search = act.findViewById(R.id.et_grouprecord_search);
         search.setText("周日");
@@ -123,12 +127,7 @@ public class GroupchatRecordActivityTest {
 
         GroupchatRecordActivity act = Robolectric.buildActivity(GroupchatRecordActivity.class, new Intent(CommUtils.getContext(),
                 GroupchatRecordActivity.class).putExtra("chattype", "group").putExtra("chatnumber", group.no)).setup().get();
-        View tab = null;
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GroupRecordResultFragment && act.getString(R.string.localsearch_chatrecord).equals(((GroupRecordResultFragment) f).getType())) {
-                tab = f.getView();
-            }
-        }
+        View tab = chatRecordTab(act);
         RecyclerView list = tab.findViewById(R.id.recyclerview_localsearch);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 15);
         list.scrollToPosition(14);
