@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,13 +119,7 @@ public class ImagePickerFragmentTest {
         PickersTestSupport.deviceWithStorage();
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         File a = picture(camera, "a.jpg", "image/jpeg", 100);
-        ContentValues empty = new ContentValues();
-        empty.put("_data", PickersTestSupport.file(camera, "empty.jpg", 0).getAbsolutePath());
-        empty.put("_display_name", "empty.jpg");
-        empty.put("date_added", 200);
-        empty.put("mime_type", "image/jpeg");
-        empty.put("_size", 0);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, empty);
+        picture(camera, "empty.jpg", "image/jpeg", 200, 0);
 
         PickersTestSupport.Host host = Robolectric.buildActivity(PickersTestSupport.Host.class).setup().get();
         Parent parent = new Parent();

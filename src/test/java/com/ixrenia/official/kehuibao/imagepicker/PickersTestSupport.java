@@ -98,7 +98,12 @@ public final class PickersTestSupport {
 
     /** A picture on storage, registered in the media store (as the media scanner would). */
     public static File picture(File dir, String name, String mime, long dateAdded) throws IOException {
-        File f = file(dir, name, 64);
+        return picture(dir, name, mime, dateAdded, 64);
+    }
+
+    /** A picture of the given size on storage, registered in the media store. */
+    public static File picture(File dir, String name, String mime, long dateAdded, int size) throws IOException {
+        File f = file(dir, name, size);
         ContentValues v = new ContentValues();
         v.put("_data", f.getAbsolutePath());
         v.put("_display_name", name);
