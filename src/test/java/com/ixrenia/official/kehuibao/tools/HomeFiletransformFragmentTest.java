@@ -52,14 +52,7 @@ public class HomeFiletransformFragmentTest {
         HomeFiletransformFragment page = ToolsTestSupport.host(new HomeFiletransformFragment());
         FragmentActivity host = page.requireActivity();
 
-        page.requireView().findViewById(R.id.rl_hometools_tool1).performClick();
-        SignedIn.idleUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty());
-        DialogFragment chooser = (DialogFragment) page.getChildFragmentManager().getFragments().get(0);
-        chooser.requireView().findViewById(R.id.ll_choosefiledialog_phonememory).performClick();
-        ShadowActivity.IntentForResult toFiles = shadowOf(host).getNextStartedActivityForResult();
-        Activity files = Robolectric.buildActivity(AllFileActivity.class, toFiles.intent).setup().get();
-        ToolsTestSupport.clickRow(files.findViewById(R.id.rv_filelist), "合同.docx");
-        shadowOf(host).receiveResult(toFiles.intent, Activity.RESULT_OK, shadowOf(files).getResultIntent());
+        pick(page, "合同.docx");
 
         // the formats come with the answer for the file's type; until then step 2 opens nothing
         SignedIn.idleUntil(() -> {
