@@ -96,10 +96,7 @@ public class TopicActivityTest {
         RecyclerView hits = detail.findViewById(R.id.recyclerview_topicchatdetail);
         waitFor(() -> hits.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(hits, 1)).contains("周六骑行去香山"));
-        View pull = detail.findViewById(R.id.smartrefresh_topicchatdetail);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        pull(detail.findViewById(R.id.smartrefresh_topicchatdetail), 900, 100);
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
         assertEquals(View.VISIBLE, hits.getVisibility());
