@@ -11,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,11 +19,11 @@ import com.ixrenia.official.kehuibao.Request.NetRequest;
 import com.ixrenia.official.kehuibao.Request.UrlContainer;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
+import com.ixrenia.official.kehuibao.group.ui.GroupListsTest;
 import com.ixrenia.official.kehuibao.group.ui.GroupTestSupport;
 
 import backend.AccountPart;
 import backend.Backend;
-import backend.GroupPart;
 import backend.ImModel;
 
 import java.util.Map;
@@ -110,16 +108,7 @@ public class ShopPointActivityTest {
         ListView lv = act.findViewById(R.id.lv_pointmingxi);
         int h = lv.getHeaderViewsCount() + lv.getFooterViewsCount();
         waitFor(() -> lv.getAdapter().getCount() - h == 10);
-        View foot = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
-        Backend.register("/goods/mimc/point/v1/queryPointTrade", c -> {
-            c.status = 503;
-            return "";
-        });
-        foot.performClick();
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.part(GroupPart.class).register();
-        foot.performClick();
-        waitFor(() -> lv.getAdapter().getCount() - h == 11);
+        GroupListsTest.loadMoreAfterAFailure(lv, "/goods/mimc/point/v1/queryPointTrade", 11);
     }
 
     /** PT-1: someone outside the group is sent away. */

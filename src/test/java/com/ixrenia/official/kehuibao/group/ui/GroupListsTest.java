@@ -57,6 +57,21 @@ public class GroupListsTest {
         return g;
     }
 
+    /** Taps the list's foot while the path fails, then again once it answers; the list then holds {@code rows} rows. */
+    public static void loadMoreAfterAFailure(ListView lv, String path, int rows) throws InterruptedException {
+        int h = lv.getHeaderViewsCount() + lv.getFooterViewsCount();
+        View foot = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+        Backend.register(path, c -> {
+            c.status = 503;
+            return "";
+        });
+        foot.performClick();
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.part(GroupPart.class).register();
+        foot.performClick();
+        waitFor(() -> lv.getAdapter().getCount() - h == rows);
+    }
+
     /** GRP-4: my own and my joined groups in two lists; a group opens its chat, "+" starts creating one. */
     @Test
     public void myGroups() throws Exception {
@@ -108,16 +123,7 @@ public class GroupListsTest {
         ListView lv = act.findViewById(R.id.lv_searchgrouplistview);
         int h = lv.getHeaderViewsCount();
         waitFor(() -> lv.getAdapter().getCount() - h - lv.getFooterViewsCount() == 10);
-        View foot = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
-        Backend.register("/goods/mimc/v1/queryGroups", c -> {
-            c.status = 503;
-            return "";
-        });
-        foot.performClick();
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.part(GroupPart.class).register();
-        foot.performClick();
-        waitFor(() -> lv.getAdapter().getCount() - h - lv.getFooterViewsCount() == 11);
+        loadMoreAfterAFailure(lv, "/goods/mimc/v1/queryGroups", 11);
     }
 
     /** GRP-7: with location allowed, groups near the fix that let people nearby find them. */
