@@ -108,7 +108,10 @@ public class CardsTest {
         assertTrue(info, info.contains("\"爱好\":\"登山\""));
     }
 
-    /** DIS-15: with no card of mine nearby sends me to the card editor; with one it lists the cards near me. */
+    /**
+     * DIS-15: with no card of mine nearby sends me to the card editor; with one it lists the cards near me, and pulling
+     * up past the last page keeps them listed.
+     */
     @Test
     public void nearbyPeople() {
         String other = MomentsTestSupport.login("13800001452").getGoodsUserToken();
@@ -127,28 +130,12 @@ public class CardsTest {
         RecyclerView list = b.findViewById(R.id.recyclerview_nearby);
         consent();
         MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(list, R.id.tv_itemnewcontacts_name, "周八") != null);
-        DiscoverTestSupport.settle();
-    }
-
-    /** DIS-15: pulling up past the last page of people near me keeps them listed. */
-    @Test
-    public void nearbyPullUpPastLastPageKeepsRows() {
-        String other = MomentsTestSupport.login("13800001453").getGoodsUserToken();
-        MomentsTestSupport.post("/goods/relation/setCardInfo/v1", other, MomentsTestSupport.params("card_name", "郑十"));
-        MomentsTestSupport.post("/goods/relation/nearbyContact/v1", other,
-                MomentsTestSupport.params("card_longitude", "121.48", "card_latitude", "31.24"));
-        MomentsTestSupport.signIn("13800001454");
-        MomentsTestSupport.post("/goods/relation/setCardInfo/v1", DiscoverTestSupport.token(), MomentsTestSupport.params("card_name", "王十一"));
-        Activity a = Robolectric.buildActivity(NearbyActivity.class).setup().get();
-        RecyclerView list = a.findViewById(R.id.recyclerview_nearby);
-        consent();
-        MomentsTestSupport.idleUntil(() -> DiscoverTestSupport.row(list, R.id.tv_itemnewcontacts_name, "郑十") != null);
         long t = android.os.SystemClock.uptimeMillis();
-        android.view.View more = a.findViewById(R.id.smartrefresh_nearby);
+        android.view.View more = b.findViewById(R.id.smartrefresh_nearby);
         more.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 900, 0));
         more.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
         DiscoverTestSupport.settle(list);
         assertEquals(android.view.View.VISIBLE, list.getVisibility());
-        assertEquals(android.view.View.GONE, a.findViewById(R.id.rl_nodata_nearby).getVisibility());
+        assertEquals(android.view.View.GONE, b.findViewById(R.id.rl_nodata_nearby).getVisibility());
     }
 }
