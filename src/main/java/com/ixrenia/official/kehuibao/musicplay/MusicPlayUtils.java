@@ -76,7 +76,7 @@ public class MusicPlayUtils {
 
 
     public void showNotificationMusic(String title, String musicUrl, String imageUrl, String singerName) {
-        // Stored before building the notification because playNext, playPrevious, replay and the
+        // Stored before building the notification because playNext, playPrevious and the
         // progress handler read these fields later.
         this.titlePublicStr = title;
         this.musicUrlpublicStr = musicUrl;
@@ -338,20 +338,6 @@ public class MusicPlayUtils {
         showNotificationMusic(previousMusic.getSong_title(), previousMusic.getSong_url(), previousMusic.getSong_logo(), previousMusic.getSinger_title());
         if (musicListDIalogInterface != null) {
             musicListDIalogInterface.setMusicPlay(true, previousMusic.getSong_title(), previousMusic.getSinger_title(), playstate, "", "", -1);//开启通知后，按钮状态变化
-        }
-    }
-
-    protected void replay() {
-        // A playing track just restarts from zero. Otherwise the player is rebuilt from the stored
-        // URL.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-
-            mediaPlayer.seekTo(0);
-        } else {
-            if (threadMusic != null) {
-                threadMusic.stopThread(true);
-            }
-            playFistTime(musicUrlpublicStr);
         }
     }
 
