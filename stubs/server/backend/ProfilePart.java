@@ -1,4 +1,4 @@
-// Stand-in for the app's own backend: the profile side of "my account" (issue 12).
+// Stand-in for the app's own backend: the profile side of "my account".
 package backend;
 
 import java.net.URI;
