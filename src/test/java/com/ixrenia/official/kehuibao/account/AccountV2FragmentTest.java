@@ -99,7 +99,7 @@ public class AccountV2FragmentTest {
         assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 31, the old account tab: "contact us" asks for the phone permission; once the user allows it, the dialer opens. */
+    /** The old account tab: "contact us" asks for the phone permission; once the user allows it, the dialer opens. */
     @Test
     public void oldAccountTabDialsOnceCallIsAllowed() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -80,7 +80,7 @@ public class ContactSearchResultActivityTest {
         DiscoverTestSupport.settle(local);
     }
 
-    /** Issue 29: pulling up for more cards when there are no more keeps the cards found on screen. */
+    /** Pulling up for more cards when there are no more keeps the cards found on screen. */
     @Test
     public void pullingUpAtTheEndKeepsTheCards() {
         Backend.start();

@@ -47,7 +47,7 @@ public class ContactsFragmentTest {
         assertEquals("Z", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_index)).getText().toString());
     }
 
-    /** Issue 31: the address book is asked for by the button; once the user allows it, the list takes the button's place. */
+    /** The address book is asked for by the button; once the user allows it, the list takes the button's place. */
     @Test
     public void addressBookShowsOnceAllowed() {
         DiscoverTestSupport.addressBook("赵六", "13900001415");

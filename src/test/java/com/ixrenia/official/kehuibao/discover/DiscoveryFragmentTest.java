@@ -50,7 +50,7 @@ public class DiscoveryFragmentTest {
         assertEquals(RobotActivity.class.getName(), opened(host, R.id.ll_discoveryfrag_robot));
     }
 
-    /** Issue 29: without location, the area circle row asks for it; once the user allows it, the area circle opens. */
+    /** Without location, the area circle row asks for it; once the user allows it, the area circle opens. */
     @Test
     public void areaCircleOpensOnceLocationIsAllowed() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -69,7 +69,7 @@ public class NewActActivityTest {
                 clicked(a, head.findViewById(R.id.ll_newact_zhuanlian)).getComponent().getClassName());
     }
 
-    /** Issue 26: each tile of the shopping home shows its channel's word. */
+    /** Each tile of the shopping home shows its channel's word. */
     @Test
     public void tilesShowTheirWords() {
         MomentsTestSupport.signIn("13800001402");

@@ -78,7 +78,7 @@ public class NewContactsActivityTest {
         DiscoverTestSupport.settle(local);
     }
 
-    /** Issue 29: a number followed, its row scrolled away before the answer is back: the screen goes on and the follow is kept. */
+    /** A number followed, its row scrolled away before the answer is back: the screen goes on and the follow is kept. */
     @Test
     public void followThenScrollAway() {
         String[] book = new String[160];

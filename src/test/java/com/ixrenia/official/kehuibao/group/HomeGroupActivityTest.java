@@ -88,7 +88,7 @@ public class HomeGroupActivityTest {
         assertEquals("", create.getStringExtra("type"));
     }
 
-    /** Issue 31, the home tab: without location, the search icon asks for it; once the user allows it, the group search opens. */
+    /** The home tab: without location, the search icon asks for it; once the user allows it, the group search opens. */
     @Test
     public void groupSearchOpensOnceLocationIsAllowed() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

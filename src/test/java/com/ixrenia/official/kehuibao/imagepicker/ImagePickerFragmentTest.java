@@ -136,7 +136,7 @@ public class ImagePickerFragmentTest {
         assertEquals("-2:", parent.notices.get(parent.notices.size() - 1));
     }
 
-    /** Issue 31: without storage the picker offers to ask; once the user allows it, the pictures load in its place. */
+    /** Without storage the picker offers to ask; once the user allows it, the pictures load in its place. */
     @Test
     public void picturesLoadOnceStorageIsAllowed() throws Exception {
         Robolectric.setupContentProvider(PickersTestSupport.DeviceMedia.class, MediaStore.AUTHORITY);

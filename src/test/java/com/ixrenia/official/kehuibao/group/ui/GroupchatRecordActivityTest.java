@@ -109,7 +109,7 @@ public class GroupchatRecordActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
-    /** Issue 31: after the next page is pulled up, a search by a word lists its first page of hits again. */
+    /** After the next page is pulled up, a search by a word lists its first page of hits again. */
     @Test
     public void aSearchAfterLoadingMoreStartsAtTheFirstPage() throws Exception {
         Backend.start();
