@@ -410,7 +410,7 @@ public class SharetoGpCnUtils {
 
             // Loads with the outer activity rather than the adapter's context. The same image
             // serves as both placeholder and error image.
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(my.getHeadImg())
                     .apply(options)
                     .into(viewCache.imageView);
