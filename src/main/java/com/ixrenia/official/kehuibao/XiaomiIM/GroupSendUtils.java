@@ -130,7 +130,7 @@ public class GroupSendUtils {
 //                设置头像的点位图
             options.placeholder(R.mipmap.loadingpic);
             /*创建Glide加载图片*/
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(vo.getHeadImg())
                     .apply(options)
                     .into(viewCache.imageView);
