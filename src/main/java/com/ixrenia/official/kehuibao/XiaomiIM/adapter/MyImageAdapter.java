@@ -191,7 +191,7 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.ImageHol
         // The dialog is made 1.05 times the screen height and exactly the screen width. These
         // attributes only take effect through setAttributes, just before show().
         lp.height = (int) (display.getHeight() * 1.05); //高度设置为屏幕的1.05
-        lp.width = (int) (display.getWidth() * 1); //宽度设置为屏幕的宽度
+        lp.width = display.getWidth() * 1; //宽度设置为屏幕的宽度
 
         lp.gravity = Gravity.CENTER;//设置弹出位置
         lp.alpha = 1.0f;
