@@ -234,7 +234,7 @@ public class AddBankcardActivity extends AppCompatActivity {
 
         // Stretches the dialog to the full display width, applied to its own window after show().
         WindowManager.LayoutParams p = bankDialog.getWindow().getAttributes(); //获取对话框当前的参数值
-        p.width = (int) (d.getWidth() * 1); //宽度为屏幕宽度
+        p.width = d.getWidth() * 1; //宽度为屏幕宽度
         bankDialog.getWindow().setAttributes(p);
     }
 
