@@ -305,7 +305,7 @@ public class ChangejiesuanInfoActivity extends AppCompatActivity {
         // set to the full display width.
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = bankDialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() );
+        lp.width = display.getWidth();
         bankDialog.getWindow().setAttributes(lp);
     }
 
