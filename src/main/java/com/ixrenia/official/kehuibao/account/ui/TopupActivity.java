@@ -233,7 +233,7 @@ public class TopupActivity extends AppCompatActivity {
         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         // Full screen width, anchored to the bottom. These values only take effect through
         // setAttributes further down.
-        p.width = (int) (d.getWidth() * 1);  //宽度设置为屏幕宽度
+        p.width = d.getWidth() * 1;  //宽度设置为屏幕宽度
         p.gravity = Gravity.BOTTOM;
         topupmoneyEt.requestFocus();
         // The keyboard opened here is closed by the dismiss listener below.
