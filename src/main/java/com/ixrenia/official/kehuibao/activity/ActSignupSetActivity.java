@@ -206,7 +206,7 @@ public class ActSignupSetActivity extends AppCompatActivity {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Full display width and anchored to the bottom, so the dialog shows as a sheet rising
         // from the bottom edge.
-        lp.width = (int) (display.getWidth() * 1);
+        lp.width = display.getWidth() * 1;
         lp.gravity = Gravity.BOTTOM;
 
         chooseAddItemTypeDialog.getWindow().setBackgroundDrawable(null);//去掉边框
