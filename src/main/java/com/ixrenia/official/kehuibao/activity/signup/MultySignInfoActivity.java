@@ -171,7 +171,7 @@ public class MultySignInfoActivity extends AppCompatActivity {
                 // is left out.
                 JSONArray array=new JSONArray();
                 for(int i=0;i<fragments.length;i++){
-                    MultySignInfoFragment fragment = (MultySignInfoFragment) fragments[i];
+                    MultySignInfoFragment fragment = fragments[i];
                     JSONObject object = fragment.getSignupInfo();
                     if(object!=null){
                         array.add(object);
