@@ -221,7 +221,7 @@ public class AddChooseActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ItemChooseAdapter.ViewHolder holder, int position) {
-            ItemAddChooseBean itemAddChooseBean = (ItemAddChooseBean) dataList.get(position);
+            ItemAddChooseBean itemAddChooseBean = dataList.get(position);
             holder.itemContentEt.setText(itemAddChooseBean.getContent() + "");
             // The hint numbers rows from 1, so position 0 shows 选项1.
             holder.itemContentEt.setHint("选项" + (position + 1));
