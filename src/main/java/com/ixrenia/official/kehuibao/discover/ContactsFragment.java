@@ -1311,7 +1311,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
             boolean isrefuse = false;
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is PackageManager.PERMISSION_DENIED, and a single denial counts as a refusal.
-                if (grantResults[i] == -1) {//权限拒绝
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {//权限拒绝
                     isrefuse = true;
                 }
             }
@@ -1329,7 +1329,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
         } else if (1239 == requestCode) {//发送语音 权限
             boolean isrefuse = false;
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {//权限拒绝
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {//权限拒绝
                     isrefuse = true;
                 }
             }
@@ -1344,7 +1344,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
         } else if (mRequestCodeSms == requestCode) {//发送短信 权限
             boolean isrefuse = false;
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {//权限拒绝
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {//权限拒绝
                     isrefuse = true;
                 }
             }
