@@ -521,7 +521,7 @@ public class NewActActivity extends AppCompatActivity {
         // 1.05 makes the dialog slightly taller than the screen; on a 1920px-high display p.height
         // = 2016.
         p.height = (int) (d.getHeight() * 1.05);   //高度设置为屏幕的1.05
-        p.width = (int) (d.getWidth() * 1);    //宽度设置为屏幕的1
+        p.width = d.getWidth() * 1;    //宽度设置为屏幕的1
         p.gravity = Gravity.CENTER;
         p.alpha = 1.0f;   //设置本身透明度
 
