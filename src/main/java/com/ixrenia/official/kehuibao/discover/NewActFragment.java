@@ -698,7 +698,7 @@ public class NewActFragment extends Fragment {
         Display d = getActivity().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
         WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
         p.height = (int) (d.getHeight() * 1.05);
-        p.width = (int) (d.getWidth() * 1);
+        p.width = d.getWidth() * 1;
         p.gravity = Gravity.CENTER;
         p.alpha = 1.0f;
 
@@ -904,8 +904,8 @@ public class NewActFragment extends Fragment {
         Glide.with(getContext()).load(imgurl).apply(requestOptions).into(imageView);
         Display d = getActivity().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
         WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-        p.height = (int) (d.getHeight() * 1);
-        p.width = (int) (d.getWidth() * 1);
+        p.height = d.getHeight() * 1;
+        p.width = d.getWidth() * 1;
         p.gravity = Gravity.CENTER;
 
 
