@@ -478,11 +478,11 @@ public class NewContactsActivity extends AppCompatActivity {
                 //在线
                 if (onlineContactsAdapter!=null){
                     // The same text filters both lists.
-                    onlineContactsAdapter.getFilter().filter((CharSequence) charSequence);
+                    onlineContactsAdapter.getFilter().filter(charSequence);
                 }
                 //离线
                 if (localContactsAdapter!=null){
-                    localContactsAdapter.getFilter().filter((CharSequence) charSequence);
+                    localContactsAdapter.getFilter().filter(charSequence);
                 }
             }
 
@@ -571,7 +571,7 @@ public class NewContactsActivity extends AppCompatActivity {
         // Shows the cached registered contacts when the record exists and is non-empty, then
         // refreshes only their online and recent state. With no cache, it loads the full list from
         // the server.
-        MessageRecordBean messagebean=(MessageRecordBean) DBDao.getInstance().getMessagerecordWithId("LOACALCONTACTSREGISTED");
+        MessageRecordBean messagebean=DBDao.getInstance().getMessagerecordWithId("LOACALCONTACTSREGISTED");
         if (messagebean!=null){
             //直接访问网络
             if (TextUtils.isEmpty(messagebean.getJsonContent())){
@@ -595,7 +595,7 @@ public class NewContactsActivity extends AppCompatActivity {
     private void saveRegistedContacts(String json) {
         // The record ends up holding json either way: an existing row is updated, and a missing
         // one is inserted. Both update branches write the same thing.
-        MessageRecordBean messagebean=(MessageRecordBean) DBDao.getInstance().getMessagerecordWithId("LOACALCONTACTSREGISTED");
+        MessageRecordBean messagebean=DBDao.getInstance().getMessagerecordWithId("LOACALCONTACTSREGISTED");
         if (messagebean!=null){
             if (TextUtils.isEmpty(messagebean.getJsonContent())){
                 MessageRecordBean messageBean=new MessageRecordBean();
@@ -617,7 +617,7 @@ public class NewContactsActivity extends AppCompatActivity {
     private void getSavedUnRegistedContacts() {
         // Local-contacts cache. With nothing stored, the phone book is read, shown and saved.
         // Otherwise the stored copy is shown without reading the phone book.
-        MessageRecordBean messagebean=(MessageRecordBean) DBDao.getInstance().getMessagerecordWithId("LOACALCONTACTSUNREGISTED");
+        MessageRecordBean messagebean=DBDao.getInstance().getMessagerecordWithId("LOACALCONTACTSUNREGISTED");
         if (messagebean!=null){
             if (TextUtils.isEmpty(messagebean.getJsonContent())){
                 //解析联系人，存储存储，再渲染界面
@@ -682,7 +682,7 @@ public class NewContactsActivity extends AppCompatActivity {
 
     //存储本地没有注册的通讯录
     private void saveUnRegistedContacts( List<PhoneInfo>phoneInfoList) {
-        MessageRecordBean messagebean=(MessageRecordBean) DBDao.getInstance().getMessagerecordWithId("LOACALCONTACTSUNREGISTED");
+        MessageRecordBean messagebean=DBDao.getInstance().getMessagerecordWithId("LOACALCONTACTSUNREGISTED");
         // Serialized before the lookup result is checked, so the same string is written in every
         // branch.
         String arryjson= SerializationDefine.List2Str(phoneInfoList);
