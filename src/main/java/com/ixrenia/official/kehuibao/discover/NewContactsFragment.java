@@ -3781,7 +3781,7 @@ public class NewContactsFragment extends Fragment {
 
         EditText searchpopEt = (EditText) ll.findViewById(R.id.et_newcontactspop_search);
         TextView backTv = (TextView) ll.findViewById(R.id.tv_newcontactspop_back);
-        View backView = (View) ll.findViewById(R.id.view_newcontactspop_back);
+        View backView = ll.findViewById(R.id.view_newcontactspop_back);
 
         backTv.setOnClickListener(new View.OnClickListener() {
             @Override
