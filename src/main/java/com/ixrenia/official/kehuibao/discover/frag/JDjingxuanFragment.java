@@ -850,7 +850,7 @@ public class JDjingxuanFragment extends Fragment {
 
             // Only the first coupon is shown. The badge is hidden when there is none.
             if (goods.getGoodsCouponInfos().size() > 0){
-                viewCache.quanTv.setText(AmountUtil.changeF2Y(((NewactProductBean.GoodsCouponInfos) goods.getGoodsCouponInfos().get(0)).getCoupon_discount()) + "元券");
+                viewCache.quanTv.setText(AmountUtil.changeF2Y(goods.getGoodsCouponInfos().get(0).getCoupon_discount()) + "元券");
                 viewCache.quanTv.setVisibility(View.VISIBLE);
             }else {
                 viewCache.quanTv.setVisibility(View.GONE);
