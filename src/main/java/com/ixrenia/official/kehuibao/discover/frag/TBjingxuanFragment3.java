@@ -551,7 +551,7 @@ public class TBjingxuanFragment3 extends Fragment {
             // Only the first coupon is shown, and the coupon label is hidden when the product has
             // none.
             if (rexiaoProduct.getGoodsCouponInfos().size() > 0) {
-                viewCache.quanTv.setText(AmountUtil.changeF2Y(((NewactProductBean.GoodsCouponInfos) rexiaoProduct.getGoodsCouponInfos().get(0)).getCoupon_discount()) + "元券");
+                viewCache.quanTv.setText(AmountUtil.changeF2Y(rexiaoProduct.getGoodsCouponInfos().get(0).getCoupon_discount()) + "元券");
                 viewCache.quanTv.setVisibility(View.VISIBLE);
             } else {
                 viewCache.quanTv.setVisibility(View.GONE);
