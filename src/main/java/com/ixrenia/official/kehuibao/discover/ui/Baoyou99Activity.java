@@ -83,7 +83,7 @@ public class Baoyou99Activity extends AppCompatActivity {
 
     private void initView() {
         backLl = (LinearLayout)findViewById(R.id.ll_back_baoyou99);
-        titledownView = (View)findViewById(R.id.view_baoyou99);
+        titledownView = findViewById(R.id.view_baoyou99);
         titleRl = (RelativeLayout)findViewById(R.id.rl_baoyou99_title);
         titleTv = (TextView)findViewById(R.id.tv_baoyou99_title);
         sortStr = "";
