@@ -85,7 +85,7 @@ public class JDjingxuanActivity extends AppCompatActivity {
 
     private void initView() {
         backLl = (LinearLayout)findViewById(R.id.ll_back_jdjingxuan);
-        titledownView = (View)findViewById(R.id.view_jingdongjingxuan);
+        titledownView = findViewById(R.id.view_jingdongjingxuan);
         titleRl = (RelativeLayout)findViewById(R.id.rl_jdjingxuan_title);
         titleTv = (TextView)findViewById(R.id.tv_jdjingxuan_title);
         sortStr = "";
