@@ -442,9 +442,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         //设置对话框大小
         WindowManager.LayoutParams params = window.getAttributes();
         //设置高度
-        params.height = (int) (dm.heightPixels * 1);
+        params.height = dm.heightPixels * 1;
         //设置宽度
-        params.width = (int) (dm.widthPixels * 1);
+        params.width = dm.widthPixels * 1;
 
         //设置对其方式 居中
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
