@@ -845,7 +845,7 @@ public class EditGroupDetailActivity extends AppCompatActivity {
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is PackageManager.PERMISSION_DENIED, and one denial closes the screen. An
                 // empty grantResults leaves the flag false, so the picker opens.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
