@@ -181,7 +181,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
         exitLl = (LinearLayout) findViewById(R.id.ll_newgroupdetail_exit);
         jiesanLl = (LinearLayout) findViewById(R.id.ll_newgroupdetail_jiesan);
         backgroundLl = (LinearLayout) findViewById(R.id.ll_background_newgroupdetail);
-        jiaqunfangshiView = (View) findViewById(R.id.view_newgroupdetail_jiaqunfangshi);
+        jiaqunfangshiView = findViewById(R.id.view_newgroupdetail_jiaqunfangshi);
         miandaraoSwitch = (Switch)findViewById(R.id.switch_newgroupdetail_groupmiandarao);
         robotLl = (LinearLayout) findViewById(R.id.ll_newgroupdetail_robot) ;
         recordLl = (LinearLayout) findViewById(R.id.ll_newgroupdetail_msgrecord) ;
