@@ -71,7 +71,7 @@ public class LocalSearchGroupAdapter extends RecyclerView.Adapter<LocalSearchGro
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // Divides the distance by 1000 and rounds it to two decimals for the km label. For
         // example, 12345 becomes 1234.5, rounds to 1235, and shows as "12.35km".
-        float distance = (float) (Math.round(searchGroup.getDistance() / 10.0) / 100.0f);
+        float distance = Math.round(searchGroup.getDistance() / 10.0) / 100.0f;
         String km_str = decimalFormat.format(distance) + "km";
         holder.timeTv.setText(km_str);
 
