@@ -211,7 +211,7 @@ public class LocalSearchPicsAdapter extends RecyclerView.Adapter<LocalSearchPics
         lp.height = (int) (display.getHeight() * 1.05); // 高度设置为屏幕的1.05
         // Here the cast comes first and the factor is 1, so the width equals the screen width
         // exactly.
-        lp.width = (int) (display.getWidth()) * 1; // 宽度设置为屏幕的1.0
+        lp.width = display.getWidth() * 1; // 宽度设置为屏幕的1.0
         lp.alpha = 1f; // 设置本身透明度
         lp.gravity = Gravity.CENTER;
 
@@ -270,7 +270,7 @@ public class LocalSearchPicsAdapter extends RecyclerView.Adapter<LocalSearchPics
                 if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                 } else {
-                    SaveNetPhotoUtils.savePhoto((Activity) mActivity, imageurl);
+                    SaveNetPhotoUtils.savePhoto(mActivity, imageurl);
                 }
             }
         });
@@ -299,7 +299,7 @@ public class LocalSearchPicsAdapter extends RecyclerView.Adapter<LocalSearchPics
                 if (resultBean.getResultCode().equals("0000")) {
                     InviteBean inviteBean = JSON.parseObject(resultBean.getResultInfo(), InviteBean.class);
                     String code_url = inviteBean.getShare_url();
-                    SaveNetPhotoUtils.savePhotoWithcode((Activity) mActivity, imageurl, code_url);
+                    SaveNetPhotoUtils.savePhotoWithcode(mActivity, imageurl, code_url);
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")) {
                     CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(mActivity);
