@@ -294,7 +294,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         // 获取对话框窗口参数
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) (display.getWidth() * 1); // 宽度为屏幕宽度
+        lp.width = display.getWidth() * 1; // 宽度为屏幕宽度
         lp.gravity = Gravity.BOTTOM;
         chooseVideopicDialog.getWindow().setBackgroundDrawable(null);
         dialogWindow.setAttributes(lp);//将属性设置给窗体
@@ -1105,7 +1105,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
         } else if (requestCode == DOWNLOADPERMISSION) {
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is the value of PackageManager.PERMISSION_DENIED.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
