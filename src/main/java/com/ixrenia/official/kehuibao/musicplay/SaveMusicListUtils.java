@@ -20,7 +20,7 @@ public class SaveMusicListUtils {
      */
     public static void saveData(QunliaoBean.List listBean) {
         ArrayList<QunliaoBean.List> musiclist = DataCacheUtils.loadListCache(UserApp.getContext(), "MUSICLIST_version2");
-        MusicSendBean musicSendBean = (MusicSendBean) JSON.parseObject(listBean.getMsg_content(), MusicSendBean.class);
+        MusicSendBean musicSendBean = JSON.parseObject(listBean.getMsg_content(), MusicSendBean.class);
 
         if (musiclist.size() > 0) {
             String string = getiscontain(musiclist, listBean);
@@ -43,8 +43,8 @@ public class SaveMusicListUtils {
         String s = listBean.getMsg_content();
         String str = "0";
         for (int i = 0; i < list.size(); i++) {
-            MusicSendBean e = (MusicSendBean) JSON.parseObject(list.get(i).getMsg_content(), MusicSendBean.class);
-            MusicSendBean musicSendBean = (MusicSendBean) JSON.parseObject(s, MusicSendBean.class);
+            MusicSendBean e = JSON.parseObject(list.get(i).getMsg_content(), MusicSendBean.class);
+            MusicSendBean musicSendBean = JSON.parseObject(s, MusicSendBean.class);
 
             if (e.getSong_url().equals(musicSendBean.getSong_url())) {
                 str = "1";
@@ -57,8 +57,8 @@ public class SaveMusicListUtils {
         ArrayList<QunliaoBean.List> musiclist = DataCacheUtils.loadListCache(UserApp.getContext(), "MUSICLIST_version2");
         String s = listBean.getMsg_content();
         for (int i = 0; i < musiclist.size(); i++) {
-            MusicSendBean e1 = (MusicSendBean) JSON.parseObject(musiclist.get(i).getMsg_content(), MusicSendBean.class);
-            MusicSendBean musicSendBean1 = (MusicSendBean) JSON.parseObject(s, MusicSendBean.class);
+            MusicSendBean e1 = JSON.parseObject(musiclist.get(i).getMsg_content(), MusicSendBean.class);
+            MusicSendBean musicSendBean1 = JSON.parseObject(s, MusicSendBean.class);
             if (e1.getSong_url().equals(musicSendBean1.getSong_url())) {
                 musiclist.remove(musiclist.get(i));
             }
@@ -88,7 +88,7 @@ public class SaveMusicListUtils {
         ArrayList<QunliaoBean.List> musiclist = DataCacheUtils.loadListCache(UserApp.getContext(), "MUSICLIST_version2");
 
         if (musiclist.size() == 1) {
-            MusicSendBean musicSendBean = (MusicSendBean) JSON.parseObject(musiclist.get(0).getMsg_content(), MusicSendBean.class);
+            MusicSendBean musicSendBean = JSON.parseObject(musiclist.get(0).getMsg_content(), MusicSendBean.class);
             return musicSendBean;
         }
 
@@ -98,11 +98,11 @@ public class SaveMusicListUtils {
             if (object.getSong_url().equals(musicurl)) {
                 int ip = i + 1;
                 if (ip == musiclist.size()) {
-                    MusicSendBean musicSendBean = (MusicSendBean) JSON.parseObject(musiclist.get(0).getMsg_content(), MusicSendBean.class);
+                    MusicSendBean musicSendBean = JSON.parseObject(musiclist.get(0).getMsg_content(), MusicSendBean.class);
 
                     return musicSendBean;
                 }
-                MusicSendBean musicSendBean = (MusicSendBean) JSON.parseObject(musiclist.get(ip).getMsg_content(), MusicSendBean.class);
+                MusicSendBean musicSendBean = JSON.parseObject(musiclist.get(ip).getMsg_content(), MusicSendBean.class);
 
                 return musicSendBean;
             }
@@ -118,7 +118,7 @@ public class SaveMusicListUtils {
         ArrayList<QunliaoBean.List> musiclist = DataCacheUtils.loadListCache(UserApp.getContext(), "MUSICLIST_version2");
 
         if (musiclist.size() == 1) {
-            MusicSendBean musicSendBean = (MusicSendBean) JSON.parseObject(musiclist.get(0).getMsg_content(), MusicSendBean.class);
+            MusicSendBean musicSendBean = JSON.parseObject(musiclist.get(0).getMsg_content(), MusicSendBean.class);
 
             return musicSendBean;
         }
@@ -128,10 +128,10 @@ public class SaveMusicListUtils {
             MusicSendBean object = JSON.parseObject(musiclist.get(i).getMsg_content(), MusicSendBean.class);
             if (object.getSong_url().equals(musicurl)) {
                 if (i == 0) {
-                    MusicSendBean musicSendBean = (MusicSendBean) JSON.parseObject(musiclist.get(musiclist.size() - 1).getMsg_content(), MusicSendBean.class);
+                    MusicSendBean musicSendBean = JSON.parseObject(musiclist.get(musiclist.size() - 1).getMsg_content(), MusicSendBean.class);
                     return musicSendBean;
                 }
-                MusicSendBean musicSendBean = (MusicSendBean) JSON.parseObject(musiclist.get(i - 1).getMsg_content(), MusicSendBean.class);
+                MusicSendBean musicSendBean = JSON.parseObject(musiclist.get(i - 1).getMsg_content(), MusicSendBean.class);
 
                 return musicSendBean;
             }
