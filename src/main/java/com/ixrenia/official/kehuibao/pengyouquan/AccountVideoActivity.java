@@ -325,7 +325,7 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
         Display display = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
         WindowManager.LayoutParams lp = window.getAttributes();
         // The dialog width is the full screen width, with the dialog anchored to the bottom.
-        lp.width = (int) (display.getWidth() * 1); // 宽度设置为屏幕宽度
+        lp.width = display.getWidth() * 1; // 宽度设置为屏幕宽度
         lp.gravity = Gravity.BOTTOM;
     
         // The default window background is dropped, so only the layout's own background shows.
