@@ -339,7 +339,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
         WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
         // The dialog takes the full screen width and is anchored to the bottom. The attributes are
         // applied only after all changes are made.
-        p.width = (int) (d.getWidth() * 1); // 宽度设置为屏幕宽度
+        p.width = d.getWidth() * 1; // 宽度设置为屏幕宽度
 
         //dialog从底部弹出
         p.gravity= Gravity.BOTTOM;
@@ -1213,7 +1213,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
         }else if (requestCode == 2221){
             boolean isPermission = false ;
             for (int i = 0; i < grantResults.length; i++) {
-                if(grantResults[i] == -1){
+                if(grantResults[i] == PackageManager.PERMISSION_DENIED){
                     isPermission = true;
                 }
             }
