@@ -140,7 +140,7 @@ public class MyImageAdapter extends RecyclerView.Adapter<MyImageAdapter.ImageHol
         // The height is 5% taller than the display, for example 2000 px becomes 2100 px. The width
         // matches the display.
         lp.height = (int) (display.getHeight() * 1.05); // 高度
-        lp.width = (int) (display.getWidth() * 1); // 宽度
+        lp.width = display.getWidth() * 1; // 宽度
         lp.gravity = Gravity.CENTER;
         lp.alpha = 1.0f;
 
