@@ -293,7 +293,7 @@ public class CreateChannelActivity extends AppCompatActivity {
             boolean hasPermissionDismiss = false;//有权限没有通过
             //如果有权限没有被允许
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
