@@ -381,7 +381,7 @@ public class HomeChannelActivity extends AppCompatActivity {
             viewCache = getViewCache(convertView);
             // Listeners are set again on each bind, so a reused row view opens the channel of the
             // item now shown in it.
-            final MygroupBean.My data = (MygroupBean.My) list.get(position);
+            final MygroupBean.My data = list.get(position);
             viewCache.nameTv.setText(data.getGroup_name());
 
             // The placeholder and error image are the same, so a failed or missing headImg looks
@@ -478,7 +478,7 @@ public class HomeChannelActivity extends AppCompatActivity {
             if (convertView == null)
                 convertView = mInflater.inflate(R.layout.item_mygroup, null);
             viewCache = getViewCache(convertView);
-            final MygroupBean.In data = (MygroupBean.In) list.get(position);
+            final MygroupBean.In data = list.get(position);
             viewCache.nameTv.setText(data.getGroup_name());
 
             RequestOptions options = new RequestOptions();
