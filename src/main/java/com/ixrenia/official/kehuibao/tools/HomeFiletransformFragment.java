@@ -217,7 +217,7 @@ public class HomeFiletransformFragment extends Fragment implements FileChooseDia
 
         WindowManager.LayoutParams p = window.getAttributes();
         // Factor 1 makes the picker dialog as wide as the display.
-        p.width = (int) (d.getWidth() * 1);
+        p.width = d.getWidth() * 1;
         p.gravity = Gravity.CENTER;
 
         fileTv.setOnClickListener(new View.OnClickListener() {
