@@ -211,7 +211,7 @@ public class ChatGptActivity extends AppCompatActivity implements FileChooseDial
                 mHeight = messageEt.getHeight();
                 // Integer arithmetic with the multiplication done first. A 100 px single line
                 // gives 160 px for two lines and 210 px for three or more; 45 px gives 72 and 94.
-                middleHeight = (int) (mHeight * 8 / 5);
+                middleHeight = mHeight * 8 / 5;
                 maxHeight = mHeight * 21 / 10;
             }
         });
