@@ -155,16 +155,16 @@ public class ActDetailSetActivity extends AppCompatActivity {
             // One extra cell is shown for the trailing add tile. Once that would exceed 9 the tile
             // is dropped: 8 images give 9 cells (8 plus the tile), 9 images give exactly 9 cells
             // with no tile, and a null list gives the tile alone.
-            int ssss = 0;
+            int count = 0;
             if (mImageList != null) {
-                ssss = mImageList.size() + 1;
+                count = mImageList.size() + 1;
             } else {
-                ssss = 1;
+                count = 1;
             }
-            if (ssss > 9) {
+            if (count > 9) {
                 return mImageList.size();
             } else {
-                return ssss;
+                return count;
             }
         }
 
