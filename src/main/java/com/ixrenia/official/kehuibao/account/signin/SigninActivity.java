@@ -215,14 +215,14 @@ public class SigninActivity extends AppCompatActivity {
     }
 
 /**
- * Adapter for the record list. currentDayStr holds today's dot-stripped integer, not a string.
+ * Adapter for the record list. currentDayInt holds today's dot-stripped date as an integer.
  */
 private class SigninAdapter extends RecyclerView.Adapter<SigninAdapter.ViewHolder>{
         private List<SigninBean.Record> dataList;
-        private int currentDayStr;
-    private SigninAdapter(List<SigninBean.Record> dataList,int currentDayStr){
+        private int currentDayInt;
+    private SigninAdapter(List<SigninBean.Record> dataList,int currentDayInt){
         this.dataList = dataList;
-        this.currentDayStr = currentDayStr;
+        this.currentDayInt = currentDayInt;
     }
 
     @NonNull
@@ -248,7 +248,7 @@ private class SigninAdapter extends RecyclerView.Adapter<SigninAdapter.ViewHolde
             holder.signedIv.setVisibility(View.VISIBLE);
             holder.signRl.setVisibility(View.GONE);
             holder.signedIv.setImageDrawable(getResources().getDrawable(R.drawable.sign));
-        }else if (signdate<currentDayStr){       //过期
+        }else if (signdate<currentDayInt){       //过期
             holder.signedIv.setVisibility(View.VISIBLE);
             holder.signRl.setVisibility(View.GONE);
             holder.signedIv.setImageDrawable(getResources().getDrawable(R.drawable.unsign));
