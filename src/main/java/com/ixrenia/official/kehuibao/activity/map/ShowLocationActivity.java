@@ -98,14 +98,12 @@ public class ShowLocationActivity extends AppCompatActivity {
 		MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
 		//改变地图状态
 		mBaiduMap.setMapStatus(mMapStatusUpdate);
-		//目标地点信息
-		final LatLng point = ll;
 		//构建Marker图标
 		BitmapDescriptor bitmap = BitmapDescriptorFactory
 				.fromResource(R.drawable.dingwei128);
 		//构建MarkerOption，用于在地图上添加Marker
 		OverlayOptions option = new MarkerOptions()
-				.position(point)
+				.position(ll)
 				.icon(bitmap)
 				.scaleX(0.3f)
 				.scaleY(0.3f)
@@ -113,7 +111,7 @@ public class ShowLocationActivity extends AppCompatActivity {
 				.draggable(true);
 		//在地图上添加Marker，并显示
 		myMarker = (Marker) mBaiduMap.addOverlay(option);
-		myMarker.setPosition(point);
+		myMarker.setPosition(ll);
 
 
 	}
