@@ -82,8 +82,6 @@ public class ShowLocationActivity extends AppCompatActivity {
 		mMapView.showScaleControl(false);
 		// 去掉缩放控件
 		mMapView.showZoomControls(false);
-		// The marker is placed at ll directly, since the map may not yet have applied the move to
-		// ll at zoom 18 when its status is read.
 		mBaiduMap=mMapView.getMap();
 		// 开启定位图层
 		mBaiduMap.setMyLocationEnabled(true);
