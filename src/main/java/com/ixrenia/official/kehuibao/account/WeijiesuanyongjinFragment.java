@@ -258,12 +258,12 @@ public class WeijiesuanyongjinFragment extends Fragment {
          * reuse.
          */
         private ViewCache getViewCache(View convertview) {
-            ViewCache var = (ViewCache) convertview.getTag();
-            if (var == null) {
-                var = new ViewCache(convertview);
-                convertview.setTag(var);
+            ViewCache viewCache = (ViewCache) convertview.getTag();
+            if (viewCache == null) {
+                viewCache = new ViewCache(convertview);
+                convertview.setTag(viewCache);
             }
-            return var;
+            return viewCache;
         }
 
         /**
