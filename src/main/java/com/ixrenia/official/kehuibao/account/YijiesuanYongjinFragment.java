@@ -260,12 +260,12 @@ public class YijiesuanYongjinFragment extends Fragment {
          * Looks up the cached views in the row tag and creates and stores them on first use.
          */
         private ViewCache getViewCache(View convertview) {
-            ViewCache var = (ViewCache) convertview.getTag();
-            if (var == null) {
-                var = new ViewCache(convertview);
-                convertview.setTag(var);
+            ViewCache viewCache = (ViewCache) convertview.getTag();
+            if (viewCache == null) {
+                viewCache = new ViewCache(convertview);
+                convertview.setTag(viewCache);
             }
-            return var;
+            return viewCache;
         }
 
         /**
