@@ -1013,12 +1013,12 @@ public class AccountActivity extends AppCompatActivity {
      * at the first match, so duplicate entries change nothing. Every topicId must be non-null.
      */
     private String getiscontain(List<YijiaruGroupBean> yijiaruGroupBeanList,String groupId){
-        String cancellation = "0";
+        String iscontain = "0";
         for (int i = 0;i < yijiaruGroupBeanList.size();i++){
             if (yijiaruGroupBeanList.get(i).getTopicId().equals(groupId)){
-                cancellation = "1";
+                iscontain = "1";
             }
         }
-        return cancellation;
+        return iscontain;
     }
 }
