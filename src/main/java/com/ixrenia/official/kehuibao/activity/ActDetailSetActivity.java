@@ -25,6 +25,7 @@ import com.ixrenia.official.kehuibao.StatusBarUtilOld;
 import com.ixrenia.official.kehuibao.Utils.GlideEngine;
 import com.ixrenia.official.kehuibao.discover.view.CustomLinearLayoutManager;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -118,7 +119,7 @@ public class ActDetailSetActivity extends AppCompatActivity {
                 .maxVideoSelectNum(1)
                 .selectionData(adapter.mImageList)
                 .maxSelectNum(9)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .withAspectRatio(1,1)
                 .cutOutQuality(100)
                 .scaleEnabled(true)
