@@ -45,6 +45,7 @@ import com.ixrenia.official.kehuibao.moments.fragment.ChooseChannelFragment;
 import com.ixrenia.official.kehuibao.moments.fragment.ChooseGroupFragment;
 import com.ixrenia.official.kehuibao.moments.fragment.ChooseMomentGroupChannelFrag;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -1264,7 +1265,7 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
                 .imageEngine(GlideEngine.createGlideEngine())
                 .maxVideoSelectNum(1)
                 .maxSelectNum(1)
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .isEnableCrop(true)
                 .cutOutQuality(100)// 裁剪输出质量
                 .withAspectRatio(1080, 640)
