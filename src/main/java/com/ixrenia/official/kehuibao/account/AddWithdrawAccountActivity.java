@@ -34,6 +34,7 @@ import com.ixrenia.official.kehuibao.Utils.GlideEngine;
 import com.ixrenia.official.kehuibao.account.view.JsonFileReader;
 import com.ixrenia.official.kehuibao.account.view.ProvinceBean;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -472,7 +473,7 @@ public class AddWithdrawAccountActivity extends AppCompatActivity {
                 .imageEngine(GlideEngine.createGlideEngine())
                 .imageSpanCount(3) //每行显示个数 int
                 .maxSelectNum(1)
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .isGif(true)// 是否显示gif图片
                 .withAspectRatio(1,1 )//裁剪比例 1:1
                 .cutOutQuality(100)
