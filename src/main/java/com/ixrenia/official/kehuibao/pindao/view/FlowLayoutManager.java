@@ -6,7 +6,7 @@ import com.ixrenia.official.kehuibao.Utils.AutoLineLayoutManager;
 
 /**
  * Lays items left to right in wrapping lines: the same manager as Utils.AutoLineLayoutManager, under the name
- * and constructor its caller uses (the flag asks for auto-measuring, which that manager always does).
+ * and constructor its caller uses (the flag turns auto-measuring on or off).
  */
 public class FlowLayoutManager extends AutoLineLayoutManager {
 
