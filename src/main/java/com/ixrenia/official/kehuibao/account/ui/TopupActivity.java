@@ -374,7 +374,7 @@ public class TopupActivity extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 2 is the value of InputMethodManager.SHOW_FORCED, which keeps the keyboard up until it
         // is hidden explicitly. That is why the dialog calls hideSoftInput on dismiss.
-        imm.showSoftInput(view, 2);
+        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     public static void hideSoftInput(Context context, View view) {
