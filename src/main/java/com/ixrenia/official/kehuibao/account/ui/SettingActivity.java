@@ -661,8 +661,8 @@ public class SettingActivity extends AppCompatActivity {
     protected void showchangesexDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
         builder.setTitle("请选择性别");
-        final String[] cities = {"男","女"};
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        final String[] sexes = {"男","女"};
+        builder.setItems(sexes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The item index doubles as the sex code sent to the server: 0 is 男 and 1 is 女.
