@@ -323,7 +323,7 @@ public class InviteActivityV2 extends AppCompatActivity {
     }
 
     @SuppressLint("WrongConstant")
-    private void WXBitmapShare(Bitmap bitmap, Context context, boolean tech) {
+    private void WXBitmapShare(Bitmap bitmap, Context context, boolean toSession) {
         WXImageObject imgobj = new WXImageObject(bitmap);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgobj;
@@ -339,7 +339,7 @@ public class InviteActivityV2 extends AppCompatActivity {
         req.message = msg;
 
         // true sends to a single chat (session), false posts to the timeline.
-        if (tech) {
+        if (toSession) {
             req.scene = SendMessageToWX.Req.WXSceneSession;   //发送给朋友
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;    //发送朋友圈
