@@ -514,16 +514,15 @@ public class ChannelDetailActivity extends AppCompatActivity {
     }
 
     //选择图片
-    private void checkVideoPermission(int path) {
-        // Both storage permissions must be granted before the gallery opens. path is used as the
-        // request code.
+    private void checkVideoPermission(int requestCode) {
+        // Both storage permissions must be granted before the gallery opens.
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // 1、检查权限
         if (checkPermissionAllGranted(permissions)) {
             shipinnew();
         } else {
             // 2、申请权限
-            ActivityCompat.requestPermissions(ChannelDetailActivity.this, permissions, path);
+            ActivityCompat.requestPermissions(ChannelDetailActivity.this, permissions, requestCode);
         }
     }
 
