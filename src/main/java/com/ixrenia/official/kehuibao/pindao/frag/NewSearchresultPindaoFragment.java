@@ -161,16 +161,16 @@ public class NewSearchresultPindaoFragment extends Fragment {
     /**
      * 请求搜索频道列表
      *
-     * @param startid  页码
+     * @param pageNo   页码
      * @param pagesize 每页条数
      */
 
-    public void doGetGroupList(String startid, String pagesize) {
+    public void doGetGroupList(String pageNo, String pagesize) {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("query_text", mContentStr);
-        // pageNo is a 1-based page number, even though the parameter is named startid.
-        map.put("pageNo", startid);
+        // pageNo is a 1-based page number.
+        map.put("pageNo", pageNo);
         map.put("pageSize", pagesize);
         postGetGroupList(map, CommUtils.getPreference("token"));
 
