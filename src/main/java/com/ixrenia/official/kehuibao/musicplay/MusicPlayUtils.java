@@ -144,7 +144,7 @@ public class MusicPlayUtils {
                 .setOnlyAlertOnce(true)
                 .build();
 
-        getManager().notify(1, notification);
+        getManager().notify(NOTIFICATION_ID, notification);
 
         // The old progress thread must stop before playFistTime replaces mediaPlayer, because that
         // thread keeps reading mediaPlayer every second.
@@ -205,7 +205,7 @@ public class MusicPlayUtils {
 
         //update the notification
         notification = builder.build();
-        getManager().notify(1, notification);
+        getManager().notify(NOTIFICATION_ID, notification);
 
         if (threadMusic != null) {
             threadMusic.stopThread(true);
@@ -373,7 +373,7 @@ public class MusicPlayUtils {
         }
         // The same notification object is posted again under the same id, so the icon change shows
         // without creating a second notification.
-        getManager().notify(1, notification);
+        getManager().notify(NOTIFICATION_ID, notification);
         if (musicPlayInterface != null) {
             musicPlayInterface.setMusicPlay(true, titlePublicStr, singerNamepublicStr, playstate);//开启通知后，按钮状态变化
         }
