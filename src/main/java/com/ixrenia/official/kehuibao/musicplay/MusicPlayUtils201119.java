@@ -162,7 +162,7 @@ public class MusicPlayUtils201119 {
                 .setPriority(Notification.PRIORITY_MAX)
 
                 .build();
-        getManager().notify(1, notification);
+        getManager().notify(NOTIFICATION_ID, notification);
 
         // Playback starts only after remoteViews exists, because the player listeners write into
         // it.
