@@ -1078,8 +1078,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
      */
     private void showSoftInput(Context mContext, final View et) {
         InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.SHOW_FORCED.
-        inputManager.showSoftInput(et, 2);
+        inputManager.showSoftInput(et, InputMethodManager.SHOW_FORCED);
     }
 
     /**
