@@ -281,13 +281,13 @@ public class NewContactsActivity extends AppCompatActivity {
         //qiniuyun
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10) // 连接超时10秒
-                .useHttps(false) // 使用https上传域名
+                .useHttps(false) // 是否使用https上传域名
                 .responseTimeout(60) // 服务器响应超时60秒
                 .dns(null)
-                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)})) // 上传区域 zone1
+                .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)})) // 上传区域
                 .build();
-        // Upload client settings: 10 s connect timeout, 60 s response timeout, HTTPS, and the
-        // fixed region zone1.
+        // Upload client settings: 10 s connect timeout, 60 s response timeout, plain HTTP, and the
+        // fixed upload host from qiniu_upload_host.
         uploadManager = new UploadManager(config);
 
         //百度定位
