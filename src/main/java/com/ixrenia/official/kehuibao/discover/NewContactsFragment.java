@@ -201,8 +201,8 @@ public class NewContactsFragment extends Fragment {
         areaIv = (ImageView) view.findViewById(R.id.iv_newcontactsfrag_area);
 
 
-        // Timeouts are in seconds: 10 to connect and 60 for the response. Uploads always go to a
-        // fixed zone over HTTPS.
+        // Timeouts are in seconds: 10 to connect and 60 for the response. Uploads always go to the
+        // fixed upload host from qiniu_upload_host over plain HTTP.
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)//链接超时
                 .useHttps(false)//是否使用https上传域名
