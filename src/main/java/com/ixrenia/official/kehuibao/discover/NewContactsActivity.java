@@ -1485,7 +1485,7 @@ public class NewContactsActivity extends AppCompatActivity {
     /**
      * Returns the func code string of the first matching entry, or "" when none match.
      */
-    private String  getRecentStateInt(String connumber,List<RecentStateBean> recentStateBeans){
+    private String  getRecentStateCode(String connumber,List<RecentStateBean> recentStateBeans){
         String  state="";
         for (int i=0;i<recentStateBeans.size();i++){
             if (recentStateBeans.get(i).getConNum().equals(connumber)){
@@ -2271,7 +2271,7 @@ public class NewContactsActivity extends AppCompatActivity {
             getHandler().postDelayed(() -> {
                 List<RecentStateBean> states=recentStateBeans==null?new ArrayList<>():recentStateBeans;
                 String recentstatestr=getRecentStateStr(onlineContactsBean.getContact_no(),states);
-                String card_idstr=getRecentStateInt(onlineContactsBean.getContact_no(),states);
+                String card_idstr=getRecentStateCode(onlineContactsBean.getContact_no(),states);
                 CommLogger.d("最近动态" + onlineContactsBean.getContact_name()+"   使用："+recentstatestr);
                 if (!TextUtils.isEmpty(recentstatestr)){
                     holder.itemView.postDelayed(() -> {

@@ -2174,9 +2174,9 @@ public class NewContactsFragment extends Fragment {
             getHandler().postDelayed(() ->{
 
                 String state= getRecentStateStr(onlineContactsBean.getContact_no(),recentStateBeans);
-                // Despite its name, getRecentStateInt returns the function code as a string. A
-                // code of "2" makes the activity text open the channel editor.
-                String code=getRecentStateInt(onlineContactsBean.getContact_no(),recentStateBeans);
+                // getRecentStateCode returns the function code as a string. A code of "2" makes the
+                // activity text open the channel editor.
+                String code=getRecentStateCode(onlineContactsBean.getContact_no(),recentStateBeans);
 
                 CommLogger.d("最近动态"+onlineContactsBean.getContact_name()+"   使用："+state);
 
@@ -3074,9 +3074,9 @@ public class NewContactsFragment extends Fragment {
     }
 
     /**
-     * Returns the function code, not a number. The same rules as getRecentStateStr apply.
+     * Returns the function code as a string. The same rules as getRecentStateStr apply.
      */
-    private String getRecentStateInt(String connumber, List<RecentStateBean> recentStateBeans) {
+    private String getRecentStateCode(String connumber, List<RecentStateBean> recentStateBeans) {
 
         if (recentStateBeans == null) {
             return "";

@@ -1345,7 +1345,7 @@ public class OnlineContactsFragment extends Fragment {
     }
 
     /**
-     * Returns the entry for the first matching conNum, or "" when none matches. getRecentStateInt
+     * Returns the entry for the first matching conNum, or "" when none matches. getRecentStateCode
      * follows the same rule.
      */
     private String getRecentStateStr(String conNum, List<RecentStateBean> recentStateBeanList) {
@@ -1357,7 +1357,7 @@ public class OnlineContactsFragment extends Fragment {
         return "";
     }
 
-    private String getRecentStateInt(String conNum, List<RecentStateBean> recentStateBeanList) {
+    private String getRecentStateCode(String conNum, List<RecentStateBean> recentStateBeanList) {
         for (int i = 0; i < recentStateBeanList.size(); i++) {
             if (recentStateBeanList.get(i).getConNum().equals(conNum)) {
                 return recentStateBeanList.get(i).getFunc_code();
