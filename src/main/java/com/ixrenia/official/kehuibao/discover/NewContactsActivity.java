@@ -1177,9 +1177,7 @@ public class NewContactsActivity extends AppCompatActivity {
                         ContactsContract.CommonDataKinds.Phone.NUMBER}, null,
                 null, null);
         while (cursor.moveToNext()) {
-             // Despite its name, sortkey holds the DISPLAY_NAME column and becomes the PhoneInfo
-             // name.
-             String sortkey = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             // Spaces and dashes are stripped before the mobile check. The stripped form is also
             // what gets shown, uploaded and compared with the followed list.
@@ -1192,7 +1190,7 @@ public class NewContactsActivity extends AppCompatActivity {
                     // Column 1 is SORT_KEY_PRIMARY because of the order in the projection above,
                     // so reordering that projection changes what is read here.
                     String contain=getSortkey(cursor.getString(1));
-                    PhoneInfo info = new PhoneInfo(sortkey, new_number, contain, id);
+                    PhoneInfo info = new PhoneInfo(name, new_number, contain, id);
                     CommLogger.d("老的 sortkeynot contain+"+contain);
                     // Only numbers that CommUtils.isMobileNO accepts are kept, so other entries
                     // never reach the list or the upload.
@@ -1205,7 +1203,7 @@ public class NewContactsActivity extends AppCompatActivity {
                 {
                     int id = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     String contain=getSortkey(cursor.getString(1));
-                    PhoneInfo info = new PhoneInfo(sortkey, number, contain, id);
+                    PhoneInfo info = new PhoneInfo(name, number, contain, id);
                     if(CommUtils.isMobileNO(number)){
                         CommLogger.d("老的 sortkey"+contain);
                         phoneInfoList.add(info);
