@@ -1026,7 +1026,7 @@ public class NewContactsActivity extends AppCompatActivity {
     private void uploadContacts(List<PhoneInfo>phoneInfoList) {
         // Above 1000 entries the list is split into batches of uploadcount. Exactly 1000 entries
         // still go as one request.
-        if (phoneInfoList.size()>1000){
+        if (phoneInfoList.size()>uploadcount){
             transformContacts1000plus(phoneInfoList);
         }else{
             transformContacts1000(phoneInfoList);
