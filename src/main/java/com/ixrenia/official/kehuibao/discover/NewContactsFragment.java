@@ -2175,7 +2175,7 @@ public class NewContactsFragment extends Fragment {
 
                 String state= getRecentStateStr(onlineContactsBean.getContact_no(),recentStateBeans);
                 // getRecentStateCode returns the function code as a string. A code of "2" makes the
-                // activity text open the channel editor.
+                // activity text open the channel detail page.
                 String code=getRecentStateCode(onlineContactsBean.getContact_no(),recentStateBeans);
 
                 CommLogger.d("最近动态"+onlineContactsBean.getContact_name()+"   使用："+state);
