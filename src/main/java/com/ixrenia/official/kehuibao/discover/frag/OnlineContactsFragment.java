@@ -563,7 +563,7 @@ public class OnlineContactsFragment extends Fragment {
                 if (sHandler == null) {
                     HandlerThread urlAnalysisWorker = new HandlerThread(
                             "url-analysis-work-looper",
-                            -2);
+                            android.os.Process.THREAD_PRIORITY_FOREGROUND);
                     urlAnalysisWorker.start();
                     sHandler = new Handler(urlAnalysisWorker.getLooper());
                 }
