@@ -274,7 +274,7 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
         sendPhotos(content, imagepath, selectedImageList, this::send);
     }
 
-    /** ROB-5: the group's robots and their wake words; the binding entry shows when I own the group (queryGroupInfo). */
+    /** The group's robots and their wake words; the binding entry shows when I own the group (queryGroupInfo). */
     private void showRobotWords() {
         Map<String, String> map = new HashMap<>();
         map.put("group_no", groupNo);
@@ -526,7 +526,7 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
         }
     }
 
-    /** The media chooser (MEDIA-1) over a chat screen, which takes its callbacks. */
+    /** The media chooser over a chat screen, which takes its callbacks. */
     public static void chooseMedia(AppCompatActivity a) {
         new MediaChooseFragment().show(a.getSupportFragmentManager(), "media");
     }
