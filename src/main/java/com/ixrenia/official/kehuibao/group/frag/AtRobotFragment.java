@@ -177,7 +177,7 @@ public class AtRobotFragment extends Fragment {
         @Override
         public Object getItem(int position) {
             // position must be below getCount, otherwise list.get throws.
-            return list == null ? null : (Object) list.get(position);
+            return list == null ? null : list.get(position);
         }
 
         @Override
