@@ -152,7 +152,6 @@ public class ChannelSendUtils {
                         return;
                     }
                     try {
-                        // With no MIMC user, the tap only closes the dialog and nothing is sent.
                         if (user != null) {
                             // A group id that is not a decimal long throws NumberFormatException,
                             // which the catch below does not handle.
