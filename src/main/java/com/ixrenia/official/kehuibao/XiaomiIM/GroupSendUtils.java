@@ -152,7 +152,6 @@ public class GroupSendUtils {
                         return;
                     }
                     try {
-                        // No MIMC user means the tap just closes the dialog.
                         if (user != null) {
                             // A group id that does not parse as a long throws
                             // NumberFormatException, which is not caught here.
