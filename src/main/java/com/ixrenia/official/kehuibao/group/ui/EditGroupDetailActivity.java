@@ -118,8 +118,8 @@ public class EditGroupDetailActivity extends AppCompatActivity {
                 .dns(null)//指定dns
                 .zone(new FixedZone(new String[]{getString(R.string.qiniu_upload_host)}))
                 .build();
-        // Uploads connect within 10 s and wait up to 60 s for a reply, over HTTPS, to the fixed
-        // zone1 region.
+        // Uploads connect within 10 s and wait up to 60 s for a reply, over plain HTTP, to the
+        // upload host setting.
         uploadManager = new UploadManager(config);
 
         initView();
