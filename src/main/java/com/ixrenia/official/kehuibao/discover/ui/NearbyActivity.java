@@ -135,8 +135,8 @@ public class NearbyActivity extends AppCompatActivity{
         smartRefreshLayout.setEnableAutoLoadMore(false);
         page=1;
         pageSize=10;
-        // Upload client for voice files: 10 s to connect, 60 s for a response, plain HTTP (the
-        // upload host setting), fixed zone1.
+        // Upload client for voice files: 10 s to connect, 60 s for a response, plain HTTP, to the
+        // upload host setting.
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)           // 链接超时。默认10秒
                 .useHttps(false)               // 是否使用https上传域名
