@@ -468,7 +468,7 @@ public class MainActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_NATIVE_CHAT) return;
         nativeChatVisible = false;
-        if (resultCode == 7103) {
+        if (resultCode == NativeChatActivity.RESULT_LOGIN_EXPIRED) {
             webView.evaluateJavascript(
                     "localStorage.removeItem('khb-v4-token');"
                             + "localStorage.removeItem('khb-v4-device-id');",
@@ -478,7 +478,7 @@ public class MainActivity extends Activity {
             Toast.makeText(this, "\u767b\u5f55\u5df2\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55", Toast.LENGTH_LONG).show();
             return;
         }
-        if (resultCode == 7102 && data != null) {
+        if (resultCode == NativeChatActivity.RESULT_OPEN_PANEL && data != null) {
             String panel = data.getStringExtra("khb_h5_panel");
             if ("wallet".equals(panel) || "billing".equals(panel)
                     || "referral".equals(panel) || "account".equals(panel)) {
