@@ -77,9 +77,9 @@ public class ScrollTestActivity extends AppCompatActivity {
         viewPager.setCurrentItem(0);
     }
     private void initAppBarLayout() {
-        // type1 is the collapse depth, in pixels, that marks the header as hidden.
-        int type1 = getResources().getDimensionPixelOffset(R.dimen.dm450);
-        int type2 = getResources().getDimensionPixelOffset(R.dimen.dm500);
+        // headerHeight is the collapse depth, in pixels, that marks the header as hidden.
+        int headerHeight = getResources().getDimensionPixelOffset(R.dimen.dm450);
+        int headerHeight1 = getResources().getDimensionPixelOffset(R.dimen.dm500);
         mAppBarLayout = findViewById(R.id.appbar);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -87,9 +87,9 @@ public class ScrollTestActivity extends AppCompatActivity {
                 // verticalOffset is zero when expanded and grows negative while collapsing, so abs
                 // gives pixels collapsed.
                 int offset = Math.abs(verticalOffset);
-                // The flag is set once collapsed past type1 and cleared when fully expanded again,
-                // or by the back key.
-                if (offset >= type1){
+                // The flag is set once collapsed past headerHeight and cleared when fully expanded
+                // again, or by the back key.
+                if (offset >= headerHeight){
                     isHideHeaderLayout = true;
                 } else if (offset == 0){
                     isHideHeaderLayout = false;
