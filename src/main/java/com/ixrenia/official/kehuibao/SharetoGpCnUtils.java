@@ -442,8 +442,7 @@ public class SharetoGpCnUtils {
                         String s2 = new String(bytes, "UTF-8");
                         String revert = UnicodeConvertUtil.revert(s2);
                         CommLogger.d("\n发送群消息内容\n 编码前" + content + "\n编码后 " + revert);
-                        // With no MIMC user nothing is sent and no message is shown. Message types
-                        // outside 1 to 9 also send nothing.
+                        // Message types outside 1 to 9 send nothing.
                         if (mimcUser != null) {
                             // Types 1 to 7 send content unchanged and differ only in the type
                             // label. Only type 1 encodes explicitly as UTF-8; the others use the
