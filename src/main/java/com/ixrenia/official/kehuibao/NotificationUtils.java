@@ -99,7 +99,7 @@ public class NotificationUtils extends ContextWrapper {
         // one PendingIntent, and the later extras would replace the earlier ones. A distinct code
         // per call keeps each tap going to its own chat. Two calls in the same millisecond still
         // share a code.
-        int notification_id = (int) System.currentTimeMillis();
+        int requestCode = (int) System.currentTimeMillis();
         // the parameter "id" shadows the channel id constant
         return new Notification.Builder(getApplicationContext(), NotificationUtils.id)
                 .setContentTitle(title)
@@ -109,7 +109,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(
-                        PendingIntent.getActivity(UserApp.context, notification_id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(UserApp.context, requestCode, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 );
     }
 
@@ -124,7 +124,7 @@ public class NotificationUtils extends ContextWrapper {
         mainIntent.putExtra("nickname",nakname);
         // Request code taken from the clock so each notification keeps its own extras; see
         // getChannelNotification.
-        int notification_id = (int) System.currentTimeMillis();
+        int requestCode = (int) System.currentTimeMillis();
         return new Notification.Builder(this)
                 .setTicker("")
                 .setSmallIcon(R.drawable.kehuibaologo)
@@ -134,7 +134,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setContentText(content)
                 .setContentTitle(title)
                 .setContentIntent(
-                        PendingIntent.getActivity(UserApp.context, notification_id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(UserApp.context, requestCode, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 );
     }
     /**
@@ -147,7 +147,7 @@ public class NotificationUtils extends ContextWrapper {
         mainIntent.putExtra("groupid",groupid);
         mainIntent.putExtra("groupno",groupno);
         // Request code taken from the clock so each group notification keeps its own extras.
-        int notification_id = (int) System.currentTimeMillis();
+        int requestCode = (int) System.currentTimeMillis();
         return new Notification.Builder(getApplicationContext(), id)
                 .setContentTitle(title)
                 .setContentText(content)
@@ -156,7 +156,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(
-                        PendingIntent.getActivity(UserApp.context, notification_id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(UserApp.context, requestCode, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 );
     }
 
@@ -167,7 +167,7 @@ public class NotificationUtils extends ContextWrapper {
         Intent mainIntent =  new Intent(UserApp.context, MiGroupMessageAct.class);
         mainIntent.putExtra("groupid",groupid);
         mainIntent.putExtra("groupno",groupno);
-        int notification_id = (int) System.currentTimeMillis();
+        int requestCode = (int) System.currentTimeMillis();
         return new Notification.Builder(this)
                 .setTicker("")
                 .setSmallIcon(R.mipmap.ic_launcher_foreground)
@@ -177,7 +177,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(
-                        PendingIntent.getActivity(UserApp.context, notification_id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(UserApp.context, requestCode, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 );
     }
 
@@ -194,7 +194,7 @@ public class NotificationUtils extends ContextWrapper {
         mainIntent.putExtra("channelid",channelid);
         mainIntent.putExtra("channelno",channelno);
         // Request code taken from the clock so each notification keeps its own extras.
-        int notification_id = (int) System.currentTimeMillis();
+        int requestCode = (int) System.currentTimeMillis();
         return new Notification.Builder(getApplicationContext(), id)
                 .setContentTitle(title)
                 .setContentText(content)
@@ -204,7 +204,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(
-                        PendingIntent.getActivity(UserApp.context, notification_id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(UserApp.context, requestCode, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 );
     }
 
@@ -216,7 +216,7 @@ public class NotificationUtils extends ContextWrapper {
         mainIntent.putExtra("channelid",channelid);
         mainIntent.putExtra("channelno",channelno);
         CommLogger.d("频道消息==="+title);
-        int notification_id = (int) System.currentTimeMillis();
+        int requestCode = (int) System.currentTimeMillis();
         return new Notification.Builder(this)
                 .setTicker("")
                 .setSmallIcon(R.mipmap.ic_launcher_foreground)
@@ -226,7 +226,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(
-                        PendingIntent.getActivity(UserApp.context, notification_id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(UserApp.context, requestCode, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 );
     }
 
