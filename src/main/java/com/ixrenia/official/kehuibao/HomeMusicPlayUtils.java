@@ -139,9 +139,7 @@ public class HomeMusicPlayUtils {
                 .setSmallIcon(R.mipmap.ic_launcher).setOngoing(true).setSound(null)  // 设置状态栏中的小图片，尺寸一般建议在24×24，这个图片同样也是在下拉状态栏中所显示，如果在那边不需要显示可以不设置
                 .setCustomBigContentView(remoteViews).setPriority(NotificationCompat.PRIORITY_MAX).setOnlyAlertOnce(true)
                 .build();
-        // This is the same id as NOTIFICATION_ID, so later notify and cancel calls act on this
-        // notification.
-        getManager().notify(1, notification);
+        getManager().notify(NOTIFICATION_ID, notification);
 
         // Stop the previous progress thread before playFistTime replaces the player it reads from.
         if (threadMusic != null) {
