@@ -118,14 +118,11 @@ public class GroupchannelJoinUtils {
      * 查询是否占群
      * @param groupid,groupname
      */
-    public void isJoinorNot(String groupid, String groupno, String groupname, String sharesp, String msgid) {
+    public void isJoinorNot(String groupno, String groupid, String groupname, String sharesp, String msgid) {
         Map<String, String> formList = new HashMap<>();
-        formList.put("group_no", groupid);
+        formList.put("group_no", groupno);
         String userToken = CommUtils.getPreference("token");
-        // The argument order here swaps the two ids, and postgetIsjoinOrnot swaps them back. Its
-        // groupid receives getGroup_id() and its groupno receives getGroup_no(), so the URL path
-        // and the "groupno" extra carry the group number.
-        postgetIsjoinOrnot(formList, userToken, groupno, groupname,groupid,sharesp,msgid);
+        postgetIsjoinOrnot(formList, userToken, groupid, groupname,groupno,sharesp,msgid);
     }
 
     private void postgetIsjoinOrnot(Map formList, String token,
