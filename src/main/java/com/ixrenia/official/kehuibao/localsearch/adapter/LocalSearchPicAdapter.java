@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -264,11 +265,11 @@ public class LocalSearchPicAdapter extends RecyclerView.Adapter<LocalSearchPicAd
         AlertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Without write permission, this tap only
+                // Without write permission, this tap only
                 // requests both storage permissions with request code 123 and saves nothing, so
                 // the user must confirm again after granting.
                 int permiAllow = ActivityCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
-                if (permiAllow != 0) {
+                if (permiAllow != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
                 } else {
                     SaveNetPhotoUtils.savePhoto(mActivity, imageUrl);
