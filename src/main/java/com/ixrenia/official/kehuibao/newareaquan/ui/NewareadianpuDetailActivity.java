@@ -176,16 +176,16 @@ public class NewareadianpuDetailActivity extends AppCompatActivity {
                     yingyeshijianTv.setText(newareaDianpuBean.getShopInfo().getShop_start_time() + "-" + newareaDianpuBean.getShopInfo().getShop_end_time());
                     //获取当前时 用来比较是否小于营业开始时间，和大于营业结束时间，并相应显示营业中和休息中
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-                    int hour = toMinutes(simpleDateFormat.format(new Date()));
+                    int nowTime = toMinutes(simpleDateFormat.format(new Date()));
                     // Times are converted to minutes of the day, so "9:00" and "13:00" both work.
                     int shopStartTime = toMinutes(newareaDianpuBean.getShopInfo().getShop_start_time());
                     int shopEndTime = toMinutes(newareaDianpuBean.getShopInfo().getShop_end_time());
-                    CommLogger.d("获取当前 小时数==="+hour+":: 开始时间"+shopStartTime+":: 结束时间"+shopEndTime);
+                    CommLogger.d("获取当前 小时数==="+nowTime+":: 开始时间"+shopStartTime+":: 结束时间"+shopEndTime);
                     // The start is inclusive and the end exclusive. When the end is earlier than
                     // the start, the opening hours span midnight.
                     boolean open = shopStartTime <= shopEndTime
-                            ? (hour >= shopStartTime && hour < shopEndTime)
-                            : (hour >= shopStartTime || hour < shopEndTime);
+                            ? (nowTime >= shopStartTime && nowTime < shopEndTime)
+                            : (nowTime >= shopStartTime || nowTime < shopEndTime);
                     if (open){
                         yingyestateTv.setText("营业中");
                     }else{
