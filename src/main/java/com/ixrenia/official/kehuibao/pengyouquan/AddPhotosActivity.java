@@ -292,8 +292,7 @@ public class AddPhotosActivity extends AppCompatActivity {
             mImageList = imageList;
         }
         @Override
-        public void onBindViewHolder(ResultAdapter.ImageHolder holder, int holderPosition) {
-            int position=holderPosition;
+        public void onBindViewHolder(ResultAdapter.ImageHolder holder, int position) {
             // Any position past the list is the trailing add cell.
             if (position < mImageList.size()) {
                 LocalMedia media = mImageList.get(position);
