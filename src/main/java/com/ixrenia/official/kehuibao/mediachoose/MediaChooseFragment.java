@@ -301,7 +301,7 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
         photochooseRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getPermissionCamera((Activity) getActivity())){
+                if (getPermissionCamera(getActivity())){
                     index = 0;
                     // setCurrentItem may trigger onPageSelected, so refresh can run twice here.
                     // Both runs set the same state.
@@ -309,7 +309,7 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
                     refresh();
                     imagePickerV2Fragment.getData();
                 }else{
-                    requestGetPermissionsPhoto((Activity) getActivity());
+                    requestGetPermissionsPhoto(getActivity());
                 }
             }
         });
@@ -326,13 +326,13 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
         videochooseRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getPermissionCamera((Activity) getActivity())) {
+                if (getPermissionCamera(getActivity())) {
                     index = 1;
                     viewPager.setCurrentItem(1, false);
                     refresh();
                     mediachooseVideoFragment.getData();
                 } else {
-                    requestGetPermissionsVideo(((Activity) getActivity()));
+                    requestGetPermissionsVideo(getActivity());
                 }
             }
         });
@@ -340,13 +340,13 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
         filechooseRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getPermissionCamera((Activity) getActivity())) {
+                if (getPermissionCamera(getActivity())) {
                     index = 2;
                     viewPager.setCurrentItem(index, false);
                     refresh();
                     mediachooseFileFragment.getData();
                 } else {
-                    requestGetPermissionsFile(((Activity) getActivity()));
+                    requestGetPermissionsFile(getActivity());
                 }
             }
         });
