@@ -126,7 +126,7 @@ public class FileChooseDialogFragment extends DialogFragment
      * Returns true only when both READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE are granted.
      * One missing permission makes it false.
      */
-    public static boolean getPermissionCamera(Activity activity) {
+    public static boolean getPermissionStorage(Activity activity) {
         boolean hasPermissions = true;
         int x = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         int y = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -162,7 +162,7 @@ public class FileChooseDialogFragment extends DialogFragment
         super.onActivityCreated(savedInstanceState);
         // The recent-file loader starts only when storage permissions are already granted.
         // Otherwise getData has to be called later.
-        if (getPermissionCamera(getActivity())){
+        if (getPermissionStorage(getActivity())){
             getLoaderManager().initLoader(2, null, this);
         }
     }

@@ -212,7 +212,7 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
      * Returns true only when both external storage read and write are granted. The photo, video
      * and file entries all gate on this check.
      */
-    public static boolean getPermissionCamera(Activity context) {
+    public static boolean getPermissionStorage(Activity context) {
         int permission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         int permission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED;
@@ -301,7 +301,7 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
         photochooseRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getPermissionCamera(getActivity())){
+                if (getPermissionStorage(getActivity())){
                     index = 0;
                     // setCurrentItem may trigger onPageSelected, so refresh can run twice here.
                     // Both runs set the same state.
@@ -326,7 +326,7 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
         videochooseRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getPermissionCamera(getActivity())) {
+                if (getPermissionStorage(getActivity())) {
                     index = 1;
                     viewPager.setCurrentItem(1, false);
                     refresh();
@@ -340,7 +340,7 @@ public class MediaChooseFragment extends DialogFragment implements ImagePickerV2
         filechooseRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getPermissionCamera(getActivity())) {
+                if (getPermissionStorage(getActivity())) {
                     index = 2;
                     viewPager.setCurrentItem(index, false);
                     refresh();

@@ -177,7 +177,7 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
 
         // Despite its name, this checks storage read and write. Images load only when both are
         // granted; otherwise the permission prompt row is shown.
-        if(getPermissionCamera(getActivity())){
+        if(getPermissionStorage(getActivity())){
             initData();
             getPermissionLl.setVisibility(View.GONE);
         }else {
@@ -207,7 +207,7 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
      * @param activity
      * @return
      */
-    public static boolean getPermissionCamera(Activity activity) {
+    public static boolean getPermissionStorage(Activity activity) {
         int permisionread = ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         int permisionwrite = ContextCompat.checkSelfPermission(activity,

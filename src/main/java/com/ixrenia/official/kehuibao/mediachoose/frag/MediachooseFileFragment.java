@@ -93,7 +93,7 @@ public class MediachooseFileFragment extends Fragment implements LoaderManager.L
      * True only when both storage read and storage write are granted. One missing permission is
      * enough to return false.
      */
-    public static boolean getPermissionCamera(Activity context){//android 6.0检查存储权限
+    public static boolean getPermissionStorage(Activity context){//android 6.0检查存储权限
         int permissionStorageRead = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE);//读sd卡权限
         int permissionStorageWrite = ContextCompat.checkSelfPermission(context,
@@ -133,7 +133,7 @@ public class MediachooseFileFragment extends Fragment implements LoaderManager.L
 
         // The recent-files loader starts here only if storage access is already granted. Otherwise
         // getData has to be called once access is given.
-        if(getPermissionCamera(getActivity())){
+        if(getPermissionStorage(getActivity())){
             getLoaderManager().initLoader(2, null, this);
 
         }
