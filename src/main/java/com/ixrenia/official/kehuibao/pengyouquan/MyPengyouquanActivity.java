@@ -533,7 +533,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                     //请求成功 data中为从后台传来的list
                     MomentBean momentBean=JSON.parseObject(resultBean.getResultInfo(),MomentBean.class);
 
-                    // An empty list on any page, first or later, shows the no-data view and stops
+                    // An empty list shows the no-data view only when no rows are loaded, and stops
                     // both spinners. The list contents are left unchanged.
                     if (momentBean.getList().size() > 0) {
 
