@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class NewareadianpuDetailActivityTest {
         Backend.start();
         Backend.reset();
         TestSteps.signIn("13800001508");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
     private static String text(Activity a, int id) {
@@ -79,7 +78,7 @@ public class NewareadianpuDetailActivityTest {
     /** Calling the shop needs no phone permission: without it the dialer still opens with the number. */
     @Test
     public void callsTheShopWithoutPhonePermission() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         Activity a = Robolectric.buildActivity(NewareadianpuDetailActivity.class, new Intent().putExtra("shopno", "S2001")).setup().get();
         idleUntil(() -> "10:00-23:00".equals(text(a, R.id.tv_newareadianpu_yingyetime)));
         a.findViewById(R.id.ll_newareadianpu_shopphone).performClick();
