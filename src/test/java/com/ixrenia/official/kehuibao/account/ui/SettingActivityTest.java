@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -92,7 +91,7 @@ public class SettingActivityTest {
     @Test
     public void uploadsAvatarSavesBirthdayAndLogsOut() throws Exception {
         Backend.User me = Steps.signIn("13800002012");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainActivity.class).setup();
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -130,7 +129,7 @@ public class SettingActivityTest {
     @Test
     public void failedAvatarUploadClosesTheDialog() throws Exception {
         Backend.User me = Steps.signIn("13800002013");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Steps.waitFor(() -> me.name.equals(Steps.text(a, R.id.tv_setting_nickname)));
