@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.widget.EditText;
 
 import com.ixrenia.official.kehuibao.R;
@@ -42,7 +41,7 @@ public class CreateChannelActivityTest {
      */
     @Test
     public void createsAChannelWithTheLetterAvatarAsLogo() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CreateChannelActivity act = Robolectric.buildActivity(CreateChannelActivity.class).setup().get();
         act.findViewById(R.id.rl_createchannel_sure).performClick();
         assertEquals("请输入频道名称", ShadowToast.getTextOfLatestToast());
