@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePlusActivityTest {
-    /** ROOT-7: the "+" chooser starts creating a group (no type yet) or a channel. */
+    /** The "+" chooser starts creating a group (no type yet) or a channel. */
     @Test
     public void opensGroupOrChannelCreation() {
         HomePlusActivity act = Robolectric.buildActivity(HomePlusActivity.class).setup().get();
