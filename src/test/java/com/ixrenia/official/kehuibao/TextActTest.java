@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TextActTest {
 
     /**
-     * ROOT-8: the scratch screens open: TextAct shows the media chooser's layout; ScrollTestActivity four
+     * The scratch screens open: TextAct shows the media chooser's layout; ScrollTestActivity four
      * result pages under their tabs; the ScrollTestFragment dialog a media file page and the four result pages.
      */
     @Test
