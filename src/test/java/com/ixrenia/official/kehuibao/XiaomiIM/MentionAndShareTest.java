@@ -127,7 +127,7 @@ public class MentionAndShareTest {
         assertEquals(channel.no, b.received.get(2).getMsg_to());
     }
 
-    /** NS-17: right after a fresh start (no IM user yet), a moment shared into my group from my moments reaches its members. */
+    /** Right after a fresh start (no IM user yet), a moment shared into my group from my moments reaches its members. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void aMomentSharedRightAfterAFreshStartArrives() throws Exception {
