@@ -238,7 +238,7 @@ public class MiGroupMessageActTest {
         });
     }
 
-    /** NS-8: two voices that arrive live each play when tapped; playMsgId is the id the server keeps for each. */
+    /** Two voices that arrive live each play when tapped; playMsgId is the id the server keeps for each. */
     @Test
     public void liveVoicesPlayByTheirServerIds() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.BASE + "/v.amr"), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -256,7 +256,7 @@ public class MiGroupMessageActTest {
     }
 
     /**
-     * NS-12: while A is in the group chat, B's one-to-one message is notified and the group's is not; with no chat in
+     * While A is in the group chat, B's one-to-one message is notified and the group's is not; with no chat in
      * front, the group's and a channel's are notified; each tap opens its chat.
      */
     @Test
