@@ -73,7 +73,7 @@ public class AccountActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** ACC-1: the header shows the user, member number and balance; the tiles open their screens; no payout card opens adding one. */
+    /** The header shows the user, member number and balance; the tiles open their screens; no payout card opens adding one. */
     @Test
     public void homeShowsUserAndOpensScreens() {
         Backend.User me = signIn("13800003001");
@@ -109,7 +109,7 @@ public class AccountActivityTest {
         return awaitOpened(a);
     }
 
-    /** ACC-2 (and the widgets' Scan): each kind of scanned code reaches its screen. */
+    /** Each kind of scanned code reaches its screen. */
     @Test
     public void scannedCodesReachTheirScreens() {
         Backend.User me = signIn("13800003002");
