@@ -40,7 +40,7 @@ public class AccountV2FragmentTest {
     }
 
     /**
-     * ACC-1 and ACC-2 on the newer home (hosted in a plain activity, its old host being gone): the header shows the
+     * The newer home (hosted in a plain activity, its old host being gone): the header shows the
      * user without a member number, tiles open their screens, and a scanned text comes back to the fragment.
      */
     @Test
@@ -68,7 +68,7 @@ public class AccountV2FragmentTest {
         assertEquals(ScanResultActivity.class.getName(), next[0]);
     }
 
-    /** ACC-2 on the old account tab (in a plain activity): a scanned group code comes back to it and opens the group. */
+    /** The old account tab (in a plain activity): a scanned group code comes back to it and opens the group. */
     @Test
     public void oldAccountTabScanOpensGroup() {
         Wallet.signIn("13800003005");
@@ -86,7 +86,7 @@ public class AccountV2FragmentTest {
         assertEquals(JoinGroupActivity.class.getName(), next[0]);
     }
 
-    /** ACC-2 on the old account tab: a scanned group link without its query part is refused as invalid. */
+    /** The old account tab: a scanned group link without its query part is refused as invalid. */
     @Test
     public void oldAccountTabRefusesGroupLinkWithoutQuery() {
         Wallet.signIn("13800003007");
