@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** ACC-9: balance movements and top-up records. */
+/** Balance movements and top-up records. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceRecordsTest {
 
