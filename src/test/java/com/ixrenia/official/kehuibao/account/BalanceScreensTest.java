@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACC-7 and ACC-8 through the balance screen as the paid features open it (type "2"). */
+/** The balance and top-up through the balance screen as the paid features open it (type "2"). */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceScreensTest {
 
@@ -35,7 +35,7 @@ public class BalanceScreensTest {
         d.findViewById(R.id.tv_dialogcodetopup_sure).performClick();
     }
 
-    /** ACC-7: the balance shows; a redeemed code raises it; the same code again is refused and the balance stays. */
+    /** The balance shows; a redeemed code raises it; the same code again is refused and the balance stays. */
     @Test
     public void showsBalanceAndRedeemsACodeOnce() {
         Backend.User u = Wallet.signIn("13800002301");
@@ -54,7 +54,7 @@ public class BalanceScreensTest {
         assertEquals(800, u.balance);
     }
 
-    /** ACC-8: the top-up screen (opened from the balance) makes an order of the amount and hands it to the cashier, unpaid. */
+    /** The top-up screen (opened from the balance) makes an order of the amount and hands it to the cashier, unpaid. */
     @Test
     public void topsUpThroughTheCashier() {
         Backend.User u = Wallet.signIn("13800002302");
