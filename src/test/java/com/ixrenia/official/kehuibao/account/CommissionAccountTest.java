@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACC-10: the commission account, its settled and unsettled orders, withdrawing to the bank card. */
+/** The commission account, its settled and unsettled orders, withdrawing to the bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class CommissionAccountTest {
 
