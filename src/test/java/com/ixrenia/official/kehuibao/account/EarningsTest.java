@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ACC-12: earnings overview and the detail by source. */
+/** Earnings overview and the detail by source. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningsTest {
 
