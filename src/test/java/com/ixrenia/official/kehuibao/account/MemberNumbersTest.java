@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 
-/** ACC-21: picking and binding a member number, on the screen and by the server's rules. */
+/** Picking and binding a member number, on the screen and by the server's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberNumbersTest {
 
