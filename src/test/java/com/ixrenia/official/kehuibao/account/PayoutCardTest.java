@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACC-11: the payout bank card: add it (branch picker, SMS code), view it, change it. */
+/** The payout bank card: add it (branch picker, SMS code), view it, change it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayoutCardTest {
     private static final String PHONE = "13800004444", CARD_PHONE = "13900004444";
