@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** ACC-13: promotion orders by status. */
+/** Promotion orders by status. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionOrdersTest {
 
