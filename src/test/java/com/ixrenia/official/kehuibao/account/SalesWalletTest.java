@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACC-22: the sales wallet: balance, withdrawal account, withdrawal, records. */
+/** The sales wallet: balance, withdrawal account, withdrawal, records. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesWalletTest {
 
