@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACC-19: service-provider status and the upgrade paid from the balance. */
+/** Service-provider status and the upgrade paid from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceProviderTest {
 
