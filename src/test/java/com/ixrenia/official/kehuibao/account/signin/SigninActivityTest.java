@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SigninActivityTest {
 
     /**
-     * ACC-18: the welfare page leads to the sign-in; signing in today shows the signed state and a one-day run; a
+     * The welfare page leads to the sign-in; signing in today shows the signed state and a one-day run; a
      * second sign-in the same day (from a screen opened before) is refused by the server.
      */
     @Test
