@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AuthActivityTest {
 
     /**
-     * ACC-6: an unverified user sees "未实名" and is led to the check; a bad ID number is refused by the server; a
+     * An unverified user sees "未实名" and is led to the check; a bad ID number is refused by the server; a
      * good one gets a certifyId whose face check (stand-in) does not pass, so nothing is confirmed and the status stays.
      */
     @Test
