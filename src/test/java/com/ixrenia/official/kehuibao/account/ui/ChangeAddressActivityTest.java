@@ -35,7 +35,7 @@ public class ChangeAddressActivityTest {
         return null;
     }
 
-    /** ACC-4 (address): a region from the bundled province list plus the detail line is saved to the profile. */
+    /** The address: a region from the bundled province list plus the detail line is saved to the profile. */
     @Test
     public void savesAddressFromProvinceList() {
         Backend.User me = Steps.signIn("13800002007");
