@@ -27,7 +27,7 @@ public class DiscoveryActivityTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** DIS-17 (the activity): signed in, the rows open their screens (nearby groups once location is allowed); signed out, the login. */
+    /** The activity: signed in, the rows open their screens (nearby groups once location is allowed); signed out, the login. */
     @Test
     public void rowsOpenTheirScreens() {
         Steps.signIn("13800002009");
