@@ -28,7 +28,7 @@ public class FansListActivityTest {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    /** ACC-14 (a tall screen, so that the end of the first page shows): the users who signed up with my invite code, ten a page; pulling up brings the rest. */
+    /** On a tall screen, so that the end of the first page shows: the users who signed up with my invite code, ten a page; pulling up brings the rest. */
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void listsFansPageByPage() {
