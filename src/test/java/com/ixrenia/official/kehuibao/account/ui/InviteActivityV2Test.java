@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InviteActivityV2Test {
 
     /**
-     * ACC-15: my invite code and its QR code, the server's share posters in the pager; copy, SMS and WeChat share
+     * My invite code and its QR code, the server's share posters in the pager; copy, SMS and WeChat share
      * (the stand-in: not installed, nothing sent) use the share title; save writes the poster; the invited people
      * link opens the fans list.
      */
