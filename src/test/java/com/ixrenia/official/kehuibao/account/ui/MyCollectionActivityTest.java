@@ -33,7 +33,7 @@ public class MyCollectionActivityTest {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    /** ACC-17: collected products listed; one opens its detail; uncollecting removes it on the server and the list. */
+    /** Collected products listed; one opens its detail; uncollecting removes it on the server and the list. */
     @Test
     public void listsOpensAndUncollectsProducts() {
         Backend.User me = Steps.signIn("13800002012");
