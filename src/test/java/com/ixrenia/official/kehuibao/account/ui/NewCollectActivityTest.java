@@ -49,7 +49,7 @@ public class NewCollectActivityTest {
         return out;
     }
 
-    /** ACC-16: favorites newest first; a video plays in the player, music in the app's player; a long press cancels one. */
+    /** Favorites newest first; a video plays in the player, music in the app's player; a long press cancels one. */
     @Test
     public void playsAndCancelsFavorites() {
         Backend.User me = Steps.signIn("13800002008");
@@ -83,7 +83,7 @@ public class NewCollectActivityTest {
         Steps.waitFor(() -> Steps.part().favorites(me).size() == 2 && list.getAdapter().getItemCount() == 2);
     }
 
-    /** ACC-16: pulling up past the last favorite keeps the loaded favorites on screen. */
+    /** Pulling up past the last favorite keeps the loaded favorites on screen. */
     @Test
     public void loadingMoreAfterTheLastPageKeepsTheList() {
         Backend.User me = Steps.signIn("13800002009");
