@@ -26,7 +26,7 @@ public class ScanLoginActivityTest {
                 new Intent(CommUtils.getContext(), ScanLoginActivity.class).putExtra("uid", uid)).setup().get();
     }
 
-    /** ACC-3: the scanned web login is confirmed for the signed-in user and the screen closes; the code then is used up. */
+    /** The scanned web login is confirmed for the signed-in user and the screen closes; the code then is used up. */
     @Test
     public void confirmsScannedWebLogin() {
         Backend.User me = Steps.signIn("13800002001");
