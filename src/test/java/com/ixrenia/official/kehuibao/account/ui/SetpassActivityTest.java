@@ -33,7 +33,7 @@ public class SetpassActivityTest {
     }
 
     /**
-     * ACC-5: forgot flow (image captcha, SMS code to the signed-in phone, a wrong code refused, the verify token sets
+     * Forgot flow (image captcha, SMS code to the signed-in phone, a wrong code refused, the verify token sets
      * the password without the old one), then a change with the old password (a wrong old password refused).
      */
     @Test
