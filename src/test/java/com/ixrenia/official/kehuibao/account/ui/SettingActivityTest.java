@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingActivityTest {
 
     /**
-     * ACC-4: the profile is shown; nickname and sex are changed through their dialogs and saved; the address row
+     * The profile is shown; nickname and sex are changed through their dialogs and saved; the address row
      * opens the address screen with the old address; deleting the account ends its token and signs out;
      * signing in again makes a new, empty account.
      */
@@ -85,7 +85,7 @@ public class SettingActivityTest {
     }
 
     /**
-     * ACC-4: the avatar picked is uploaded and its served URL saved; the date picked is saved as the birthday;
+     * The avatar picked is uploaded and its served URL saved; the date picked is saved as the birthday;
      * log out signs out and reopens the home screen.
      */
     @Test
@@ -125,7 +125,7 @@ public class SettingActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** ACC-4: an avatar upload that fails (the picked file came out empty) closes the upload dialog and keeps the old avatar. */
+    /** An avatar upload that fails (the picked file came out empty) closes the upload dialog and keeps the old avatar. */
     @Test
     public void failedAvatarUploadClosesTheDialog() throws Exception {
         Backend.User me = Steps.signIn("13800002013");
