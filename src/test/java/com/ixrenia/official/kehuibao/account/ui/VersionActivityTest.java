@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class VersionActivityTest {
 
     /**
-     * ACC-20: the installed version is the released one ("已是最新版本"); after a newer release the row offers it, and
+     * The installed version is the released one ("已是最新版本"); after a newer release the row offers it, and
      * the update dialog's button opens the download address; the information list links to its web pages.
      */
     @Test
