@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACT-10: share an activity (QR poster saved; the WeChat card meets the WeChat stand-in, not installed). */
+/** Share an activity (QR poster saved; the WeChat card meets the WeChat stand-in, not installed). */
 @RunWith(RobolectricTestRunner.class)
 public class ActShareActivityTest {
     @Before
