@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACT-8: design the sign-up form (single text, choices, required), handed back to the publish screen. */
+/** Design the sign-up form (single text, choices, required), handed back to the publish screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSignupSetActivityTest {
     /** Starts the screen its add dialog picks, as that dialog starts it, and hands its result back. */
