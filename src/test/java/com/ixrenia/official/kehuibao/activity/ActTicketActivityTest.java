@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ACT-9: ticket types and the refund rule, for a new activity (kept locally) and for a published one (on the server). */
+/** Ticket types and the refund rule, for a new activity (kept locally) and for a published one (on the server). */
 @RunWith(RobolectricTestRunner.class)
 public class ActTicketActivityTest {
     @Before
