@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACT-13: ticket income of an activity: balance, records (with detail) and withdrawal. */
+/** Ticket income of an activity: balance, records (with detail) and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class ActTicketMoneyActivityTest {
     @Before
