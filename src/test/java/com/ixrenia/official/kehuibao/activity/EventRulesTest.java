@@ -18,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the events jobs rest on, as the screens post them: search by theme finds public activities only (ACT-2);
+ * The events' rules, as the screens post them: search by theme finds public activities only;
  * a sign-up is refused with an unproved phone, a count beyond the type's limits, too few tickets left, or a ticket
- * type the publisher stopped (ACT-4, ACT-9).
+ * type the publisher stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventRulesTest {
