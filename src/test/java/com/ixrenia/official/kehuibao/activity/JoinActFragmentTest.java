@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** ACT-1: the activities tile page (its only host was the old home screen: a plain FragmentActivity here). */
+/** The activities tile page (its only host was the old home screen: a plain FragmentActivity here). */
 @RunWith(RobolectricTestRunner.class)
 public class JoinActFragmentTest {
     @Before
