@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ACT-6: my published activities: share, manage, open its group; the add button opens the publish screen. */
+/** My published activities: share, manage, open its group; the add button opens the publish screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActActivityTest {
     @Before
