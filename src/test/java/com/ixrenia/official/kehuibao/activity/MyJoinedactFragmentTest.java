@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * ACT-5: my joined activities and tickets (MyActActivity on its "joined" tab, as the tiles open it): an unpaid ticket
+ * My joined activities and tickets (MyActActivity on its "joined" tab, as the tiles open it): an unpaid ticket
  * goes to the cashier, a ticket shows its QR code, a paid one is refunded into the balance as the refund rule allows.
  */
 @RunWith(RobolectricTestRunner.class)
