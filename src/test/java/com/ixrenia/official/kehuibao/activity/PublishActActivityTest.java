@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACT-7: publish an activity (poster uploaded, times, place, description, ticket types, sign-up form), then edit it. */
+/** Publish an activity (poster uploaded, times, place, description, ticket types, sign-up form), then edit it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActActivityTest {
     @Before
