@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Two screens that the ACT-7 and ACT-9 tests answer by their results, driven here as the publish and ticket screens
+ * Two screens that the publish and ticket tests answer by their results, driven here as the publish and ticket screens
  * start them: the description with its pictures, and the refund rule.
  */
 @RunWith(RobolectricTestRunner.class)
