@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** ACT-2: find activities by theme and open one. */
+/** Find activities by theme and open one. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllActActivityTest {
     @Before
