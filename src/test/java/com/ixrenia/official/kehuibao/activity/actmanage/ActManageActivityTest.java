@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACT-11 (manage: dashboard, joiners, approve and refuse) and ACT-12 (check in a ticket by scanning its QR code). */
+/** Managing an activity (dashboard, joiners, approve and refuse) and checking in a ticket by scanning its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ActManageActivityTest {
     private EventPart events;
