@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACT-14: a place on the map (Baidu map stand-in) handed to an external map app (none is installed). */
+/** A place on the map (Baidu map stand-in) handed to an external map app (none is installed). */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLocationActivityTest {
     @Test
