@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** ACT-3: the participant's view of an activity: share, call, map, its group, sign up. */
+/** The participant's view of an activity: share, call, map, its group, sign up. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSignupDetailActivityTest {
     @Before
