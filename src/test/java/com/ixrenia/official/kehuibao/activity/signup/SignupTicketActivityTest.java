@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ACT-4: sign up and buy tickets with the publisher's form; paid tickets go to the cashier, free ones are confirmed. */
+/** Sign up and buy tickets with the publisher's form; paid tickets go to the cashier, free ones are confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTicketActivityTest {
     private static final String BUYER = "13800004002";
