@@ -37,7 +37,7 @@ import backend.ToolPart;
 public class MyBaiduOnlineRecogTest {
 
     /**
-     * ASR-1: the first check refuses an empty balance; after a top-up the recording starts, the spoken sentence
+     * The first check refuses an empty balance; after a top-up the recording starts, the spoken sentence
      * is recognized, shown and sent to the group through the IM; each minute used is charged; stopping ends it.
      */
     @Test
