@@ -63,7 +63,7 @@ public class CardsTest {
         }
     }
 
-    /** DIS-16: my card is saved with its extra items and shows again when the editor reopens. */
+    /** My card is saved with its extra items and shows again when the editor reopens. */
     @Test
     public void editsMyCard() {
         Backend.User me = MomentsTestSupport.signIn("13800001461");
@@ -86,7 +86,7 @@ public class CardsTest {
         assertEquals("lisi88", ((EditText) again.findViewById(R.id.et_editpersonalcard_wechat)).getText().toString());
     }
 
-    /** DIS-16: an extra item added twice under one name, then edited in its row, is saved as edited. */
+    /** An extra item added twice under one name, then edited in its row, is saved as edited. */
     @Test
     public void savesEditedExtraItem() {
         Backend.User me = MomentsTestSupport.signIn("13800001462");
@@ -109,7 +109,7 @@ public class CardsTest {
     }
 
     /**
-     * DIS-15: with no card of mine nearby sends me to the card editor; with one it lists the cards near me, and pulling
+     * With no card of mine nearby sends me to the card editor; with one it lists the cards near me, and pulling
      * up past the last page keeps them listed.
      */
     @Test
