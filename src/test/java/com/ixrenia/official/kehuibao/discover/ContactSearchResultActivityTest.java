@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** DIS-14: a contact search shows the matching cards on the app and the matching entries of my address book. */
+/** A contact search shows the matching cards on the app and the matching entries of my address book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ContactSearchResultActivityTest {
@@ -60,7 +60,7 @@ public class ContactSearchResultActivityTest {
         DiscoverTestSupport.settle(local);
     }
 
-    /** DIS-14: the address book tab asks for the address book and shows the matching entries once it is allowed. */
+    /** The address book tab asks for the address book and shows the matching entries once it is allowed. */
     @Test
     public void localContactsShowOnceAllowed() {
         Backend.start();
