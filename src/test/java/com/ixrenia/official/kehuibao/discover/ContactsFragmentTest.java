@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** DIS-11, the oldest contacts page (no host in this version: a plain FragmentActivity holds it): the address book by letter. */
+/** The oldest contacts page (no host in this version: a plain FragmentActivity holds it): the address book by letter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ContactsFragmentTest {
