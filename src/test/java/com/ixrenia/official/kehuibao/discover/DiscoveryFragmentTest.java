@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** DIS-17: the discovery hub (no host in this version: a plain FragmentActivity holds it); its rows open their screens. */
+/** The discovery hub (no host in this version: a plain FragmentActivity holds it); its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryFragmentTest {
     private static String opened(FragmentActivity host, int id) {
