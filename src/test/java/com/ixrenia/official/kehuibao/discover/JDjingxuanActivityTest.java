@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** DIS-2: JD picks of the first category, narrowed by a key chip, sorted by sales, filtered by price. */
+/** JD picks of the first category, narrowed by a key chip, sorted by sales, filtered by price. */
 @RunWith(RobolectricTestRunner.class)
 public class JDjingxuanActivityTest {
     @Before
@@ -83,7 +83,7 @@ public class JDjingxuanActivityTest {
         price.findViewById(R.id.btn_pricedialog_sure).performClick();
     }
 
-    /** DIS-2 on the Tmall channel: a key chip and a price range keep to the chosen category. */
+    /** The Tmall channel: a key chip and a price range keep to the chosen category. */
     @Test
     public void tmallPicksKeepToTheCategory() {
         MomentsTestSupport.signIn("13800001422");
