@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** DIS-1: the shopping home lists the promoted products; a product opens its detail, the tiles their channels. */
+/** The shopping home lists the promoted products; a product opens its detail, the tiles their channels. */
 @RunWith(RobolectricTestRunner.class)
 public class NewActActivityTest {
     @Before
