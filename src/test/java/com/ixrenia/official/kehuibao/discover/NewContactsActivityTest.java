@@ -54,7 +54,7 @@ public class NewContactsActivityTest {
         DiscoverTestSupport.addressBook("老王", "13800001412", "赵六", "13900001413");
     }
 
-    /** DIS-11: the address book shows and uploads; the friend on the app shows online; a number is followed. */
+    /** The address book shows and uploads; the friend on the app shows online; a number is followed. */
     @Test
     public void readsUploadsAndFollows() {
         Backend.User me = MomentsTestSupport.signIn("13800001411");
@@ -102,7 +102,7 @@ public class NewContactsActivityTest {
         assertEquals("13900001510", part.follows.get(me.id).get(0));
     }
 
-    /** DIS-12: my personal channel is made and opened; a contact's personal channel opens its join screen. */
+    /** My personal channel is made and opened; a contact's personal channel opens its join screen. */
     @Test
     public void personalChannels() {
         MomentsTestSupport.post("/goods/relation/createPersonChannel/v1", friendToken, MomentsTestSupport.params());
@@ -128,7 +128,7 @@ public class NewContactsActivityTest {
         assertEquals(part.personalChannels.get(Backend.findUser("13800001412").id), join.getStringExtra("pd"));
     }
 
-    /** DIS-11 from the messages page: the hub's fragment version, in its host, shows the address book. */
+    /** From the messages page: the hub's fragment version, in its host, shows the address book. */
     @Test
     public void fragmentVersionShowsTheAddressBook() {
         MomentsTestSupport.signIn("13800001411");
@@ -138,7 +138,7 @@ public class NewContactsActivityTest {
         DiscoverTestSupport.settle(local);
     }
 
-    /** DIS-11 from the messages page: the search asks for the address book and opens once it is allowed. */
+    /** From the messages page: the search asks for the address book and opens once it is allowed. */
     @Test
     public void searchOpensOnceTheAddressBookIsAllowed() {
         MomentsTestSupport.signIn("13800001411");
@@ -155,7 +155,7 @@ public class NewContactsActivityTest {
     }
 
     /**
-     * DIS-13: holding the contact row's speak button records a voice message, which is uploaded to the
+     * Holding the contact row's speak button records a voice message, which is uploaded to the
      * storage and sent to the contact; the row's voice message list then holds it beside the contact's own.
      */
     @Test
@@ -175,7 +175,7 @@ public class NewContactsActivityTest {
         DiscoverTestSupport.settle(online);
     }
 
-    /** DIS-13 from the hub's fragment version: the same, sent with the upload stand-in's file address. */
+    /** From the hub's fragment version: the same, sent with the upload stand-in's file address. */
     @Test
     public void voiceMessagesFromTheFragmentVersion() throws Exception {
         DiscoverTestSupport.settle(sendsAVoiceMessage(NewContactsInFragmentActivity.class));
