@@ -57,7 +57,7 @@ public class NewactdetailActivityTest {
         return a;
     }
 
-    /** DIS-7: images, coupon and similar products show; the product is collected and uncollected. */
+    /** Images, coupon and similar products show; the product is collected and uncollected. */
     @Test
     public void showsAndCollects() {
         Backend.User me = MomentsTestSupport.signIn("13800001471");
@@ -81,7 +81,7 @@ public class NewactdetailActivityTest {
         assertTrue(profile.collected(me).isEmpty());
     }
 
-    /** DIS-8: PDD opens my link's page; Taobao asks for authorization first (1515); JD signs in first. */
+    /** PDD opens my link's page; Taobao asks for authorization first (1515); JD signs in first. */
     @Test
     public void buysThroughMyLink() throws Exception {
         Backend.User me = MomentsTestSupport.signIn("13800001481");
@@ -114,7 +114,7 @@ public class NewactdetailActivityTest {
         assertEquals(shop.links.get(2).get("url"), shadowOf(jd).getNextStartedActivity().getDataString());
     }
 
-    /** DIS-9: the product goes into my group as a goods message. */
+    /** The product goes into my group as a goods message. */
     @Test
     public void sharesIntoMyGroup() {
         Backend.User me = MomentsTestSupport.signIn("13800001491");
