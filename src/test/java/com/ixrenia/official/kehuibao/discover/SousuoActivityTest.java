@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** DIS-6: a search opens the results on the all-platforms tab, and the words come back in my history. */
+/** A search opens the results on the all-platforms tab, and the words come back in my history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SousuoActivityTest {
