@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** DIS-10: a pasted product link becomes my affiliate link; Taobao asks for authorization first (1515). */
+/** A pasted product link becomes my affiliate link; Taobao asks for authorization first (1515). */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuanlianActivityTest {
     private static View tab(FragmentActivity a, String type) {
