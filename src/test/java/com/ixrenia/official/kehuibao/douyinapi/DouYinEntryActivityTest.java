@@ -23,7 +23,7 @@ public class DouYinEntryActivityTest {
     }
 
     /**
-     * DY-1: Douyin's share answer is handled and the screen closes (shared, cancelled); a failed
+     * Douyin's share answer is handled and the screen closes (shared, cancelled); a failed
      * authorization is told and the screen closes too.
      */
     @Test
