@@ -41,7 +41,7 @@ public class FileChooseTest {
     }
 
     /**
-     * FILE-1: the choose-file sheet shows the storage shortcuts; "phone storage" browses from the
+     * The choose-file sheet shows the storage shortcuts; "phone storage" browses from the
      * storage root, folder by folder, and the chosen file comes back to the sheet's caller as
      * "filepath"; it is then among the sheet's recent files, and a tap on it hands it on again.
      */
