@@ -42,7 +42,7 @@ public class CallContactsActivityTest {
         }
     }
 
-    /** GRP-3: a member number typed on the dial pad finds the user and opens the chat with them; my own phone is refused. */
+    /** A member number typed on the dial pad finds the user and opens the chat with them; my own phone is refused. */
     @Test
     public void dialsAMemberNumberAndChats() throws Exception {
         CallContactsActivity act = Robolectric.buildActivity(CallContactsActivity.class).setup().get();
