@@ -31,7 +31,7 @@ public class GroupchannelJoinUtilsTest {
         Backend.reset();
     }
 
-    /** NS-18: a shared group or channel opens its chat (at the shared message) for a member, its join screen otherwise. */
+    /** A shared group or channel opens its chat (at the shared message) for a member, its join screen otherwise. */
     @Test
     public void opensTheChatForMembersAndTheJoinScreenForOthers() throws Exception {
         Backend.User a = TestSteps.signIn("13800001111");
