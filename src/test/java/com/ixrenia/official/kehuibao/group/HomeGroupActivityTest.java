@@ -53,7 +53,7 @@ public class HomeGroupActivityTest {
         joined = ImModel.newGroup(owner.user, "跑步群", me);
     }
 
-    /** GRP-4: my groups and the ones I joined; a long press on a joined group quits it, and its messages stop. */
+    /** My groups and the ones I joined; a long press on a joined group quits it, and its messages stop. */
     @Test
     public void quitsAJoinedGroup() throws Exception {
         HomeGroupActivity act = Robolectric.buildActivity(HomeGroupActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class HomeGroupActivityTest {
         assertEquals(View.GONE, act.findViewById(R.id.ll_homegroupfrag_myjoingroup).getVisibility());
     }
 
-    /** GRP-4, the home tab (its only host was the old native home: a plain FragmentActivity here): the group page lists my groups, "+" starts creating one. */
+    /** The home tab (its only host was the old native home: a plain FragmentActivity here): the group page lists my groups, "+" starts creating one. */
     @Test
     public void groupTabOfTheHome() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
