@@ -39,7 +39,7 @@ public class MessageFragmentTest {
         b = new ImTestSupport.Peer("13800002222");
     }
 
-    /** GRP-1: the messages home lists my conversations, shows the now-playing bar of the player, and opens the dial pad. */
+    /** The messages home lists my conversations, shows the now-playing bar of the player, and opens the dial pad. */
     @Test
     public void messagesHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
