@@ -66,7 +66,7 @@ public class MyhuihuaFragmentTest {
     }
 
     /**
-     * GRP-1: my conversations (a chat with a user, a group) come from queryMsgSession into the Room table and the
+     * My conversations (a chat with a user, a group) come from queryMsgSession into the Room table and the
      * list with their unread counts; each opens its chat; a deleted one leaves the list, the table and the server's.
      */
     @Test
