@@ -34,7 +34,7 @@ public class ChoosePositionActivityTest {
         group = ImModel.newGroup(ImTestSupport.signInApp("13800001111"), "街坊群");
     }
 
-    /** GRP-16: the map moved to a place names it; confirming sets it as the group's place. */
+    /** The map moved to a place names it; confirming sets it as the group's place. */
     @Test
     public void setsTheGroupPlaceFromTheMap() throws Exception {
         ChoosePositionActivity act = Robolectric.buildActivity(ChoosePositionActivity.class, new Intent(CommUtils.getContext(),
