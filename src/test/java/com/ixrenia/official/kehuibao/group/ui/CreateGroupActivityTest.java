@@ -52,7 +52,7 @@ public class CreateGroupActivityTest {
     }
 
     /**
-     * GRP-5: without a type the type is chosen first; the chosen subtype comes back to the first step, which takes
+     * Without a type the type is chosen first; the chosen subtype comes back to the first step, which takes
      * the name, a logo (uploaded) and a place from the map, and hands them on to the labels step, which creates the
      * group with a suggested and a typed label.
      */
