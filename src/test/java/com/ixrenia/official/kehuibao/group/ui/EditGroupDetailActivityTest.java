@@ -42,7 +42,7 @@ public class EditGroupDetailActivityTest {
         group = ImModel.newGroup(me, "旧群名", member);
     }
 
-    /** GRP-11: the owner renames the group, turns off being found nearby and writes the notice; the screen shows it back. */
+    /** The owner renames the group, turns off being found nearby and writes the notice; the screen shows it back. */
     @Test
     public void ownerEditsTheProfile() throws Exception {
         ActivityController<EditGroupDetailActivity> c = Robolectric.buildActivity(EditGroupDetailActivity.class,
@@ -74,7 +74,7 @@ public class EditGroupDetailActivityTest {
         assertTrue(texts(act.findViewById(R.id.tv_editgroupdetail_name)).contains("新群名"));
     }
 
-    /** GRP-12: when the current way fails to load, confirming with no way chosen keeps the screen open. */
+    /** When the current way fails to load, confirming with no way chosen keeps the screen open. */
     @Test
     public void confirmWhenTheWayFailedToLoad() throws Exception {
         Backend.register("/goods/mimc/v1/joinGroupWay", c -> {
@@ -91,7 +91,7 @@ public class EditGroupDetailActivityTest {
         assertEquals("3", group.way);
     }
 
-    /** GRP-12: the owner makes joining ask a question; a member may not change it. */
+    /** The owner makes joining ask a question; a member may not change it. */
     @Test
     public void ownerChangesHowToJoin() throws Exception {
         ChangeJoinwayActivity act = Robolectric.buildActivity(ChangeJoinwayActivity.class, new Intent(CommUtils.getContext(),
