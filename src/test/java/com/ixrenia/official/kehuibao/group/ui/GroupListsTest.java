@@ -72,7 +72,7 @@ public class GroupListsTest {
         waitFor(() -> lv.getAdapter().getCount() - h == rows);
     }
 
-    /** GRP-4: my own and my joined groups in two lists; a group opens its chat, "+" starts creating one. */
+    /** My own and my joined groups in two lists; a group opens its chat, "+" starts creating one. */
     @Test
     public void myGroups() throws Exception {
         ImModel.Group mine = ImModel.newGroup(me, "我建的群");
@@ -94,7 +94,7 @@ public class GroupListsTest {
         assertEquals("", create.getStringExtra("type"));
     }
 
-    /** GRP-6: groups found by name, nearest first; one I am not in opens the join screen, mine opens its chat. */
+    /** Groups found by name, nearest first; one I am not in opens the join screen, mine opens its chat. */
     @Test
     public void searchesGroupsByName() throws Exception {
         ImModel.Group far = at(ImModel.newGroup(other, "登山队·上海"), 31.23, 121.47);
@@ -114,7 +114,7 @@ public class GroupListsTest {
         assertEquals(far.id, join.getStringExtra("groupid"));
     }
 
-    /** GRP-6: a further page that fails to load comes with the next tap on the list's foot. */
+    /** A further page that fails to load comes with the next tap on the list's foot. */
     @Test
     public void searchLoadsAPageThatFailedOnce() throws Exception {
         for (int i = 0; i < 11; i++) ImModel.newGroup(other, "登山队" + i);
@@ -126,7 +126,7 @@ public class GroupListsTest {
         loadMoreAfterAFailure(lv, "/goods/mimc/v1/queryGroups", 11);
     }
 
-    /** GRP-7: with location allowed, groups near the fix that let people nearby find them. */
+    /** With location allowed, groups near the fix that let people nearby find them. */
     @Test
     public void nearbyGroups() throws Exception {
         shadowOf((Application) CommUtils.getContext()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -150,7 +150,7 @@ public class GroupListsTest {
         assertEquals(near.id, join.getStringExtra("groupid"));
     }
 
-    /** GRP-10: the read-only profile shows the group's fields. */
+    /** The read-only profile shows the group's fields. */
     @Test
     public void readOnlyProfile() throws Exception {
         ImModel.Group g = ImModel.newGroup(other, "摄影群", me);
@@ -165,7 +165,7 @@ public class GroupListsTest {
         assertTrue(texts(act.findViewById(R.id.tv_chakangroupdetail_address)).contains("西湖"));
     }
 
-    /** GRP-17: my shop's coupons to choose from; the chosen one goes back to the caller. Without a shop: open one. */
+    /** My shop's coupons to choose from; the chosen one goes back to the caller. Without a shop: open one. */
     @Test
     public void choosesAShopCouponToSend() throws Exception {
         SendGroupQuanActivity none = Robolectric.buildActivity(SendGroupQuanActivity.class).setup().get();
