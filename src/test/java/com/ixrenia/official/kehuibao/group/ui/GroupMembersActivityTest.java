@@ -51,7 +51,7 @@ public class GroupMembersActivityTest {
     }
 
     /**
-     * GRP-13: the owner opens a member from the member list; muting keeps the member's messages from the group,
+     * The owner opens a member from the member list; muting keeps the member's messages from the group,
      * unmuting lets them through again, and a removed member gets no more of the group's messages.
      */
     @Test
