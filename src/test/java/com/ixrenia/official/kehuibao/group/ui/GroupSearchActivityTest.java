@@ -58,7 +58,7 @@ public class GroupSearchActivityTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
-    /** GRP-6: a name searched at my fix goes on to the group results; a scanned group code opens its join screen. */
+    /** A name searched at my fix goes on to the group results; a scanned group code opens its join screen. */
     @Test
     public void searchesByNameOrScansACode() throws Exception {
         GroupSearchActivity act = Robolectric.buildActivity(GroupSearchActivity.class).setup().get();
@@ -96,7 +96,7 @@ public class GroupSearchActivityTest {
         return next(act);
     }
 
-    /** GRP-6: the QR codes that the group's and the channel's detail screens show, scanned here, open their join screens. */
+    /** The QR codes that the group's and the channel's detail screens show, scanned here, open their join screens. */
     @Test
     public void scansTheCodesTheAppShows() throws Exception {
         ImModel.Channel channel = ImModel.newChannel(owner, "羽毛球频道", "0");
