@@ -44,7 +44,7 @@ public class GroupchatRecordActivityTest {
         throw new AssertionError("no chat record tab");
     }
 
-    /** GRP-14: the group's kept text messages are searched by a word; a hit opens the group chat at that message. */
+    /** The group's kept text messages are searched by a word; a hit opens the group chat at that message. */
     @Test
     public void findsKeptMessagesAndOpensTheChatThere() throws Exception {
         Backend.start();
@@ -83,7 +83,7 @@ public class GroupchatRecordActivityTest {
         assertEquals(hit, open.getStringExtra("scrollmsgid"));
     }
 
-    /** GRP-14: after the screen is turned, a search still fills the tab that shows. */
+    /** After the screen is turned, a search still fills the tab that shows. */
     @Test
     public void searchesAfterTheScreenTurns() throws Exception {
         Backend.start();
