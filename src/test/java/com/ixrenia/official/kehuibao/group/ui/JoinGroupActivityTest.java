@@ -45,7 +45,7 @@ public class JoinGroupActivityTest {
         group.way_answer = "红楼梦";
     }
 
-    /** GRP-8: the preview shows the group; its question answered wrong is refused, answered right joins and opens the chat. */
+    /** The preview shows the group; its question answered wrong is refused, answered right joins and opens the chat. */
     @Test
     public void answersTheQuestionAndJoins() throws Exception {
         JoinGroupActivity act = Robolectric.buildActivity(JoinGroupActivity.class,
@@ -71,7 +71,7 @@ public class JoinGroupActivityTest {
         assertTrue(group.has(me));
     }
 
-    /** GRP-8 rule: an invitation-only group needs the invite code ("sp") of someone in it. */
+    /** An invitation-only group needs the invite code ("sp") of someone in it. */
     @Test
     public void invitationOnly() throws Exception {
         group.way = "3";
