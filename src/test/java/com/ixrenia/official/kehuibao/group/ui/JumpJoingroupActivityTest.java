@@ -55,7 +55,7 @@ public class JumpJoingroupActivityTest {
     }
 
     /**
-     * GRP-2 (and the link landing of GRP-8): the IM login exchanges the app token for the MIMC token of
+     * The IM login exchanges the app token for the MIMC token of
      * getParseToken; once online the screen finds I am not in the group, joins it (invited by a member) and opens
      * the chat.
      */
