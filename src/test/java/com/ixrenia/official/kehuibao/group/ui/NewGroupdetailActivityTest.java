@@ -57,7 +57,7 @@ public class NewGroupdetailActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** GRP-9: a member quits the group from its detail screen; then the owner dissolves it and its topic takes nothing. */
+    /** A member quits the group from its detail screen; then the owner dissolves it and its topic takes nothing. */
     @Test
     public void memberQuitsThenOwnerDissolves() throws Exception {
         ImTestSupport.Peer stay = new ImTestSupport.Peer("13800003333");
@@ -78,7 +78,7 @@ public class NewGroupdetailActivityTest {
         assertNull(stay.sendToTopic(group.id, group.no, false, "TEXT", "{\"content\":\"还在吗\"}"));
     }
 
-    /** GRP-9: the owner's rows open robots, auto-answer, members and records; share to WeChat says it is not installed. */
+    /** The owner's rows open robots, auto-answer, members and records; share to WeChat says it is not installed. */
     @Test
     public void ownerRowsOpenTheirScreens() throws Exception {
         group.logo = "android.resource://" + CommUtils.getContext().getPackageName() + "/" + R.mipmap.loadingpic;
@@ -113,7 +113,7 @@ public class NewGroupdetailActivityTest {
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 
-    /** GRP-9: share to WeChat with no logo loaded (the group has none) also says WeChat is not installed. */
+    /** Share to WeChat with no logo loaded (the group has none) also says WeChat is not installed. */
     @Test
     public void shareToWeChatWithoutLogo() throws Exception {
         ImTestSupport.signInApp(owner.phone);
