@@ -61,7 +61,7 @@ public class ImagePickerFragmentTest {
     }
 
     /**
-     * IMG-1: the device's pictures show newest first under "所有图片"; the folder popup lists the
+     * The device's pictures show newest first under "所有图片"; the folder popup lists the
      * folders and a folder shows only its pictures; two chosen pictures count "2/9", preview opens
      * with both, and finishing hands the text and the pictures to the screen.
      */
@@ -113,7 +113,7 @@ public class ImagePickerFragmentTest {
         assertEquals("-2:", parent.notices.get(parent.notices.size() - 1));
     }
 
-    /** IMG-1: an empty jpeg is not listed; the picker's own finish button hands the chosen picture on. */
+    /** An empty jpeg is not listed; the picker's own finish button hands the chosen picture on. */
     @Test
     public void skipsEmptyJpegsAndFinishButtonHandsThePictureOn() throws Exception {
         PickersTestSupport.deviceWithStorage();
