@@ -47,7 +47,7 @@ public class LocalSearchActivityTest {
     }
 
     /**
-     * LS-1: one word searches the server's groups (a group I am not in opens its join screen) and my kept chat
+     * One word searches the server's groups (a group I am not in opens its join screen) and my kept chat
      * messages (a hit opens that group chat at the message).
      */
     @Test
@@ -87,7 +87,7 @@ public class LocalSearchActivityTest {
         assertEquals(hit, open.getStringExtra("scrollmsgid"));
     }
 
-    /** LS-1 / TOP-1: a one-to-one hit opens the chat with its sender at that message. */
+    /** A one-to-one hit opens the chat with its sender at that message. */
     @Test
     public void aOneToOneHitOpensTheChatAtIt() throws Exception {
         Backend.start();
@@ -116,7 +116,7 @@ public class LocalSearchActivityTest {
         waitFor(() -> ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() == 3);
     }
 
-    /** LS-1: after the screen is turned, a search still lists my kept chat messages. */
+    /** After the screen is turned, a search still lists my kept chat messages. */
     @Test
     public void aTurnedScreenStillSearches() throws Exception {
         Backend.start();
@@ -141,7 +141,7 @@ public class LocalSearchActivityTest {
         assertTrue(texts(row(chats, 1)).contains("周六爬香山"));
     }
 
-    /** LS-1: after loading a second page of chat hits, a new word lists its hits from the first page. */
+    /** After loading a second page of chat hits, a new word lists its hits from the first page. */
     @Test
     public void aNewWordAfterLoadMoreListsFromTheFirstPage() throws Exception {
         Backend.start();
@@ -177,7 +177,7 @@ public class LocalSearchActivityTest {
         assertTrue(texts(row(chats, 1)).contains("周六爬香山"));
     }
 
-    /** LS-1: a word filters the robots, also when a robot has no description. */
+    /** A word filters the robots, also when a robot has no description. */
     @Test
     public void aWordFiltersRobotsWithoutDescription() throws Exception {
         Backend.start();
