@@ -44,7 +44,7 @@ public class MediaChooseFragmentTest {
     }
 
     /**
-     * MEDIA-1: the picture page lists the device's pictures and a chosen one is sent with the text
+     * The picture page lists the device's pictures and a chosen one is sent with the text
      * typed in the sheet; the video page lists the device's videos with their length and a tapped one reaches the
      * screen as the chosen file; the file page shows the storage shortcuts; the camera entry is
      * handed to the screen. Each choice closes the sheet.
@@ -97,7 +97,7 @@ public class MediaChooseFragmentTest {
         assertFalse(sheet.isAdded());
     }
 
-    /** MEDIA-1: after the screen is turned, a picture chosen in the sheet is still sent with its text. */
+    /** After the screen is turned, a picture chosen in the sheet is still sent with its text. */
     @Test
     public void aTurnedScreensSheetStillSendsThePicture() throws Exception {
         PickersTestSupport.deviceWithStorage();
