@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** MOM-3: a nearby moment with its place, topic and linked group, and a goods item, each published; an empty post refused. */
+/** A nearby moment with its place, topic and linked group, and a goods item, each published; an empty post refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AddMomentActivityTest {
