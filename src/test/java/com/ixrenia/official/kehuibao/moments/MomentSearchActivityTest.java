@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** MOM-2: moments found by a word in their text or among their topic words; none found shows the empty view. */
+/** Moments found by a word in their text or among their topic words; none found shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MomentSearchActivityTest {
