@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * MOM-1: the moments home (hosted as its old home screen did, in a plain FragmentActivity): the nearby tab lists
+ * The moments home (hosted as its old home screen did, in a plain FragmentActivity): the nearby tab lists
  * moments within reach of the last location fix, a topic tab those with its word; a row plays its video, contacts
  * its poster, opens its goods item, and my own row is deleted.
  */
