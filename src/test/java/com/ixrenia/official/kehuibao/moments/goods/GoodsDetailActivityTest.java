@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** MOM-4: a goods item's detail, the count kept within 1..stock, and buying it hands an order to the cashier (type "3"). */
+/** A goods item's detail, the count kept within 1..stock, and buying it hands an order to the cashier (type "3"). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
     @Before
