@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** MOM-5: my goods orders with their seller, amount, count and state; the seller is contacted in a chat. */
+/** My goods orders with their seller, amount, count and state; the seller is contacted in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsOrderActivityTest {
     @Before
