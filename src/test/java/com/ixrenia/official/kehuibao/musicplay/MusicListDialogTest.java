@@ -57,7 +57,7 @@ public class MusicListDialogTest {
     }
 
     /**
-     * NS-22: the music list shows the saved songs and the one playing; its button pauses and plays
+     * The music list shows the saved songs and the one playing; its button pauses and plays
      * the shared player, a song's icon plays that song, and removing a song drops it from the saved
      * list.
      */
