@@ -52,7 +52,7 @@ public class PicTextChooseActivityTest {
     }
 
     /**
-     * PIC-1: the screen opens the gallery picker at once; sending with no picture is refused; the
+     * The screen opens the gallery picker at once; sending with no picture is refused; the
      * pictures the picker returns show with an "add" tile, one can be removed, and sending returns
      * the remaining paths and the text (result 1001).
      */
