@@ -49,7 +49,7 @@ public class NewareadianpuDetailActivityTest {
         return holder.itemView;
     }
 
-    /** NA-3: a shop's details, its coupons (buying one opens its detail), the nearest other shops, and calling it. */
+    /** A shop's details, its coupons (buying one opens its detail), the nearest other shops, and calling it. */
     @Test
     public void showsAShopItsCouponsAndMoreShops() {
         Activity a = Robolectric.buildActivity(NewareadianpuDetailActivity.class, new Intent().putExtra("shopno", "S2001")).setup().get();
