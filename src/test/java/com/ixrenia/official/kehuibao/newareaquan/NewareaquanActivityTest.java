@@ -44,7 +44,7 @@ public class NewareaquanActivityTest {
     }
 
     /**
-     * NA-1: the banner, the hot words (most sold categories first), then, from the location stand-in's fix, the
+     * The banner, the hot words (most sold categories first), then, from the location stand-in's fix, the
      * nearby shops (all, nearest first; none within 3 km of that fix) and the nearby coupons; a hot word searches,
      * "my orders" opens the orders.
      */
