@@ -62,7 +62,7 @@ public class NewareaquanOrderActivityTest {
     }
 
     /**
-     * NA-6: my coupon orders, newest first: the unpaid one goes to the cashier again; the paid one shows its
+     * My coupon orders, newest first: the unpaid one goes to the cashier again; the paid one shows its
      * voucher code, and its detail refunds it to the balance.
      */
     @Test
