@@ -46,7 +46,7 @@ public class NewareaquanSearchActivityTest {
         return ((TextView) wrap.getChildAt(i).findViewById(R.id.tv_itemsearchhistory)).getText().toString();
     }
 
-    /** NA-2: hot words and my history as chips; searching words lists the shops that hold them, a result opens the shop. */
+    /** Hot words and my history as chips; searching words lists the shops that hold them, a result opens the shop. */
     @Test
     public void searchesShopsByWords() {
         ok(post("/goods/couponsapp/v1/queryShop", params("query_text", "咖啡", "shop_lng", "0.0", "shop_lat", "0.0")));
