@@ -38,7 +38,7 @@ public class NewareaquandetailActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** NA-4: a coupon's detail; buying makes an unpaid order of one and hands its pay data to the cashier. */
+    /** A coupon's detail; buying makes an unpaid order of one and hands its pay data to the cashier. */
     @Test
     public void buysACouponThroughTheCashier() {
         Activity a = Robolectric.buildActivity(NewareaquandetailActivity.class, new Intent().putExtra("couponNoStr", "Q3031")).setup().get();
