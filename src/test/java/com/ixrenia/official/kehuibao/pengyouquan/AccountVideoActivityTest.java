@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** PYQ-1: the older moments feed lists everyone's moments under its header; share one, contact its poster, delete my own. */
+/** The older moments feed lists everyone's moments under its header; share one, contact its poster, delete my own. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AccountVideoActivityTest {
