@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** PYQ-2: my own moments only, narrowed by a word and back to all when the word is cleared. */
+/** My own moments only, narrowed by a word and back to all when the word is cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MyPengyouquanActivityTest {
