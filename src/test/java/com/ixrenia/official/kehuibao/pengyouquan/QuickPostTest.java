@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** PYQ-3: quick posts of text, photos and a video (uploaded first) are published and return finish = refresh. */
+/** Quick posts of text, photos and a video (uploaded first) are published and return finish = refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPostTest {
     @Before
