@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** NS-20: the share helper publishes photos or a video as a moment of the signed-in user. */
+/** The share helper publishes photos or a video as a moment of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTopengyouquanUtilsTest {
     @Before
