@@ -57,7 +57,7 @@ public class ChannelActivityTest {
     }
 
     /**
-     * CH-3: the owner posts and the subscribers receive (no one else), with the message's quick-menu buttons posting
+     * The owner posts and the subscribers receive (no one else), with the message's quick-menu buttons posting
      * to the URL it carries; a subscriber can write (and send a voice) only once the channel allows chat.
      */
     @Test
@@ -104,7 +104,7 @@ public class ChannelActivityTest {
         waitFor(() -> owner.contents("VOICE").size() == 1);
     }
 
-    /** GRP-15: in a channel that allows chat, typing "@" opens the picker; the chosen group is sent and its name goes into the message. */
+    /** In a channel that allows chat, typing "@" opens the picker; the chosen group is sent and its name goes into the message. */
     @Test
     public void atOpensThePickerInAChannel() throws Exception {
         ImModel.Group group = ImModel.newGroup(owner.user, "周末爬山群", a);
