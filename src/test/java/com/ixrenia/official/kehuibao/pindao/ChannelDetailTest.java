@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDetailTest {
 
-    /** CH-4: the owner renames the channel (an empty name refused), lets subscribers chat, then deletes the channel. */
+    /** The owner renames the channel (an empty name refused), lets subscribers chat, then deletes the channel. */
     @Test
     public void ownerEditsAllowsChatAndDeletes() throws Exception {
         Backend.start();
@@ -71,7 +71,7 @@ public class ChannelDetailTest {
         assertFalse(ImModel.get().channels.containsValue(channel));
     }
 
-    /** CH-4: the channel shared into one of my groups carries me as the sender of the card. */
+    /** The channel shared into one of my groups carries me as the sender of the card. */
     @Test
     public void sharedChannelCardNamesMe() throws Exception {
         Backend.start();
