@@ -52,7 +52,7 @@ public class ChannelSettingsTest {
         return new Intent(CommUtils.getContext(), screen).putExtra(key, value);
     }
 
-    /** CH-5: the members list shows the owner on top and the subscribers below. */
+    /** The members list shows the owner on top and the subscribers below. */
     @Test
     public void membersListShowsOwnerAndSubscribers() throws Exception {
         GroupTestSupport.imLogin();
@@ -64,7 +64,7 @@ public class ChannelSettingsTest {
         assertTrue(texts(row(lv, 1)).contains(fan.user.name));
     }
 
-    /** CH-6: the location limit is set from a picked place and a distance in km (kept in metres), then turned off. */
+    /** The location limit is set from a picked place and a distance in km (kept in metres), then turned off. */
     @Test
     public void locationLimitFromAPickedPlace() throws Exception {
         ChangeChannelpositionActivity act = Robolectric.buildActivity(ChangeChannelpositionActivity.class,
@@ -99,7 +99,7 @@ public class ChannelSettingsTest {
         assertEquals("0", channel.limit_status);
     }
 
-    /** CH-7: a paid subscription needs a price, then the WeChat payee, whose binding stops at WeChat not installed. */
+    /** A paid subscription needs a price, then the WeChat payee, whose binding stops at WeChat not installed. */
     @Test
     public void paidSubscriptionStopsAtTheWechatPayee() throws Exception {
         ChannelPaysetActivity act = Robolectric.buildActivity(ChannelPaysetActivity.class,
