@@ -36,7 +36,7 @@ public class CreateChannelActivityTest {
     }
 
     /**
-     * CH-2: an empty title is refused on the screen; with a title and a notice and no picture picked, the letter
+     * An empty title is refused on the screen; with a title and a notice and no picture picked, the letter
      * avatar is saved, uploaded and becomes the logo of the channel created, and the screen closes.
      */
     @Test
