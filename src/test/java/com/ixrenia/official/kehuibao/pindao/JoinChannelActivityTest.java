@@ -66,7 +66,7 @@ public class JoinChannelActivityTest {
     }
 
     /**
-     * CH-3: the join screen shows the channel; subscribing waits for a location fix, is refused outside the
+     * The join screen shows the channel; subscribing waits for a location fix, is refused outside the
      * owner's location limit, and inside it subscribes and opens the channel.
      */
     @Test
