@@ -46,7 +46,7 @@ public class MyChannelsTest {
         joined = ImModel.newChannel(other, "订阅的频道B", "0", me);
     }
 
-    /** CH-1: my channels lists the owned and the subscribed channel; a row opens the channel. */
+    /** My channels lists the owned and the subscribed channel; a row opens the channel. */
     @Test
     public void myChannelsListsOwnedAndSubscribed() throws Exception {
         MyPindaoActivity act = Robolectric.buildActivity(MyPindaoActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class MyChannelsTest {
         assertEquals(joined.id, open.getStringExtra("channelid"));
     }
 
-    /** CH-1: on the home channel list a long press on a subscribed channel unsubscribes after confirming. */
+    /** On the home channel list a long press on a subscribed channel unsubscribes after confirming. */
     @Test
     public void longPressUnsubscribes() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
