@@ -57,7 +57,7 @@ public class SearchGroupsChannelsTest {
     }
 
     /**
-     * CH-8: the typed query opens the tabbed results; the channel tab lists the searchable channels by title and
+     * The typed query opens the tabbed results; the channel tab lists the searchable channels by title and
      * opens the join screen for one not subscribed and the channel for my own; the group tab opens a joined group.
      */
     @Test
@@ -93,7 +93,7 @@ public class SearchGroupsChannelsTest {
         assertEquals(group.no, chat.getStringExtra("groupno"));
     }
 
-    /** CH-8: back on the earlier results after a second search, the group tab lists the earlier query's groups again. */
+    /** Back on the earlier results after a second search, the group tab lists the earlier query's groups again. */
     @Test
     public void earlierResultsKeepTheirQuery() throws Exception {
         Intent first = new Intent(CommUtils.getContext(), NewsearchresultActivity.class).putExtra("type", "1")
