@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ROB-2 robot list, detail and binding from the chooser; ROB-3 a group's robots: list, unbind, bind by code. */
+/** Robot list, detail and binding from the chooser; a group's robots: list, unbind, bind by code. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotBindTest {
     private Backend.User me;
