@@ -15,9 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The balance rules under TOOL-7 (buying auto-answer), whose screen (MessageFragment) waits on other parts: too
- * little balance answers "2222", the purchase lowers the balance by its price and is made once. (ROB-7, a robot
- * order paid from the balance, is tested through its screen in RobotOrderActivityTest.)
+ * The balance rules of buying auto-answer, as its screen (MessageFragment) posts them: too little balance answers
+ * "2222", the purchase lowers the balance by its price and is made once. (A robot order paid from the balance is
+ * tested through its screen in RobotOrderActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class RobotPayRulesTest {
