@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ROB-6 a robot's signed deduction services (list, detail, its orders, cancel) and service orders (list, detail). */
+/** A robot's signed deduction services (list, detail, its orders, cancel) and service orders (list, detail). */
 @RunWith(RobolectricTestRunner.class)
 public class RobotServiceTest {
 
@@ -94,7 +94,7 @@ public class RobotServiceTest {
         assertTrue(texts(order.findViewById(android.R.id.content)).contains("待付款"));
     }
 
-    /** ROB-6: a later page that failed to load comes with the next pull-up; pulling past the last page keeps the orders. */
+    /** A later page that failed to load comes with the next pull-up; pulling past the last page keeps the orders. */
     @Test
     public void failedAndEmptyLaterPagesKeepTheOrders() throws Exception {
         Backend.start();
