@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * ROB-1 the robot square (HomeRobotV2Fragment hosting HomeRobotFragment, in a plain FragmentActivity as its old
+ * The robot square (HomeRobotV2Fragment hosting HomeRobotFragment, in a plain FragmentActivity as its old
  * home screen did): browse and search, follow a robot (a new group made at my location, or a group that already
  * has it), share it to WeChat (not installed); HomeRobotActivity, the square as a screen of its own, lists them too.
  */
@@ -115,7 +115,7 @@ public class RobotSquareTest {
         assertTrue(texts(row(list, 1)).contains("翻译助手"));
     }
 
-    /** ROB-1: the square's search lists the match when another robot has no description. */
+    /** The square's search lists the match when another robot has no description. */
     @Test
     public void searchWithARobotWithoutDescription() throws Exception {
         Backend.start();
@@ -132,7 +132,7 @@ public class RobotSquareTest {
         assertTrue(texts(row(list, 0)).contains("翻译助手"));
     }
 
-    /** ROB-1: switched away and back in its host, the square page shows its list again. */
+    /** Switched away and back in its host, the square page shows its list again. */
     @Test
     public void squareShowsAgainAfterSwitchingBack() throws Exception {
         Backend.start();
