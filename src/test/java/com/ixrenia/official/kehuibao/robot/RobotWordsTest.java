@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** ROB-5 the wake-word picker of a group chat; ROB-4 a robot's wake words (the developer's own robot only). */
+/** The wake-word picker of a group chat; a robot's wake words (the developer's own robot only). */
 @RunWith(RobolectricTestRunner.class)
 public class RobotWordsTest {
     private Backend.User me;
