@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ROB-4 my robots: create one (title, description, notify URL, logo uploaded), accept its agreement, edit it. */
+/** My robots: create one (title, description, notify URL, logo uploaded), accept its agreement, edit it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRobotsTest {
     /** The texts of the list's first row (empty while it is not laid out). */
@@ -107,7 +107,7 @@ public class MyRobotsTest {
         waitFor(() -> first(rv).contains("中通物流") && first(rv).contains("应用AppKey:" + made.app_key));
     }
 
-    /** ROB-4: after a refresh that failed on the network, the next pull lists my robots again. */
+    /** After a refresh that failed on the network, the next pull lists my robots again. */
     @Test
     public void refreshAfterAFailedOne() throws Exception {
         Backend.start();
