@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ROB-7: a robot order paid from the balance; too little balance opens the balance screen first. */
+/** A robot order paid from the balance; too little balance opens the balance screen first. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotOrderActivityTest {
     private static void payAndConfirm(RobotOrderActivity a) {
