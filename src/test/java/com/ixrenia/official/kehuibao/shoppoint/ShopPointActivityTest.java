@@ -63,7 +63,7 @@ public class ShopPointActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** PT-2 then PT-1: points go to a chosen member (more than I have is refused); my balance and records show it. */
+    /** Points go to a chosen member (more than I have is refused); my balance and records show it. */
     @Test
     public void transfersPointsAndShowsTheRecords() throws Exception {
         ShopPointActivity act = open();
@@ -96,7 +96,7 @@ public class ShopPointActivityTest {
         assertTrue(shown, shown.contains("-30") && shown.contains(friend.name));
     }
 
-    /** PT-1: a page of records that failed to load comes with the next tap on the list's foot. */
+    /** A page of records that failed to load comes with the next tap on the list's foot. */
     @Test
     public void recordsLoadAPageThatFailedOnce() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -111,7 +111,7 @@ public class ShopPointActivityTest {
         GroupListsTest.loadMoreAfterAFailure(lv, "/goods/mimc/point/v1/queryPointTrade", 11);
     }
 
-    /** PT-1: someone outside the group is sent away. */
+    /** Someone outside the group is sent away. */
     @Test
     public void outsiderIsSentAway() throws Exception {
         group.members.remove(me);
