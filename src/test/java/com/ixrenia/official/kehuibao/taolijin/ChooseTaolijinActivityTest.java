@@ -38,7 +38,7 @@ public class ChooseTaolijinActivityTest {
     }
 
     /**
-     * TLJ-6: choosing one of the account's campaigns to send returns its name and activity id ("no"); the
+     * Choosing one of the account's campaigns to send returns its name and activity id ("no"); the
      * receiver's view of that "no" shows its name and Taobao password, which copies.
      */
     @Test
