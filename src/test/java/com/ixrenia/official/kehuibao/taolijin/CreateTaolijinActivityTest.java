@@ -54,7 +54,7 @@ public class CreateTaolijinActivityTest {
     }
 
     /**
-     * TLJ-3: without a Taobao account chosen the campaign is refused; with the bound account, the fields, a
+     * Without a Taobao account chosen the campaign is refused; with the bound account, the fields, a
      * send start time and "many links" it is created (its price x number frozen) and the screen closes.
      */
     @Test
