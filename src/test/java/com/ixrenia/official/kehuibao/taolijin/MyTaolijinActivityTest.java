@@ -59,7 +59,7 @@ public class MyTaolijinActivityTest {
     }
 
     /**
-     * TLJ-4: my campaigns, newest first; a row opens the product on Taobao and the campaign's detail, which lists
+     * My campaigns, newest first; a row opens the product on Taobao and the campaign's detail, which lists
      * one promotion link per taolijin (sent as many links); a link's detail shows the link, its password and
      * counts, and copies the link.
      */
@@ -105,7 +105,7 @@ public class MyTaolijinActivityTest {
         assertEquals(link.getTlj_url(), clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** TLJ-4: a further page of campaigns or of links that failed to load comes with the next tap on the list's foot. */
+    /** A further page of campaigns or of links that failed to load comes with the next tap on the list's foot. */
     @Test
     public void loadsAPageThatFailedOnce() {
         Backend.User u = TestSteps.signIn("13800001516");
