@@ -29,7 +29,7 @@ public class TaolijinActivityTest {
         Backend.reset();
     }
 
-    /** TLJ-1: the account's usable and frozen funds; each tile opens its screen with the account's number. */
+    /** The account's usable and frozen funds; each tile opens its screen with the account's number. */
     @Test
     public void showsTheAccountAndOpensItsScreens() {
         SignedIn.campaign(TestSteps.signIn("13800001514"), "G6001", "淘红包", "1", 2, 100);
