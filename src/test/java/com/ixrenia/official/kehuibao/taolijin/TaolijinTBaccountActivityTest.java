@@ -48,7 +48,7 @@ public class TaolijinTBaccountActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** TLJ-2: nothing bound shows "默认"; editing asks for every field, saving binds and shows the account. */
+    /** Nothing bound shows "默认"; editing asks for every field, saving binds and shows the account. */
     @Test
     public void bindsTheTaobaoAllianceAccount() {
         Activity a = Robolectric.buildActivity(TaolijinTBaccountActivity.class,
