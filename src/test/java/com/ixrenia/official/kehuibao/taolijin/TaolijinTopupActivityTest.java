@@ -59,7 +59,7 @@ public class TaolijinTopupActivityTest {
     }
 
     /**
-     * TLJ-5: a top-up goes to the cashier and is credited (less 1%) once paid; withdrawing more than the usable
+     * A top-up goes to the cashier and is credited (less 1%) once paid; withdrawing more than the usable
      * funds is refused, within them it goes to the balance; both show in the funds detail.
      */
     @Test
@@ -97,7 +97,7 @@ public class TaolijinTopupActivityTest {
         assertEquals("+49.50", ((TextView) in.findViewById(R.id.tv_itemtljzjmx_amt)).getText().toString());
     }
 
-    /** TLJ-5: a further page of the funds detail that failed to load comes with the next tap on the list's foot. */
+    /** A further page of the funds detail that failed to load comes with the next tap on the list's foot. */
     @Test
     public void fundsDetailLoadsAPageThatFailedOnce() {
         for (int i = 0; i < 11; i++) {
