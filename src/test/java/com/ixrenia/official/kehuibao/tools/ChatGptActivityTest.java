@@ -42,7 +42,7 @@ import backend.ToolPart;
 public class ChatGptActivityTest {
 
     /**
-     * TOOL-6: questions answered as Markdown with the session's earlier turns, an image drawn from a prompt, an
+     * Questions answered as Markdown with the session's earlier turns, an image drawn from a prompt, an
      * audio file transcribed, each paid; a role added; a new chat, then the first session picked from the
      * history brings its messages back.
      */
@@ -118,7 +118,7 @@ public class ChatGptActivityTest {
         assertFalse(ToolsTestSupport.shows(messages, "###"));
     }
 
-    /** TOOL-6 in the fragment: a question typed in its box and sent shows the answer. */
+    /** In the fragment: a question typed in its box and sent shows the answer. */
     @Test
     public void fragmentAnswersATypedQuestion() {
         ToolsTestSupport.signedIn("13800001724", 1000);
@@ -128,7 +128,7 @@ public class ChatGptActivityTest {
         SignedIn.idleUntil(() -> ToolsTestSupport.shows(f.requireView().findViewById(R.id.tv_chatgptfrag_content), "你的问题有 6 个字"));
     }
 
-    /** TOOL-6: a pull for earlier messages that fails ends its spinner, so the next pull asks again. */
+    /** A pull for earlier messages that fails ends its spinner, so the next pull asks again. */
     @Test
     public void historyPullAsksAgainAfterAFailure() {
         ToolsTestSupport.signedIn("13800001725", 0);
