@@ -36,7 +36,7 @@ import backend.Backend;
 public class CompanyIdentifyFragmentTest {
 
     /**
-     * TOOL-4: the company four-element check answers field by field; the full report of a company found by a
+     * The company four-element check answers field by field; the full report of a company found by a
      * word of its name opens in the result screen, whose export saves an A4 PDF with the report in Chinese.
      */
     @Test
@@ -83,7 +83,7 @@ public class CompanyIdentifyFragmentTest {
     }
 
     /**
-     * TOOL-5: a VIN is looked up (paid) and the vehicle's data shown in the result screen (its empty picture lists as
+     * A VIN is looked up (paid) and the vehicle's data shown in the result screen (its empty picture lists as
      * empty grids); a short VIN is refused.
      */
     @Test
