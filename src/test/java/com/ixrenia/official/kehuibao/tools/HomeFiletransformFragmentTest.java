@@ -39,7 +39,7 @@ import backend.ToolPart;
 public class HomeFiletransformFragmentTest {
 
     /**
-     * TOOL-2: a document chosen in the file chooser, its target formats offered, "pdf" chosen; with too little
+     * A document chosen in the file chooser, its target formats offered, "pdf" chosen; with too little
      * balance the upload opens the balance screen, after a top-up it is converted and paid and listed in the
      * records with its converted file, which opens from its row.
      */
@@ -98,7 +98,7 @@ public class HomeFiletransformFragmentTest {
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
     }
 
-    /** TOOL-2: a format chosen for one file is not sent with a later file that has no formats. */
+    /** A format chosen for one file is not sent with a later file that has no formats. */
     @Test
     public void aFileWithoutFormatsTakesNoEarlierFormat() throws Exception {
         ToolsTestSupport.signedIn("13800001726", 500);
