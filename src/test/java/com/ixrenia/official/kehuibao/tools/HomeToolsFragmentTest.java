@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeToolsFragmentTest {
 
     /**
-     * TOOL-1: signed out, the tools home offers the login button, which opens the login screen; signed in it
+     * Signed out, the tools home offers the login button, which opens the login screen; signed in it
      * shows the tools: five tabs over their pages, a tab opening its page, and the pages again after being switched
      * away and back in its host.
      */
