@@ -25,7 +25,7 @@ import backend.Backend;
 public class PersonalIdentifyFragmentTest {
 
     /**
-     * TOOL-3: a check is chosen and its price shown; an empty name is refused; the phone two-element check and
+     * A check is chosen and its price shown; an empty name is refused; the phone two-element check and
      * the ID number query answer in the result dialog and are paid; with too little balance the balance
      * screen opens.
      */
