@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** TOOL-7 question types and binding one to a group; TOOL-8 keyword/answer pairs of a type; TOOL-9 groups bound to a type. */
+/** Question types and binding one to a group; keyword/answer pairs of a type; groups bound to a type. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoAnswerTest {
     private Backend.User me;
@@ -95,7 +95,7 @@ public class AutoAnswerTest {
         waitFor(() -> part.answerTypes.isEmpty() && part.answerBindings.isEmpty());
     }
 
-    /** TOOL-7: the page of types whose load-more failed comes with the next pull up. */
+    /** The page of types whose load-more failed comes with the next pull up. */
     @Test
     public void typesPageThatFailedComesWithTheNextPull() throws Exception {
         for (int i = 0; i < 11; i++) part.newAnswerType(me, "类型" + i);
