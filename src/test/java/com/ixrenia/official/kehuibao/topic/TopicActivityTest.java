@@ -63,7 +63,7 @@ public class TopicActivityTest {
     }
 
     /**
-     * TOP-1: a topic lists the groups, channels and robots that hold it and my group chats that mention it; "more" opens the
+     * A topic lists the groups, channels and robots that hold it and my group chats that mention it; "more" opens the
      * paged list of one kind; a chat opens its matching messages, kept when pulling up past them; a channel I have not
      * subscribed to answers 2001 and opens the join screen, and once subscribed a pull down lists its messages.
      */
@@ -122,7 +122,7 @@ public class TopicActivityTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
-    /** TOP-1: a word searched on the topic page heads its sections and goes on to their "more" link. */
+    /** A word searched on the topic page heads its sections and goes on to their "more" link. */
     @Test
     public void searchedWordHeadsTheSections() throws Exception {
         TopicActivity act = Robolectric.buildActivity(TopicActivity.class,
@@ -137,7 +137,7 @@ public class TopicActivityTest {
         assertEquals("香山", next(act).getStringExtra("keywords"));
     }
 
-    /** TOP-1: pulling up a topic's groups adds the next page under the first, also when the first try fails. */
+    /** Pulling up a topic's groups adds the next page under the first, also when the first try fails. */
     @Test
     public void moreGroupsAddTheNextPage() throws Exception {
         for (int i = 0; i < 50; i++) ImModel.newGroup(peer.user, "骑行群" + i, me);
@@ -157,7 +157,7 @@ public class TopicActivityTest {
         waitFor(() -> groups.getAdapter().getItemCount() == 52);
     }
 
-    /** TOP-1: coming back to a chat's matching messages lists each of them once. */
+    /** Coming back to a chat's matching messages lists each of them once. */
     @Test
     public void returningToAChatListsEachHitOnce() throws Exception {
         for (int i = 0; i < 50; i++) peer.sendToTopic(group.id, group.no, false, "TEXT", "{\"content\":\"骑行" + i + "\"}");
@@ -173,7 +173,7 @@ public class TopicActivityTest {
         assertEquals(51, hits.getAdapter().getItemCount());
     }
 
-    /** TOP-1: my one-to-one messages that hold the topic show in the topic page's one-to-one section. */
+    /** My one-to-one messages that hold the topic show in the topic page's one-to-one section. */
     @Test
     public void oneToOneChatsThatHoldTheTopic() throws Exception {
         peer.sendTo(me, "TEXT", "{\"content\":\"骑行头盔借我\"}");
@@ -186,7 +186,7 @@ public class TopicActivityTest {
         assertTrue(shown, shown.contains(peer.user.name) && shown.contains("骑行头盔借我"));
     }
 
-    /** TOP-1: the settings' topic line, tapped outside its topic word, opens the topic page for that word. */
+    /** The settings' topic line, tapped outside its topic word, opens the topic page for that word. */
     @Test
     public void settingsTopicLineOpensTheTopicPage() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
