@@ -67,7 +67,7 @@ public class VoiceMessageTest {
     }
 
     /**
-     * NS-23: holding the record button records the microphone into a new file of the voice cache
+     * Holding the record button records the microphone into a new file of the voice cache
      * and hands on its path and whole seconds; released under 0.9 s the dialog says it was too
      * short, the file is deleted and nothing is handed on.
      */
@@ -106,7 +106,7 @@ public class VoiceMessageTest {
     }
 
     /**
-     * NS-23: a contact's voice messages list both ways (sent on the right, received on the left,
+     * A contact's voice messages list both ways (sent on the right, received on the left,
      * with their lengths); tapping a bubble plays its file, tapping it again stops. Pulling down past the
      * oldest page keeps them listed; a pull that the server refuses ends, so the next pull asks again, for
      * the same page.
