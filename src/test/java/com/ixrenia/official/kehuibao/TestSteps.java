@@ -29,7 +29,7 @@ import okhttp3.Request;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Steps that the tests of several parts share (not a test): signing in through the backend stand-in's AccountPart
+ * Steps that the tests of several packages share (not a test): signing in through the backend stand-in's AccountPart
  * and storing what LoginActivity stores, posting as the app does, waiting on the main looper, taking list rows.
  */
 public final class TestSteps {
