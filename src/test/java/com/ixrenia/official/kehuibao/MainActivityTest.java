@@ -63,12 +63,13 @@ public class MainActivityTest {
         assertEquals("tok-1", chat.intent.getStringExtra("khb_token"));
         assertEquals("device-1", chat.intent.getStringExtra("khb_device_id"));
 
-        shadowOf(activity).receiveResult(chat.intent, 7102, new Intent().putExtra("khb_h5_panel", "wallet"));
+        shadowOf(activity).receiveResult(chat.intent, NativeChatActivity.RESULT_OPEN_PANEL,
+                new Intent().putExtra("khb_h5_panel", "wallet"));
         assertEquals(remote + "?khbNativePanel=wallet", web.getLastLoadedUrl());
 
         js("openNativeChat", "tok-1", "device-1");
         chat = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(chat.intent, 7103, null);
+        shadowOf(activity).receiveResult(chat.intent, NativeChatActivity.RESULT_LOGIN_EXPIRED, null);
         assertEquals(remote, web.getLastLoadedUrl());
         assertTrue(web.getLastEvaluatedJavascript().contains("localStorage.removeItem('khb-v4-token')"));
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
