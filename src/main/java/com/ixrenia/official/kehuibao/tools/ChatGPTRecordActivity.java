@@ -52,8 +52,8 @@ public class ChatGPTRecordActivity extends AppCompatActivity{
     private SmartRefreshLayout refreshLayout;
     private LoadingDialog loadingDialog;
     /**
-     * page is the last page number requested, starting at 1. It goes up on load-more and goes back
-     * to 1 only on pull-to-refresh.
+     * page is the last page number requested, starting at 1. It goes up on load-more, steps back
+     * when that request fails, and goes back to 1 on pull-to-refresh.
      */
     private int page;
     private int pagesize;
