@@ -99,7 +99,7 @@ public class RobotWordsDialogFragment extends DialogFragment {
             testBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((DialogFragment) RobotWordsDialogFragment.this).dismiss();
+                    RobotWordsDialogFragment.this.dismiss();
                     myDialogFragment_Listener.getDataFrom_DialogFragment(groupnumber);
                 }
             });
@@ -279,7 +279,7 @@ public class RobotWordsDialogFragment extends DialogFragment {
             holder.containerLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((DialogFragment) RobotWordsDialogFragment.this).dismiss();
+                    RobotWordsDialogFragment.this.dismiss();
                     myDialogFragment_Listener.getDataFrom_DialogFragment(robotKeywordsBean.getWord());
 
                     if (type.equals("group")) {
