@@ -320,11 +320,10 @@ public class RobotWordsDialogFragment extends DialogFragment {
     }
 
     /**
-     * Callback to the host activity. Despite the parameter name, it receives either the group
-     * number or a selected wake word.
+     * Callback to the host activity. It receives either the group number or a selected wake word.
      */
     public interface MyDialogFragment_Listener {
-        void getDataFrom_DialogFragment(String groupNumber);
+        void getDataFrom_DialogFragment(String text);
     }
 
 
