@@ -56,9 +56,9 @@ public class AnswerBindChooseDialogFragment extends DialogFragment implements Ch
         titleTv = view.findViewById(R.id.tv_robotbinddialog_title);
 
 
-        // The host activity must implement CallBackListener or this cast throws; the close button
-        // and both child choices report through it.
-        // (AnswerHomeFragment shows it as its child and is then the listener.)
+        // The parent fragment (AnswerHomeFragment shows it as its child), or else the host activity,
+        // must implement CallBackListener or this cast throws; the close button and both child
+        // choices report through it.
         callBackListener = (CallBackListener) (getParentFragment() != null ? getParentFragment() : getActivity());
         titleTv.setText("将【"+titleStr+"】绑定到");
 
