@@ -98,8 +98,7 @@ public class BindedAnswerGroupActivity extends AppCompatActivity {
 
         // idStr is the question id sent as question_type_id; it is null if the extra is absent.
         idStr = getIntent().getStringExtra("id");//问题id
-        String titleStr = getIntent().getStringExtra("title");
-        titleTv.setText(titleStr);
+        titleTv.setText(getIntent().getStringExtra("title"));
 
         // Paging starts at page 1 with 10 items per page; refreshAnswerList resets page to 1.
         page = 1;
