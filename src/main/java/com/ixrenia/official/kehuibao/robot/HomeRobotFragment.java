@@ -1440,7 +1440,7 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
         //兼容低版本的网页链接
         miniProgramObject.webpageUrl = webPageUrl;
         // 正式版:0，测试版:1，体验版:2
-        miniProgramObject.miniprogramType = 0;
+        miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
         // 小程序原始id
         miniProgramObject.userName = XiaomiIdUtils.getSmallProgramUsername();
         //小程序页面路径
