@@ -248,9 +248,9 @@ public class HomeRobotFragment extends Fragment implements ChooseBindedGCFragmen
                 if (resultCode==300){
                     if (data!=null){
                         //解析返回值
-                        String s2 = data.getStringExtra("result");
-                        CommLogger.d("==========resultcode"+s2);
-                        doGetScaninfo(s2);
+                        String scancode = data.getStringExtra("result");
+                        CommLogger.d("==========resultcode"+scancode);
+                        doGetScaninfo(scancode);
                     }
                 }
             } else {
