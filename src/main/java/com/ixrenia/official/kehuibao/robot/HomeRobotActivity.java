@@ -654,13 +654,13 @@ public class HomeRobotActivity extends AppCompatActivity implements ChooseBinded
         // The flag becomes true as soon as any entry in grantResults is PERMISSION_DENIED, which
         // leads to the toast. An empty grantResults leaves it false, and location is started.
         if (523 == requestCode) {
-            boolean granted = false;//采用布尔变量来判断用户是否拒绝了权限
+            boolean denied = false;//采用布尔变量来判断用户是否拒绝了权限
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    granted = true;
+                    denied = true;
                 }
             }
-            if (granted) {
+            if (denied) {
                 CommUtils.showToast("需要开启定位权限");
             } else {
                 bdLocationUtils.mLocationClient.start();//获取位置
