@@ -29,7 +29,7 @@ public class RobotBindChooseDialogFragment extends DialogFragment{
     private ChooseGroupFragment chooseGroupFragment;
     private ChooseChannelFragment chooseChannelFragment;
     private ViewPager viewPager;
-    private TextView[] imageButtons;
+    private TextView[] textViews;
     private CallBackListener callBackListener;
     private String relationCodeStr;
     private String appidStr;
@@ -71,9 +71,9 @@ public class RobotBindChooseDialogFragment extends DialogFragment{
         chooseGroupFragment = new ChooseGroupFragment(relationCodeStr,appidStr);
         chooseChannelFragment = new ChooseChannelFragment(relationCodeStr,appidStr);
         fragments = new Fragment[]{chooseGroupFragment, chooseChannelFragment};
-        imageButtons = new TextView[2];
-        imageButtons[0]=(TextView) view.findViewById(R.id.tv_robotbinddialog_group);
-        imageButtons[1]=(TextView) view.findViewById(R.id.tv_robotbinddialog_channel);
+        textViews = new TextView[2];
+        textViews[0]=(TextView) view.findViewById(R.id.tv_robotbinddialog_group);
+        textViews[1]=(TextView) view.findViewById(R.id.tv_robotbinddialog_channel);
 
         viewPager.setAdapter(new ChoosePagerAdapter(getChildFragmentManager()));
         // A limit of 2 keeps both pages alive, so switching tabs never recreates either child
@@ -81,7 +81,7 @@ public class RobotBindChooseDialogFragment extends DialogFragment{
         viewPager.setOffscreenPageLimit(2);
         // Tab 0 is marked selected directly rather than through onPageSelected, because the pager
         // already starts on page 0.
-        imageButtons[0].setSelected(true);
+        textViews[0].setSelected(true);
         currTabIndex = 0;
         index = 0;
         viewPager.setCurrentItem(0,false);
@@ -119,7 +119,7 @@ public class RobotBindChooseDialogFragment extends DialogFragment{
         mAttributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(mAttributes);
 
-        imageButtons[0].setOnClickListener(new View.OnClickListener() {
+        textViews[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index=0;
@@ -130,7 +130,7 @@ public class RobotBindChooseDialogFragment extends DialogFragment{
                 refresh();
             }
         });
-        imageButtons[1].setOnClickListener(new View.OnClickListener() {
+        textViews[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index=1;
@@ -147,12 +147,12 @@ public class RobotBindChooseDialogFragment extends DialogFragment{
      */
     private void refresh() {
         // 把上一个tab设置为未选中状态
-        imageButtons[currTabIndex].setSelected(false);
+        textViews[currTabIndex].setSelected(false);
         // 把当前tab设置为选中状态
-        imageButtons[index].setSelected(true);
+        textViews[index].setSelected(true);
 
-        imageButtons[currTabIndex].setTextColor(getResources().getColor(R.color.robotchoosered));
-        imageButtons[index].setTextColor(getResources().getColor(R.color.white));
+        textViews[currTabIndex].setTextColor(getResources().getColor(R.color.robotchoosered));
+        textViews[index].setTextColor(getResources().getColor(R.color.white));
         currTabIndex = index;
     }
 
