@@ -27,7 +27,7 @@ public class AnswerBindChooseDialogFragment extends DialogFragment implements Ch
     private ViewPager viewPager;
     private int index;
     private int currTabIndex;
-    private TextView[] imageButtons;
+    private TextView[] textViews;
     private ChooseGroupForFragFragment chooseGroupFragment;
     private ChooseChannelForfragFragment chooseChannelFragment;
     private TextView titleTv;
@@ -65,16 +65,16 @@ public class AnswerBindChooseDialogFragment extends DialogFragment implements Ch
         chooseGroupFragment = new ChooseGroupForFragFragment(relationCodeStr,appidStr);
         chooseChannelFragment = new ChooseChannelForfragFragment(relationCodeStr,appidStr);
         // Order matters: position 0 is the group list and 1 the channel list, matching
-        // imageButtons and the adapter.
+        // textViews and the adapter.
         fragments = new Fragment[]{chooseGroupFragment,chooseChannelFragment};
-        imageButtons = new TextView[2];
-        imageButtons[0] = view.findViewById(R.id.tv_robotbinddialog_group);
-        imageButtons[1] = view.findViewById(R.id.tv_robotbinddialog_channel);
+        textViews = new TextView[2];
+        textViews[0] = view.findViewById(R.id.tv_robotbinddialog_group);
+        textViews[1] = view.findViewById(R.id.tv_robotbinddialog_channel);
 
         viewPager.setAdapter(new page1rAdapter(getChildFragmentManager()));
         // A limit of 2 keeps both pages alive, so switching tabs never rebuilds either child.
         viewPager.setOffscreenPageLimit(2);
-        imageButtons[0].setSelected(true);
+        textViews[0].setSelected(true);
         currTabIndex = 0;
         index = 0;
         viewPager.setCurrentItem(0,false);
@@ -121,7 +121,7 @@ public class AnswerBindChooseDialogFragment extends DialogFragment implements Ch
     }
 
     private void initEventListener(View view) {
-        imageButtons[0].setOnClickListener(new View.OnClickListener() {
+        textViews[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index = 0;
@@ -132,7 +132,7 @@ public class AnswerBindChooseDialogFragment extends DialogFragment implements Ch
 
             }
         });
-        imageButtons[1].setOnClickListener(new View.OnClickListener() {
+        textViews[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index = 1;
@@ -180,10 +180,10 @@ public class AnswerBindChooseDialogFragment extends DialogFragment implements Ch
     private void refresh(){
         // Deselect the old tab before selecting the new one, so when index equals currTabIndex (a
         // repeat tap, or the second call after a page change) the tab ends up selected.
-        imageButtons[currTabIndex].setSelected(false);
-        imageButtons[index].setSelected(true);
-        imageButtons[currTabIndex].setTextColor(getResources().getColor(R.color.robotchoosered));
-        imageButtons[index].setTextColor(getResources().getColor(R.color.white));
+        textViews[currTabIndex].setSelected(false);
+        textViews[index].setSelected(true);
+        textViews[currTabIndex].setTextColor(getResources().getColor(R.color.robotchoosered));
+        textViews[index].setTextColor(getResources().getColor(R.color.white));
         currTabIndex = index;
     }
 
