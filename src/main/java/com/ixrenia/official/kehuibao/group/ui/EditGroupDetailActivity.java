@@ -47,6 +47,7 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.GlideEngine;
 import com.ixrenia.official.kehuibao.photoutil.FileProviderUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -553,7 +554,7 @@ public class EditGroupDetailActivity extends AppCompatActivity {
                 .imageEngine(GlideEngine.createGlideEngine())//图片加载引擎
                 .theme(R.style.picture_white_style)//主题样式设置 R.style
                 .maxSelectNum(1)//最大图片选择数量
-                .selectionMode(1)//单选
+                .selectionMode(PictureConfig.SINGLE)//单选
                 .isEnableCrop(true)//是否裁剪
                 .withAspectRatio(1, 1)//比例
                 .cutOutQuality(100)// 裁剪输出质量
