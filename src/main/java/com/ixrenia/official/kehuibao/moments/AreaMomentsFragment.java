@@ -67,6 +67,7 @@ import com.ixrenia.official.kehuibao.pengyouquan.AddTextActivity;
 import com.ixrenia.official.kehuibao.pengyouquan.AddVideoActivity;
 import com.ixrenia.official.kehuibao.pengyouquan.adapter.AccountVideoAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -360,7 +361,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                 .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(9)
                 .theme(R.style.picture_white_style)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .withAspectRatio(1,1)
                 .cutOutQuality(100)
                 .scaleEnabled(true)
@@ -388,7 +389,7 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                 .imageEngine(GlideEngine.createGlideEngine())
                 .theme(R.style.picture_white_style)
                 .maxSelectNum(1)// 最大选择数量
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
