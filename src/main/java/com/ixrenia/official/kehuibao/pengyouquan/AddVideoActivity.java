@@ -26,6 +26,7 @@ import com.ixrenia.official.kehuibao.Utils.CommLogger;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -171,7 +172,7 @@ public class AddVideoActivity extends AppCompatActivity {
                 .imageEngine(GlideEngine.createGlideEngine())
                 .theme(R.style.picture_white_style)
                 .maxSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> mSelectList) {
