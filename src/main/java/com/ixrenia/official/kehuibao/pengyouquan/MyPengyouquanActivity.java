@@ -399,7 +399,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                 .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(9)
                 .theme(R.style.picture_white_style)
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .withAspectRatio(1,1)
                 .cutOutQuality(100)
                 .scaleEnabled(true)
