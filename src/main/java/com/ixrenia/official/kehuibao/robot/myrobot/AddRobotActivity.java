@@ -28,6 +28,7 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.GlideEngine;
 import com.ixrenia.official.kehuibao.robot.HomeRobotFragment;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -163,7 +164,7 @@ public class AddRobotActivity extends AppCompatActivity {
                 .imageEngine(GlideEngine.createGlideEngine())//图片加载类
                 .theme(R.style.picture_white_style)
                 .maxSelectNum(1)
-                .selectionMode(1)//单选
+                .selectionMode(PictureConfig.SINGLE)//单选
 
                 .isEnableCrop(true)
                 .withAspectRatio(1,1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
