@@ -63,6 +63,7 @@ import com.ixrenia.official.kehuibao.discover.view.CustomLinearLayoutManager;
 import com.ixrenia.official.kehuibao.filepicker.FileChooseDialogFragment;
 import com.ixrenia.official.kehuibao.voicemessage.ChatGptAudioDialogManage;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -368,7 +369,7 @@ public class ChatGptHomeFragment extends Fragment implements FileChooseDialogFra
                 .imageEngine(GlideEngine.createGlideEngine())
                 .imageSpanCount(3)
                 .maxSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isGif(true)
                 .withAspectRatio(1, 1)
                 .cutOutQuality(100)
