@@ -192,9 +192,9 @@ public class RegisterActivity extends AppCompatActivity {
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            // isDead stays true until onDestroy, so callbacks after destruction leave the views
+            // isAlive stays true until onDestroy, so callbacks after destruction leave the views
             // alone and the static value unchanged.
-            if(isDead){
+            if(isAlive){
                 // Reset to the full minute so the next screen starts without a countdown.
                 remainingTime=60000;
                 getCode.setTextColor(getResources().getColor(R.color.home_blue));
@@ -205,7 +205,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程显示
-            if(isDead){
+            if(isAlive){
                 getCode.setClickable(false);
                 getCode.setTextColor(getResources().getColor(R.color.deepGrey));
                 // Saved each tick so a recreated screen can resume; integer division shows 42500
@@ -215,11 +215,11 @@ public class RegisterActivity extends AppCompatActivity {
             }
         }
     }
-    private boolean isDead=true;
+    private boolean isAlive=true;
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isDead=false;
+        isAlive=false;
         if(time!=null){
             time.cancel();
         }
