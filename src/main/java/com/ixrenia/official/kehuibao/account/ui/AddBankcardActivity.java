@@ -63,7 +63,7 @@ public class AddBankcardActivity extends AppCompatActivity {
     /**
      * The timer updates the code button only while this is true; onDestroy sets it to false.
      */
-    private boolean isDead = true;
+    private boolean isAlive = true;
     /**
      * Not assigned in this class; checkInput sends whatever value it holds as sett_sub_branch.
      */
@@ -80,7 +80,7 @@ public class AddBankcardActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        isDead = false;
+        isAlive = false;
         if (time != null) {
             time.cancel();
         }
@@ -336,7 +336,7 @@ public class AddBankcardActivity extends AppCompatActivity {
         }
         @Override
         public void onFinish() {
-            if (isDead) {
+            if (isAlive) {
                 // Reset so the next send gets a full minute again.
                 remainingTime = 60000;
                 getCodeTv.setTextColor(getResources().getColor(R.color.greyBlack));
@@ -346,7 +346,7 @@ public class AddBankcardActivity extends AppCompatActivity {
         }
         @Override
         public void onTick(long millisUntilFinished) {
-            if (isDead) {
+            if (isAlive) {
                 getCodeTv.setClickable(false);
                 getCodeTv.setTextColor(getResources().getColor(R.color.deepGrey));
                 // Saved so a later countdown resumes from here.
