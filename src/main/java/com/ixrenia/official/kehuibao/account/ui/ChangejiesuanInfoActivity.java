@@ -60,7 +60,7 @@ public class ChangejiesuanInfoActivity extends AppCompatActivity {
     /**
      * The timer callbacks update the views only while this is true; onDestroy sets it to false.
      */
-    private boolean isDead = true;
+    private boolean isAlive = true;
     private TimeCount time;
     /**
      * Because this is static, the countdown carries over to later instances. A new timer starts
@@ -84,7 +84,7 @@ public class ChangejiesuanInfoActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        isDead = false;
+        isAlive = false;
         if (time != null) {
             time.cancel();
         }
@@ -369,7 +369,7 @@ public class ChangejiesuanInfoActivity extends AppCompatActivity {
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            if (isDead) {
+            if (isAlive) {
                 // The timer is reset to a full 60 s, so the next send counts down from the start
                 // again.
                 remainingTime = 60000;
@@ -381,7 +381,7 @@ public class ChangejiesuanInfoActivity extends AppCompatActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程显示
-            if (isDead) {
+            if (isAlive) {
                 // The resend link stays disabled during the countdown and becomes clickable again
                 // in onFinish.
                 getCodeTv.setClickable(false);
