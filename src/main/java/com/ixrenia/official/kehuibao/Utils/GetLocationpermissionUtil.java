@@ -36,7 +36,7 @@ public class GetLocationpermissionUtil {
                 CommLogger.d("定位后台也允许");
             } else {
                 CommLogger.d("定位后台不允许");
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     CommLogger.d("定位后台不允许 Q版本");
                     // Only background is asked for here, because foreground access is already
                     // granted.
@@ -50,7 +50,7 @@ public class GetLocationpermissionUtil {
             }
         } else {
             CommLogger.d("定位前台不允许");
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 //Q版本，则添加后台定位权限
                 neededPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -88,7 +88,7 @@ public class GetLocationpermissionUtil {
                 CommLogger.d("定位后台也允许");
             } else {
                 CommLogger.d("定位后台不允许");
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     CommLogger.d("定位后台不允许 Q版本");
                     Running = false;
                 } else {
@@ -121,7 +121,7 @@ public class GetLocationpermissionUtil {
                 CommLogger.d("定位后台也允许");
             } else {
                 CommLogger.d("定位后台不允许");
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     CommLogger.d("定位后台不允许 Q版本");
                     neededPermissions = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
                     ActivityCompat.requestPermissions(activity, neededPermissions, RequestCode);
@@ -133,7 +133,7 @@ public class GetLocationpermissionUtil {
             }
         } else {
             CommLogger.d("定位前台不允许");
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 //Q版本，则添加后台定位权限
                 neededPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -199,7 +199,7 @@ public class GetLocationpermissionUtil {
                 CommLogger.d("位置权限结果 forrground&background");
                 Running = true;
             } else {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Running = false;
                     CommLogger.d("位置权限结果 forrground ok &background not ok");
                 } else {
