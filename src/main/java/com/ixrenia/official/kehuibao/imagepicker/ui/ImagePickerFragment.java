@@ -341,7 +341,7 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
         // Before API 17 there is no real-size query, so a device with a hardware menu or back key
         // is taken to have no on-screen bar. From 17 on, a bar is assumed when the full display
         // height differs from the app-usable height.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ViewConfiguration vc = ViewConfiguration.get(getContext());
             boolean hasMenuKey = vc.hasPermanentMenuKey();
             boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
