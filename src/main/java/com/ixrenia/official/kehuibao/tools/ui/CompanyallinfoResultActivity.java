@@ -555,9 +555,9 @@ public class CompanyallinfoResultActivity extends AppCompatActivity {
                 CommLogger.e("IOException", e.toString());
             }
 
-            DeviceRgb blue = new DeviceRgb(0, 0, 0);
-            DeviceRgb green = new DeviceRgb(65, 136, 160);
-            DeviceRgb yellow = new DeviceRgb(43, 43, 43);
+            DeviceRgb black = new DeviceRgb(0, 0, 0);
+            DeviceRgb steelBlue = new DeviceRgb(65, 136, 160);
+            DeviceRgb darkGrey = new DeviceRgb(43, 43, 43);
             //创建文档
             Document document = new Document(pdfDocument, pageSize);
 
@@ -565,7 +565,7 @@ public class CompanyallinfoResultActivity extends AppCompatActivity {
             Text t = new Text(s)
                     .setFont(font)
                     .setFontSize(12)
-                    .setFontColor(yellow);
+                    .setFontColor(darkGrey);
             Paragraph p = new Paragraph();
             p.add(t);
             document.add(p);
@@ -692,9 +692,9 @@ public class CompanyallinfoResultActivity extends AppCompatActivity {
         } catch (IOException e) {
             CommLogger.e("IOException", e.toString());
         }
-        DeviceRgb blue = new DeviceRgb(0, 0, 0);
-        DeviceRgb green = new DeviceRgb(65, 136, 160);
-        DeviceRgb yellow = new DeviceRgb(43, 43, 43);
+        DeviceRgb black = new DeviceRgb(0, 0, 0);
+        DeviceRgb steelBlue = new DeviceRgb(65, 136, 160);
+        DeviceRgb darkGrey = new DeviceRgb(43, 43, 43);
         //分割线
         LineSeparator ls = new LineSeparator(new SolidLine());
         ls.setStrokeColor(new DeviceRgb(0, 0, 68));
@@ -702,7 +702,7 @@ public class CompanyallinfoResultActivity extends AppCompatActivity {
         Text text = new Text("这里是pdf文件标题").
                 setFont(font).
                 setFontSize(36).
-                setFontColor(blue);
+                setFontColor(black);
         //这里设置alignment是让段落居中
         Paragraph p1 = new Paragraph(text).setTextAlignment(TextAlignment.CENTER);
         document.add(p1);
@@ -711,13 +711,13 @@ public class CompanyallinfoResultActivity extends AppCompatActivity {
             Text text2 = new Text("第" + i + "行：").
                     setFont(font).
                     setFontSize(30).
-                    setFontColor(green);
+                    setFontColor(steelBlue);
             Paragraph p2 = new Paragraph(text2);
             document.add(p2);
             Text text3 = new Text("我是文本内容" + i + i + i + i + i + i + i + i + i + i).
                     setFont(font).
                     setFontSize(24).
-                    setFontColor(yellow);
+                    setFontColor(darkGrey);
             Paragraph p3 = new Paragraph(text3);
             document.add(p3);
             Paragraph p0 = new Paragraph("");
