@@ -233,17 +233,17 @@ public class SpeHuibaohaoActivity extends AppCompatActivity {
                 final ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("请求汇宝号表返回值===" + "status: " + resultBean.getResultCode() + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
                 if (resultBean.getResultCode().equals("0000")) {
-                    HuibaohaoBean accountManageBean = JSON.parseObject(resultBean.getResultInfo(), HuibaohaoBean.class);
-                    if (accountManageBean.getList().size() > 0) {
+                    HuibaohaoBean huibaohaoBean = JSON.parseObject(resultBean.getResultInfo(), HuibaohaoBean.class);
+                    if (huibaohaoBean.getList().size() > 0) {
                         // The adapter is created with an empty list, so this branch runs only if
                         // dataList has been set to null. In that case the response list becomes
                         // the adapter's data directly.
                         if (null == huibaohaoAdapter.dataList) {
                             CommLogger.d("null == typeActAdapter.list");
                             //赋值
-                            huibaohaoAdapter.dataList = accountManageBean.getList();
+                            huibaohaoAdapter.dataList = huibaohaoBean.getList();
                             //最后一页在刷新走这
-                            if (accountManageBean.getIs_last() == 0) {
+                            if (huibaohaoBean.getIs_last() == 0) {
                                 islast = true;
                             }
                         } else {
@@ -253,15 +253,15 @@ public class SpeHuibaohaoActivity extends AppCompatActivity {
                             // returns is_last 0 only shows the toast and drops its rows. Example
                             // with 90 rows at 40 per page: pages 1 and 2 add 40 each, and page 3
                             // adds 10 and sets islast.
-                            if (accountManageBean.getIs_last() == 0) {
+                            if (huibaohaoBean.getIs_last() == 0) {
                                 if (islast) {
                                     CommUtils.showToast("没有更多数据");
                                 } else {
-                                    huibaohaoAdapter.dataList.addAll(accountManageBean.getList());
+                                    huibaohaoAdapter.dataList.addAll(huibaohaoBean.getList());
                                 }
                                 islast = true;//判断上拉加载是否还有新数据
                             } else {
-                                huibaohaoAdapter.dataList.addAll(accountManageBean.getList());
+                                huibaohaoAdapter.dataList.addAll(huibaohaoBean.getList());
                             }
                         }
                         //数据加载完成后更新页面
