@@ -541,9 +541,9 @@ public class AddWithdrawAccountActivity extends AppCompatActivity {
     public void parseJson(String json){
         // Appends to the existing lists, so calling it twice duplicates every province.
         try {
-            JSONArray jsonObject = new JSONArray(json);
-            for (int i=0; i < jsonObject.length(); i++) {
-                JSONObject jo = jsonObject.optJSONObject(i);
+            JSONArray provinceArray = new JSONArray(json);
+            for (int i=0; i < provinceArray.length(); i++) {
+                JSONObject jo = provinceArray.optJSONObject(i);
                 // getString throws when "name" is missing, which ends parsing at that province;
                 // the catch only prints the trace.
                 String name = jo.getString("name");
