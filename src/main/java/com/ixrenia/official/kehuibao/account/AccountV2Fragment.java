@@ -890,9 +890,6 @@ public class AccountV2Fragment extends Fragment {
                     else{
                         phoneTv.setVisibility(View.GONE);
 										}
-                    // The copy listener below reads the member ID from this captured object when
-                    // clicked, not from the view text.
-                    final AccountZiliaoBean2 accountZiliaoBean2 = accountZiliaoBean;
 
 
                     //判断是否有汇宝号
@@ -954,7 +951,7 @@ public class AccountV2Fragment extends Fragment {
                          @Override
                          public void onClick(View v) {
                              //点击图标复制汇宝号
-                             ClipData myClip = ClipData.newPlainText("text", accountZiliaoBean2.getMemberId());
+                             ClipData myClip = ClipData.newPlainText("text", accountZiliaoBean.getMemberId());
                              myClipboard.setPrimaryClip(myClip);
                              CommUtils.showToast("已复制汇宝号到剪切板");
                          }
