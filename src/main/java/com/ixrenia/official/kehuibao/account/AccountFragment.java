@@ -962,13 +962,13 @@ public class AccountFragment extends Fragment {
     }
 
     //    判断是否已订阅频道
-    public void isJoinorNot(String groupno, String groupid, String sp) {
+    public void isJoinorNot(String channelno, String channelid, String sp) {
         Map params = new HashMap();
-        params.put("group_no", groupno);
-        // This is the channel overload. It passes groupid before groupno because
+        params.put("group_no", channelno);
+        // This is the channel overload. It passes channelid before channelno because
         // postgetIsjoinOrnot takes (channelid, channelno), the reverse of this method's own
         // parameter order.
-        postgetIsjoinOrnot(params, CommUtils.getPreference("token"), groupid, groupno, sp);
+        postgetIsjoinOrnot(params, CommUtils.getPreference("token"), channelid, channelno, sp);
     }
 
 
@@ -1037,10 +1037,9 @@ public class AccountFragment extends Fragment {
 
 
     //确定订阅频道弹窗
-    protected void sureFollowDialog(final String groupno, final String groupid,
+    protected void sureFollowDialog(final String channelno, final String channelid,
                                     final String sp) {
-        // groupno and groupid here are the channel number and id. The cancel button has no
-        // listener and only closes the dialog.
+        // The cancel button has no listener and only closes the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("确定订阅频道？");
         builder.setNegativeButton("取消", null);
@@ -1048,7 +1047,7 @@ public class AccountFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //订阅频道
-                dingyuePindao(groupno, groupid, sp);
+                dingyuePindao(channelno, channelid, sp);
             }
         });
         builder.create().show();
