@@ -1212,11 +1212,10 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
 
                 case ADDTICKETREQUEST:
                     //电子票设定
-                    List<AddActTicketBean> addActTicketBeansTem = (List<AddActTicketBean>) data.getSerializableExtra("tickets");
+                    addActTicketBeans = (List<AddActTicketBean>) data.getSerializableExtra("tickets");
 
                     // A null or empty result becomes a fresh empty list, so later size checks and
                     // JSON serialization still work. checkInput then rejects the empty list.
-                    addActTicketBeans = addActTicketBeansTem;
                     if (addActTicketBeans!=null && addActTicketBeans.size()>0){
                         //电子票不为空 size>0
                         CommLogger.d("电子票：发布 图片size："+ addActTicketBeans.size());
