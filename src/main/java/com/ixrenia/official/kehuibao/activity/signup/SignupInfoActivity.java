@@ -652,8 +652,8 @@ public class SignupInfoActivity extends AppCompatActivity {
     private class SignupInfoAdapter extends RecyclerView.Adapter<SignupInfoAdapter.ViewHolder> {
         public List<ActSignupSetBean> dataList;
 
-        private SignupInfoAdapter(List<ActSignupSetBean> selectWorkList) {
-            this.dataList = selectWorkList;
+        private SignupInfoAdapter(List<ActSignupSetBean> dataList) {
+            this.dataList = dataList;
         }
 
         @NonNull
@@ -1037,8 +1037,8 @@ public class SignupInfoActivity extends AppCompatActivity {
         public List<MultyChooseCheckBean> dataList;
 
 
-        private SignupMultyChooseAdapter(List<MultyChooseCheckBean> selectWorkList) {
-            this.dataList = selectWorkList;
+        private SignupMultyChooseAdapter(List<MultyChooseCheckBean> dataList) {
+            this.dataList = dataList;
         }
 
         @NonNull
