@@ -87,10 +87,10 @@ public class MultySignInfoFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag_multysigninfo, container, false);
         loadingDialog=LoadingDialog.getInstance(getContext());
         infoRecyclerView = view.findViewById(R.id.recyclerview_multysignupinfo);
-        CustomLinearLayoutManager couponLinearLayoutManager = new CustomLinearLayoutManager(getContext(), RecyclerView.VERTICAL);
-        couponLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        couponLinearLayoutManager.setScrollEnabled(true);
-        infoRecyclerView.setLayoutManager(couponLinearLayoutManager);
+        CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getContext(), RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        linearLayoutManager.setScrollEnabled(true);
+        infoRecyclerView.setLayoutManager(linearLayoutManager);
         signupInfoAdapter=new SignupInfoAdapter(new ArrayList<ActSignupSetBean>());
         infoRecyclerView.setAdapter(signupInfoAdapter);
         // The null and size checks leave the adapter on its empty list when the passed text holds
@@ -331,10 +331,10 @@ public class MultySignInfoFragment extends Fragment {
                 holder.multyChooseRv.setVisibility(View.VISIBLE);
                 holder.timeChooseLl.setVisibility(View.GONE);
                 holder.numberEt.setVisibility(View.GONE);
-                 CustomLinearLayoutManager couponLinearLayoutManager = new CustomLinearLayoutManager(getContext(), RecyclerView.VERTICAL);
-                couponLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-                couponLinearLayoutManager.setScrollEnabled(true);
-                holder.multyChooseRv.setLayoutManager(couponLinearLayoutManager);
+                 CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getContext(), RecyclerView.VERTICAL);
+                linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+                linearLayoutManager.setScrollEnabled(true);
+                holder.multyChooseRv.setLayoutManager(linearLayoutManager);
                 SignupMultyChooseAdapter signupMultyChooseAdapter=new SignupMultyChooseAdapter(new ArrayList<MultyChooseCheckBean>());
                 holder.multyChooseRv.setAdapter(signupMultyChooseAdapter);
                 // params is a JSON array of option labels. Each label becomes one unchecked bean
