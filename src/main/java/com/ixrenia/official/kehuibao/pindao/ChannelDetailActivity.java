@@ -148,7 +148,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
         loadingDialog = LoadingDialog.getInstance(ChannelDetailActivity.this);
         loadingDialog2 = LoadingDialog.getInstance(ChannelDetailActivity.this);
         user = UserManager.getInstance().getMIMCUser();
-        // Timeouts are in seconds: 10 to connect and 60 for a response. Uploads go over HTTPS to
+        // Timeouts are in seconds: 10 to connect and 60 for a response. Uploads go over plain HTTP to
         // one fixed zone.
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)
