@@ -838,9 +838,9 @@ public class ChannelDetailActivity extends AppCompatActivity {
         });
     }
 
-    public void doGetShareInfo(String channelid, ChannelDetailBean channelDetailBean) {
+    public void doGetShareInfo(String channelno, ChannelDetailBean channelDetailBean) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("channel_no", channelid);
+        params.put("channel_no", channelno);
         getShareInfo(params, CommUtils.getPreference("token"), channelDetailBean);
     }
 
