@@ -167,7 +167,7 @@ public class HomeChannelFragment extends Fragment {
 
     //显示PopupWindow
     private void showPopupWindow2() {
-        View contentView = (LinearLayout) getLayoutInflater().inflate(R.layout.popupwindow_home_plus, null);
+        View contentView = getLayoutInflater().inflate(R.layout.popupwindow_home_plus, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置popupwindow的布局
         popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
