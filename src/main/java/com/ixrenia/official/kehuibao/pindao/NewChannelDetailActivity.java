@@ -1429,7 +1429,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
 
         WXMiniProgramObject object = new WXMiniProgramObject();
         object.webpageUrl = pagePath;//自己网页的url
-        object.miniprogramType = 0;//小程序类型： 0 正式版  1体验版  2开发版
+        object.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;//小程序类型： 0 正式版  1体验版  2开发版
         object.userName = XiaomiIdUtils.getSmallProgramUsername();
         object.path = miniProgramPath;//小程序的地址 路径
         WXMediaMessage msg = new WXMediaMessage(object);
