@@ -441,13 +441,13 @@ public class NewSearchresultGroupFragment extends Fragment {
      * entry's topicId must be non-null.
      */
     private String getiscontain(List<YijiaruGroupBean> list, String topicId1) {
-        String isRead = "0";
+        String iscontain = "0";
         for (int j = 0; j < list.size(); j++) {
             if (list.get(j).getTopicId().equals(topicId1)){
-                isRead = "1";
+                iscontain = "1";
 
             }
         }
-        return isRead;
+        return iscontain;
     }
 }
