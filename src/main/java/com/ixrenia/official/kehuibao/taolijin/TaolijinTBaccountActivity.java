@@ -126,9 +126,9 @@ public class TaolijinTBaccountActivity extends AppCompatActivity {
     /**
      * 获取该淘礼金的淘宝账户
      * */
-    public void doGetTaolijinTbaccount(String tlj_id){
+    public void doGetTaolijinTbaccount(String tlj_no){
         Map<String,String> map = new HashMap<>();
-        map.put("tlj_no",tlj_id);
+        map.put("tlj_no",tlj_no);
 
         getTaolijinaTBccount(map,CommUtils.getPreference("token"));
     }
