@@ -159,8 +159,8 @@ public class TaolijinWithdrawActivity extends AppCompatActivity {
 	 * */
 	private void postWithdraw(Map map, String token) {
 		loadingDialog.show();
-		String qigouurl = UrlContainer.getRequestUrl("/goods/mimc/tlj/v1/cash");
-		NetRequest.postFormRequestwithHead(qigouurl, token, map, new NetRequest.DataCallBack() {
+		String url = UrlContainer.getRequestUrl("/goods/mimc/tlj/v1/cash");
+		NetRequest.postFormRequestwithHead(url, token, map, new NetRequest.DataCallBack() {
 			@Override
 			public void requestSuccess(String result) throws Exception {
 				ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
@@ -210,8 +210,8 @@ public class TaolijinWithdrawActivity extends AppCompatActivity {
 	 * */
 	private void getTaolijinaccount(Map map, String token) {
 		loadingDialog.show();
-		String getdkjeurl = UrlContainer.getRequestUrl("/goods/mimc/tlj/v1/queryTLJAccount");
-		NetRequest.postFormRequestwithHead(getdkjeurl, token, map, new NetRequest.DataCallBack() {
+		String url = UrlContainer.getRequestUrl("/goods/mimc/tlj/v1/queryTLJAccount");
+		NetRequest.postFormRequestwithHead(url, token, map, new NetRequest.DataCallBack() {
 			@Override
 			public void requestSuccess(String result) throws Exception {
 				ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
