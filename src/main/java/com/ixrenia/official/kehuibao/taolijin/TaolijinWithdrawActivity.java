@@ -40,10 +40,10 @@ import okhttp3.Request;
  * */
 public class TaolijinWithdrawActivity extends AppCompatActivity {
 
+	private LinearLayout backLl;
 	/**
 	 * Shows the usable balance as returned by the account query, converted for display.
 	 */
-	private LinearLayout backLl;
 	private TextView zijinTv;
 	private EditText withdrawEt;
 	private Button withdrawBtn;
