@@ -131,8 +131,8 @@ public class ZijinmingxiActivity extends AppCompatActivity {
 	 * */
 	private void postGetTljzjmingxi(Map map, String token) {
 		loadingDialog.show();
-		String getdkjeurl = UrlContainer.getRequestUrl("/goods/mimc/tlj/v1/queryTLJTrade");
-		NetRequest.postFormRequestwithHead(getdkjeurl, token, map, new NetRequest.DataCallBack() {
+		String url = UrlContainer.getRequestUrl("/goods/mimc/tlj/v1/queryTLJTrade");
+		NetRequest.postFormRequestwithHead(url, token, map, new NetRequest.DataCallBack() {
 			@Override
 			public void requestSuccess(String result) throws Exception {
 				ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
