@@ -117,9 +117,9 @@ public class ZijinmingxiActivity extends AppCompatActivity {
 	}
 
 	// 淘礼金明细列表
-	public void doGetTljzjMingxi(String tljid, String p) {
+	public void doGetTljzjMingxi(String tlj_no, String p) {
 		Map map = new HashMap();
-		map.put("tlj_no", tljid);
+		map.put("tlj_no", tlj_no);
 		map.put("pageNo", p);
 		map.put("pageSize", pagesize + "");
 		String token = CommUtils.getPreference("token");
