@@ -847,8 +847,7 @@ public class NewActFragment extends Fragment {
     class TopHomeAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            int count = imageList.size();
-            return count;
+            return imageList.size();
         }
 
         @Override
