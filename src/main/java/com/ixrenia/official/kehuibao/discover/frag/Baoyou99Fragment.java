@@ -519,7 +519,7 @@ public class Baoyou99Fragment extends Fragment{
 
     //排序adapter
     private class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> {
-        private List<NewactfenleiBean.Sorts> mFruitList;
+        private List<NewactfenleiBean.Sorts> mSortList;
 
         private class ViewHolder extends RecyclerView.ViewHolder {
             ImageView imageViewup;
@@ -536,8 +536,8 @@ public class Baoyou99Fragment extends Fragment{
             }
         }
 
-        private SortAdapter(List<NewactfenleiBean.Sorts> fruitList) {
-            mFruitList = fruitList;
+        private SortAdapter(List<NewactfenleiBean.Sorts> sortList) {
+            mSortList = sortList;
         }
 
         //load layout
@@ -551,7 +551,7 @@ public class Baoyou99Fragment extends Fragment{
 
         @Override
         public void onBindViewHolder(final SortAdapter.ViewHolder holder, final int position) {
-            final NewactfenleiBean.Sorts sorts = mFruitList.get(position);
+            final NewactfenleiBean.Sorts sorts = mSortList.get(position);
             holder.TextName.setText(sorts.getSort_name());
             Display display = getActivity().getWindow().getWindowManager().getDefaultDisplay();
             DisplayMetrics dm=new DisplayMetrics();
@@ -641,7 +641,7 @@ public class Baoyou99Fragment extends Fragment{
 
         @Override
         public int getItemCount() {
-            return mFruitList.size();
+            return mSortList.size();
         }
 
     }
