@@ -657,7 +657,7 @@ public class JDjingxuanFragment extends Fragment {
      * sortrecycleview adapter
      */
     private class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder>{
-        private List<NewactfenleiBean.Sorts> mFruitList;
+        private List<NewactfenleiBean.Sorts> mSortList;
 
         class ViewHolder extends RecyclerView.ViewHolder{
             ImageView imageViewup;
@@ -675,8 +675,8 @@ public class JDjingxuanFragment extends Fragment {
             }
         }
 
-        private SortAdapter(List<NewactfenleiBean.Sorts> fruitList){
-            mFruitList = fruitList;
+        private SortAdapter(List<NewactfenleiBean.Sorts> sortList){
+            mSortList = sortList;
         }
 
         @Override
@@ -688,7 +688,7 @@ public class JDjingxuanFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            final NewactfenleiBean.Sorts sorts = mFruitList.get(position);
+            final NewactfenleiBean.Sorts sorts = mSortList.get(position);
             holder.TextName.setText(sorts.getSort_name());
 
             Display display = getActivity().getWindow().getWindowManager().getDefaultDisplay();
@@ -777,7 +777,7 @@ public class JDjingxuanFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return mFruitList.size();
+            return mSortList.size();
         }
     }
 
