@@ -497,7 +497,7 @@ public class TBjingxuanFragment extends Fragment {
      */
     public class KeysAdapter extends RecyclerView.Adapter<KeysAdapter.ViewHolder> {
 
-        private List<NewactfenleiBean.Keys>mFruitList=new ArrayList<>();
+        private List<NewactfenleiBean.Keys>mKeyList=new ArrayList<>();
 
         class ViewHolder extends RecyclerView.ViewHolder{
             TextView TextName;
@@ -507,8 +507,8 @@ public class TBjingxuanFragment extends Fragment {
             }
         }
 
-        KeysAdapter(List<NewactfenleiBean.Keys> mFruitList){
-            this.mFruitList=mFruitList;
+        KeysAdapter(List<NewactfenleiBean.Keys> mKeyList){
+            this.mKeyList=mKeyList;
         }
 
         public KeysAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
@@ -518,7 +518,7 @@ public class TBjingxuanFragment extends Fragment {
         }
 
         public void onBindViewHolder(final KeysAdapter.ViewHolder holder, int position){
-            final NewactfenleiBean.Keys keys =mFruitList.get(position);
+            final NewactfenleiBean.Keys keys =mKeyList.get(position);
             holder.TextName.setText(keys.getKey_name());
             if (keys.isIschoosen()){
                 holder.TextName.setBackground(getResources().getDrawable(R.drawable.banyuanbg_pink));
@@ -546,14 +546,14 @@ public class TBjingxuanFragment extends Fragment {
         }
 
         public int getItemCount(){
-            return mFruitList.size();
+            return mKeyList.size();
         }
     }
 
 
     private class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder>{
 
-        private List<NewactfenleiBean.Sorts>mFruitList=new ArrayList<>();
+        private List<NewactfenleiBean.Sorts>mSortList=new ArrayList<>();
 
         private class ViewHolder extends RecyclerView.ViewHolder{
             ImageView imageViewup;
@@ -569,8 +569,8 @@ public class TBjingxuanFragment extends Fragment {
             }
         }
 
-        private SortAdapter(List<NewactfenleiBean.Sorts> mFruitList){
-            this.mFruitList=mFruitList;
+        private SortAdapter(List<NewactfenleiBean.Sorts> mSortList){
+            this.mSortList=mSortList;
         }
 
         public SortAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
@@ -580,7 +580,7 @@ public class TBjingxuanFragment extends Fragment {
         }
 
         public void onBindViewHolder(final ViewHolder holder, final int position){
-            final NewactfenleiBean.Sorts sorts =mFruitList.get(position);
+            final NewactfenleiBean.Sorts sorts =mSortList.get(position);
             holder.TextName.setText(sorts.getSort_name());
             Display defaultDisplay = getActivity().getWindow().getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -669,7 +669,7 @@ public class TBjingxuanFragment extends Fragment {
             }
 
         public int getItemCount(){
-            return mFruitList.size();
+            return mSortList.size();
         }
     }
 
