@@ -483,10 +483,10 @@ public class TBjingxuanFragment2 extends Fragment {
     }
 
     private class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> {
-        private List<NewactfenleiBean.Sorts> mFruitList;
+        private List<NewactfenleiBean.Sorts> mSortList;
 
-        private SortAdapter(List<NewactfenleiBean.Sorts> mFruitList) {
-            this.mFruitList = mFruitList;
+        private SortAdapter(List<NewactfenleiBean.Sorts> mSortList) {
+            this.mSortList = mSortList;
         }
 
         @Override
@@ -499,7 +499,7 @@ public class TBjingxuanFragment2 extends Fragment {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            final NewactfenleiBean.Sorts sorts = mFruitList.get(position);
+            final NewactfenleiBean.Sorts sorts = mSortList.get(position);
             holder.TextName.setText(sorts.getSort_name());
             Display display = getActivity().getWindow().getWindowManager().getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
@@ -600,7 +600,7 @@ public class TBjingxuanFragment2 extends Fragment {
 
         @Override
         public int getItemCount() {
-            return mFruitList.size();
+            return mSortList.size();
         }
 
         private class ViewHolder extends RecyclerView.ViewHolder {
@@ -699,7 +699,7 @@ public class TBjingxuanFragment2 extends Fragment {
      * A click toggles the key exactly like the tags built in addView.
      */
     public class KeysAdapter extends RecyclerView.Adapter<KeysAdapter.ViewHolder> {
-        private List<NewactfenleiBean.Keys> mFruitList;
+        private List<NewactfenleiBean.Keys> mKeyList;
         class ViewHolder extends RecyclerView.ViewHolder {
             TextView TextName;
 
@@ -711,8 +711,8 @@ public class TBjingxuanFragment2 extends Fragment {
 
             }
         }
-        KeysAdapter(List<NewactfenleiBean.Keys> mFruitList) {
-            this.mFruitList = mFruitList;
+        KeysAdapter(List<NewactfenleiBean.Keys> mKeyList) {
+            this.mKeyList = mKeyList;
         }
 
         @Override
@@ -725,7 +725,7 @@ public class TBjingxuanFragment2 extends Fragment {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            final NewactfenleiBean.Keys keys = mFruitList.get(position);
+            final NewactfenleiBean.Keys keys = mKeyList.get(position);
             holder.TextName.setText(keys.getKey_name());
             if (keys.isIschoosen()){
                 holder.TextName.setBackground(getResources().getDrawable(R.drawable.banyuanbg_pink));
@@ -753,7 +753,7 @@ public class TBjingxuanFragment2 extends Fragment {
 
         @Override
         public int getItemCount() {
-            return mFruitList.size();
+            return mKeyList.size();
         }
     }
 
