@@ -600,10 +600,10 @@ public class TBjingxuanFragment3 extends Fragment {
     }
 
     private class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> {
-        private List<NewactfenleiBean.Sorts> mFruitList;
+        private List<NewactfenleiBean.Sorts> mSortList;
 
-        private SortAdapter(List<NewactfenleiBean.Sorts> fruitList) {
-            mFruitList = fruitList;
+        private SortAdapter(List<NewactfenleiBean.Sorts> sortList) {
+            mSortList = sortList;
         }
 
         @Override
@@ -616,8 +616,8 @@ public class TBjingxuanFragment3 extends Fragment {
 
         @Override
         public void onBindViewHolder(SortAdapter.ViewHolder holder, final int position) {
-            final NewactfenleiBean.Sorts fruit = mFruitList.get(position);
-            holder.TextName.setText(fruit.getSort_name());
+            final NewactfenleiBean.Sorts sorts = mSortList.get(position);
+            holder.TextName.setText(sorts.getSort_name());
             Display d = getActivity().getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
             DisplayMetrics dm = new DisplayMetrics();
             d.getMetrics(dm);
@@ -629,12 +629,12 @@ public class TBjingxuanFragment3 extends Fragment {
             holder.paixushaixuanLl.setLayoutParams(lp);
             // INVISIBLE rather than GONE keeps the arrow's space, so items with and without arrows
             // line up.
-            if (fruit.getDown() != null) {
+            if (sorts.getDown() != null) {
                 holder.imageViewdown.setVisibility(View.VISIBLE);
             } else {
                 holder.imageViewdown.setVisibility(View.INVISIBLE);
             }
-            if (fruit.getUp() != null) {
+            if (sorts.getUp() != null) {
                 holder.imageViewup.setVisibility(View.VISIBLE);
             } else {
                 holder.imageViewup.setVisibility(View.INVISIBLE);
@@ -647,7 +647,7 @@ public class TBjingxuanFragment3 extends Fragment {
                     ImageView iconDown = (ImageView) view.findViewById(R.id.iv_itempaixu_down);
                     // The item named "筛选" opens the price dialog instead of changing the sort
                     // order.
-                    if (fruit.getSort_name().equals("筛选")) {
+                    if (sorts.getSort_name().equals("筛选")) {
                         CommLogger.d("筛选！！！！");
                         showpriceDialog();
                     } else {
@@ -655,41 +655,41 @@ public class TBjingxuanFragment3 extends Fragment {
                         resetSortRecycleView(sortRecycleview);
                         // An item with a single arrow always sorts that way, e.g. sort id "3" with
                         // only a down arrow sends "3_down".
-                        if (fruit.getDown() != null && fruit.getUp() == null) {
+                        if (sorts.getDown() != null && sorts.getUp() == null) {
                             iconDown.setBackgroundResource(R.mipmap.sanjiao_down_red);
-                            sortStr = fruit.getSort_id() + "_down";
+                            sortStr = sorts.getSort_id() + "_down";
                             refreshListview(sortStr, "", "");
-                        } else if (fruit.getDown() == null && fruit.getUp() != null) {
+                        } else if (sorts.getDown() == null && sorts.getUp() != null) {
                             iconUp.setBackgroundResource(R.mipmap.sanjiao_up_red);
-                            sortStr = fruit.getSort_id() + "_up";
+                            sortStr = sorts.getSort_id() + "_up";
                             refreshListview(sortStr, "", "");
-                        } else if (fruit.getDown() != null && fruit.getUp() != null) {
-                            if (fruit.isDownchoosen()) {
+                        } else if (sorts.getDown() != null && sorts.getUp() != null) {
+                            if (sorts.isDownchoosen()) {
                                 iconUp.setBackgroundResource(R.mipmap.sanjiao_up_red);
-                                fruit.setDownchoosen(false);
-                                fruit.setUpchoosen(true);
-                                sortStr = fruit.getSort_id() + "_up";
+                                sorts.setDownchoosen(false);
+                                sorts.setUpchoosen(true);
+                                sortStr = sorts.getSort_id() + "_up";
                                 refreshListview(sortStr, "", "");
-                            } else if (fruit.isUpchoosen()) {
+                            } else if (sorts.isUpchoosen()) {
                                 iconDown.setBackgroundResource(R.mipmap.sanjiao_down_red);
-                                fruit.setDownchoosen(true);
-                                fruit.setUpchoosen(false);
-                                sortStr = fruit.getSort_id() + "_down";
+                                sorts.setDownchoosen(true);
+                                sorts.setUpchoosen(false);
+                                sortStr = sorts.getSort_id() + "_down";
                                 refreshListview(sortStr, "", "");
                             } else {
                                 // On the first click of a two-arrow item, "销量" starts with down
                                 // and every other item starts with up.
-                                if (fruit.getSort_name().equals("销量")) {
+                                if (sorts.getSort_name().equals("销量")) {
                                     iconDown.setBackgroundResource(R.mipmap.sanjiao_down_red);
-                                    fruit.setDownchoosen(true);
-                                    fruit.setUpchoosen(false);
-                                    sortStr = fruit.getSort_id() + "_down";
+                                    sorts.setDownchoosen(true);
+                                    sorts.setUpchoosen(false);
+                                    sortStr = sorts.getSort_id() + "_down";
                                     refreshListview(sortStr, "", "");
                                 } else {
                                     iconUp.setBackgroundResource(R.mipmap.sanjiao_up_red);
-                                    fruit.setDownchoosen(false);
-                                    fruit.setUpchoosen(true);
-                                    sortStr = fruit.getSort_id() + "_up";
+                                    sorts.setDownchoosen(false);
+                                    sorts.setUpchoosen(true);
+                                    sortStr = sorts.getSort_id() + "_up";
                                     refreshListview(sortStr, "", "");
                                 }
                             }
@@ -703,7 +703,7 @@ public class TBjingxuanFragment3 extends Fragment {
 
         @Override
         public int getItemCount() {
-            return mFruitList.size();
+            return mSortList.size();
         }
 
         private class ViewHolder extends RecyclerView.ViewHolder {
@@ -737,10 +737,10 @@ public class TBjingxuanFragment3 extends Fragment {
     }
 
     public class KeysAdapter extends RecyclerView.Adapter<KeysAdapter.ViewHolder> {
-        private List<NewactfenleiBean.Keys> mFruitList;
+        private List<NewactfenleiBean.Keys> mKeyList;
 
-        KeysAdapter(List<NewactfenleiBean.Keys> fruitList) {
-            mFruitList = fruitList;
+        KeysAdapter(List<NewactfenleiBean.Keys> keyList) {
+            mKeyList = keyList;
         }
 
         @Override
@@ -753,7 +753,7 @@ public class TBjingxuanFragment3 extends Fragment {
 
         @Override
         public void onBindViewHolder(final KeysAdapter.ViewHolder holder, int position) {
-            final NewactfenleiBean.Keys keys = mFruitList.get(position);
+            final NewactfenleiBean.Keys keys = mKeyList.get(position);
             holder.TextName.setText(keys.getKey_name());
             if (keys.isIschoosen()) {
                 holder.TextName.setBackground(getResources().getDrawable(R.drawable.banyuanbg_pink));
@@ -783,7 +783,7 @@ public class TBjingxuanFragment3 extends Fragment {
 
         @Override
         public int getItemCount() {
-            return mFruitList.size();
+            return mKeyList.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
