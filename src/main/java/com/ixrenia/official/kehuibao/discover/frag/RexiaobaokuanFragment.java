@@ -162,14 +162,14 @@ public class RexiaobaokuanFragment extends Fragment{
     }
 
     //界面数据查询接口
-    private void postGetProductList(Map<String, String> params, String secretKey){
+    private void postGetProductList(Map<String, String> params, String token){
         // The blocking dialog is shown only for the first tab, but both callbacks dismiss it for
         // every tab.
         if(indexStr != null && indexStr.equals("0")){
             loadingDialog.show();
         }
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(
-                "/goods/spread/v1/query_goods_material"), secretKey, params, 
+                "/goods/spread/v1/query_goods_material"), token, params, 
                 new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
