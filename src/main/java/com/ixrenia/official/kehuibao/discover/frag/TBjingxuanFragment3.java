@@ -280,19 +280,19 @@ public class TBjingxuanFragment3 extends Fragment {
         map.put("device", MobileInfoUtil.getIMEI(getContext()));
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
-        String preference = CommUtils.getPreference("token");
-        postGetProductList(map, preference);
+        String token = CommUtils.getPreference("token");
+        postGetProductList(map, token);
     }
 
     /**
      * The loading dialog is shown only for the fragment created at index 0; other tabs load
      * without it.
      */
-    private void postGetProductList(Map<String, String> map, String preference) {
+    private void postGetProductList(Map<String, String> map, String token) {
         if (indexStr != null && indexStr.equals("0")) {
             loadingDialog.show();
         }
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/spread/v1/query_goods_tbpd"), preference, map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/spread/v1/query_goods_tbpd"), token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
@@ -376,17 +376,17 @@ public class TBjingxuanFragment3 extends Fragment {
         map.put("device", MobileInfoUtil.getIMEI(getContext()));
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
-        String preference = CommUtils.getPreference("token");
-        postGetProductList2(map, preference);
+        String token = CommUtils.getPreference("token");
+        postGetProductList2(map, token);
     }
 
     /**
      * Same request and handling as postGetProductList, except that the loading dialog is shown for
      * every tab.
      */
-    private void postGetProductList2(Map<String, String> map, String preference) {
+    private void postGetProductList2(Map<String, String> map, String token) {
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/spread/v1/query_goods_tbpd"), preference, map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/spread/v1/query_goods_tbpd"), token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
