@@ -469,7 +469,7 @@ public class TBjingxuanFragment2 extends Fragment {
      * clear one. For example, ("", "", "10-50") keeps sortStr and querykeyStr and sends price
      * "10-50". It always restarts at page 1 and empties the shared list in place first.
      */
-    private void refreshListview(String sort, String stringBuffer, String price) {
+    private void refreshListview(String sort, String querykeys, String price) {
         page = 1;
         if (rexiaoAdapter.list != null) {
             rexiaoAdapter.list.removeAll(rexiaoAdapter.list);
@@ -477,7 +477,7 @@ public class TBjingxuanFragment2 extends Fragment {
         }
         String sortk,keys,pri;
         sortk = TextUtils.isEmpty(sort) ? sortStr : sort;
-        keys = TextUtils.isEmpty(stringBuffer) ? querykeyStr : stringBuffer;
+        keys = TextUtils.isEmpty(querykeys) ? querykeyStr : querykeys;
         pri =  TextUtils.isEmpty(price) ? priceStr : price;
         doGetProductList2(cate_idStr,sortk,keys,pri,page+"",pagesize+"");
     }
