@@ -505,9 +505,9 @@ public class TBjingxuanFragment2 extends Fragment {
             DisplayMetrics dm = new DisplayMetrics();
             display.getMetrics(dm);
             // Each sort tab is a quarter of the screen width; 1080 px gives 270 px per tab.
-            int screenWidth = dm.widthPixels/4;
+            int itemWidth = dm.widthPixels/4;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.paixushaixuanLl.getLayoutParams();
-            params.width = screenWidth;
+            params.width = itemWidth;
             holder.paixushaixuanLl.setLayoutParams(params);
             if (sorts.getDown()!=null){
                 holder.imageViewdown.setVisibility(View.VISIBLE);
