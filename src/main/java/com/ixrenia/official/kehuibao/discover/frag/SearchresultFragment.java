@@ -294,11 +294,11 @@ public class SearchresultFragment extends Fragment {
             DisplayMetrics dm = new DisplayMetrics();
             display.getMetrics(dm);
 
-            int itemWidth = dm.widthPixels;
+            int screenWidth = dm.widthPixels;
             GridLayoutManager.LayoutParams params =(GridLayoutManager.LayoutParams) viewHolder.containerLl.getLayoutParams();
             // Each cell is half the display width, matching the two grid columns. For example, a
             // 1080-pixel-wide display gives 540-pixel cells.
-            params.width = itemWidth / 2;
+            params.width = screenWidth / 2;
             viewHolder.containerLl.setLayoutParams(params);
 
             // The same loadingpic image serves as both placeholder and error image.
