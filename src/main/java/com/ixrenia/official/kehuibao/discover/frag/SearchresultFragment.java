@@ -267,9 +267,9 @@ public class SearchresultFragment extends Fragment {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup view, int i) {
-            View itemView = LayoutInflater.from(view.getContext())
-                    .inflate(R.layout.item_baoyou99, view, false);
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_baoyou99, parent, false);
             return new ViewHolder(itemView);
         }
 
