@@ -491,8 +491,7 @@ public class OnlineContactsFragment extends Fragment {
                 CommLogger.d("请求获取 在线状态 status: " + resultBean.getResultCode() + "message: " + resultBean.getResultMsg()+"data: "+resultBean.getResultInfo());
                 if(resultBean.getResultCode().equals("0000")){
                     List<OnlineStateBean> onlineStateBeanList= JSON.parseArray(resultBean.getResultInfo(),OnlineStateBean.class);
-                    List<String> states=getonlineConnumber(onlineStateBeanList);
-                    onlineConnumbers=states;
+                    onlineConnumbers=getonlineConnumber(onlineStateBeanList);
 
                     doGetRecentState(conids,onlineContactsBeanList);
 
