@@ -341,8 +341,7 @@ public class OnlineContactsFragment extends Fragment {
 
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
-                            List<NearbyListBean.OnlineContactsBean> nearActivityBeanList=onlineContactsBean.getList();
-                            if(nearActivityBeanList.size()<=0){
+                            if(onlineContactsBean.getList().size()<=0){
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             nodataRl.setVisibility(View.GONE);
