@@ -609,10 +609,10 @@ public class OnlineContactsFragment extends Fragment {
                     customLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     customLinearLayoutManager.setScrollEnabled(false);
                     holder.infoRecyclerview.setLayoutManager(customLinearLayoutManager);
-                    AddpersonalInfoAdapter enterpriseDynamicAdapter = new AddpersonalInfoAdapter(new ArrayList<AddpersonalitemBean>());
-                    holder.infoRecyclerview.setAdapter(enterpriseDynamicAdapter);
-                    enterpriseDynamicAdapter.dataList = addpersonalitemBeanList;
-                    enterpriseDynamicAdapter.notifyDataSetChanged();
+                    AddpersonalInfoAdapter addpersonalInfoAdapter = new AddpersonalInfoAdapter(new ArrayList<AddpersonalitemBean>());
+                    holder.infoRecyclerview.setAdapter(addpersonalInfoAdapter);
+                    addpersonalInfoAdapter.dataList = addpersonalitemBeanList;
+                    addpersonalInfoAdapter.notifyDataSetChanged();
                 }else{
                     holder.noMoreinfoTv.setVisibility(View.VISIBLE);
                     holder.infoRecyclerview.setVisibility(View.GONE);
