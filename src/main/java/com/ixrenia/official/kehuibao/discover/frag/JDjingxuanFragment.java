@@ -65,9 +65,9 @@ import okhttp3.Request;
  * reads "cate_id", "cate_name", "pt", "index", "sorts" and "keys" from its arguments.
  */
 public class JDjingxuanFragment extends Fragment {
-    private PullPushListView tbjingxuanLv;
+    private PullPushListView jdjingxuanLv;
     private RecyclerView sortRecycleview;
-    private WrapLinearLayout wrapLinearLayoutTaobaojingxuan;
+    private WrapLinearLayout wrapLinearLayoutJdjingxuan;
     private TextView keysTv;
 
     /**
@@ -112,9 +112,9 @@ public class JDjingxuanFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag_jdjingxuan, container, false);
 
         loadingDialog = LoadingDialog.getInstance(getContext());
-        tbjingxuanLv = (PullPushListView) view.findViewById(R.id.lv_jdjingxuan);
+        jdjingxuanLv = (PullPushListView) view.findViewById(R.id.lv_jdjingxuan);
         sortRecycleview = (RecyclerView) view.findViewById(R.id.recycleview_sort_fragjdjingxuan);
-        wrapLinearLayoutTaobaojingxuan = (WrapLinearLayout) view.findViewById(R.id.wraplayout_jdjingxuan);
+        wrapLinearLayoutJdjingxuan = (WrapLinearLayout) view.findViewById(R.id.wraplayout_jdjingxuan);
         keysTv = (TextView) view.findViewById(R.id.tv_jdjingxuanfrag_keys);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -122,9 +122,9 @@ public class JDjingxuanFragment extends Fragment {
         sortRecycleview.setLayoutManager(linearLayoutManager);
 
         rexiaoAdapter = new RexiaoAdapter(getContext());
-        tbjingxuanLv.setAdapter(rexiaoAdapter);
-        tbjingxuanLv.setDivider(null);
-        tbjingxuanLv.setPullLoadEnable(true);
+        jdjingxuanLv.setAdapter(rexiaoAdapter);
+        jdjingxuanLv.setDivider(null);
+        jdjingxuanLv.setPullLoadEnable(true);
 
         Bundle arguments = getArguments();
         cate_idStr = arguments != null ? arguments.getString("cate_id") : "";
@@ -157,7 +157,7 @@ public class JDjingxuanFragment extends Fragment {
                 addView(keysList.get(i),i);
             }
         }else {
-            wrapLinearLayoutTaobaojingxuan.setVisibility(View.GONE);
+            wrapLinearLayoutJdjingxuan.setVisibility(View.GONE);
         }
 
 
@@ -228,7 +228,7 @@ public class JDjingxuanFragment extends Fragment {
         if (keysList != null){
             for (int i = 0; i < keysList.size(); i++) {
                 keysList.get(i).setIschoosen(false);
-                wrapLinearLayoutTaobaojingxuan.getChildAt(i).findViewById(R.id.tv_itemkeywords_title).setBackground(getResources().getDrawable(R.drawable.banyuan_lightgrey));
+                wrapLinearLayoutJdjingxuan.getChildAt(i).findViewById(R.id.tv_itemkeywords_title).setBackground(getResources().getDrawable(R.drawable.banyuan_lightgrey));
             }
         }
 
@@ -241,7 +241,7 @@ public class JDjingxuanFragment extends Fragment {
      * pullpush listener
      */
     private void initEventListener() {
-        tbjingxuanLv.setXListViewListener(new PullPushListView.IXListViewListener() {
+        jdjingxuanLv.setXListViewListener(new PullPushListView.IXListViewListener() {
             @Override
             public void onRefresh() {
                 // A pull refresh restarts at page 1 with an empty list, so old rows never mix with
@@ -309,7 +309,7 @@ public class JDjingxuanFragment extends Fragment {
             }
         });
 
-        wrapLinearLayoutTaobaojingxuan.addView(view);
+        wrapLinearLayoutJdjingxuan.addView(view);
     }
 
     /**
@@ -406,18 +406,18 @@ public class JDjingxuanFragment extends Fragment {
                             rexiaoAdapter.list.addAll(newactProductBeanList);
                         }
                         rexiaoAdapter.notifyDataSetChanged();
-                        tbjingxuanLv.stopRefresh();
-                        tbjingxuanLv.stopLoadMore();
+                        jdjingxuanLv.stopRefresh();
+                        jdjingxuanLv.stopLoadMore();
 
                         if (newactProductBeanList.size() <= 0) {
-                            tbjingxuanLv.setStateForNoData();
+                            jdjingxuanLv.setStateForNoData();
                         }
                     } else {
                         // An empty page stops both spinners and marks the list as having no more
                         // data.
-                        tbjingxuanLv.stopRefresh();
-                        tbjingxuanLv.stopLoadMore();
-                        tbjingxuanLv.setStateForNoData();
+                        jdjingxuanLv.stopRefresh();
+                        jdjingxuanLv.stopLoadMore();
+                        jdjingxuanLv.setStateForNoData();
                     }
 
                     // The price dialog closes only here, on a "0000" reply. Any other result
@@ -426,16 +426,16 @@ public class JDjingxuanFragment extends Fragment {
                         priceDialog.dismiss();
                     }
                 } else if (resultBean.getResultCode().equals("1414") || resultBean.getResultCode().equals("1313")){
-                    tbjingxuanLv.stopRefresh();
-                    tbjingxuanLv.stopLoadMore();
+                    jdjingxuanLv.stopRefresh();
+                    jdjingxuanLv.stopLoadMore();
                     LogoutUtils.Logout(getContext());
                     CommUtils.showToast(resultBean.getResultMsg());
                 }else {
                     if (page > 1) {
                         page = page - 1;
                     }
-                    tbjingxuanLv.stopRefresh();
-                    tbjingxuanLv.stopLoadMore();
+                    jdjingxuanLv.stopRefresh();
+                    jdjingxuanLv.stopLoadMore();
                     CommUtils.showToast(resultBean.getResultMsg());
                 }
                 // The loading dialog is dismissed for every server reply, and also on network
@@ -451,8 +451,8 @@ public class JDjingxuanFragment extends Fragment {
                 if (page > 1) {
                     page = page - 1;
                 }
-                tbjingxuanLv.stopRefresh();
-                tbjingxuanLv.stopLoadMore();
+                jdjingxuanLv.stopRefresh();
+                jdjingxuanLv.stopLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -500,16 +500,16 @@ public class JDjingxuanFragment extends Fragment {
                             rexiaoAdapter.list.addAll(newactProductBeanList);
                         }
                         rexiaoAdapter.notifyDataSetChanged();
-                        tbjingxuanLv.stopRefresh();
-                        tbjingxuanLv.stopLoadMore();
+                        jdjingxuanLv.stopRefresh();
+                        jdjingxuanLv.stopLoadMore();
 
                         if (newactProductBeanList.size() <= 0) {
-                            tbjingxuanLv.setStateForNoData();
+                            jdjingxuanLv.setStateForNoData();
                         }
                     } else {
-                        tbjingxuanLv.stopRefresh();
-                        tbjingxuanLv.stopLoadMore();
-                        tbjingxuanLv.setStateForNoData();
+                        jdjingxuanLv.stopRefresh();
+                        jdjingxuanLv.stopLoadMore();
+                        jdjingxuanLv.setStateForNoData();
                     }
 
                     if (priceDialog != null && priceDialog.isShowing()) {
