@@ -69,7 +69,7 @@ import okhttp3.Request;
  */
 public class Baoyou99Fragment extends Fragment{
     private RecyclerView sortRecycleview;
-    private WrapLinearLayout wrapLinearLayoutTaobaojingxuan;//淘宝精选热词
+    private WrapLinearLayout wrapLinearLayoutBaoyou99;//热词
     private RecyclerView productRecycleview;
     private RefreshLayout refreshLayout;
     private ProductAdapter productAdapter;
@@ -107,7 +107,7 @@ public class Baoyou99Fragment extends Fragment{
         View view = inflater.inflate(R.layout.frag_baoyou99, container, false);
         loadingDialog= LoadingDialog.getInstance(getContext());
         sortRecycleview=(RecyclerView)view.findViewById(R.id.recycleview_sort_fragbaoyou99);
-        wrapLinearLayoutTaobaojingxuan=(WrapLinearLayout)view.findViewById(R.id.wraplayout_baoyou99);
+        wrapLinearLayoutBaoyou99=(WrapLinearLayout)view.findViewById(R.id.wraplayout_baoyou99);
         productRecycleview=(RecyclerView)view.findViewById(R.id.recycleview_product_fragbaoyou99);
         refreshLayout=(RefreshLayout)view.findViewById(R.id.refreshLayout_baoyou99);
         keysTv=(TextView)view.findViewById(R.id.tv_baoyou99frag_keys);
@@ -144,7 +144,7 @@ public class Baoyou99Fragment extends Fragment{
                 addView(keysList.get(i),i);
             }
         }else {
-            wrapLinearLayoutTaobaojingxuan.setVisibility(View.GONE);
+            wrapLinearLayoutBaoyou99.setVisibility(View.GONE);
         }
         page=1;
         pagesize=10;
@@ -204,7 +204,7 @@ public class Baoyou99Fragment extends Fragment{
         if(keysList!=null){
             for(int j=0;j<keysList.size();j++){
                 keysList.get(j).setIschoosen(false);
-                TextView mtv=wrapLinearLayoutTaobaojingxuan.getChildAt(j).findViewById(R.id.tv_itemkeywords_title);
+                TextView mtv=wrapLinearLayoutBaoyou99.getChildAt(j).findViewById(R.id.tv_itemkeywords_title);
                 mtv.setBackground(getResources().getDrawable(R.drawable.banyuan_lightgrey));
             }
         }
@@ -273,7 +273,7 @@ public class Baoyou99Fragment extends Fragment{
                 }
             }
         });
-        wrapLinearLayoutTaobaojingxuan.addView(view);
+        wrapLinearLayoutBaoyou99.addView(view);
     }
     //关键词选择
     private void getKeys(List<NewactfenleiBean.Keys> mlist){
