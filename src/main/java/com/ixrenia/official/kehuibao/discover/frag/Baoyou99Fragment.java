@@ -328,25 +328,25 @@ public class Baoyou99Fragment extends Fragment{
                 // "0000" means success. "1414" and "1313" log the user out. Any other code shows
                 // the server message.
                 if(resultBean.getResultCode().equals("0000")){
-                    List<NewactProductBean> rexiaoBaokuanList= JSON.parseArray(resultBean.getResultInfo(),NewactProductBean.class);
+                    List<NewactProductBean> productList= JSON.parseArray(resultBean.getResultInfo(),NewactProductBean.class);
                     // Appending depends on the current list: with rows already shown, new rows are
                     // added to the end. With a list emptied by a refresh, a new adapter replaces
                     // the old one. An empty page keeps the old rows and shows a toast. The very
                     // first response always creates the adapter, even if it is empty.
                     if(productAdapter!=null){
-                        if(rexiaoBaokuanList.size()>0) {
+                        if(productList.size()>0) {
                             if (productAdapter.productBeans.size() > 0) {
-                                productAdapter.productBeans.addAll(rexiaoBaokuanList);
+                                productAdapter.productBeans.addAll(productList);
                                 productAdapter.notifyDataSetChanged();
                             } else{
-                                productAdapter = new ProductAdapter(rexiaoBaokuanList);
+                                productAdapter = new ProductAdapter(productList);
                                 productRecycleview.setAdapter(productAdapter);
                             }
                         }else {
                             CommUtils.showToast("暂无更多数据");
                         }
                     }else {
-                        productAdapter = new ProductAdapter(rexiaoBaokuanList);
+                        productAdapter = new ProductAdapter(productList);
                         productRecycleview.setAdapter(productAdapter);
                     }
                     // A successful response also closes the price dialog, so the dialog stays open
@@ -416,21 +416,21 @@ public class Baoyou99Fragment extends Fragment{
                 CommLogger.d("请求产品列表"+" "+pindaoStr +"列表返回值"+"===status: "+resultBean.getResultCode()+"\nmessage: "+resultBean.getResultMsg()+"\ndata: "+resultBean.getResultInfo());
 
                 if(resultBean.getResultCode().equals("0000")){
-                    List<NewactProductBean> rexiaoBaokuanList= JSON.parseArray(resultBean.getResultInfo(),NewactProductBean.class);
+                    List<NewactProductBean> productList= JSON.parseArray(resultBean.getResultInfo(),NewactProductBean.class);
                     if(productAdapter!=null){
-                        if(rexiaoBaokuanList.size()>0) {
+                        if(productList.size()>0) {
                             if (productAdapter.productBeans.size() > 0) {
-                                productAdapter.productBeans.addAll(rexiaoBaokuanList);
+                                productAdapter.productBeans.addAll(productList);
                                 productAdapter.notifyDataSetChanged();
                             } else{
-                                productAdapter = new ProductAdapter(rexiaoBaokuanList);
+                                productAdapter = new ProductAdapter(productList);
                                 productRecycleview.setAdapter(productAdapter);
                             }
                         }else {
                             CommUtils.showToast("暂无更多数据");
                         }
                     }else {
-                        productAdapter = new ProductAdapter(rexiaoBaokuanList);
+                        productAdapter = new ProductAdapter(productList);
                         productRecycleview.setAdapter(productAdapter);
                     }
                     if(priceDialog!=null&&priceDialog.isShowing())
