@@ -223,11 +223,11 @@ public class EditPersonalCardActivity extends AppCompatActivity implements View.
      *     card_company	string	工作信息
      *     card_introduce	string	简介
      */
-    public void getSavePersonalcardInfo(String name, String phone, String wechat, String company, String introduce) {
+    public void getSavePersonalcardInfo(String name, String phone, String info, String company, String introduce) {
         Map map = new HashMap();
         map.put("card_name", name);
         map.put("card_mobile", phone);
-        map.put("card_info", wechat);
+        map.put("card_info", info);
         map.put("card_company", company);
         map.put("card_introduce", introduce);
         String token = CommUtils.getPreference("token");
