@@ -35,7 +35,7 @@ public class AtChooseDialogFragment extends DialogFragment {
 
 
     private int currTabIndex;// 当前fragment的index
-    private TextView[] imageButtons;
+    private TextView[] textViews;
     private int index;
 
     private Fragment[] fragments;
@@ -75,21 +75,21 @@ public class AtChooseDialogFragment extends DialogFragment {
         atChannelFragment=new AtChannelFragment(type,version,reply,showType,showList,sendId,sendNumber,nickNameStr,logoStr,connumberStr);
         atRobotFragment=new AtRobotFragment(type,version,reply,showType,showList,sendId,sendNumber,nickNameStr,logoStr,connumberStr);
         atContactsFragment=new AtContactsFragment(type,version,reply,showType,showList,sendId,sendNumber,nickNameStr,logoStr,connumberStr);
-        // This order fixes the page index: 0 group, 1 channel, 2 robot, 3 contacts. imageButtons
+        // This order fixes the page index: 0 group, 1 channel, 2 robot, 3 contacts. textViews
         // must follow the same order.
         fragments = new Fragment[]{atGroupFragment, atChannelFragment,atRobotFragment,atContactsFragment};
 
-        imageButtons = new TextView[4];
-        imageButtons[0]=(TextView) view.findViewById(R.id.tv_atchoose_group);
-        imageButtons[1]=(TextView) view.findViewById(R.id.tv_atchoose_channel);
-        imageButtons[2]=(TextView) view.findViewById(R.id.tv_atchoose_robot);
-        imageButtons[3]=(TextView) view.findViewById(R.id.tv_atchoose_contacts);
+        textViews = new TextView[4];
+        textViews[0]=(TextView) view.findViewById(R.id.tv_atchoose_group);
+        textViews[1]=(TextView) view.findViewById(R.id.tv_atchoose_channel);
+        textViews[2]=(TextView) view.findViewById(R.id.tv_atchoose_robot);
+        textViews[3]=(TextView) view.findViewById(R.id.tv_atchoose_contacts);
 
 
         viewPager.setAdapter(new page1rAdapter(getChildFragmentManager()));
         // 设置默认显示第一个
         viewPager.setOffscreenPageLimit(4);
-        imageButtons[0].setSelected(true);
+        textViews[0].setSelected(true);
         currTabIndex = 0;
         // index and currTabIndex start at 0 to match the tab selected above. refresh relies on
         // currTabIndex naming the tab currently highlighted.
@@ -148,7 +148,7 @@ public class AtChooseDialogFragment extends DialogFragment {
      * finds currTabIndex equal to index and leaves the same state.
      */
     private void initEventListener(View view) {
-        imageButtons[0].setOnClickListener(new View.OnClickListener() {
+        textViews[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index=0;
@@ -156,7 +156,7 @@ public class AtChooseDialogFragment extends DialogFragment {
                 refresh();
             }
         });
-        imageButtons[1].setOnClickListener(new View.OnClickListener() {
+        textViews[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index=1;
@@ -164,7 +164,7 @@ public class AtChooseDialogFragment extends DialogFragment {
                 refresh();
             }
         });
-        imageButtons[2].setOnClickListener(new View.OnClickListener() {
+        textViews[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index=2;
@@ -172,7 +172,7 @@ public class AtChooseDialogFragment extends DialogFragment {
                 refresh();
             }
         });
-        imageButtons[3].setOnClickListener(new View.OnClickListener() {
+        textViews[3].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index=3;
@@ -214,12 +214,12 @@ public class AtChooseDialogFragment extends DialogFragment {
     private void refresh() {
 
         // 把上一次点击之前的都清掉状态
-        imageButtons[currTabIndex].setSelected(false);
+        textViews[currTabIndex].setSelected(false);
 
 
-        imageButtons[index].setSelected(true);
-        imageButtons[currTabIndex].setTextColor(getResources().getColor(R.color.robotchoosered));
-        imageButtons[index].setTextColor(getResources().getColor(R.color.white));
+        textViews[index].setSelected(true);
+        textViews[currTabIndex].setTextColor(getResources().getColor(R.color.robotchoosered));
+        textViews[index].setTextColor(getResources().getColor(R.color.white));
 
         // 把当前tab设为选中状态
         currTabIndex = index;
