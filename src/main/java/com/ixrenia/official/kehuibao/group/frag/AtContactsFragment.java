@@ -308,6 +308,6 @@ public class AtContactsFragment extends Fragment   {
     }
 
     public interface CallBackListener {
-        void chooseContactsAt(String groupName);
+        void chooseContactsAt(String contactName);
     }
 }
