@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class GroupchatRecordActivity extends AppCompatActivity {
                 // A matching action hides the keyboard and sends the text to every tab, then
                 // returns false. Any other action returns true, so it is consumed without
                 // searching.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard(searchEt);
                     checkInput();
                     return false;
