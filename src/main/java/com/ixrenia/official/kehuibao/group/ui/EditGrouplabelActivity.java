@@ -305,10 +305,10 @@ public class EditGrouplabelActivity extends AppCompatActivity {
         // and the adapter returns it.
         mAdapter = new TagAdapter<GroupLabelBean>(mVals) {
             @Override
-            public View getView(FlowLayout parent, int position, GroupLabelBean userTestBean) {
+            public View getView(FlowLayout parent, int position, GroupLabelBean groupLabelBean) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.tv,
                         idFlowlayout, false);
-                tv.setText(userTestBean.getGroup_label());
+                tv.setText(groupLabelBean.getGroup_label());
                 return tv;
             }
         };
