@@ -313,10 +313,10 @@ public class MemberDetailActivity extends AppCompatActivity {
         dialog.create().show();
     }
     //后台踢人接口
-    public void doHoutaitichuqun( String groupno, String account){
+    public void doHoutaitichuqun( String groupno, String userConNum){
         Map<String, String> map = new HashMap<>();
         map.put("group_no",groupno);
-        map.put("userConNum",account);
+        map.put("userConNum",userConNum);
         // This call uses the app's stored "token" preference, not the messaging user's token.
         posthoutaitichuqunzu(map, CommUtils.getPreference("token"));
 
