@@ -362,12 +362,12 @@ public class MemberDetailActivity extends AppCompatActivity {
      * "55" and account "u1" give ".../api/topic/1/55/accounts?accounts=u1". The placeholder text
      * must match the replace key exactly.
      */
-    private void deletetichuqun(JSONObject object, String token , String contentType, String blackAccount, String blackTopicId){
+    private void deletetichuqun(JSONObject object, String token , String contentType, String account, String topicId){
         loadingDialog.show();
         NetRequest.deleteMIRequestwithHead(getString(R.string.mimc_rest_domain) + "/api/topic/$appId/$topicId/accounts?accounts=$userAccount4"
                 .replace("$appId", UserManager.appId+"")
-                .replace("$topicId", blackTopicId)
-                .replace("$userAccount4", blackAccount),
+                .replace("$topicId", topicId)
+                .replace("$userAccount4", account),
                 token, contentType, object, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
