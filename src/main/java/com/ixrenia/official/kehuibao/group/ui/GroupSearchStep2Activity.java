@@ -122,16 +122,12 @@ public class GroupSearchStep2Activity extends AppCompatActivity {
      * size 10 sends pageNo "3", pageSize "10".
      */
     public void doGetGroupList(String page, String pagesize) {
-        String query_text = contentStr;
-        String group_longitude = mLongtitudeStr;
-        String group_latitude = mLatitudeStr;
-
         Map<String, String> map = new HashMap<>();
-        map.put("query_text", query_text);
+        map.put("query_text", contentStr);
         map.put("pageNo", page);
         map.put("pageSize", pagesize);
-        map.put("group_longitude", group_longitude);
-        map.put("group_latitude", group_latitude);
+        map.put("group_longitude", mLongtitudeStr);
+        map.put("group_latitude", mLatitudeStr);
 
         String token = CommUtils.getPreference("token");
 
