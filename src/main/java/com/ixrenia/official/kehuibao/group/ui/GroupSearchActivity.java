@@ -507,13 +507,13 @@ public class GroupSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the string "1" if any element's topic id equals groupName, otherwise "0". An empty
+     * Returns the string "1" if any element's topic id equals topicid, otherwise "0". An empty
      * list gives "0". The loop checks every element with no early exit.
      */
-    private String getiscontain(List<YijiaruGroupBean> yijiaruGroupBeans, String groupName) {
+    private String getiscontain(List<YijiaruGroupBean> yijiaruGroupBeans, String topicid) {
         String ifornot = "0";
         for (int i = 0; i < yijiaruGroupBeans.size(); i++) {
-            if (yijiaruGroupBeans.get(i).getTopicId().equals(groupName)) {
+            if (yijiaruGroupBeans.get(i).getTopicId().equals(topicid)) {
                 ifornot = "1";
             }
         }
