@@ -190,12 +190,12 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/queryGroupInfo"), token, paramsMap, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
-                ResultBean createStartliveResult = JSON.parseObject(result, ResultBean.class);
-                CommLogger.d("请求获取 群资料 跳转加群 status: " + createStartliveResult.getResultCode()+ "message: " + createStartliveResult.getResultMsg()+ "data: " + createStartliveResult.getResultInfo());
+                ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
+                CommLogger.d("请求获取 群资料 跳转加群 status: " + resultBean.getResultCode()+ "message: " + resultBean.getResultMsg()+ "data: " + resultBean.getResultInfo());
                 // Only "0000" counts as success. "1414" and "1313" toast the message and log out,
                 // and any other code only toasts. The loading dialog is dismissed after all three.
-                if (createStartliveResult.getResultCode().equals("0000")) {
-                    GroupDetailBean groupDetailBean= JSON.parseObject(createStartliveResult.getResultInfo(),GroupDetailBean.class);
+                if (resultBean.getResultCode().equals("0000")) {
+                    GroupDetailBean groupDetailBean= JSON.parseObject(resultBean.getResultInfo(),GroupDetailBean.class);
                     // 使用 glide 加载群头像作为背景
                     RequestOptions options=new RequestOptions();
                     options.skipMemoryCache(false);
@@ -252,11 +252,11 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
                           doGetmitoken(CommUtils.getPreference("token"),CommUtils.getPreference("username"),groupDetailBean.getGroup_id());
                       }
                   });
-                } else if (createStartliveResult.getResultCode().equals("1414")||createStartliveResult.getResultCode().equals("1313")){
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                } else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
+                    CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(JumpJoingroupActivity.this);
                 } else {
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                    CommUtils.showToast(resultBean.getResultMsg());
                 }
                 // This runs before the Glide callback, so the background can appear after the
                 // dialog closes.
@@ -286,13 +286,13 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/getParseToken"), token, paramsMap, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
-                ResultBean createStartliveResult = JSON.parseObject(result, ResultBean.class);  //使用 fastjson 解析 json 数据
-                CommLogger.d("请求获取小米 token  ===status: " + createStartliveResult.getResultCode()+ "message: " + createStartliveResult.getResultMsg()+ "data: " + createStartliveResult.getResultInfo());
-                if (createStartliveResult.getResultCode().equals("0000")) {
+                ResultBean resultBean = JSON.parseObject(result, ResultBean.class);  //使用 fastjson 解析 json 数据
+                CommLogger.d("请求获取小米 token  ===status: " + resultBean.getResultCode()+ "message: " + resultBean.getResultMsg()+ "data: " + resultBean.getResultInfo());
+                if (resultBean.getResultCode().equals("0000")) {
                     // resultInfo holds a "parseToken" string that is itself JSON with a "token"
                     // key, e.g. {"parseToken":"{\"token\":\"...\"}"}, so it is parsed twice.
                     // getString throws JSONException when either key is absent.
-                    JSONObject jsonObject=new JSONObject(createStartliveResult.getResultInfo());
+                    JSONObject jsonObject=new JSONObject(resultBean.getResultInfo());
                     String tokenjsonobj=jsonObject.getString("parseToken");
                     JSONObject jsonObject2=new JSONObject(tokenjsonobj);
                     String mitoken2=jsonObject2.getString("token");
@@ -306,11 +306,11 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
                         // through onHandleStatusChanged.
                         mimcUser.login();
                     }
-                } else if (createStartliveResult.getResultCode().equals("1414")||createStartliveResult.getResultCode().equals("1313")){
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                } else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
+                    CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(JumpJoingroupActivity.this);
                 } else {
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                    CommUtils.showToast(resultBean.getResultMsg());
                 }
                 if (loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
@@ -340,10 +340,10 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/queryInGroup/"+groupno), token, paramsMap, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
-                ResultBean createStartliveResult = JSON.parseObject(result, ResultBean.class);
-                CommLogger.d("请求是否加群  ===status: " + createStartliveResult.getResultCode()+ "message: " + createStartliveResult.getResultMsg()+ "data: " + createStartliveResult.getResultInfo());
-                if (createStartliveResult.getResultCode().equals("0000")) {
-                    JSONObject jsonObject=new JSONObject(createStartliveResult.getResultInfo());
+                ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
+                CommLogger.d("请求是否加群  ===status: " + resultBean.getResultCode()+ "message: " + resultBean.getResultMsg()+ "data: " + resultBean.getResultInfo());
+                if (resultBean.getResultCode().equals("0000")) {
+                    JSONObject jsonObject=new JSONObject(resultBean.getResultInfo());
                     String injoin=jsonObject.getString("in");
                     // "in" is compared as a string. Any value other than "0" (null aside) takes
                     // the not-joined branch.
@@ -378,11 +378,11 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
                             }
                         });
                     }
-                } else if (createStartliveResult.getResultCode().equals("1414")||createStartliveResult.getResultCode().equals("1313")){
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                } else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
+                    CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(JumpJoingroupActivity.this);
                 } else {
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                    CommUtils.showToast(resultBean.getResultMsg());
                 }
                 if (loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
@@ -425,10 +425,10 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/joinGroupWay"), token, paramsMap, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
-                ResultBean createStartliveResult = JSON.parseObject(result, ResultBean.class);
-                CommLogger.d("请求获取 跳转加群 加群方式 status: " + createStartliveResult.getResultCode()+ "message: " + createStartliveResult.getResultMsg()+ "data: " + createStartliveResult.getResultInfo());
-                if (createStartliveResult.getResultCode().equals("0000")) {
-                    JoinGroupBean joinGroupBean=JSON.parseObject(createStartliveResult.getResultInfo(),JoinGroupBean.class);
+                ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
+                CommLogger.d("请求获取 跳转加群 加群方式 status: " + resultBean.getResultCode()+ "message: " + resultBean.getResultMsg()+ "data: " + resultBean.getResultInfo());
+                if (resultBean.getResultCode().equals("0000")) {
+                    JoinGroupBean joinGroupBean=JSON.parseObject(resultBean.getResultInfo(),JoinGroupBean.class);
                     // Only "1", "2" and "3" are handled. Any other way value does nothing and
                     // shows no toast.
                     if (joinGroupBean.getGroup_way().equals("1")){  //直接加群
@@ -447,11 +447,11 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
                         }
 
                     }
-                } else if (createStartliveResult.getResultCode().equals("1414")||createStartliveResult.getResultCode().equals("1313")){
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                } else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
+                    CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(JumpJoingroupActivity.this);
                 } else {
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                    CommUtils.showToast(resultBean.getResultMsg());
                 }
                 if (loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
@@ -483,10 +483,10 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/joinGroup"), token, paramsMap, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
-                ResultBean createStartliveResult = JSON.parseObject(result, ResultBean.class);  //使用 fastjson 解析 json 数据
-                CommLogger.d("请求获取 跳转加群 加群 status: " + createStartliveResult.getResultCode()+ "message: " + createStartliveResult.getResultMsg()+ "data: " + createStartliveResult.getResultInfo());
-                if (createStartliveResult.getResultCode().equals("0000")) {
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                ResultBean resultBean = JSON.parseObject(result, ResultBean.class);  //使用 fastjson 解析 json 数据
+                CommLogger.d("请求获取 跳转加群 加群 status: " + resultBean.getResultCode()+ "message: " + resultBean.getResultMsg()+ "data: " + resultBean.getResultInfo());
+                if (resultBean.getResultCode().equals("0000")) {
+                    CommUtils.showToast(resultBean.getResultMsg());
                     if (questionDialog!=null&&questionDialog.isShowing()){
                         questionDialog.dismiss();
                     }
@@ -500,11 +500,11 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
                     intent.putExtra("groupid",groupid);
                     intent.putExtra("groupno",groupno);
                     startActivity(intent);
-                } else if (createStartliveResult.getResultCode().equals("1414")||createStartliveResult.getResultCode().equals("1313")){
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                } else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")){
+                    CommUtils.showToast(resultBean.getResultMsg());
                     LogoutUtils.Logout(JumpJoingroupActivity.this);
                 } else {
-                    CommUtils.showToast(createStartliveResult.getResultMsg());
+                    CommUtils.showToast(resultBean.getResultMsg());
                 }
                 if (loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
