@@ -468,11 +468,11 @@ public class JumpJoingroupActivity  extends AppCompatActivity implements UserMan
     }
 
     //加群
-    public void doGetJoinGroup(String groupno,String auth,String groupid){
+    public void doGetJoinGroup(String groupno,String answer,String groupid){
         final Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("group_no",groupno);
         // For way "2" this holds the typed answer; for the other ways it is an empty string.
-        paramsMap.put("answer",auth);
+        paramsMap.put("answer",answer);
         // spStr comes from the launching intent and may be null here.
         paramsMap.put("sp",spStr);
         getJoingroup(paramsMap,CommUtils.getPreference("token"),groupid);
