@@ -844,8 +844,8 @@ public class EditGroupDetailActivity extends AppCompatActivity {
         if(mRequestCode==requestCode){
             boolean hasPermissionDismiss = false;//有权限没有通过
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED, and one denial closes the screen. An
-                // empty grantResults leaves the flag false, so the picker opens.
+                // One denial closes the screen. An empty grantResults leaves the flag false, so
+                // the picker opens.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
