@@ -962,7 +962,7 @@ public class GroupDetailActivity extends AppCompatActivity {
                     }
                 });
 }
-    private void showDialog(String groupno) {
+    private void showDialog(String shareUrl) {
         maDialog = new Dialog(this);
         maDialog.setContentView(R.layout.dialog_groupsharema);
         Window dialogWindow = maDialog.getWindow();
@@ -972,7 +972,7 @@ public class GroupDetailActivity extends AppCompatActivity {
         // The QR dialog is 80% of the screen width. A 1080 px wide display gives 864 px.
         p.width = (int) (defaultDisplay.getWidth() * 0.8);
         p.gravity = Gravity.CENTER;
-        surfaceView.setImageBitmap(CodeUtils.createQRCode(groupno, 800));//二维码生成
+        surfaceView.setImageBitmap(CodeUtils.createQRCode(shareUrl, 800));//二维码生成
         maDialog.getWindow().setBackgroundDrawable(null);
         dialogWindow.setAttributes(p);     //设置生效
         maDialog.show();
