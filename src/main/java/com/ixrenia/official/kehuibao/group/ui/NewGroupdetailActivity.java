@@ -382,7 +382,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
      * Bottom sheet with member list, join way, dissolve and exit. groupno is captured by the click
      * handlers.
      */
-    public void moreDialog(String ischakan, String groupno) {
+    public void moreDialog(String owner, String groupno) {
         //自定义Dialog对话框界面
         moreDialog = new Dialog(this);
         moreDialog.setContentView(R.layout.dialog_newgroupdetail_more_owner);
@@ -396,9 +396,9 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
         LinearLayout joinway = (LinearLayout)moreDialog.getWindow().findViewById(R.id.ll_newgroupdetaildialog_joinway);
         LinearLayout jiesan = (LinearLayout)moreDialog.getWindow().findViewById(R.id.ll_newgroupdetaildialog_jiesan);
         LinearLayout exit = (LinearLayout)moreDialog.getWindow().findViewById(R.id.ll_newgroupdetaildialog_exit);
-        // ischakan receives ownerStr, so "1" shows join-way and dissolve and hides exit. Any other
+        // owner receives ownerStr, so "1" shows join-way and dissolve and hides exit. Any other
         // value does the reverse.
-        if (ischakan.equals("1")){
+        if (owner.equals("1")){
             joinway.setVisibility(View.VISIBLE);
             exit.setVisibility(View.GONE);
             jiesan.setVisibility(View.VISIBLE);
