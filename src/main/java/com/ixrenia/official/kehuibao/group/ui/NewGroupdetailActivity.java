@@ -499,11 +499,11 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
         getTuiqunhoutai(map,login_key,groupNo);
     }
 
-    private void getTuiqunhoutai(Map map, final String token, final String topicId) {
+    private void getTuiqunhoutai(Map map, final String token, final String groupNo) {
         loadingDialog.show();
         // Exit puts the group number both in the URL path and in the group_no form field. Dissolve
         // below sends it only as a form field.
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/quitGroup/")+topicId, token,map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/quitGroup/")+groupNo, token,map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
@@ -604,7 +604,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
         getjiesanqunHoutai(map,login_key,groupno);
     }
 
-    private void getjiesanqunHoutai(Map map, final String token, final String topicId) {
+    private void getjiesanqunHoutai(Map map, final String token, final String groupno) {
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/destroyGroup"), token,map, new NetRequest.DataCallBack() {
             @Override
@@ -619,7 +619,7 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
                     // number is deleted before MainActivity is shown, so the group does not stay
                     // in the chat list.
                     DeleteConversationByidTask deleteConversationByidTask = new DeleteConversationByidTask(UserApp.getInstanceUserapp().getAppDB().conversationDao());
-                    deleteConversationByidTask.execute(topicId);
+                    deleteConversationByidTask.execute(groupno);
                     Intent intent = new Intent(NewGroupdetailActivity.this, MainActivity.class);
                     startActivity(intent);
                 }else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")) {
