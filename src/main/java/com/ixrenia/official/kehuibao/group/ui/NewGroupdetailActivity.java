@@ -1103,17 +1103,17 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
         return bitmap;
     }
 
-    public void doGetsharecode(String login_key,String groupNo,int groupType,GroupDetailBean groupDetailBean){
+    public void doGetsharecode(String login_key,String groupNo,int sharetype,GroupDetailBean groupDetailBean){
         Map map = new HashMap();
         map.put("group_no",groupNo);
-        getGroupshareUrl(map,login_key,groupType,groupDetailBean);
+        getGroupshareUrl(map,login_key,sharetype,groupDetailBean);
     }
 
     /**
      * Fetches the share URI for the group, then opens the QR code or share dialog depending on
-     * groupType.
+     * sharetype.
      */
-    private void getGroupshareUrl(Map map, final String token,final int groupType,final GroupDetailBean groupDetailBean) {
+    private void getGroupshareUrl(Map map, final String token,final int sharetype,final GroupDetailBean groupDetailBean) {
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v2/getShareURI"), token,map,new NetRequest.DataCallBack() {
             @Override
@@ -1124,11 +1124,11 @@ public class NewGroupdetailActivity extends AppCompatActivity implements ChooseB
                 if (resultBean.getResultCode().equals("0000")) {
 
                     GroupShareBean groupShareBean = JSON.parseObject(resultBean.getResultInfo(), GroupShareBean.class);
-                    // groupType 1 opens the QR code dialog and 2 opens the share sheet. Any other
+                    // sharetype 1 opens the QR code dialog and 2 opens the share sheet. Any other
                     // value fetches the URL but shows nothing.
-                    if (groupType==1){
+                    if (sharetype==1){
                         showDialog(groupShareBean.getShare_uri());
-                    }else if (groupType==2){
+                    }else if (sharetype==2){
                         onDialog(groupShareBean.getShare_uri(),groupShareBean,groupDetailBean);
                     }
                 }else if (resultBean.getResultCode().equals("1414")||resultBean.getResultCode().equals("1313")) {
