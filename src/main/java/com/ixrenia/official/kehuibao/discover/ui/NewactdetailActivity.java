@@ -358,11 +358,11 @@ public class NewactdetailActivity extends AppCompatActivity{
 
 
     //获取个人信息 复用
-    public void doGetAccountInfo( NewactProductBean newactProductBean,int weixinOrchannel) {
+    public void doGetAccountInfo( NewactProductBean newactProductBean,int groupOrchannel) {
         // Loads the sender's profile, then starts the group or channel send for this product.
-        // weixinOrchannel is 1 for groups and 2 for channels.
+        // groupOrchannel is 1 for groups and 2 for channels.
         Map map = new HashMap();
-        getAccountinfo(map, CommUtils.getPreference("token"), newactProductBean,weixinOrchannel);
+        getAccountinfo(map, CommUtils.getPreference("token"), newactProductBean,groupOrchannel);
     }
     private void getAccountinfo(Map map, String token, NewactProductBean newactProductBean, int type) {
 
