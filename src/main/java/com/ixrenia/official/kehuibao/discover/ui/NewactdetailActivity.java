@@ -443,12 +443,12 @@ public class NewactdetailActivity extends AppCompatActivity{
     }
 
     //获取群列表
-    public void getMygroup(String sendproductPt,int type,GroupSendUtils groupSendUtils,String groupType) {
+    public void getMygroup(String content,int type,GroupSendUtils groupSendUtils,String groupType) {
         Map map = new HashMap();
         map.put("group_type", groupType);
-        postgetMygroup(map, CommUtils.getPreference("token"), sendproductPt,type,groupSendUtils);
+        postgetMygroup(map, CommUtils.getPreference("token"), content,type,groupSendUtils);
     }
-    private void postgetMygroup(Map map, String token, String sendproductPt,int type,GroupSendUtils groupSendUtils) {
+    private void postgetMygroup(Map map, String token, String content,int type,GroupSendUtils groupSendUtils) {
        loadingDialog.show();
 
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/queryMyGroups"), token, map, new NetRequest.DataCallBack() {
@@ -477,7 +477,7 @@ public class NewactdetailActivity extends AppCompatActivity{
                     }
                     if (mylist.size() > 0) {
 
-                        groupSendUtils.showGroupchoosedialog(mylist,sendproductPt,type);
+                        groupSendUtils.showGroupchoosedialog(mylist,content,type);
                     } else {
                         CommUtils.showToast("您还没有加入的群组");
                     }
@@ -512,12 +512,12 @@ public class NewactdetailActivity extends AppCompatActivity{
     }
 
     //获取Channel列表 群发推荐消息
-    public void getMyChannel(String sendproductPt,int type,ChannelSendUtils channelSendUtils,String channel) {
+    public void getMyChannel(String content,int type,ChannelSendUtils channelSendUtils,String channel) {
         Map map = new HashMap();
         map.put("group_type", channel);
-        postgetMychannel(map, CommUtils.getPreference("token"), sendproductPt,type,channelSendUtils);
+        postgetMychannel(map, CommUtils.getPreference("token"), content,type,channelSendUtils);
     }
-    private void postgetMychannel(Map map, String token, String sendproductPt,int type,ChannelSendUtils channelSendUtils) {
+    private void postgetMychannel(Map map, String token, String content,int type,ChannelSendUtils channelSendUtils) {
         // The same group query endpoint serves channels. Only the group_type value sent differs.
         loadingDialog.show();
 
@@ -540,7 +540,7 @@ public class NewactdetailActivity extends AppCompatActivity{
                     }
                     if (mylist.size() > 0) {
 
-                        channelSendUtils.showGroupchoosedialog(mylist,sendproductPt,type);//显示dialog
+                        channelSendUtils.showGroupchoosedialog(mylist,content,type);//显示dialog
                     } else {
                         CommUtils.showToast("暂无频道");
                     }
