@@ -903,18 +903,18 @@ public class NewactdetailActivity extends AppCompatActivity{
     }
 
     //获取拼多多链接
-    public void doGetpddburl(String pdd, String skuStr, int type) {
+    public void doGetpddburl(String token, String skuStr, int type) {
         Map map = new HashMap();
         map.put("goods_sku",skuStr);
         map.put("goods_type","PDD");
         map.put("tb_url_type","0");
-        getpddurl(map, pdd, type);
+        getpddurl(map, token, type);
     }
-    private void getpddurl(Map map, String pdd, int type) {
+    private void getpddurl(Map map, String token, int type) {
 
         loadingDialog.show();
 
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/product/v1/goods_sponsored_url"), pdd, map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/product/v1/goods_sponsored_url"), token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 //解析json
@@ -967,17 +967,17 @@ public class NewactdetailActivity extends AppCompatActivity{
     }
 
     //获取京东链接
-    public void doGetJdurl(String jd, String skuStr, int type) {
+    public void doGetJdurl(String token, String skuStr, int type) {
         Map map = new HashMap();
         map.put("goods_sku",skuStr);
         map.put("goods_type","JD");
         map.put("tb_url_type","0");
-        getJdurl(map, jd, type);
+        getJdurl(map, token, type);
     }
-    private void getJdurl(Map map, String jd, int type) {
+    private void getJdurl(Map map, String token, int type) {
 
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/product/v1/goods_sponsored_url"), jd, map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/product/v1/goods_sponsored_url"), token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 //解析json
@@ -1069,18 +1069,18 @@ public class NewactdetailActivity extends AppCompatActivity{
     KelperTask mKelperTask;
 
     //获取淘宝链接
-    public void doGetTburl(String tb, String skuStr,int type) {
+    public void doGetTburl(String token, String skuStr,int type) {
         Map map = new HashMap();
         map.put("goods_sku",skuStr);
         map.put("goods_type","TB");
         map.put("tb_url_type","1");
-        getTburl(map, tb,type);
+        getTburl(map, token,type);
     }
-    private void getTburl(Map map, String tb, int type) {
+    private void getTburl(Map map, String token, int type) {
 
         loadingDialog.show();
 
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/product/v1/goods_sponsored_url"), tb, map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/product/v1/goods_sponsored_url"), token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 //解析json
