@@ -127,7 +127,7 @@ public class CallContactsActivity extends AppCompatActivity implements OnNumberK
 
     @Override
     public void onNumberKey(int keyCode, String text) {
-        if (keyCode == -12) {
+        if (keyCode == XNumberKeyboardView.KEY_HASH) {
             editText.append(text);
         } else {
             editText.append(text);
