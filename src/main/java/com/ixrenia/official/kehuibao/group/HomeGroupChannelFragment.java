@@ -51,7 +51,7 @@ public class HomeGroupChannelFragment extends Fragment{
     private Fragment[] fragments;
     private int index;
     private int currTabIndex;
-    private TextView[] imageButtons;
+    private TextView[] textViews;
     private HomeGroupFragment homeGroupFragment;
     private HomeChannelFragment homeChannelFragment;
     private LoadingDialog loadingDialog;
@@ -75,17 +75,17 @@ public class HomeGroupChannelFragment extends Fragment{
         //配置适配器
         homeGroupFragment=new HomeGroupFragment();
         homeChannelFragment=new HomeChannelFragment();
-        // Page positions, fragment indices and imageButtons indices must line up: 0 is groups and
+        // Page positions, fragment indices and textViews indices must line up: 0 is groups and
         // 1 is channels.
         fragments=new Fragment[]{homeGroupFragment,homeChannelFragment};
-        imageButtons=new TextView[2];
-        imageButtons[0]=view.findViewById(R.id.tv_homegroupchannelfrag_group);
-        imageButtons[1]=view.findViewById(R.id.tv_homegroupchannelfrag_channel);
+        textViews=new TextView[2];
+        textViews[0]=view.findViewById(R.id.tv_homegroupchannelfrag_group);
+        textViews[1]=view.findViewById(R.id.tv_homegroupchannelfrag_channel);
         viewPager.setAdapter(new page1rAdapter(getChildFragmentManager()));
         //通过下面的代码来控制缓冲区的多少
         viewPager.setOffscreenPageLimit(4);
 
-        imageButtons[0].setSelected(true);
+        textViews[0].setSelected(true);
         currTabIndex = 0;
         index=0;
 
@@ -95,7 +95,7 @@ public class HomeGroupChannelFragment extends Fragment{
         bdLocationUtils.doLocation();
 
         //群按钮
-        imageButtons[0].setOnClickListener(new View.OnClickListener() {
+        textViews[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index=0;
@@ -104,7 +104,7 @@ public class HomeGroupChannelFragment extends Fragment{
             }
         });
         //频道按钮
-        imageButtons[1].setOnClickListener(new View.OnClickListener() {
+        textViews[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index=1;
@@ -472,13 +472,13 @@ public class HomeGroupChannelFragment extends Fragment{
      */
     private void refresh() {
         //index改变
-        imageButtons[currTabIndex].setSelected(false);
+        textViews[currTabIndex].setSelected(false);
         // 把当前tab设为选中状态
-        imageButtons[index].setSelected(true);
-        imageButtons[currTabIndex].setTextColor(getResources().getColor(R.color.grey));
-        imageButtons[currTabIndex].setTypeface(null, Typeface.NORMAL);
-        imageButtons[index].setTextColor(getResources().getColor(R.color.greyBlack));
-        imageButtons[index].setTypeface(null, Typeface.BOLD);
+        textViews[index].setSelected(true);
+        textViews[currTabIndex].setTextColor(getResources().getColor(R.color.grey));
+        textViews[currTabIndex].setTypeface(null, Typeface.NORMAL);
+        textViews[index].setTextColor(getResources().getColor(R.color.greyBlack));
+        textViews[index].setTypeface(null, Typeface.BOLD);
         currTabIndex = index;
     }
 
