@@ -334,14 +334,13 @@ public class FujinGroupFragment extends Fragment {
 
 
     //=====================okhttp
-    public void getFujinGrouplist(String header,String group_longitude,String group_latitude,String group_address
+    public void getFujinGrouplist(String header,String group_longitude,String group_latitude,String distance
             ,int pageNo,int pageSize,int loadingType){
         Map<String, String> requestparams = new HashMap<>();
         requestparams.put("group_longitude",group_longitude);
         requestparams.put("group_latitude",group_latitude);
-        // The "distance" form field carries the group_address argument, which every caller here
-        // passes as "".
-        requestparams.put("distance",group_address);
+        // Every caller here passes the distance as "".
+        requestparams.put("distance",distance);
         requestparams.put("pageNo",pageNo + "");
         requestparams.put("pageSize",pageSize + "");
         postgetFujinGrouplist(requestparams,header,loadingType);
