@@ -441,11 +441,11 @@ public class GroupRecordResultFragment extends Fragment implements GroupchatReco
         }else if(type.equals(getResources().getString(R.string.localsearch_robot))){
             // For robots, all spaces are stripped and the adapter's own filter is applied in
             // memory. The network is not queried again.
-            String b=data.toString().replaceAll(" ","");
+            String keyword=data.toString().replaceAll(" ","");
             // The robot adapter exists only when the fragment was created with the robot type.
             if(localSearchRobotAdapter!=null){
-                CommLogger.d("搜索机器人 关键词：："+b);
-                localSearchRobotAdapter.getFilter().filter(b);
+                CommLogger.d("搜索机器人 关键词：："+keyword);
+                localSearchRobotAdapter.getFilter().filter(keyword);
             }
         }else {
             // An unrecognised type only echoes its name into typeTv.
