@@ -64,13 +64,13 @@ public class GroupchannelJoinUtils {
 
     /**
      * 验证群聊id 是否正确
-     * @param groupid
+     * @param groupno
      */
-    public void doGetGroupdetail(String groupid, String sharesp, String msgid) {
+    public void doGetGroupdetail(String groupno, String sharesp, String msgid) {
         Map<String, String> formList = new HashMap<>();
         // The shared id is sent as group_no. The response supplies both the group number and the
         // group id used in the following steps.
-        formList.put("group_no", groupid);
+        formList.put("group_no", groupno);
         String userToken = CommUtils.getPreference("token");
         getGroupdetail(formList, userToken, sharesp, msgid);
     }
