@@ -178,24 +178,24 @@ public class HomeGroupFragment extends Fragment {
      */
     private void showPopupWindow2() {
         // 加载弹出框的布局
-        LinearLayout popupwindow_calltaxi = (LinearLayout) getLayoutInflater().inflate(
+        LinearLayout popupwindow_homeplus = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.popupwindow_home_plus, null);
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow = new PopupWindow(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        popupWindow.setContentView(popupwindow_calltaxi);
+        popupWindow.setContentView(popupwindow_homeplus);
         // 设置popWnd的焦点
         popupWindow.setFocusable(true);
         // 设置popWnd的触摸属性
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(false);
-        LinearLayout searchll = (LinearLayout) popupwindow_calltaxi
+        LinearLayout searchll = (LinearLayout) popupwindow_homeplus
                 .findViewById(R.id.ll_popupwindow_search);
-        LinearLayout createll = (LinearLayout) popupwindow_calltaxi
+        LinearLayout createll = (LinearLayout) popupwindow_homeplus
                 .findViewById(R.id.ll_popupwindow_creategroup);
-        LinearLayout createllpindao = (LinearLayout) popupwindow_calltaxi
+        LinearLayout createllpindao = (LinearLayout) popupwindow_homeplus
                 .findViewById(R.id.ll_popupwindow_createchannel);
         searchll.setOnClickListener(new View.OnClickListener() {
             @Override
