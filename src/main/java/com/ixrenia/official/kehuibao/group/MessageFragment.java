@@ -973,16 +973,15 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
                     }
                 }
             } else {
-                String resultcode = result.getContents();
-                CommLogger.d("扫描到的字符串---" + resultcode);
+                CommLogger.d("扫描到的字符串---" + contents);
 
                 String groupnum = "";
                 String sp = "";
                 // The scanned text is matched by substring, with the group path tested first, so
                 // text containing both paths is treated as a group. Everything after the first "?"
                 // is parsed by CommUtils.getQueryMap.
-                if (resultcode.contains("/goods/mimc/jq")) {
-                    Map map = CommUtils.getQueryMap(resultcode);
+                if (contents.contains("/goods/mimc/jq")) {
+                    Map map = CommUtils.getQueryMap(contents);
                     // gn is required and an empty one counts as an invalid code. sp is optional
                     // and is passed on as "" when absent.
                     if (map.get("gn") != null) {
@@ -998,8 +997,8 @@ public class MessageFragment extends Fragment implements UserManager.OnHandleMIM
                     }
                     CommLogger.d("gn===:" + groupnum + "   sp===" + sp);
 
-                } else if (resultcode.contains("/goods/mimc/dypd")) {
-                    Map map = CommUtils.getQueryMap(resultcode);
+                } else if (contents.contains("/goods/mimc/dypd")) {
+                    Map map = CommUtils.getQueryMap(contents);
                     String pd = "";
                     // pd is required, in the same way as gn; sp goes to JoinChannelActivity with
                     // it.
