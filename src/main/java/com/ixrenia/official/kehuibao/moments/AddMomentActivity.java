@@ -296,13 +296,13 @@ public class AddMomentActivity extends AppCompatActivity implements ChooseChanne
                                         } else {
                                             if (adapter.mImageList.size() > 0) {
                                                 // 按第一个文件的扩展名判断上传视频还是图片
-                                                String mimetype = adapter.mImageList.get(0).getRealPath();
+                                                String filepath = adapter.mImageList.get(0).getRealPath();
                                                 // With no dot in the path, lastIndexOf returns -1
                                                 // and the whole path is compared. That matches no
                                                 // video extension, so the upload goes the image
                                                 // route. Only the first item decides which route is
                                                 // taken.
-                                                String mimestr = mimetype.substring(mimetype.lastIndexOf(".") + 1, mimetype.length()).toLowerCase();
+                                                String mimestr = filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length()).toLowerCase();
                                                 // A matching extension uploads only the first file,
                                                 // as a video. The picker allows at most one video.
                                                 if (mimestr.equals("3gp") || mimestr.equals("mp4") || mimestr.equals("wmv") || mimestr.equals("avi")
@@ -350,8 +350,8 @@ public class AddMomentActivity extends AppCompatActivity implements ChooseChanne
                 CommUtils.showToast("请选择位置");
             } else {
                 if (adapter.mImageList.size() > 0) {
-                    String mimetype = adapter.mImageList.get(0).getRealPath();
-                    String mimestr = mimetype.substring(mimetype.lastIndexOf(".") + 1, mimetype.length()).toLowerCase();
+                    String filepath = adapter.mImageList.get(0).getRealPath();
+                    String mimestr = filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length()).toLowerCase();
                     if (mimestr.equals("3gp") || mimestr.equals("mp4") || mimestr.equals("wmv") || mimestr.equals("avi")
                             || mimestr.equals("flv") || mimestr.equals("mkv") || mimestr.equals("mov") || mimestr.equals("mpg")
                             || mimestr.equals("rmvb") || mimestr.equals("swf") || mimestr.equals("vob") || mimestr.equals("rtsp")) {
