@@ -643,13 +643,13 @@ public class AddMomentActivity extends AppCompatActivity implements ChooseChanne
      * Joins the items with commas in list order, so ["附近","点卡"] becomes "附近,点卡". An empty list
      * gives "", which callers treat as no keywords.
      */
-    private String getListStr(List<String> momentest) {
+    private String getListStr(List<String> topics) {
         String listStr = "";
-        for (int i = 0; i < momentest.size(); i++) {
+        for (int i = 0; i < topics.size(); i++) {
             if (i == 0) {
-                listStr = momentest.get(i);
+                listStr = topics.get(i);
             } else {
-                listStr += "," + momentest.get(i);
+                listStr += "," + topics.get(i);
             }
         }
         return listStr;
