@@ -478,31 +478,31 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
                 CommLogger.d("请求附近时刻动态列表 返回值===status: " + resultBean.getResultCode()
                         +"\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
                 if (resultBean.getResultCode().equals("0000")) {
-                    MomentBean searchGoodsBean = JSON.parseObject(resultBean.getResultInfo(), MomentBean.class);
+                    MomentBean momentBean = JSON.parseObject(resultBean.getResultInfo(), MomentBean.class);
                     // Paging rule for each response: is_last == 0 marks the final page. The first
                     // non-empty page fills a null adapter list. Later pages are appended, except
                     // that once islast is set, another is_last == 0 page only shows the "no more
                     // data" toast and is not appended. So pulling up past the end appends nothing.
-                    if (searchGoodsBean.getList().size() > 0) {
+                    if (momentBean.getList().size() > 0) {
                         if (null == accountVideoAdapter.dataList) {
                             CommLogger.d("null == typeActAdapter.list");
-                            accountVideoAdapter.dataList = searchGoodsBean.getList();
+                            accountVideoAdapter.dataList = momentBean.getList();
                             // Only reached when the adapter holds no list yet. The page's list
                             // object becomes the adapter's data directly.
-                            if (searchGoodsBean.getIs_last() == 0) {
+                            if (momentBean.getIs_last() == 0) {
                                 islast = true;
                             }
                         } else {
                             CommLogger.d("null == typeActAdapter.list   else");
-                            if (searchGoodsBean.getIs_last() == 0) {
+                            if (momentBean.getIs_last() == 0) {
                                 if (islast) {
                                     CommUtils.showToast("没有更多数据");
                                 } else {
-                                    accountVideoAdapter.dataList.addAll(searchGoodsBean.getList());
+                                    accountVideoAdapter.dataList.addAll(momentBean.getList());
                                 }
                                 islast = true;
                             } else {
-                                accountVideoAdapter.dataList.addAll(searchGoodsBean.getList());
+                                accountVideoAdapter.dataList.addAll(momentBean.getList());
                             }
                         }
                         accountVideoAdapter.notifyDataSetChanged();
