@@ -1104,7 +1104,6 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
             }
         } else if (requestCode == DOWNLOADPERMISSION) {
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is the value of PackageManager.PERMISSION_DENIED.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
