@@ -680,10 +680,10 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
         // 设置dialog背景透明 与xml页面背景 shape 重复 出现重影
         shareDialog.getWindow().setBackgroundDrawable(null);
 
-        LinearLayout containerLl = dialogWindow.findViewById(R.id.ll_pengyouquanshare_haoyou);
-        LinearLayout photosetLl = dialogWindow.findViewById(R.id.ll_pengyouquanshare_pyq);
-        LinearLayout videoLl = dialogWindow.findViewById(R.id.ll_pengyouquanshare_qun);
-        LinearLayout textLl = dialogWindow.findViewById(R.id.ll_pengyouquanshare_channel);
+        LinearLayout haoyouLl = dialogWindow.findViewById(R.id.ll_pengyouquanshare_haoyou);
+        LinearLayout pyqLl = dialogWindow.findViewById(R.id.ll_pengyouquanshare_pyq);
+        LinearLayout qunLl = dialogWindow.findViewById(R.id.ll_pengyouquanshare_qun);
+        LinearLayout channelLl = dialogWindow.findViewById(R.id.ll_pengyouquanshare_channel);
         LinearLayout duouyinLl = dialogWindow.findViewById(R.id.ll_pengyouquanshare_douyin);
 
         duouyinLl.setVisibility(View.VISIBLE);
@@ -692,7 +692,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
         String fileUrl = moment.getVideo_url();
 
         //分享朋友
-        containerLl.setOnClickListener(new View.OnClickListener() {
+        haoyouLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (moment.getType() == 1) {
@@ -765,7 +765,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
             }
         });
         //分享朋友圈
-        photosetLl.setOnClickListener(new View.OnClickListener() {
+        pyqLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (moment.getType() == 1) {
@@ -825,7 +825,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
             }
         });
         //分享群聊
-        videoLl.setOnClickListener(new View.OnClickListener() {
+        qunLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The sheet is closed before handing off. Type 1 passes 8 and type 2 passes 9; any
@@ -843,7 +843,7 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
             }
         });
         //分享频道
-        textLl.setOnClickListener(new View.OnClickListener() {
+        channelLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (shareDialog != null && shareDialog.isShowing()) {
