@@ -569,9 +569,9 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
         map.put("random",  GetRandomKey.getRandomString(5));
         getAccountinfo(map,CommUtils.getPreference("token"));
     }
-    private void getAccountinfo(Map<String, String> map, String s) {
+    private void getAccountinfo(Map<String, String> map, String token) {
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/user/v2/user_home"),
-                s, map, new NetRequest.DataCallBack() {
+                token, map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
                         ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
@@ -611,10 +611,10 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
         map.put("conNum", id );
         getContactsDetail(map,CommUtils.getPreference("token"));
     }
-    private void getContactsDetail(Map<String, String> map, String s) {
+    private void getContactsDetail(Map<String, String> map, String token) {
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/user/v1/getUserInfo"),
-                s, map, new NetRequest.DataCallBack() {
+                token, map, new NetRequest.DataCallBack() {
 
 
                     @Override
@@ -981,10 +981,10 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
         getInvitecode(map, CommUtils.getPreference("token"), imgsUrl);
     }
 
-    private void getInvitecode(Map<String, String> map, String s, List<String> imgsUrl) {
+    private void getInvitecode(Map<String, String> map, String token, List<String> imgsUrl) {
 
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/user/v2/share_param"),
-                s, map, new NetRequest.DataCallBack() {
+                token, map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
                         ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
@@ -1031,10 +1031,10 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
         getInvitecode(map, CommUtils.getPreference("token"), moment);
     }
 
-    private void getInvitecode(Map<String, String> map, String s, MomentBean.Moment moment) {
+    private void getInvitecode(Map<String, String> map, String token, MomentBean.Moment moment) {
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/user/v2/share_param"),
-                s, map, new NetRequest.DataCallBack() {
+                token, map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
                         ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
@@ -1156,10 +1156,10 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
         postDeleteMoment(map, CommUtils.getPreference("token"),moment);
     }
 
-    private void postDeleteMoment(Map<String, String> map, String s, MomentBean.Moment moment) {
+    private void postDeleteMoment(Map<String, String> map, String token, MomentBean.Moment moment) {
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/dynamic/del"),
-                s, map, new NetRequest.DataCallBack() {
+                token, map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
                         ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
