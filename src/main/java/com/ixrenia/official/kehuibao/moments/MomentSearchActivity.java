@@ -681,7 +681,7 @@ public class MomentSearchActivity extends AppCompatActivity implements AccountVi
     /**
      * For 123 only the first result is checked, and an empty result counts as not granted. For
      * DOWNLOADPERMISSION any single denial shows "需要开启权限". An empty grantResults array leaves
-     * premission false and shows the success toast.
+     * denied false and shows the success toast.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -693,11 +693,11 @@ public class MomentSearchActivity extends AppCompatActivity implements AccountVi
                 CommUtils.showToast("需要开启权限");
             }
         }else if(requestCode==DOWNLOADPERMISSION){
-            boolean premission=false;
+            boolean denied=false;
             for (int i = 0; i < grantResults.length; i++) {
-                if(grantResults[i] == PackageManager.PERMISSION_DENIED){ premission=true;  }
+                if(grantResults[i] == PackageManager.PERMISSION_DENIED){ denied=true;  }
             }
-            if(premission){
+            if(denied){
                 CommUtils.showToast("需要开启权限");
             }else{
                 CommUtils.showToast("权限已开启，请点击分享");
