@@ -92,7 +92,7 @@ public class MomentsFragment extends Fragment {
 
         AreaMomentsFragment areaMomentsFragment = new AreaMomentsFragment("附近", new AreaMomentsFragment.ScrollCallback() {
             @Override
-            public void onScrollChanged(int tabId, float scroll) {
+            public void onScrollChanged(int scrollY, float scroll) {
                 //搜索框滑动
                 scrollRefresh(1,scroll);
             }
@@ -332,7 +332,7 @@ public class MomentsFragment extends Fragment {
         List<Fragment> fragmentList = new ArrayList<>();
         ItemMomentsFragment mf1 = new ItemMomentsFragment("购物卡", new ItemMomentsFragment.ScrollCallback() {
             @Override
-            public void onScrollChanged(int tabId, float scroll) {
+            public void onScrollChanged(int scrollY, float scroll) {
                 scrollRefresh(2,scroll);
             }
 
@@ -343,7 +343,7 @@ public class MomentsFragment extends Fragment {
         });
         ItemMomentsFragment mf2 = new ItemMomentsFragment("礼品卡", new ItemMomentsFragment.ScrollCallback() {
             @Override
-            public void onScrollChanged(int tabId, float scroll) {
+            public void onScrollChanged(int scrollY, float scroll) {
                 scrollRefresh(3,scroll);
             }
 
@@ -354,7 +354,7 @@ public class MomentsFragment extends Fragment {
         });
         ItemMomentsFragment mf3 = new ItemMomentsFragment("充值卡", new ItemMomentsFragment.ScrollCallback() {
             @Override
-            public void onScrollChanged(int tabId, float scroll) {
+            public void onScrollChanged(int scrollY, float scroll) {
                 scrollRefresh(4,scroll);
             }
 
@@ -365,7 +365,7 @@ public class MomentsFragment extends Fragment {
         });
         ItemMomentsFragment mf4 = new ItemMomentsFragment("积分权益", new ItemMomentsFragment.ScrollCallback() {
             @Override
-            public void onScrollChanged(int tabId, float scroll) {
+            public void onScrollChanged(int scrollY, float scroll) {
                 scrollRefresh(5,scroll);
             }
 
@@ -376,7 +376,7 @@ public class MomentsFragment extends Fragment {
         });
         ItemMomentsFragment mf5 = new ItemMomentsFragment("点卡", new ItemMomentsFragment.ScrollCallback() {
             @Override
-            public void onScrollChanged(int tabId, float scroll) {
+            public void onScrollChanged(int scrollY, float scroll) {
                 scrollRefresh(6,scroll);
             }
 
