@@ -31,7 +31,7 @@ import com.ixrenia.official.kehuibao.pindao.CreateChannelActivity;
 public class ChooseMomentGroupChannelFrag extends DialogFragment  {
 
     private ImageView closeIv, addIv, refreshIv;
-    private TextView[] imageButtons;
+    private TextView[] textViews;
     /**
      * Set just before a create screen is opened, so that the next onResume fetches both lists once
      * and then clears the flag.
@@ -61,19 +61,19 @@ public class ChooseMomentGroupChannelFrag extends DialogFragment  {
         refreshIv = (ImageView) v.findViewById(R.id.iv_choosemomentgc_refresh);
         chooseGroupFragment = new ChooseGroupFragment(type);
         chooseChannelFragment =  new ChooseChannelFragment(type);
-        // Index 0 is groups and index 1 is channels. The pager pages and imageButtons use the same
+        // Index 0 is groups and index 1 is channels. The pager pages and textViews use the same
         // indices.
         fragments = new Fragment[]{chooseGroupFragment,  chooseChannelFragment};
-        imageButtons = new TextView[2];
-        imageButtons[0] = (TextView) v.findViewById(R.id.tv_choosemomentgc_group);
-        imageButtons[1] = (TextView) v.findViewById(R.id.tv_choosemomentgc_channel);
+        textViews = new TextView[2];
+        textViews[0] = (TextView) v.findViewById(R.id.tv_choosemomentgc_group);
+        textViews[1] = (TextView) v.findViewById(R.id.tv_choosemomentgc_channel);
         viewPager.setAdapter(new page1rAdapter(getChildFragmentManager()));
         // With only two pages, this keeps both children created and kept. Both then have the views
         // and loading dialog that refreshList needs.
         viewPager.setOffscreenPageLimit(3);
         // The selection state starts on tab 0 so that it matches the index and currTabIndex values
         // below.
-        imageButtons[0].setSelected(true);
+        textViews[0].setSelected(true);
         currTabIndex = 0;
         index = 0;
         viewPager.setCurrentItem(0, false);
@@ -166,14 +166,14 @@ public class ChooseMomentGroupChannelFrag extends DialogFragment  {
      * equal indices would end up unselected.
      */
     private void refresh() {
-        imageButtons[currTabIndex].setSelected(false);
-        imageButtons[index].setSelected(true);
-        imageButtons[currTabIndex].setTextColor(getResources().getColor(R.color.robotchoosered));
-        imageButtons[index].setTextColor(getResources().getColor(R.color.white));
+        textViews[currTabIndex].setSelected(false);
+        textViews[index].setSelected(true);
+        textViews[currTabIndex].setTextColor(getResources().getColor(R.color.robotchoosered));
+        textViews[index].setTextColor(getResources().getColor(R.color.white));
         currTabIndex = index;
     }
     private void initEventListener (View v){
-        imageButtons[0].setOnClickListener(new View.OnClickListener() {
+        textViews[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index = 0;
@@ -181,7 +181,7 @@ public class ChooseMomentGroupChannelFrag extends DialogFragment  {
                 refresh();
             }
         });
-        imageButtons[1].setOnClickListener(new View.OnClickListener() {
+        textViews[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index = 1;
