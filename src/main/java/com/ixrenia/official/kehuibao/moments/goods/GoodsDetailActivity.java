@@ -232,16 +232,15 @@ public class GoodsDetailActivity extends AppCompatActivity {
      * checks cover the single-image case, where no dots exist.
      */
     private void initDots() {
-        int position = index;
         // 初始化前清除焦点
         if (dotGroup.getChildAt(prePos) != null) {
             dotGroup.getChildAt(prePos).setEnabled(false);
         }
-        if (dotGroup.getChildAt(position) != null) {
-            dotGroup.getChildAt(position).setEnabled(true);
+        if (dotGroup.getChildAt(index) != null) {
+            dotGroup.getChildAt(index).setEnabled(true);
         }
         viewPager.setCurrentItem(index);
-        prePos = position;
+        prePos = index;
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
