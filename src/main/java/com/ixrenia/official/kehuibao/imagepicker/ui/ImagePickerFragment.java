@@ -175,8 +175,8 @@ public class ImagePickerFragment extends Fragment implements View.OnClickListene
         }
 
 
-        // Despite its name, this checks storage read and write. Images load only when both are
-        // granted; otherwise the permission prompt row is shown.
+        // This checks storage read and write. Images load only when both are granted; otherwise
+        // the permission prompt row is shown.
         if(getPermissionStorage(getActivity())){
             initData();
             getPermissionLl.setVisibility(View.GONE);
