@@ -209,8 +209,7 @@ public class LocalSearchPicsAdapter extends RecyclerView.Adapter<LocalSearchPics
         // Height overshoots the screen by 5 percent, e.g. 1920 px becomes 2016. The cast happens
         // after multiplying.
         lp.height = (int) (display.getHeight() * 1.05); // 高度设置为屏幕的1.05
-        // Here the cast comes first and the factor is 1, so the width equals the screen width
-        // exactly.
+        // The factor is 1, so the width equals the screen width exactly.
         lp.width = display.getWidth() * 1; // 宽度设置为屏幕的1.0
         lp.alpha = 1f; // 设置本身透明度
         lp.gravity = Gravity.CENTER;
