@@ -84,14 +84,13 @@ public class ShareTopengyouquanUtils {
     }
 
     //添加视频动态
-    public void doAddVideo(String content,String images_url) {
+    public void doAddVideo(String content,String video_url) {
         Map<String, String> params = new HashMap<>();
-        // Type "1" marks a video post; the image URL parameter name is reused, but it is sent as
-        // video_url.
+        // Type "1" marks a video post.
         params.put("type", "1");
         // Sent without the revert that doAddPhotos applies.
         params.put("title", content + "");
-        params.put("video_url", images_url + "");
+        params.put("video_url", video_url + "");
         String token = CommUtils.getPreference("token");
         postAddVideo(params, token);
     }
