@@ -115,10 +115,10 @@ public class NewareadianpuDetailActivity extends AppCompatActivity {
     }
 
     //New-请求数据 查询门店详情
-    public void doGetShopDetail(String latitude){
+    public void doGetShopDetail(String shopno){
         String token = CommUtils.getPreference("token");
         Map params = new HashMap();
-        params.put("shop_no",latitude);
+        params.put("shop_no",shopno);
         postGetShopdetail(params, token);
     }
     private void postGetShopdetail(Map params, String token) {
@@ -275,10 +275,10 @@ public class NewareadianpuDetailActivity extends AppCompatActivity {
 
 
     //New-请求数据 查询更多店铺
-    public void doMoreShop(String latitude){
+    public void doMoreShop(String shopno){
         String token = CommUtils.getPreference("token");
         Map params = new HashMap();
-        params.put("shop_no",latitude);
+        params.put("shop_no",shopno);
         postGetMoreShop(params, token);
     }
     private void postGetMoreShop(Map params, String token) {
