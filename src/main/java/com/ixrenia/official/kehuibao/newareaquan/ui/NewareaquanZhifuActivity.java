@@ -195,7 +195,7 @@ public class NewareaquanZhifuActivity extends AppCompatActivity {
                                 }else if(type.equals("actpay")){
                                     Intent intent = new Intent();
                                     intent.putExtra("finish","true");
-                                    setResult(-1,intent);
+                                    setResult(RESULT_OK,intent);
                                     finish();
                                 }else{
                                     finish();
