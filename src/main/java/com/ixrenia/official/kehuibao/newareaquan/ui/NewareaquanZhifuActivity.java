@@ -372,16 +372,16 @@ public class NewareaquanZhifuActivity extends AppCompatActivity {
         }
         @Override
         public void onTick(long millisUntilFinished){//计时过程显示
-            // mm is the total number of whole seconds; hour holds whole minutes and presnet the
-            // seconds left over. For example, 125000 ms gives mm=125, hour=2, presnet=5 and shows
-            // "2分5秒". Under one minute, only the seconds are shown.
-            long mm = millisUntilFinished / 1000;
-            long hour = mm / 60;
-            long presnet = mm - 60 * hour;
-            if (hour > 0) {
-                timeTv.setText("支付剩余时间" + hour + "分" + presnet + "秒");
+            // seconds is the total number of whole seconds; minutes holds whole minutes and presnet
+            // the seconds left over. For example, 125000 ms gives seconds=125, minutes=2, presnet=5
+            // and shows "2分5秒". Under one minute, only the seconds are shown.
+            long seconds = millisUntilFinished / 1000;
+            long minutes = seconds / 60;
+            long presnet = seconds - 60 * minutes;
+            if (minutes > 0) {
+                timeTv.setText("支付剩余时间" + minutes + "分" + presnet + "秒");
             } else {
-                timeTv.setText("支付剩余时间" + mm + "秒");
+                timeTv.setText("支付剩余时间" + seconds + "秒");
             }
 
         }
