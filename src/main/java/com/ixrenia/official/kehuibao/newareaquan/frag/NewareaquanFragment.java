@@ -126,7 +126,7 @@ public class NewareaquanFragment extends Fragment {
         pagesize = 10;
         // Initial load of page 1 with the filters still empty, so no distance or category limit is
         // applied.
-        doGetDianpuList(page+"");
+        doGetQuanList(page+"");
 
         initEventListener();
 
@@ -152,7 +152,7 @@ public class NewareaquanFragment extends Fragment {
                     quanAdapter.dataList.removeAll(quanAdapter.dataList);
                     quanAdapter.notifyDataSetChanged();
                 }
-                doGetDianpuList(page+"");
+                doGetQuanList(page+"");
             }
         });
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -161,7 +161,7 @@ public class NewareaquanFragment extends Fragment {
                 // The page counter advances before the request is sent. The response decides
                 // whether the page is appended or dropped as past the end.
                 page++;
-                doGetDianpuList(page +"");
+                doGetQuanList(page +"");
             }
         });
         shaixuanRl.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class NewareaquanFragment extends Fragment {
             quanAdapter.dataList.removeAll(quanAdapter.dataList);
             quanAdapter.notifyDataSetChanged();
         }
-        doGetDianpuList(page+"");
+        doGetQuanList(page+"");
     }
 
     public void doGetShaixuanfeilei() {
@@ -271,7 +271,7 @@ public class NewareaquanFragment extends Fragment {
 
     }
 
-    public void doGetDianpuList(String pagenum) {
+    public void doGetQuanList(String pagenum) {
         Map<String, String> param = new HashMap<>();
         param.put("pageNo",pagenum);
         param.put("pageSize",pagesize+"");
@@ -284,11 +284,11 @@ public class NewareaquanFragment extends Fragment {
         param.put("distance",distanceStr+"");
         param.put("screening",screening+"");
         String token = CommUtils.getPreference("token");
-        postGetDianpuList(param, token);
+        postGetQuanList(param, token);
 
     }
 
-    private void postGetDianpuList(Map<String, String> param, String token) {
+    private void postGetQuanList(Map<String, String> param, String token) {
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/couponsapp/v1/queryCouponList"), token, param, new NetRequest.DataCallBack() {
             @Override
