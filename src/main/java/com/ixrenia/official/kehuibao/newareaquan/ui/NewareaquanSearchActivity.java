@@ -281,26 +281,26 @@ public class NewareaquanSearchActivity extends AppCompatActivity {
                 if (bean.getResultCode().equals("0000")) {
                     // On 0000 the result info is parsed as a JSON array of strings, one hot-search
                     // keyword each.
-                    List<String> bannerList = JSON.parseArray(bean.getResultInfo(), String.class);
-                    CommLogger.d("热搜关键词的 size===" + bannerList.size());
-                    if (bannerList.size() > 0) {
+                    List<String> resouList = JSON.parseArray(bean.getResultInfo(), String.class);
+                    CommLogger.d("热搜关键词的 size===" + resouList.size());
+                    if (resouList.size() > 0) {
                         // A list made of a single empty string adds no chip. Any other non-empty
                         // list adds every entry, empty ones included, so ["", "a"] gives two
                         // chips.
-                        if (bannerList.size() == 1) {
+                        if (resouList.size() == 1) {
                             //只有一个空字符串时不添加
-                            if (TextUtils.isEmpty(bannerList.get(0))) {
+                            if (TextUtils.isEmpty(resouList.get(0))) {
 
                             } else {
-                                for (int i = 0; i < bannerList.size(); i++) {
-                                    CommLogger.d("热搜关键词==" + i + bannerList.get(i));
-                                    addremenView(bannerList.get(i));
+                                for (int i = 0; i < resouList.size(); i++) {
+                                    CommLogger.d("热搜关键词==" + i + resouList.get(i));
+                                    addremenView(resouList.get(i));
                                 }
                             }
                         } else {
-                            for (int i = 0; i < bannerList.size(); i++) {
-                                CommLogger.d("热搜关键词==" + i + bannerList.get(i));
-                                addremenView(bannerList.get(i));
+                            for (int i = 0; i < resouList.size(); i++) {
+                                CommLogger.d("热搜关键词==" + i + resouList.get(i));
+                                addremenView(resouList.get(i));
                             }
                         }
 
