@@ -103,10 +103,10 @@ public class NewareaquanSearchActivity extends AppCompatActivity {
                     //隐藏软键盘
                     CommUtils.hideSoftKeyBoard(NewareaquanSearchActivity.this);
                     //点击 搜索点击之后，进行内容的搜索
-                    String identity1 = searchEt.getText().toString();
+                    String searchStr = searchEt.getText().toString();
                     // isEmpty rejects only zero-length text, so input made of spaces is still
                     // passed on.
-                    if (TextUtils.isEmpty(identity1)) {
+                    if (TextUtils.isEmpty(searchStr)) {
                         CommUtils.showToast("请输入搜索内容");
                         // The action is consumed even when the input is empty, so the keyboard
                         // does not run its own handling after the toast.
@@ -116,7 +116,7 @@ public class NewareaquanSearchActivity extends AppCompatActivity {
                         Intent intent = new Intent(NewareaquanSearchActivity.this, NewareaSearchActivity.class);
                         // The results page gets the query under the "content" key. Typed searches
                         // and both chip rows all use this same key.
-                        intent.putExtra("content", identity1);
+                        intent.putExtra("content", searchStr);
                         startActivity(intent);
                     }
                     return true;
@@ -132,13 +132,13 @@ public class NewareaquanSearchActivity extends AppCompatActivity {
      * 搜索
      */
     private void checkInput() {
-        String identity1 = searchEt.getText().toString();
-        if (TextUtils.isEmpty(identity1)) {
+        String searchStr = searchEt.getText().toString();
+        if (TextUtils.isEmpty(searchStr)) {
             CommUtils.showToast("请输入搜索内容");
             return;
         } else {
             Intent intent = new Intent(NewareaquanSearchActivity.this, NewareaSearchActivity.class);
-            intent.putExtra("content", identity1);
+            intent.putExtra("content", searchStr);
             startActivity(intent);
         }
 
