@@ -288,27 +288,27 @@ public class NewareaquanOrderActivity extends AppCompatActivity {
                 if (resultBean.getResultCode().equals("0000")) {
 
 
-                    NewareaquanOrderBean util = JSON.parseObject(resultBean.getResultInfo(), NewareaquanOrderBean.class);
+                    NewareaquanOrderBean newareaquanOrderBean = JSON.parseObject(resultBean.getResultInfo(), NewareaquanOrderBean.class);
                     // A non-empty page is merged into the list. An empty one swaps the list for
                     // the no-data view, unless rows are already shown, which ends loading with no
                     // more data.
-                    if (util.getList().size() > 0) {
+                    if (newareaquanOrderBean.getList().size() > 0) {
 
                         // 获取到数据列表
                         if (null == orderAdapter.dataList) {
                             CommLogger.d("null == typeActAdapter.list");
 
-                            orderAdapter.dataList = util.getList();
+                            orderAdapter.dataList = newareaquanOrderBean.getList();
                             // is_last equal to 0 marks the final page here. islast records it so
                             // that later load-more responses are not appended.
-                            if (util.getIs_last() == 0) {
+                            if (newareaquanOrderBean.getIs_last() == 0) {
                                 islast = true;
                             }
 
                         } else {
 
                             CommLogger.d("null == typeActAdapter.list   else");
-                            if (util.getIs_last() == 0) {
+                            if (newareaquanOrderBean.getIs_last() == 0) {
                                 // Once the final page has been seen, a further page that also
                                 // reports is_last 0 is not appended and only a toast is shown.
                                 // Example: page 2 reports 0 and is appended, setting islast.
@@ -317,11 +317,11 @@ public class NewareaquanOrderActivity extends AppCompatActivity {
                                 if (islast) {
                                     CommUtils.showToast("没有更多数据");
                                 } else {
-                                    orderAdapter.dataList.addAll(util.getList());
+                                    orderAdapter.dataList.addAll(newareaquanOrderBean.getList());
                                 }
                                 islast = true;
                             } else {
-                                orderAdapter.dataList.addAll(util.getList());
+                                orderAdapter.dataList.addAll(newareaquanOrderBean.getList());
                             }
                         }
 
@@ -332,7 +332,7 @@ public class NewareaquanOrderActivity extends AppCompatActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
 
-                        if (util.getList().size() <= 0) {
+                        if (newareaquanOrderBean.getList().size() <= 0) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
