@@ -193,12 +193,12 @@ public class AddVideoActivity extends AppCompatActivity {
     }
 
     //添加视频动态
-    public void doAddVideo(String content, String images_url,String keywords) {
+    public void doAddVideo(String content, String video_url,String keywords) {
         Map<String, String> params = new HashMap<>();
         // Type "1" marks a video post; image posts use "2".
         params.put("type", "1");
         params.put("title", content + "");
-        params.put("video_url", images_url + "");
+        params.put("video_url", video_url + "");
         // Full-width commas become ASCII commas, so "a，b" is sent as "a,b".
         params.put("keywords",keywords.replaceAll("，",","));
         String token = CommUtils.getPreference("token");
