@@ -348,19 +348,19 @@ public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
                 // One or two images pass their own count to the layout manager; three or more
                 // always pass 3.
                 if (imgurllist.size() <= 2) {
-                    CustomLinearLayoutManager horizontalLayoutManager = new CustomLinearLayoutManager(mActivity, imgurllist.size());
-                    horizontalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                    horizontalLayoutManager.setScrollEnabled(false);
-                    holder.pictureRecyclerview.setLayoutManager(horizontalLayoutManager);
-                    MyImageAdapter horizontalAdapter = new MyImageAdapter(imgurllist, mActivity, mActivity, ""); // 传入数据列表
-                    holder.pictureRecyclerview.setAdapter(horizontalAdapter);
+                    CustomLinearLayoutManager gridLayoutManager = new CustomLinearLayoutManager(mActivity, imgurllist.size());
+                    gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                    gridLayoutManager.setScrollEnabled(false);
+                    holder.pictureRecyclerview.setLayoutManager(gridLayoutManager);
+                    MyImageAdapter myImageAdapter = new MyImageAdapter(imgurllist, mActivity, mActivity, ""); // 传入数据列表
+                    holder.pictureRecyclerview.setAdapter(myImageAdapter);
                 } else {
-                    CustomLinearLayoutManager horizontalLayoutManager = new CustomLinearLayoutManager(mActivity, 3);
-                    horizontalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                    horizontalLayoutManager.setScrollEnabled(false);
-                    holder.pictureRecyclerview.setLayoutManager(horizontalLayoutManager);
-                    MyImageAdapter horizontalAdapter = new MyImageAdapter(imgurllist, mActivity, mActivity, ""); // 传入数据列表
-                    holder.pictureRecyclerview.setAdapter(horizontalAdapter);
+                    CustomLinearLayoutManager gridLayoutManager = new CustomLinearLayoutManager(mActivity, 3);
+                    gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                    gridLayoutManager.setScrollEnabled(false);
+                    holder.pictureRecyclerview.setLayoutManager(gridLayoutManager);
+                    MyImageAdapter myImageAdapter = new MyImageAdapter(imgurllist, mActivity, mActivity, ""); // 传入数据列表
+                    holder.pictureRecyclerview.setAdapter(myImageAdapter);
                 }
                 }
             }
