@@ -279,8 +279,8 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                     // These are adapter positions, and the header row counts as one. For example,
                     // with the first visible position 3 and 4 attached children, last becomes 7. A
                     // playing item at position 2 or 8 counts as off screen.
-                    int lastVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
-                    int last = visibleItemCount + lastVisibleItem ;
+                    int firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
+                    int last = visibleItemCount + firstVisibleItem ;
                     //获取播放的位置
                     if(GSYVideoManager.instance().getPlayPosition() >= 0){
                         int position = GSYVideoManager.instance().getPlayPosition();
@@ -288,7 +288,7 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                         // GSYVideoManager instance is shared, so players from other lists with
                         // other tags are left alone.
                         if(GSYVideoManager.instance().getPlayTag().equals("accountvideoadapter")){
-                            if(position < lastVisibleItem || position >last){
+                            if(position < firstVisibleItem || position >last){
                                 // While the player is fullscreen, scrolling the list underneath
                                 // must not release it.
                                 if (GSYVideoManager.isFullState(AccountVideoActivity.this)) {
