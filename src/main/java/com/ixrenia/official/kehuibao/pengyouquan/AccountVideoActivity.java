@@ -416,11 +416,11 @@ public class AccountVideoActivity extends AppCompatActivity implements AccountVi
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         //选择成功
-                        Intent indentToAddwords = new Intent(AccountVideoActivity.this, AddVideoActivity.class);
+                        Intent indentToAddvideo = new Intent(AccountVideoActivity.this, AddVideoActivity.class);
                         // The picker allows a single video, so only the first result is used. Its
                         // real path is passed as "url".
-                        indentToAddwords.putExtra("url",result.get(0).getRealPath());
-                        startActivityForResult(indentToAddwords,123);
+                        indentToAddvideo.putExtra("url",result.get(0).getRealPath());
+                        startActivityForResult(indentToAddvideo,123);
                     }
                     
                     @Override
