@@ -284,7 +284,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                 // released.
                 if(dy > 0){
                     //表示向下滑动
-                    int lastVisibleItem = mLinearLayoutManager.getChildCount();
+                    int visibleItemCount = mLinearLayoutManager.getChildCount();
                     int totalItemCount = mLinearLayoutManager.getItemCount();
                     int firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
@@ -293,7 +293,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                     if(position >= 0){
                         // 播放的位置
                         if (GSYVideoManager.instance().getPlayTag().equals("accountvideoadapter")
-                                && (position < firstVisibleItem || position > (firstVisibleItem + lastVisibleItem))) {
+                                && (position < firstVisibleItem || position > (firstVisibleItem + visibleItemCount))) {
 
                             //播放项滑出屏幕，全屏时不处理
                             if (GSYVideoManager.isFullState(MyPengyouquanActivity.this)) {
