@@ -1211,14 +1211,14 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
                 CommUtils.showToast("需要开启权限");
             }
         }else if (requestCode == 2221){
-            boolean isPermission = false ;
+            boolean denied = false ;
             for (int i = 0; i < grantResults.length; i++) {
                 if(grantResults[i] == PackageManager.PERMISSION_DENIED){
-                    isPermission = true;
+                    denied = true;
                 }
             }
 
-            if(isPermission){
+            if(denied){
                 CommUtils.showToast("需要开启权限");
             }else{
                 CommUtils.showToast("权限已开启，请点击分享");
