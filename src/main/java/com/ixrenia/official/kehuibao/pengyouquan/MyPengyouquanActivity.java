@@ -121,7 +121,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
     private ClipboardManager myClipboard;
 
     /**
-     * This request code is used for storage prompts from the share sheet and matched as 2221 in
+     * This request code is used for storage prompts from the share sheet and matched in
      * onRequestPermissionsResult.
      */
     private final static int DOWNLOADPERMISSION=2221;
@@ -1210,7 +1210,7 @@ public class MyPengyouquanActivity extends AppCompatActivity implements AccountV
 
                 CommUtils.showToast("需要开启权限");
             }
-        }else if (requestCode == 2221){
+        }else if (requestCode == DOWNLOADPERMISSION){
             boolean denied = false ;
             for (int i = 0; i < grantResults.length; i++) {
                 if(grantResults[i] == PackageManager.PERMISSION_DENIED){
