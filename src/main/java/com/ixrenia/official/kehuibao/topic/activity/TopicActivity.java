@@ -1362,13 +1362,13 @@ public class TopicActivity extends AppCompatActivity {
 
     /**
      *  将有关键字的字符串调成特殊字体
-     * @param colorId
+     * @param color
      * @param content
      * @param keyword
      * @return
      */
-    public static SpannableString matcherSearchText(int colorId, String content, String keyword) {
-        // Highlights every occurrence of keyword in content, not just the first. colorId is handed
+    public static SpannableString matcherSearchText(int color, String content, String keyword) {
+        // Highlights every occurrence of keyword in content, not just the first. color is handed
         // straight to ForegroundColorSpan as a color value, so callers pass an already resolved
         // color from getResources().getColor.
         SpannableString spannableString = new SpannableString(content);
@@ -1381,7 +1381,7 @@ public class TopicActivity extends AppCompatActivity {
         while (matcher.find()) {
             int start = matcher.start();
             int end = matcher.end();
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(colorId);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
             // A new span is made per match, because setting the same span object again would move
             // it rather than add a second range. EXCLUSIVE_EXCLUSIVE keeps text inserted at either
             // edge of a match uncoloured.
