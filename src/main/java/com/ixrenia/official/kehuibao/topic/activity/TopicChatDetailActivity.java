@@ -224,8 +224,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
                     hideKeyboard(searchEt);
                     // Removes every "#" in the input, not only a leading one. For example "#ab#c"
                     // becomes "abc".
-                    String temkeywordsStr = searchEt.getText().toString().replaceAll("#", "");
-                    keywordsStr = temkeywordsStr;
+                    keywordsStr = searchEt.getText().toString().replaceAll("#", "");
                     // The page and last-page flag are reset before the list is cleared and the
                     // request sent. The response is then handled as a fresh first page.
                     page = 1;
