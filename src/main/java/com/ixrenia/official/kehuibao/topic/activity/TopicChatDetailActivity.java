@@ -331,7 +331,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
         params.put("pageNo", page);
         params.put("pageSize", size);
         String url = "/goods/mimc/queryKeys/groupMsg/list/v1";
-        postGroupTopicMsgs(params, CommUtils.getPreference("token"), url, "group");
+        postTopicMsgs(params, CommUtils.getPreference("token"), url, "group");
     }
 
     public void doGetChannelTopicMsgList(String keywords, String channelno, String page, String size) {
@@ -341,7 +341,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
         params.put("pageNo", page);
         params.put("pageSize", size);
         String url = "/goods/mimc/queryKeys/channelMsg/list/v1";
-        postGroupTopicMsgs(params, CommUtils.getPreference("token"), url, "channel");
+        postTopicMsgs(params, CommUtils.getPreference("token"), url, "channel");
     }
 
     public void doGetSingleTopicMsgList(String keywords,  String conNum, String page, String size) {
@@ -351,7 +351,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
         params.put("pageNo", page);
         params.put("pageSize", size);
         String url = "/goods/mimc/queryKeys/personMsg/list/v1";
-        postGroupTopicMsgs(params, CommUtils.getPreference("token"), url, "single");
+        postTopicMsgs(params, CommUtils.getPreference("token"), url, "single");
     }
 
     /**
@@ -363,7 +363,7 @@ public class TopicChatDetailActivity extends AppCompatActivity {
      * Handles the list response for all three chat types. New items are appended to the adapter
      * list, so callers must clear the list first when starting from page 1.
      */
-    private void postGroupTopicMsgs(Map<String, String> params, final String token, String url, final String type) {
+    private void postTopicMsgs(Map<String, String> params, final String token, String url, final String type) {
         loadingDialog.show();
 
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(url), token, params, new NetRequest.DataCallBack() {
