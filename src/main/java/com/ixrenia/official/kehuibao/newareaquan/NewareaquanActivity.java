@@ -233,8 +233,7 @@ public class NewareaquanActivity extends AppCompatActivity {
                     // the server message.
                     if (baseBean.getResultCode().equals("0000")) {
                         CommLogger.d("请求拼多多主题 json字符串----+++" + baseBean.getResultInfo());
-                        List<Bannerbean> data = JSON.parseArray(baseBean.getResultInfo(), Bannerbean.class);
-                        banelVos = data;
+                        banelVos = JSON.parseArray(baseBean.getResultInfo(), Bannerbean.class);
                         initViewPager();
                     } else {
                         CommUtils.showToast(baseBean.getResultMsg());
