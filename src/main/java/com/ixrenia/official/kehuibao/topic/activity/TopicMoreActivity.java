@@ -221,10 +221,9 @@ public class TopicMoreActivity extends AppCompatActivity {
                     // Every '#' is removed, not only the leading one the screen adds, so "#ab#c"
                     // is searched as "abc". The cleaned text becomes keywordsStr for refresh, load
                     // more and detail screens.
-                    String str = searchEt.getText().toString().replaceAll("#", "");
+                    keywordsStr = searchEt.getText().toString().replaceAll("#", "");
                     page = 1;
                     islast = false;
-                    keywordsStr = str;
                     // Each case clears the current list before asking again for page 1, so the
                     // reply starts a fresh result set.
                     switch (typeStr) {
