@@ -244,8 +244,8 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
         //加载
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/robot/querySignGroup/v1"), token, map, new NetRequest.DataCallBack() {
             @Override
-            public void requestSuccess(String url) throws Exception {
-                ResultBean bean = JSON.parseObject(url, ResultBean.class);
+            public void requestSuccess(String result) throws Exception {
+                ResultBean bean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("查询已绑定的频道群组" + "  ===" + "status: " + bean.getResultCode() + "message: " + bean.getResultMsg() + "data: " + bean.getResultInfo());
                 // Only "0000" is treated as success. Codes 1414 and 1313 both show the message and
                 // log the user out. Every other code only shows the message. Each branch dismisses
@@ -351,9 +351,9 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
         //加载
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/v1/createGroup"), token, map, new NetRequest.DataCallBack() {
             @Override
-            public void requestSuccess(String url) {
+            public void requestSuccess(String result) {
                 try {
-                    ResultBean bean = JSON.parseObject(url, ResultBean.class);
+                    ResultBean bean = JSON.parseObject(result, ResultBean.class);
                     CommLogger.d("请求创建群组" + "  ===" + "status: " + bean.getResultCode() + "message: " + bean.getResultMsg() + "data: " + bean.getResultInfo());
                     if (bean.getResultCode().equals("0000")) {
                         // getString throws if group_id or group_no is missing. The catch below
@@ -422,8 +422,8 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
         // extras. The loading dialog left open by postAddgroup is closed on every outcome.
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/robot/relation/v1"), token, map, new NetRequest.DataCallBack() {
             @Override
-            public void requestSuccess(String url) throws Exception {
-                ResultBean bean = JSON.parseObject(url, ResultBean.class);
+            public void requestSuccess(String result) throws Exception {
+                ResultBean bean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("请求请求绑定机器人" + "  ===" + "status: " + bean.getResultCode() + "message: " + bean.getResultMsg() + "data: " + bean.getResultInfo());
                 if (bean.getResultCode().equals("0000")) {
                     Intent intent = new Intent(mActivity, MiGroupMessageAct.class);
@@ -472,8 +472,8 @@ public class LocalSearchRobotAdapter extends RecyclerView.Adapter<LocalSearchRob
         //加载
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/mimc/robot/queryShare/v1"), token, map, new NetRequest.DataCallBack() {
             @Override
-            public void requestSuccess(String url) throws Exception {
-                ResultBean bean = JSON.parseObject(url, ResultBean.class);
+            public void requestSuccess(String result) throws Exception {
+                ResultBean bean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("请求获取机器人分享信息 " + "回值status: " + bean.getResultCode() + "message: " + bean.getResultMsg() + "data: " + bean.getResultInfo());
                 if (bean.getResultCode().equals("0000")) {
                     RobotShareInfoBean robotShareInfo = JSON.parseObject(bean.getResultInfo(), RobotShareInfoBean.class);
