@@ -443,10 +443,10 @@ public class FujinGroupFragment extends Fragment {
         });
     }
 
-    private String getiscontain(List<YijiaruGroupBean> list,String login){
+    private String getiscontain(List<YijiaruGroupBean> list,String topicId){
         String isContain = "0";
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getTopicId().equals(login)){
+            if (list.get(i).getTopicId().equals(topicId)){
                 isContain = "1";
             }
         }
