@@ -1309,7 +1309,7 @@ public class ContactsFragment extends Fragment implements UserManager.OnHandleMI
         if (mRequestCode == requestCode) {
             boolean isrefuse = false;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED, and a single denial counts as a refusal.
+                // A single denial counts as a refusal.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {//权限拒绝
                     isrefuse = true;
                 }
