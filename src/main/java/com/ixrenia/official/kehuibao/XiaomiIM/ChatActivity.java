@@ -232,7 +232,7 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
     }
 
     @Override
-    public void chooseContactsAt(String groupName) {
-        MiGroupMessageAct.putAt(messageEt, groupName);
+    public void chooseContactsAt(String contactName) {
+        MiGroupMessageAct.putAt(messageEt, contactName);
     }
 }

@@ -327,8 +327,8 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
     }
 
     @Override
-    public void chooseContactsAt(String groupName) {
-        putAt(messageEt, groupName);
+    public void chooseContactsAt(String contactName) {
+        putAt(messageEt, contactName);
     }
 
     @Override

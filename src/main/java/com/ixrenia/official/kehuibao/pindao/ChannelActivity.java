@@ -209,8 +209,8 @@ public class ChannelActivity extends AppCompatActivity implements AtGroupFragmen
     }
 
     @Override
-    public void chooseContactsAt(String groupName) {
-        MiGroupMessageAct.putAt(messageEt, groupName);
+    public void chooseContactsAt(String contactName) {
+        MiGroupMessageAct.putAt(messageEt, contactName);
     }
 
     @Override
