@@ -238,8 +238,8 @@ public class MyhuihuaFragment extends Fragment {
 public void doGetTopicChanneldetail(){
     Map map=new HashMap();
     map.put("channel_no","32746732");
-    String preference = CommUtils.getPreference("token");
-    getChanneldetail(map,preference,"");
+    String token = CommUtils.getPreference("token");
+    getChanneldetail(map,token,"");
 }
 
     /**
