@@ -83,18 +83,17 @@ public class ShowImgActivity extends AppCompatActivity {
     }
 
     private void initEventListener() {
-        int position = index;
         // In the single-image case no dots are added, so these null checks leave the dot group
         // untouched.
         if (dotGroup.getChildAt(prePos) != null)
             dotGroup.getChildAt(prePos).setEnabled(false);
-        if (dotGroup.getChildAt(position) != null)
-            dotGroup.getChildAt(position).setEnabled(true);
+        if (dotGroup.getChildAt(index) != null)
+            dotGroup.getChildAt(index).setEnabled(true);
 
         // The start page is set before the listener is attached, so this jump does not go through
         // onPageSelected. The dots were switched by hand just above.
         viewPager.setCurrentItem(index);
-        prePos = position;
+        prePos = index;
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
