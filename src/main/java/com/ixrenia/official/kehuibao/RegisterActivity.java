@@ -232,8 +232,7 @@ public class RegisterActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what==22){
-                Object secondIntTime = msg.obj;
-                testTv.setText(secondIntTime.toString());
+                testTv.setText(msg.obj.toString());
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
