@@ -120,7 +120,7 @@ public class WelcomeActivity extends AppCompatActivity {
         /** 首页banner图片 */
         images = new int[]{R.mipmap.loading1};
         /** 图片对应的背景颜色 */
-        backgroundColors = new int[]{0xffffffff};
+        backgroundColors = new int[]{Color.WHITE};
         viewPager = (ViewPager) this.findViewById(R.id.vp_welcom);
         welcomeLayout = (RelativeLayout) findViewById(R.id.rl_welcom);
         dotGroup = (LinearLayout) findViewById(R.id.ll_dot_group);
