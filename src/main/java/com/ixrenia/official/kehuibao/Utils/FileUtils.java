@@ -243,11 +243,10 @@ public class FileUtils {
     }
 
     public static void saveContentToFile(String content, File localFile) {
-        File mFile = localFile;
         try {
             InputStream inputStream = new ByteArrayInputStream(content
                     .getBytes());
-            OutputStream outStream = new FileOutputStream(mFile);
+            OutputStream outStream = new FileOutputStream(localFile);
             // For a ByteArrayInputStream, available() is the whole content length. One read fills
             // the buffer, the next read returns -1, and the content is written exactly once.
             byte[] buf = new byte[inputStream.available()];
