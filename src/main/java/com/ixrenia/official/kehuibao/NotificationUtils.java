@@ -677,13 +677,13 @@ public class NotificationUtils extends ContextWrapper {
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setAutoCancel(true);
         // Intent
-        int notificationCode = (int) System.currentTimeMillis();
+        int requestCode = (int) System.currentTimeMillis();
         // A tap opens MainActivity with no extras, so the account argument plays no part in where
         // the tap leads.
         Intent notificationIntent = new Intent(UserApp.context, MainActivity.class);
         // The clock-based request code keeps each PendingIntent separate, as in the builders
         // above.
-        PendingIntent contentIntent = PendingIntent.getActivity(UserApp.context, notificationCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(UserApp.context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(contentIntent);
         // Notification
         Notification openchatlayer = mBuilder.build();
