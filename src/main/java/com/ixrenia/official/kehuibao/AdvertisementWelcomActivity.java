@@ -837,8 +837,7 @@ public class AdvertisementWelcomActivity extends AppCompatActivity {
 			} else {
 				Window window = activity.getWindow();
 				WindowManager.LayoutParams attributes = window.getAttributes();
-				int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-				attributes.flags |= flagTranslucentStatus;
+				attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 				window.setAttributes(attributes);
 			}
 		}
