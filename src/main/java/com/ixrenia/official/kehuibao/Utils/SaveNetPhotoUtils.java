@@ -627,8 +627,8 @@ public class SaveNetPhotoUtils {
                         xxmediadir.mkdir();
                     }
 
-                    String url = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Music/";
-                    CommUtils.showToast("已保存文件到" + url);
+                    String musicDirPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Music/";
+                    CommUtils.showToast("已保存文件到" + musicDirPath);
 
                     RecentMediaStorage recentMediaStorage = new RecentMediaStorage(context);
                     // Reached only when the download and every step above succeeded, because any
