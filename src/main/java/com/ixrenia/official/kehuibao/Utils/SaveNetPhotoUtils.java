@@ -1153,7 +1153,6 @@ public class SaveNetPhotoUtils {
             pd.setMax(conn.getContentLength() / 1024);
             InputStream is = conn.getInputStream();
 
-            File file = null;
             String aimgfile = Environment.getExternalStorageDirectory().getPath()
                     + "/DCIM/Camera/";
             File mediaDir = new File(aimgfile);
@@ -1183,8 +1182,7 @@ public class SaveNetPhotoUtils {
                 conn.disconnect();
             }
 
-            file = dirFile;
-            return file;
+            return dirFile;
         } else {
             // Returned when external storage is not mounted, and nothing is written in that case.
             return null;
@@ -1205,7 +1203,6 @@ public class SaveNetPhotoUtils {
             pd.setMax(conn.getContentLength() / 1024);
             InputStream is = conn.getInputStream();
 
-            File file = null;
             String aimgfile = Environment.getExternalStorageDirectory().getPath()
                     + "/DCIM/Music/";
             File mediaDir = new File(aimgfile);
@@ -1240,8 +1237,7 @@ public class SaveNetPhotoUtils {
                 conn.disconnect();
             }
 
-            file = dirFile;
-            return file;
+            return dirFile;
         } else {
             return null;
         }
@@ -1277,7 +1273,6 @@ public class SaveNetPhotoUtils {
             pd.setMax(conn.getContentLength() / 1024);
             InputStream is = conn.getInputStream();
 
-            File file = null;
             String aimgfile = Environment.getExternalStorageDirectory().getPath()
                     + "/Kehuidownload/";
             File mediaDir = new File(aimgfile);
@@ -1312,8 +1307,7 @@ public class SaveNetPhotoUtils {
                 conn.disconnect();
             }
 
-            file = dirFile;
-            return file;
+            return dirFile;
         } else {
             return null;
         }
