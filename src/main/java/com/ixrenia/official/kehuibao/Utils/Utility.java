@@ -14,7 +14,7 @@ public class Utility {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null) return;
         // before the first layout the width is unknown: rows are measured unbounded then
-        int width = listView.getWidth() > 0
+        int widthSpec = listView.getWidth() > 0
                 ? View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST)
                 : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int total = 0;
@@ -23,7 +23,7 @@ public class Utility {
             if (item.getLayoutParams() == null) {
                 item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            item.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            item.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             total += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
