@@ -176,7 +176,7 @@ public class AddBankcardActivity extends AppCompatActivity {
             CommUtils.showToast("请输入验证码");
         }else {
             // subBank is sent as sett_bank_sub, and branchStr as sett_sub_branch through the
-            // phoneAddre parameter.
+            // subBranch parameter.
             doAddbankcard(realName,idcard,bankcard,bankPhone,subBank,branchStr,smsCode);
         }
     }
@@ -239,14 +239,14 @@ public class AddBankcardActivity extends AppCompatActivity {
     }
 
     //添加银行卡
-    public void doAddbankcard(String name,String idcard,String cardnum,String phonenum,String bankInfo,String phoneAddre,String smsCode) {
+    public void doAddbankcard(String name,String idcard,String cardnum,String phonenum,String bankInfo,String subBranch,String smsCode) {
         Map<String, String> formBody = new HashMap<String, String>();
         formBody.put("name",name);
         formBody.put("idcard",idcard);
         formBody.put("card_no",cardnum);
         formBody.put("card_phone",phonenum);
         formBody.put("sett_bank_sub",bankInfo);
-        formBody.put("sett_sub_branch",phoneAddre);
+        formBody.put("sett_sub_branch",subBranch);
         formBody.put("sms_code",smsCode);
         postAddbankcard(formBody, CommUtils.getPreference("token"));
     }
