@@ -145,18 +145,18 @@ public class MyCollectionActivity extends AppCompatActivity {
                                 + "message: " + resultBean.getResultMsg() + "\n"
                                 + "data: " + resultBean.getResultInfo());
                         if (resultBean.getResultCode().equals("0000")) {
-                            NewCollectionBean zhuanlistBean = JSON.parseObject(resultBean.getResultInfo(),NewCollectionBean.class);
-                            if (zhuanlistBean != null ) {
-                                if(zhuanlistBean.getList().size()>0){
+                            NewCollectionBean collectionBean = JSON.parseObject(resultBean.getResultInfo(),NewCollectionBean.class);
+                            if (collectionBean != null ) {
+                                if(collectionBean.getList().size()>0){
                                     // list is null only before the first non-empty page. The
                                     // server's list becomes the adapter's backing list, and later
                                     // pages are added into that same object.
                                     if(collectionAdapter.list==null){
                                         //刚开始
                                         CommLogger.d("null == typeActAdapter.list");
-                                        collectionAdapter.list = zhuanlistBean.getList();
+                                        collectionAdapter.list = collectionBean.getList();
                                         // is_last "0" means this is the last page.
-                                        if(zhuanlistBean.getIs_last().equals("0")){
+                                        if(collectionBean.getIs_last().equals("0")){
                                             islast = true;
                                         }
                                     }else {
@@ -164,15 +164,15 @@ public class MyCollectionActivity extends AppCompatActivity {
                                         // The first "0" page is appended. A second one means the
                                         // last page was already shown, so its items are dropped
                                         // and a toast is shown.
-                                        if(zhuanlistBean.getIs_last().equals("0")){
+                                        if(collectionBean.getIs_last().equals("0")){
                                             if(islast){
                                                 CommUtils.showToast("没有更多数据");
                                             }else {
-                                                collectionAdapter.list.addAll(zhuanlistBean.getList());
+                                                collectionAdapter.list.addAll(collectionBean.getList());
                                             }
                                             islast = true;
                                         }else {
-                                            collectionAdapter.list.addAll(zhuanlistBean.getList());
+                                            collectionAdapter.list.addAll(collectionBean.getList());
                                         }
                                     }
                                     // Both stop calls run after every non-empty page, so the pull
@@ -180,7 +180,7 @@ public class MyCollectionActivity extends AppCompatActivity {
                                     collectionAdapter.notifyDataSetChanged();
                                     productListview.stopRefresh();
                                     productListview.stopLoadMore();
-                                    if(zhuanlistBean.getList().size() <= 0){
+                                    if(collectionBean.getList().size() <= 0){
                                         productListview.setStateForNoData();
                                     }
                                 }else {
