@@ -234,7 +234,7 @@ public class MyorderActivity extends AppCompatActivity {
             }
 
             viewCache = getViewCache(convertView);
-            MyOrderBean.User_order_list productBean = list.get(position);
+            MyOrderBean.User_order_list orderBean = list.get(position);
             // One set of Glide options is shared by the product image and the source icon, with
             // loadingpic as both placeholder and error image.
             RequestOptions options = new RequestOptions();
@@ -244,17 +244,17 @@ public class MyorderActivity extends AppCompatActivity {
             options.error(R.mipmap.loadingpic);
             options.placeholder(R.mipmap.loadingpic);
 
-            viewCache.ordernumberTv.setText("订单号:"+productBean.getOrderId());
+            viewCache.ordernumberTv.setText("订单号:"+orderBean.getOrderId());
 
             // Status "15" to "18" show pending payment, paid, completed and settled; any other
             // value shows invalid.
-            if (productBean.getOrderStatus().equals("15")){
+            if (orderBean.getOrderStatus().equals("15")){
                 viewCache.stateTv.setText("待付款");
-            }else if (productBean.getOrderStatus().equals("16")){
+            }else if (orderBean.getOrderStatus().equals("16")){
                 viewCache.stateTv.setText("已付款");
-            }else if (productBean.getOrderStatus().equals("17")){
+            }else if (orderBean.getOrderStatus().equals("17")){
                 viewCache.stateTv.setText("已完成");
-            }else if (productBean.getOrderStatus().equals("18")){
+            }else if (orderBean.getOrderStatus().equals("18")){
                 viewCache.stateTv.setText("已结算");
             }else {
                 viewCache.stateTv.setText("无效");
@@ -263,16 +263,16 @@ public class MyorderActivity extends AppCompatActivity {
 
 
             //商品信息
-            if (productBean.getGoodsList().size()>0){
+            if (orderBean.getGoodsList().size()>0){
                 viewCache.productLl.setVisibility(View.VISIBLE);
                 Glide.with(MyorderActivity.this)
-                        .load(productBean.getGoodsList().get(0).getSkuImg())
+                        .load(orderBean.getGoodsList().get(0).getSkuImg())
                         .apply(options)
                         .into(viewCache.productIconIv);
-                viewCache.producttitleTv.setText(productBean.getGoodsList().get(0).getSkuName());
-                viewCache.productpriceTv.setText("¥"+productBean.getGoodsList().get(0).getPrice());
-                viewCache.productnumberTv.setText("数量:"+productBean.getGoodsList().get(0).getSkuNum());
-                viewCache.paytimeTv.setText(productBean.getPayMonth());
+                viewCache.producttitleTv.setText(orderBean.getGoodsList().get(0).getSkuName());
+                viewCache.productpriceTv.setText("¥"+orderBean.getGoodsList().get(0).getPrice());
+                viewCache.productnumberTv.setText("数量:"+orderBean.getGoodsList().get(0).getSkuNum());
+                viewCache.paytimeTv.setText(orderBean.getPayMonth());
 
             }else {
                 viewCache.productLl.setVisibility(View.GONE);
@@ -280,19 +280,19 @@ public class MyorderActivity extends AppCompatActivity {
 
            // "TB", "JD" and "PDD" each set their own label and icon. Any other source sets
            // neither, so the row keeps what it showed before.
-           if (productBean.getSource().equals("TB")){
+           if (orderBean.getSource().equals("TB")){
                 viewCache.typeTv.setText("天猫精选");
                Glide.with(MyorderActivity.this)
                        .load(R.mipmap.icon_tianmao)
                        .apply(options)
                        .into(viewCache.typeIv);
-            }else if (productBean.getSource().equals("JD")){
+            }else if (orderBean.getSource().equals("JD")){
                 viewCache.typeTv.setText("京东精选");
                Glide.with(MyorderActivity.this)
                        .load(R.mipmap.icon_jd)
                        .apply(options)
                        .into(viewCache.typeIv);
-            }else if (productBean.getSource().equals("PDD")){
+            }else if (orderBean.getSource().equals("PDD")){
                 viewCache.typeTv.setText("拼多多");
                Glide.with(MyorderActivity.this)
                        .load(R.mipmap.icon_pdd)
@@ -301,8 +301,8 @@ public class MyorderActivity extends AppCompatActivity {
             }
 
             // Commission and total are shown exactly as the server sent them, with a ¥ prefix.
-            viewCache.yongjinTv.setText("佣金 ¥"+productBean.getUserCommission());
-            viewCache.hejiTv.setText("合计：¥"+productBean.getPayPrice());
+            viewCache.yongjinTv.setText("佣金 ¥"+orderBean.getUserCommission());
+            viewCache.hejiTv.setText("合计：¥"+orderBean.getPayPrice());
 
             return convertView;
         }
