@@ -639,17 +639,16 @@ public class NewCollectActivity extends AppCompatActivity {
     }
     
     /**
-     * Callers pass the favorite item's id here, whatever the parameter name says. It is sent as
-     * "id" to the cancel endpoint.
+     * Callers pass the favorite item's id here. It is sent as "id" to the cancel endpoint.
      */
-    protected void showDeleteDialog(final String skuid) {
+    protected void showDeleteDialog(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("确定取消收藏？");
         builder.setNegativeButton("取消", null);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                doConcernProductCANCEL(skuid);
+                doConcernProductCANCEL(id);
 
             }
         });
