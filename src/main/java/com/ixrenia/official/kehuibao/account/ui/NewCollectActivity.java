@@ -382,16 +382,14 @@ public class NewCollectActivity extends AppCompatActivity {
                     ((TypeImgViewHolder) holder).imgrecyclerView.setLayoutManager(layoutManager);
                     // shareUrl is assigned only when getInvitecode succeeds, so null is passed
                     // until then.
-                    String invitecode = shareUrl;
-                    MyImageAdapter messageFileAdapter = new MyImageAdapter(list, NewCollectActivity.this, NewCollectActivity.this, invitecode, 3, "");
+                    MyImageAdapter messageFileAdapter = new MyImageAdapter(list, NewCollectActivity.this, NewCollectActivity.this, shareUrl, 3, "");
                     ((TypeImgViewHolder) holder).imgrecyclerView.setAdapter(messageFileAdapter);
                 } else {
                     CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(NewCollectActivity.this, 3);
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     layoutManager.setScrollEnabled(false); //设置是否可以滑动，true:可以，false:不可以--竖直方向
                     ((TypeImgViewHolder) holder).imgrecyclerView.setLayoutManager(layoutManager);
-                    String invitecode = shareUrl;
-                    MyImageAdapter messageFileAdapter = new MyImageAdapter(list, NewCollectActivity.this, NewCollectActivity.this, invitecode, 3, "");
+                    MyImageAdapter messageFileAdapter = new MyImageAdapter(list, NewCollectActivity.this, NewCollectActivity.this, shareUrl, 3, "");
                     ((TypeImgViewHolder) holder).imgrecyclerView.setAdapter(messageFileAdapter);
                 }
             }
