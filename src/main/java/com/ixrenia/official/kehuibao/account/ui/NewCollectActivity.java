@@ -730,10 +730,10 @@ public class NewCollectActivity extends AppCompatActivity {
                         "data: " + resultbean.getResultInfo());
                 if (resultbean.getResultCode().equals("0000")) {
                     InviteBean inviteBean = JSON.parseObject(resultbean.getResultInfo(), InviteBean.class);
-                    String invitecode = inviteBean.getShare_url();   //分享的链接地址
-                    shareUrl = invitecode;
+                    String sharedUrl = inviteBean.getShare_url();   //分享的链接地址
+                    shareUrl = sharedUrl;
                     // The link is also stored under "sharedurl" so it outlives this activity.
-                    CommUtils.savePreference("sharedurl", invitecode);
+                    CommUtils.savePreference("sharedurl", sharedUrl);
                 } else if (resultbean.getResultCode().equals("1414") || resultbean.getResultCode().equals("1313")) {//登录错误
                     CommUtils.showToast(resultbean.getResultMsg());
                     LogoutUtils.Logout(NewCollectActivity.this);
