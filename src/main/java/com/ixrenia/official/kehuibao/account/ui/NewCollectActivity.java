@@ -153,14 +153,14 @@ public class NewCollectActivity extends AppCompatActivity {
         Map<String, String> maps = new HashMap();
         maps.put("pageNo",pageno+"");
         maps.put("pageSize",pagesize+"");
-        postGetQuanorderlist(maps,CommUtils.getPreference("token"),type);
+        postGetCollectlist(maps,CommUtils.getPreference("token"),type);
     }
 
     /**
      * Shows the loading dialog and posts the page request with the stored token. Result code 0000
      * means success. The dialog is dismissed after every result code and on network failure.
      */
-    private void postGetQuanorderlist(Map maps, String token, int type) {
+    private void postGetCollectlist(Map maps, String token, int type) {
         loadingDialog.show();
         String url = UrlContainer.getRequestUrl("/goods/home/getFavorites/v1");
         NetRequest.postFormRequestwithHead(url,token,maps, new NetRequest.DataCallBack() {
