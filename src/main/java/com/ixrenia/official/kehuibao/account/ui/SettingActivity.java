@@ -750,12 +750,12 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String fenleiname = editText.getText().toString();
+                String nickname = editText.getText().toString();
                 // Only a zero-length nickname is rejected. Whitespace-only input is sent as it is.
-                if (TextUtils.isEmpty(fenleiname)) {
+                if (TextUtils.isEmpty(nickname)) {
                     CommUtils.showToast("请输入昵称");
                 } else {
-                    doChangenickname(fenleiname);
+                    doChangenickname(nickname);
 
                 }
             }
