@@ -372,8 +372,8 @@ public class TopupActivity extends AppCompatActivity {
 
     private void showSoftInput(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is the value of InputMethodManager.SHOW_FORCED, which keeps the keyboard up until it
-        // is hidden explicitly. That is why the dialog calls hideSoftInput on dismiss.
+        // SHOW_FORCED keeps the keyboard up until it is hidden explicitly. That is why the dialog
+        // calls hideSoftInput on dismiss.
         imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
