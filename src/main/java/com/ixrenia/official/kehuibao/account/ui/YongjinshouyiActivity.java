@@ -121,11 +121,11 @@ public class YongjinshouyiActivity extends AppCompatActivity {
     List<Fragment> getFragmentList() {
         List<Fragment> fragmentList = new ArrayList<>();
 
-        YijiesuanYongjinFragment jiaoyirecord = new YijiesuanYongjinFragment();
-        WeijiesuanyongjinFragment daozhangrecord = new WeijiesuanyongjinFragment();
+        YijiesuanYongjinFragment yijiesuanFragment = new YijiesuanYongjinFragment();
+        WeijiesuanyongjinFragment weijiesuanFragment = new WeijiesuanyongjinFragment();
 
-        fragmentList.add(jiaoyirecord);
-        fragmentList.add(daozhangrecord);
+        fragmentList.add(yijiesuanFragment);
+        fragmentList.add(weijiesuanFragment);
 
         return fragmentList;
     }
