@@ -142,10 +142,10 @@ public class YongjinshouyiActivity extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         currentDisplay.getMetrics(dm);
         // Each of the two tabs gets half the screen width, e.g. 1080 px gives a 540 px cursor.
-        int displayWidth = dm.widthPixels / 2;
+        int lineWidth = dm.widthPixels / 2;
 
         LinearLayout.LayoutParams cursorParams = (LinearLayout.LayoutParams) cursorLinearLayout.getLayoutParams();
-        cursorParams.width = displayWidth;
+        cursorParams.width = lineWidth;
         cursorLinearLayout.setLayoutParams(cursorParams);
         cursorLinearLayout.setGravity(Gravity.LEFT);
 
