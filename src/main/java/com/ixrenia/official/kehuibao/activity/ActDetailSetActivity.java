@@ -126,10 +126,10 @@ public class ActDetailSetActivity extends AppCompatActivity {
                 .isDragFrame(true)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                                @Override
-                               public void onResult(List<LocalMedia> geshengList) {
+                               public void onResult(List<LocalMedia> result) {
                                    // The picker's list replaces the old one wholesale through a
                                    // new adapter.
-                                   adapter = new ResultAdapter(geshengList);
+                                   adapter = new ResultAdapter(result);
                                    picsRecyclerView.setAdapter(adapter);
                                    adapter.notifyDataSetChanged();
                                }
