@@ -120,9 +120,9 @@ public class MyActActivity extends AppCompatActivity {
         // "refresh".
         if(resultCode == RESULT_OK && requestCode==REFRESHREQUEST){
             Bundle bundle = data.getExtras();//通过getExtras方法获取Bundle
-            String pic=bundle.getString("data");
-            CommLogger.d("data:activityresult"+pic);
-            if(pic.equals("refresh")){
+            String dataStr=bundle.getString("data");
+            CommLogger.d("data:activityresult"+dataStr);
+            if(dataStr.equals("refresh")){
                 homeActFragment.refreshList();
                 myJoinedactFragment.onrefreshList();
             }
