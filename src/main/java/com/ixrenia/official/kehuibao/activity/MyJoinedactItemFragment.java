@@ -509,9 +509,8 @@ public class MyJoinedactItemFragment extends Fragment {
      * Requests payment data for one ticket by its ticket_subno.
      */
     public void doSignupAct(String ticketno) {
-        String ticket_subno = ticketno;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ticket_subno", ticket_subno);
+        params.put("ticket_subno", ticketno);
         String token = CommUtils.getPreference("token");
         postSignupAct(params, token);
     }
