@@ -176,11 +176,10 @@ public class MyJoinedactItemFragment extends Fragment {
     public void doGetActivitylist(int pn) {
         String pageNo = "" + pn;
         String pageSize = "" + pagesize;
-        String status = stateStr;
         Map<String, String> params = new HashMap<String, String>();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        params.put("status", status);
+        params.put("status", stateStr);
         String token = CommUtils.getPreference("token");
         postGetActivitylist(params, token);
     }
