@@ -349,20 +349,20 @@ public class MyJoinedactItemFragment extends Fragment {
                         holder.getTicketTv.setText("您有" + actBean.getTickets().size() + "张票券，点击查看");
                         holder.getTicketTv.setTextColor(getResources().getColor(R.color.act_green));
                         holder.downIv.setColorFilter(getResources().getColor(R.color.act_green));
-                        Animation drawable = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_right);
+                        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_right);
                         // setFillAfter keeps the arrow at its rotated angle after the animation
                         // ends.
-                        drawable.setFillAfter(true);
-                        holder.downIv.startAnimation(drawable);
+                        animation.setFillAfter(true);
+                        holder.downIv.startAnimation(animation);
                         holder.ticketRv.setVisibility(View.GONE);
                     } else {
                         //点击下拉，露出票券了
                         holder.getTicketTv.setText("收起");
                         holder.getTicketTv.setTextColor(getResources().getColor(R.color.grey6));
                         holder.downIv.setColorFilter(getResources().getColor(R.color.grey6));
-                        Animation drawable = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_left);
-                        drawable.setFillAfter(true);
-                        holder.downIv.startAnimation(drawable);
+                        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_left);
+                        animation.setFillAfter(true);
+                        holder.downIv.startAnimation(animation);
                         holder.ticketRv.setVisibility(View.VISIBLE);
                     }
                 }
