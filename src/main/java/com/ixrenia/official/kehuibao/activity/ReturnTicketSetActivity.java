@@ -158,12 +158,12 @@ public class ReturnTicketSetActivity extends AppCompatActivity {
     }
 
     /**
-     * issmsjoin carries the refund code, "1" or "2". The extra keys match the ones read in
+     * canReturn carries the refund code, "1" or "2". The extra keys match the ones read in
      * initView, so the caller reads the result under the same names.
      */
-    private void finishSet(String issmsjoin, String info) {
+    private void finishSet(String canReturn, String info) {
         Intent intent = new Intent();
-        intent.putExtra("iscanreturn", issmsjoin);
+        intent.putExtra("iscanreturn", canReturn);
         intent.putExtra("returninfo", info);
         setResult(RESULT_OK, intent);
         finish();
