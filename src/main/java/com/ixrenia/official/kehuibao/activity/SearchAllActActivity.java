@@ -110,8 +110,8 @@ public class SearchAllActActivity extends AppCompatActivity {
         searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the search action,
-                // and returning false leaves other actions to default handling.
+                // Returning true consumes the search action, and returning false leaves other
+                // actions to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard(searchEt);
                     // A missing or empty token counts as logged out, so the user goes to login
