@@ -2,6 +2,7 @@ package com.ixrenia.official.kehuibao.scrolllabel;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -44,8 +45,8 @@ public class SlideTabView extends HorizontalScrollView {
         tabs.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         lineHeight = (int) (2 * getResources().getDisplayMetrics().density);
-        currColor = 0xFF000000;
-        noCurrColor = 0xFF888888;
+        currColor = Color.BLACK;
+        noCurrColor = Color.GRAY;
         linePaint.setColor(currColor);
     }
 
