@@ -294,10 +294,10 @@ public class VoiceMessageListFragment extends DialogFragment {
                     messagelistRecyclerView.scrollToPosition(voiceMessageAdapter.dataList.size() - 1);
                     break;
                 case 1:
-                    // The hard-coded 10 must match pagesize. With three pages of 10, 10 and 5
-                    // items, this is 25 - 2*10 = 5, the first row that was at the top before the
-                    // newest page was inserted.
-                    int position = voiceMessageAdapter.dataList.size() - (page - 1) * 10;
+                    // With a pagesize of 10 and three pages of 10, 10 and 5 items, this is
+                    // 25 - 2*10 = 5, the first row that was at the top before the newest page was
+                    // inserted.
+                    int position = voiceMessageAdapter.dataList.size() - (page - 1) * pagesize;
                     messagelistRecyclerView.scrollToPosition(position);
             }
         }
