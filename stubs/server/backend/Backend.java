@@ -71,7 +71,7 @@ public final class Backend {
         public final int id;
         public final String phone;
         public String name, avatar;
-        /** Balance in fen; a new user has 0. It grows by {@link #redeem} and falls by {@link #payFromBalance}. */
+        /** Balance in fen; a new user has 0. {@link #redeem} and the parts (top-ups, refunds) raise it; {@link #payFromBalance} lowers it. */
         public int balance;
         /** Invite code of the user (share_code). */
         public final String code;
