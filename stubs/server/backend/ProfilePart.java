@@ -20,8 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Profile paths: home header and profile details (and their edits), password (old password, or SMS code after
- * the image captcha: the captcha image /goods/code/imgCode/{key} is not served, the server answering whole paths
- * only, so the SMS code is the check), real-name check (its face step runs on the device: the face stand-in
+ * the image captcha, which AccountPart serves and checks), real-name check (its face step runs on the device: the face stand-in
  * never passes), scanned codes (classified by what they point at) and scan-to-login, fans (users who signed up
  * with the user's invite code), favorites and collected products, daily sign-in and the version check.
  * State per user id in memory; names and avatars live on {@link Backend.User} so other parts see them.
