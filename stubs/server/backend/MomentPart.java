@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * data the cashier reads back through {@link Backend#newPayOrder}; paying it takes the stock), my orders.
  */
 public class MomentPart implements Backend.Part {
-    /** Price bounds of a goods item in fen and its name and description lengths, as the publish screen asks. */
+    /** Price bounds of a goods item in fen, as the publish screen asks. */
     static final int MIN_PRICE = 10, MAX_PRICE = 200000;
     /** Minutes an unpaid goods order stays payable. */
     static final int PAY_MINUTES = 30;
