@@ -65,7 +65,7 @@ public class RobotPart implements Backend.Part {
         }
     }
 
-    /** A signed deduction (sign) or a merchant trade (trade) of a robot for a user. */
+    /** A signed deduction (sign) of a robot for a user. */
     public static final class Sign {
         public final String id, sign_token, create_time = now();
         public final Robot robot;
