@@ -49,10 +49,9 @@ public class UploadPart implements Backend.Part {
             }
             if (key == null) key = "upload/" + Long.toHexString(System.nanoTime());
             files.put(key, file);
-            byte[] bytes = file;
             Backend.register(FILES + key, g -> {
                 g.contentType = type(g.path);
-                return bytes;
+                return file;
             });
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("hash", b64(java.security.MessageDigest.getInstance("SHA-1").digest(file)));
