@@ -38,7 +38,7 @@ public class IndexableLayout extends FrameLayout {
                 holder.itemView.setOnClickListener(v -> {
                     int current = holder.getAdapterPosition();
                     if (a.contentClickListener != null && current >= 0) {
-                        IndexableAdapter.Row r = (IndexableAdapter.Row) adapter.rows.get(current);
+                        IndexableAdapter.Row r = adapter.rows.get(current);
                         a.contentClickListener.onItemClick(v, r.originalPosition, current, (IndexableEntity) r.entity);
                     }
                 });
