@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Groups and channels of the IM backend. Each has a number ("no", what the app passes as group_no / channel_no)
  * and an id (the MIMC topic id, group_id / channel_id). The live model belongs to ChatRoomPart and is forgotten with
- * every Backend.reset(); {@link #get()} returns it. The group and channel parts extend it.
+ * every Backend.reset(); {@link #get()} returns it. Group and Channel also hold the fields of GroupPart, ChannelPart and RobotPart.
  */
 public final class ImModel {
     public static final class Group {
