@@ -74,7 +74,7 @@ public class NativeChatActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(0);
         assertTrue(activity.isFinishing());
-        assertEquals(7102, shadowOf(activity).getResultCode());
+        assertEquals(NativeChatActivity.RESULT_OPEN_PANEL, shadowOf(activity).getResultCode());
         assertEquals("wallet", shadowOf(activity).getResultIntent().getStringExtra("khb_h5_panel"));
     }
 
@@ -82,7 +82,7 @@ public class NativeChatActivityTest {
     public void unknownTokenReturns7103() {
         NativeChatActivity activity = open("no-such-token", "dev-3");
         idleUntil(activity::isFinishing);
-        assertEquals(7103, shadowOf(activity).getResultCode());
+        assertEquals(NativeChatActivity.RESULT_LOGIN_EXPIRED, shadowOf(activity).getResultCode());
     }
 
     /** First view of the type (and with the text, if given) under root. */
