@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
@@ -35,8 +34,7 @@ public class NativeChatActivityTest {
 
     private NativeChatActivity open(String tok, String device) {
         Intent intent = new Intent().putExtra("khb_token", tok).putExtra("khb_device_id", device);
-        ActivityController<NativeChatActivity> c = Robolectric.buildActivity(NativeChatActivity.class, intent);
-        return c.setup().get();
+        return Robolectric.buildActivity(NativeChatActivity.class, intent).setup().get();
     }
 
     /** Reads the device's conversation, sends a message and shows the server's answer; a blank message is not sent. */
