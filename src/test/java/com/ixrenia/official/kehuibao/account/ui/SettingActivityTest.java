@@ -97,14 +97,14 @@ public class SettingActivityTest {
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Steps.waitFor(() -> me.name.equals(Steps.text(a, R.id.tv_setting_nickname)));
 
-        File png = new File(a.getCacheDir(), "head.jpg");
-        try (FileOutputStream out = new FileOutputStream(png)) {
+        File jpeg = new File(a.getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         }
         a.findViewById(R.id.iv_headiconsetting).performClick();
         LocalMedia picked = new LocalMedia();
         picked.setCut(true);
-        picked.setCutPath(png.getPath());
+        picked.setCutPath(jpeg.getPath());
         PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
         Steps.waitFor(() -> Backend.part(UploadPart.class).files.size() == 1 && me.avatar != null
                 && me.avatar.endsWith(Backend.part(UploadPart.class).files.keySet().iterator().next()));
