@@ -18,7 +18,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-/** Test support of the events tests: signing in through the backend stand-in and posting as the app's screens do. */
+/** Test support of the events tests: posting to the backend stand-in as the app's screens do, publishing an activity and signing up for it. */
 public final class Events {
     private Events() {}
 
