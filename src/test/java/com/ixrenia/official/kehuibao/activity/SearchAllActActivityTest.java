@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public class SearchAllActActivityTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
         EditText search = a.findViewById(R.id.et_searchallact_search);
         search.setText("读书");
-        search.onEditorAction(3);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> list.getAdapter().getItemCount() == 2); // one activity and the trailing blank row
         TextView title = TestSteps.laidOut(list).getChildAt(0).findViewById(R.id.tv_itemallact_title);
         assertEquals("城市读书会", title.getText().toString());
