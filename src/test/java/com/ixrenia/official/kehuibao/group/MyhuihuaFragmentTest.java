@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * MyhuihuaFragment was a tab of the old native home's MessageFragment, whose activity took the unread count
- * (UnreadCallback); here a plain FragmentActivity that takes it hosts it (GUIDE "Fragments").
+ * (UnreadCallback); here a plain FragmentActivity that takes it hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyhuihuaFragmentTest {
