@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * MessageFragment was the messages tab of the old native home (whose activity took the unread count); here a
- * plain FragmentActivity that takes it hosts it (GUIDE "Fragments"), next to the running MainActivity whose
+ * plain FragmentActivity that takes it hosts it, next to the running MainActivity whose
  * music player the now-playing bar follows.
  */
 @RunWith(RobolectricTestRunner.class)
