@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,7 +68,7 @@ public class CreateGroupActivityTest {
         ListView typeList = typeAct.findViewById(R.id.lv_grouptype);
         waitFor(() -> typeList.getAdapter().getCount() == 3);
         RecyclerView subtypes = row(typeList, 0).findViewById(R.id.lv_itemgrouptype_lv);
-        assertEquals("同城", ((TextView) ((ViewGroup) subtypes.getChildAt(0)).findViewById(R.id.tv_itemgrouptype2_content)).getText());
+        assertEquals("同城", ((TextView) subtypes.getChildAt(0).findViewById(R.id.tv_itemgrouptype2_content)).getText());
         subtypes.getChildAt(0).findViewById(R.id.iv_itemgrouptype2_icon).performClick();
         Intent form = next(typeAct);
         assertEquals("同城", form.getStringExtra("type"));
