@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,7 +106,7 @@ public class CreateGroupActivityTest {
         tags.getChildAt(1).performClick();
         labelAct.findViewById(R.id.tv_creategrouplabel_addlabel).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_labeldialog)).setText("夜跑");
-        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_labeldialog)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_labeldialog).performClick();
         assertEquals("交友,夜跑", ((TextView) labelAct.findViewById(R.id.tv_text1)).getText().toString());
         labelAct.findViewById(R.id.btn_creategrouplabel).performClick();
         Intent home = next(labelAct);
