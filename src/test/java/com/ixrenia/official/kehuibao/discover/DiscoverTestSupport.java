@@ -39,7 +39,7 @@ public final class DiscoverTestSupport {
                     for (int k = 0; k < projection.length; k++) {
                         String col = projection[k];
                         row[k] = col.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? nameNumber[i + 1]
-                                : col.equals(ContactsContract.CommonDataKinds.Phone.CONTACT_ID) ? (Object) (i / 2 + 1)
+                                : col.equals(ContactsContract.CommonDataKinds.Phone.CONTACT_ID) ? (i / 2 + 1)
                                 : nameNumber[i];
                     }
                     c.addRow(row);
