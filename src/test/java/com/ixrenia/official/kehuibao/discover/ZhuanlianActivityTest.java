@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -58,7 +57,7 @@ public class ZhuanlianActivityTest {
         Backend.reset();
         Backend.User me = MomentsTestSupport.signIn("13800001401");
         ShopPart shop = Backend.part(ShopPart.class);
-        FragmentActivity a = (FragmentActivity) Robolectric.buildActivity(ZhuanlianActivity.class).setup().get();
+        FragmentActivity a = Robolectric.buildActivity(ZhuanlianActivity.class).setup().get();
         MomentsTestSupport.idleUntil(() -> tab(a, "pdd") != null && tab(a, "tb") != null);
 
         convert(tab(a, "pdd"), "好物分享 goods_id=20001");
@@ -71,8 +70,8 @@ public class ZhuanlianActivityTest {
         convert(tab(a, "tb"), "复制这段话 30001 打开淘宝");
         Dialog ask = dialogWith(R.id.btn_shouquanornot_sure);
         ask.findViewById(R.id.btn_shouquanornot_sure).performClick();
-        MomentsTestSupport.idleUntil(() -> shadowOf((Activity) a).peekNextStartedActivity() != null);
-        Intent page = shadowOf((Activity) a).getNextStartedActivity();
+        MomentsTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(GowebTitleActivity.class.getName(), page.getComponent().getClassName());
         try (InputStream in = new URL(page.getStringExtra("weburl")).openStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("授权成功"));
