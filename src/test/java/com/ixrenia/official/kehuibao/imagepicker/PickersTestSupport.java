@@ -31,8 +31,7 @@ import java.util.List;
 
 /**
  * Shared steps of the pickers tests (not a test): the device's media (files on the shadowed storage,
- * listed by a MediaStore provider kept in SQLite), a host screen that takes the pickers' callbacks,
- * signing in through the backend stand-in, waiting.
+ * listed by a MediaStore provider kept in SQLite), a host screen that takes the pickers' callbacks.
  */
 public final class PickersTestSupport {
     private PickersTestSupport() {}
