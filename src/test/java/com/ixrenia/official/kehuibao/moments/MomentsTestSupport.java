@@ -44,12 +44,12 @@ public final class MomentsTestSupport {
         return post(path, login(phone).getGoodsUserToken(), params(kv)).getString("resultCode");
     }
 
-    /** The laid-out row of a moments list whose content text is {@code content}, or null. */
-    public static View row(RecyclerView list, int textId, String content) {
+    /** The laid-out row of a list whose text view {@code textId} shows {@code text}, or null. */
+    public static View row(RecyclerView list, int textId, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView t = row.findViewById(textId);
-            if (t != null && content.equals(t.getText().toString())) return row;
+            if (t != null && text.equals(t.getText().toString())) return row;
         }
         return null;
     }
