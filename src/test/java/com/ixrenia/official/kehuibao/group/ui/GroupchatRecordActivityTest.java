@@ -66,13 +66,7 @@ public class GroupchatRecordActivityTest {
         EditText search = act.findViewById(R.id.et_grouprecord_search);
         search.setText("香山");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView hits = null;
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GroupRecordResultFragment && act.getString(R.string.localsearch_chatrecord).equals(((GroupRecordResultFragment) f).getType())) {
-                hits = f.getView().findViewById(R.id.recyclerview_localsearch);
-            }
-        }
-        RecyclerView list = hits;
+        RecyclerView list = chatRecordTab(act).findViewById(R.id.recyclerview_localsearch);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(list, 1)).contains("周六爬香山"));
 
