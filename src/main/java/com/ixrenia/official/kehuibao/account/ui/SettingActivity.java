@@ -235,7 +235,7 @@ public class SettingActivity extends AppCompatActivity {
                 // The gallery is opened directly only when storage and camera are all granted.
                 // Otherwise an explanation dialog comes first.
                 if (XXPermissions.isGranted(SettingActivity.this, Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE, Permission.CAMERA)) {
-                    checkVideoPermission(3);//从相册选择头像
+                    checkStoragePermission(3);//从相册选择头像
                 } else {
                     showFilePermissionDialog(2);//请求存储权限
                 }
@@ -277,7 +277,7 @@ public class SettingActivity extends AppCompatActivity {
                     dialog.dismiss();
                 } else if (type == 2) {
                     dialog.dismiss();
-                    checkVideoPermission(3);//打开相册权限
+                    checkStoragePermission(3);//打开相册权限
                 }
             }
         });
@@ -349,7 +349,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 //    ---------------------------------------------------------------------------------------------------------------------------------选择图片----------权限申请开始----------------------//
     //存储申请
-    private void checkVideoPermission(int requestCode) {
+    private void checkStoragePermission(int requestCode) {
         // The request code given here must match the case in onRequestPermissionsResult. The head
         // image flow uses 3. If both permissions are already granted, the gallery opens without a
         // request.
