@@ -278,7 +278,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
         iconIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkVideoPermission(3);
+                checkStoragePermission(3);
             }
         });
         // Both notice switches write the same preference key. Changing one does not update the
@@ -514,7 +514,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
     }
 
     //选择图片
-    private void checkVideoPermission(int requestCode) {
+    private void checkStoragePermission(int requestCode) {
         // Both storage permissions must be granted before the gallery opens.
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // 1、检查权限
@@ -539,7 +539,7 @@ public class ChannelDetailActivity extends AppCompatActivity {
     @Override//权限请求返回
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 3 is the one passed by the icon click through checkVideoPermission.
+        // Request code 3 is the one passed by the icon click through checkStoragePermission.
         if (requestCode == 3) {
             String[] permissions2 = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // 所有权限都已授予时才打开相册
