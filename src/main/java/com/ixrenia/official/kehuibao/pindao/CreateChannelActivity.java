@@ -130,7 +130,7 @@ public class CreateChannelActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Code 3 must match the requestCode == 3 branch in onRequestPermissionsResult,
                 // which opens the picker once both permissions are granted.
-                checkVideoPermission(3);
+                checkStoragePermission(3);
             }
         });
         sureLl.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class CreateChannelActivity extends AppCompatActivity {
     }
 
     //选择头像 框
-    private void checkVideoPermission(int code) {
+    private void checkStoragePermission(int code) {
         if (checkPermissionAllGranted(new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -288,7 +288,7 @@ public class CreateChannelActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Two request codes arrive here: 233 from initPermission (generated avatar) and 3 from
-        // checkVideoPermission (gallery picker).
+        // checkStoragePermission (gallery picker).
         if (mRequestCode == requestCode) {
             boolean hasPermissionDismiss = false;//有权限没有通过
             //如果有权限没有被允许
