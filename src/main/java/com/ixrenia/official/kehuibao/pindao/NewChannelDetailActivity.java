@@ -429,7 +429,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
         iconIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkVideoPermission(3);
+                checkStoragePermission(3);
             }
         });
 
@@ -795,7 +795,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
     }
 
     //获取存储权限
-    private void checkVideoPermission(int requestCode){
+    private void checkStoragePermission(int requestCode){
         String[] permissions = {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -826,7 +826,7 @@ public class NewChannelDetailActivity extends AppCompatActivity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Code 3 matches checkVideoPermission(3) from the icon tap. The picker opens only if both
+        // Code 3 matches checkStoragePermission(3) from the icon tap. The picker opens only if both
         // storage permissions are held now and the first result is a grant. A denial leaves the
         // icon as it was.
         if(requestCode==3){
