@@ -110,9 +110,9 @@ public class ContactSearchResultActivity extends AppCompatActivity {
         currDisplay.getMetrics(dm);
         // The cursor is half the screen wide, one slot per tab. For example, 1080 px gives a 540
         // px cursor.
-        int displayWidth = dm.widthPixels / 2;
+        int lineWidth = dm.widthPixels / 2;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cursorLinearLayout.getLayoutParams();
-        lp.width = displayWidth;
+        lp.width = lineWidth;
         cursorLinearLayout.setLayoutParams(lp);
         cursorLinearLayout.setGravity(Gravity.LEFT);
     }
