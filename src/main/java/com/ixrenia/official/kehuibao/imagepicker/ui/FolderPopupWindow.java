@@ -1,6 +1,7 @@
 package com.ixrenia.official.kehuibao.imagepicker.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class FolderPopupWindow extends android.widget.PopupWindow {
         setContentView(view);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 
     public void setOnFolderSelectedListener(FolderAdapter.OnFolderSelectedListener listener) {
