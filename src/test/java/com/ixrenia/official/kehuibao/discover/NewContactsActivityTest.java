@@ -206,9 +206,9 @@ public class NewContactsActivityTest {
                 .getInstance("").getCurrentFilePath()), "#!AMR\n voice".getBytes());
         t = android.os.SystemClock.uptimeMillis();
         speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        backend.PickersPart voices = Backend.part(backend.PickersPart.class);
+        backend.VoicePart voices = Backend.part(backend.VoicePart.class);
         MomentsTestSupport.idleUntil(() -> voices.voices.size() == 2);
-        backend.PickersPart.Voice sent = voices.voices.get(1);
+        backend.VoicePart.Voice sent = voices.voices.get(1);
         assertEquals("13800001412", sent.msg_to);
         try (java.io.InputStream in = new java.net.URL(com.alibaba.fastjson.JSON.parseObject(sent.msg_content).getString("url")).openStream()) {
             assertEquals("#!AMR\n voice", new String(in.readAllBytes()));

@@ -15,7 +15,7 @@ import java.util.Map;
  * registered ("register" "1"/"0") with an invite text for one who is not; /goods/mimc/voice/list/v1
  * pages the voice messages between the signed-in user and {account}, newest first.
  */
-public final class PickersPart implements Backend.Part {
+public final class VoicePart implements Backend.Part {
     public static final class Voice {
         public int id;
         public String msg_uid, msg_id, msg_from, msg_to, msg_content, create_time;
