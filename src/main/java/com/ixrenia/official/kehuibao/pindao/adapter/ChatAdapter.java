@@ -46,6 +46,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.VHolder> {
 
         public VHolder(@NonNull View itemView) {
             super(itemView);
+            tvHost = itemView.findViewById(R.id.tv_itemhuihua_type);
+            tvTitle = itemView.findViewById(R.id.tv_itemmyhuihua_name);
+            tvMsg = itemView.findViewById(R.id.tv_itemmyhuihua_message);
         }
     }
 
