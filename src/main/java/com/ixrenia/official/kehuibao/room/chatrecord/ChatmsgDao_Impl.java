@@ -1316,9 +1316,9 @@ public final class ChatmsgDao_Impl implements ChatmsgDao {
       _statement.bindString(_argIndex, msgTo);
     }
     _argIndex = 2;
-    _statement.bindLong(_argIndex, downloads);
-    _argIndex = 3;
     _statement.bindLong(_argIndex, offset);
+    _argIndex = 3;
+    _statement.bindLong(_argIndex, downloads);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfBizType = _cursor.getColumnIndexOrThrow("biz_type");
@@ -1613,9 +1613,9 @@ public final class ChatmsgDao_Impl implements ChatmsgDao {
       _statement.bindString(_argIndex, userId);
     }
     _argIndex = 4;
-    _statement.bindLong(_argIndex, downloads);
-    _argIndex = 5;
     _statement.bindLong(_argIndex, offset);
+    _argIndex = 5;
+    _statement.bindLong(_argIndex, downloads);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfBizType = _cursor.getColumnIndexOrThrow("biz_type");
