@@ -67,6 +67,15 @@ public class ActManageDataFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            activityId = args.getString("activityId");
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.frag_actmanage_data,container,false);
@@ -149,12 +158,18 @@ public class ActManageDataFragment extends Fragment {
         return allCount;
     }
 
+    public ActManageDataFragment() {
+    }
+
     /**
-     * activityId is set only here and is reused by the first load, the refresh icon, refreshData
-     * and the ticket money screen.
+     * activityId is set here, kept in the arguments for a recreated fragment, and is reused by the
+     * first load, the refresh icon, refreshData and the ticket money screen.
      */
     public ActManageDataFragment(String activityId) {
         this.activityId = activityId;
+        Bundle args = new Bundle();
+        args.putString("activityId", activityId);
+        setArguments(args);
     }
 
     /**
