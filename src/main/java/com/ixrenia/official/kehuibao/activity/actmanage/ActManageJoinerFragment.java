@@ -94,13 +94,28 @@ public class ActManageJoinerFragment extends Fragment {
      */
     public static boolean isrefresh = false;
 
+    public ActManageJoinerFragment() {
+    }
+
     /**
-     * The activity id comes only from this constructor and is sent with every request.
+     * The activity id comes from this constructor, kept in the arguments for a recreated fragment,
+     * and is sent with every request.
      */
     public ActManageJoinerFragment(String activityId) {
         this.activityId = activityId;
+        Bundle args = new Bundle();
+        args.putString("activityId", activityId);
+        setArguments(args);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            activityId = args.getString("activityId");
+        }
+    }
 
     @Nullable
     @Override

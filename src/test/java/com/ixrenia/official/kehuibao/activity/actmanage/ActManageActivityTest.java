@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +42,13 @@ public class ActManageActivityTest {
         events = Backend.part(EventPart.class);
     }
 
-    private static Activity manage(String id) {
+    private static ActivityController<ActManageActivity> open(String id) {
         return Robolectric.buildActivity(ActManageActivity.class,
-                new Intent(CommUtils.getContext(), ActManageActivity.class).putExtra("activityid", id)).setup().get();
+                new Intent(CommUtils.getContext(), ActManageActivity.class).putExtra("activityid", id)).setup();
+    }
+
+    private static Activity manage(String id) {
+        return open(id).get();
     }
 
     private static String text(Activity a, int id) {
@@ -87,6 +92,27 @@ public class ActManageActivityTest {
         decide(a, joiners, 1, R.id.rl_actjoinerdetail_refuse);
         assertEquals(5, events.sold.get(0).status); // 钱一 refused
         assertEquals(3, events.sold.get(1).status); // 孙二 approved (free: to attend)
+    }
+
+    /** Turned (recreated), the screen shows the activity's data and its joiners again, and a joiner can still be decided. */
+    @Test
+    public void recreatedScreenShowsBothTabsAgain() throws Exception {
+        TestSteps.signIn("13800006021");
+        String id = Events.publish("创业沙龙", "审核票", "0", "2");
+        TestSteps.signIn("13800006022");
+        Events.signUp(id, "审核票", 1, "钱一");
+        TestSteps.signIn("13800006021");
+
+        ActivityController<ActManageActivity> screen = open(id);
+        idleUntil(() -> "1".equals(text(screen.get(), R.id.tv_actmanagedata_examine)));
+        Activity a = screen.recreate().get();
+        idleUntil(() -> "1".equals(text(a, R.id.tv_actmanagedata_examine)));
+        assertEquals("创业沙龙", text(a, R.id.tv_actmanagedata_acttheme));
+        a.findViewById(R.id.ll_actmanage_joiner).performClick();
+        RecyclerView joiners = a.findViewById(R.id.recyclerview_actmanagejoinerfrag);
+        idleUntil(() -> joiners.getAdapter() != null && joiners.getAdapter().getItemCount() == 1);
+        decide(a, joiners, 0, R.id.rl_actjoinerdetail_agree);
+        assertEquals(3, events.sold.get(0).status);
     }
 
     /** Scans a ticket as the capture screen returns it. */
