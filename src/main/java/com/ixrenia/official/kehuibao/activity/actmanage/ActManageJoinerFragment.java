@@ -373,8 +373,8 @@ public class ActManageJoinerFragment extends Fragment {
                 // "0000" means success. Only then is resultInfo parsed as the page payload.
                 if (resultBean.getResultCode().equals("0000")) {
                     ActManageJoinerBean bean = JSON.parseObject(resultBean.getResultInfo(), ActManageJoinerBean.class);
-                    // A non-empty page always hides the no-data view. An empty page, on any page
-                    // number, shows it and hides the list.
+                    // A non-empty page always hides the no-data view. An empty page shows it and
+                    // hides the list only when no rows are loaded.
                     if (bean.getList().size() > 0) {
                         if (actJoinerAdapter.dataList == null) {
                             CommLogger.d("null == typeActAdapter.list");
@@ -410,8 +410,10 @@ public class ActManageJoinerFragment extends Fragment {
                         nodataRl.setVisibility(View.GONE);
                         dataRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        dataRecyclerView.setVisibility(View.GONE);
+                        if (actJoinerAdapter.dataList == null || actJoinerAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            dataRecyclerView.setVisibility(View.GONE);
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Managing an activity (dashboard, joiners, approve and refuse) and checking in a ticket by scanning its QR code. */
@@ -113,6 +117,36 @@ public class ActManageActivityTest {
         idleUntil(() -> joiners.getAdapter() != null && joiners.getAdapter().getItemCount() == 1);
         decide(a, joiners, 0, R.id.rl_actjoinerdetail_agree);
         assertEquals(3, events.sold.get(0).status);
+    }
+
+    /** Pulling up the pending joiners when the next page has come back empty keeps the rows loaded, no "no data" view over them. */
+    @Test
+    public void pullingUpToAnEmptyPageKeepsTheJoiners() throws Exception {
+        TestSteps.signIn("13800006031");
+        String id = Events.publish("创业沙龙", "审核票", "0", "2", "团体票", "0", "2");
+        TestSteps.signIn("13800006032");
+        Events.signUp(id, "审核票", 5, "钱一");
+        Events.signUp(id, "审核票", 5, "钱一");
+        Events.signUp(id, "团体票", 1, "钱一");
+        TestSteps.signIn("13800006031");
+
+        Activity a = manage(id);
+        RecyclerView joiners = a.findViewById(R.id.recyclerview_actmanagejoinerfrag);
+        idleUntil(() -> "11".equals(text(a, R.id.tv_actmanagedata_examine)) && joiners.getAdapter().getItemCount() == 10);
+        TestSteps.laidOut(a.findViewById(R.id.recyclerview_actmanagedata)).getChildAt(0).findViewById(R.id.tv_itemactmanagedata_examinenow).performClick();
+        idleUntil(() -> joiners.getAdapter().getItemCount() == 10); // the first page of the pending ones
+        // meanwhile one is approved elsewhere, so the second page of pending joiners is empty
+        assertEquals("0000", Events.post("/api/activity/info/ticket/check",
+                TestSteps.params("id", "" + events.sold.get(0).id, "pass", "1")).getString("resultCode"));
+        TestSteps.laidOut(joiners);
+        View refresh = a.findViewById(R.id.smartrefresh_actmanagejoinerfrag);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, joiners.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, joiners.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_actmanagejoinerfrag).getVisibility());
     }
 
     /** Scans a ticket as the capture screen returns it. */
