@@ -83,6 +83,16 @@ public class MultySignInfoFragment extends Fragment {
     private Map<Integer, List<MultyChooseCheckBean>> multyChooseMap = new HashMap<>();
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            signInfoStr = args.getString("signInfoStr");
+            activityIdStr = args.getString("activityIdStr");
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_multysigninfo, container, false);
         loadingDialog=LoadingDialog.getInstance(getContext());
@@ -103,13 +113,20 @@ public class MultySignInfoFragment extends Fragment {
         return view;
     }
 
+    public MultySignInfoFragment(){
+    }
+
     /**
-     * Both values are kept as given. signInfoStr is parsed in onCreateView, and activityIdStr is
-     * sent with every phone request.
+     * Both values are kept as given, also in the arguments for a recreated fragment. signInfoStr
+     * is parsed in onCreateView, and activityIdStr is sent with every phone request.
      */
     public MultySignInfoFragment(String signInfoStr,String activityIdStr){
         this.signInfoStr=signInfoStr;
         this.activityIdStr=activityIdStr;
+        Bundle args = new Bundle();
+        args.putString("signInfoStr", signInfoStr);
+        args.putString("activityIdStr", activityIdStr);
+        setArguments(args);
     }
 
     @Override

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +53,10 @@ public class SignupTicketActivityTest {
 
     /** Picks a ticket type and a count on the ticket screen and answers the started form screen. */
     private static Activity pick(String id, int row, int count) throws Exception {
-        return pick(id, row, count, SignupInfoActivity.class);
+        return pick(id, row, count, SignupInfoActivity.class).get();
     }
 
-    private static Activity pick(String id, int row, int count, Class<? extends Activity> formClass) throws Exception {
+    private static ActivityController<? extends Activity> pick(String id, int row, int count, Class<? extends Activity> formClass) throws Exception {
         Activity a = Robolectric.buildActivity(SignupTicketActivity.class,
                 new Intent(CommUtils.getContext(), SignupTicketActivity.class).putExtra("activityid", id)).setup().get();
         RecyclerView tickets = a.findViewById(R.id.rv_signupticket_tickets);
@@ -66,7 +67,7 @@ public class SignupTicketActivityTest {
         Intent form = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(formClass.getName(), form.getComponent().getClassName());
         assertEquals("" + count, form.getStringExtra("buycount"));
-        return Robolectric.buildActivity(formClass, form).setup().get();
+        return Robolectric.buildActivity(formClass, form).setup();
     }
 
     private static void type(RecyclerView rows, int row, String text) {
@@ -153,7 +154,7 @@ public class SignupTicketActivityTest {
         }
     }
 
-    /** An activity that wants one form per ticket: each person's form is posted in one sign-up. */
+    /** An activity that wants one form per ticket: each person's form, also after the screen is turned, is posted in one sign-up. */
     @Test
     public void everyPersonFillsAForm() throws Exception {
         TestSteps.signIn("13800004011");
@@ -161,7 +162,7 @@ public class SignupTicketActivityTest {
         Events.post("/api/activity/info/update", TestSteps.params("activity_id", id, "refund_setting", "1", "refund_explain", "", "sign_all", "2"));
         TestSteps.signIn(BUYER);
 
-        Activity multy = pick(id, 1, 2, MultySignInfoActivity.class);
+        Activity multy = pick(id, 1, 2, MultySignInfoActivity.class).recreate().get(); // turned before filling
         List<Fragment> people = ((FragmentActivity) multy).getSupportFragmentManager().getFragments();
         TestSteps.idleUntil(() -> people.size() == 2 && people.get(1).getView() != null);
         fill((RecyclerView) people.get(0).getView().findViewById(R.id.recyclerview_multysignupinfo), "张三", "客汇宝");
