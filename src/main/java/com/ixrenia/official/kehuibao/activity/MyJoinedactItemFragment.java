@@ -58,14 +58,29 @@ public class MyJoinedactItemFragment extends Fragment {
     private String stateStr;
     private boolean isShowing = false;
     public static boolean isrefresh = false;
+    public MyJoinedactItemFragment() {
+    }
+
     /**
      * The state string is sent as the status filter and shown in the header text.
      */
     public MyJoinedactItemFragment(String state) {
         stateStr = state;
+        Bundle args = new Bundle();
+        args.putString("stateStr", stateStr);
+        setArguments(args);
     }
 
     private LoadingDialog loadingDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            stateStr = args.getString("stateStr");
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,8 +57,10 @@ public class MyJoinedactFragmentTest {
         Events.signUp(id, "早鸟票", 1, "王五");
         EventPart events = Backend.part(EventPart.class);
 
-        FragmentActivity host = Robolectric.buildActivity(MyActActivity.class,
-                new Intent(CommUtils.getContext(), MyActActivity.class).putExtra("type", "2")).setup().get();
+        ActivityController<MyActActivity> act = Robolectric.buildActivity(MyActActivity.class,
+                new Intent(CommUtils.getContext(), MyActActivity.class).putExtra("type", "2")).setup();
+        idleUntil(() -> act.get().findViewById(R.id.recyclerview_myjoinedactitem) != null);
+        FragmentActivity host = act.recreate().get(); // turned: the pager's lists come back
         idleUntil(() -> host.findViewById(R.id.recyclerview_myjoinedactitem) != null); // the pager's first page: all
         RecyclerView orders = host.findViewById(R.id.recyclerview_myjoinedactitem);
         idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
