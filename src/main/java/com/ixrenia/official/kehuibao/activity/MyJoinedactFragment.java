@@ -104,11 +104,11 @@ public class MyJoinedactFragment extends Fragment {
         // List order must match the label order in textViews, since both are indexed by page
         // position.
         if (allFragment == null) {
-            allFragment = new MyJoinedactItemFragment("");
-            verifyFragment = new MyJoinedactItemFragment("1");
-            payFragment = new MyJoinedactItemFragment("2");
-            joinFragment = new MyJoinedactItemFragment("3");
-            cancelFragment = new MyJoinedactItemFragment("5");
+            allFragment = itemFragment(0, "");
+            verifyFragment = itemFragment(1, "1");
+            payFragment = itemFragment(2, "2");
+            joinFragment = itemFragment(3, "3");
+            cancelFragment = itemFragment(4, "5");
         }
         fragmentList.add(allFragment);
         fragmentList.add(verifyFragment);
@@ -116,6 +116,15 @@ public class MyJoinedactFragment extends Fragment {
         fragmentList.add(joinFragment);
         fragmentList.add(cancelFragment);
         return fragmentList;
+    }
+
+    /**
+     * After a restore the pager reuses the item fragments kept by the child fragment manager, so
+     * pick those up; otherwise a new one for the state.
+     */
+    private MyJoinedactItemFragment itemFragment(int position, String state) {
+        Fragment f = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_myjoinedactfrag + ":" + position);
+        return f instanceof MyJoinedactItemFragment ? (MyJoinedactItemFragment) f : new MyJoinedactItemFragment(state);
     }
 
     /**

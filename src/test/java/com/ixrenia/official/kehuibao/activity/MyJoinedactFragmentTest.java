@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,6 +65,11 @@ public class MyJoinedactFragmentTest {
         idleUntil(() -> host.findViewById(R.id.recyclerview_myjoinedactitem) != null); // the pager's first page: all
         RecyclerView orders = host.findViewById(R.id.recyclerview_myjoinedactitem);
         idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
+        host.findViewById(R.id.iv_myact_add).performClick(); // publishing returns "refresh": the lists reload
+        Intent publish = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity(); // the same start, in the list of all starts
+        shadowOf(host).receiveResult(publish, Activity.RESULT_OK, new Intent().putExtra("data", "refresh"));
+        idleUntil(() -> orders.getAdapter().getItemCount() == 2);
         TestSteps.laidOut(orders);
         assertEquals("茶话会", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_itemmyjoinedact_title)).getText().toString());
 
