@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,24 +124,30 @@ public class MyJoinedactFragmentTest {
         assertEquals(3, ticket.status);
     }
 
-    /** Pulling up after the last page of joined activities keeps the rows, no "no data" view over them. */
+    /** Pulling up the unpaid tab when its next page has come back empty keeps the rows, no "no data" view over them. */
     @Test
     public void pullingUpPastTheLastPageKeepsTheList() throws Exception {
         TestSteps.signIn("13800005005");
-        String id = Events.publish("读书会", "门票", "1000", "1");
+        String id = Events.publish("读书会", "门票", "1000", "1", "VIP票", "2000", "1");
         TestSteps.signIn("13800005006");
-        Events.signUp(id, "门票", 1, "孙七");
+        String oldest = Events.signUp(id, "门票", 1, "孙七").getString("resultInfo");
+        for (int i = 1; i < 11; i++) Events.signUp(id, i < 10 ? "门票" : "VIP票", 1, "孙七");
         FragmentActivity host = Robolectric.buildActivity(MyActActivity.class,
                 new Intent(CommUtils.getContext(), MyActActivity.class).putExtra("type", "2")).setup().get();
-        idleUntil(() -> host.findViewById(R.id.recyclerview_myjoinedactitem) != null);
-        RecyclerView orders = host.findViewById(R.id.recyclerview_myjoinedactitem);
-        idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
-        View refresh = host.findViewById(R.id.smartrefresh_myjoinedactitem);
+        idleUntil(() -> host.findViewById(R.id.recyclerview_myjoinedactitem) != null); // the tabs' pages are made
+        Fragment joined = host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_myact + ":1");
+        View unpaid = joined.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_myjoinedactfrag + ":2").getView(); // the unpaid tab
+        RecyclerView orders = unpaid.findViewById(R.id.recyclerview_myjoinedactitem);
+        idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 10); // its first page
+        Events.paid(oldest); // paid meanwhile, so the unpaid tab's second page is empty
+        TestSteps.laidOut(orders);
+        View refresh = unpaid.findViewById(R.id.smartrefresh_myjoinedactitem);
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, orders.getVisibility());
-        assertEquals(View.GONE, host.findViewById(R.id.rl_nodata_myjoinedactitem).getVisibility());
+        assertEquals(10, orders.getAdapter().getItemCount());
+        assertEquals(View.GONE, unpaid.findViewById(R.id.rl_nodata_myjoinedactitem).getVisibility());
     }
 }
