@@ -51,6 +51,9 @@ public class ChooseGroupFragment extends Fragment {
     private RelativeLayout      nodataRl;
     private String              appid;
 
+    public ChooseGroupFragment() {
+    }
+
     /**
      * relationCoderobot is sent unchanged as relation_code. Unlike the channel screen, it is not
      * checked for empty.
@@ -58,6 +61,20 @@ public class ChooseGroupFragment extends Fragment {
     public ChooseGroupFragment(String relationCoderobot,String appId) {
         this.relationCodeStr = relationCoderobot;
         this.appid =appId;
+        Bundle args = new Bundle();
+        args.putString("relationCodeStr", relationCodeStr);
+        args.putString("appid", appid);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            relationCodeStr = args.getString("relationCodeStr");
+            appid = args.getString("appid");
+        }
     }
 
     CallBackListener callBackListener;
