@@ -53,6 +53,9 @@ public class ChooseChannelFragment extends Fragment {
     private RelativeLayout      nodataRl;
     private String              appid;
 
+    public ChooseChannelFragment() {
+    }
+
     /**
      * relationCoderobot may be empty. In that case confirming a row returns the channel number to
      * the host instead of sending a bind request.
@@ -60,6 +63,20 @@ public class ChooseChannelFragment extends Fragment {
     public ChooseChannelFragment(String relationCoderobot,String appId) {
         this.relationCodeStr =relationCoderobot;
         this.appid=appId;
+        Bundle args = new Bundle();
+        args.putString("relationCodeStr", relationCodeStr);
+        args.putString("appid", appid);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            relationCodeStr = args.getString("relationCodeStr");
+            appid = args.getString("appid");
+        }
     }
 
     CallbackListener callbackListener;
