@@ -41,14 +41,37 @@ public class RobotBindChooseDialogFragment extends DialogFragment{
         void closeDialog(String result);
     }
 
+    public RobotBindChooseDialogFragment() {
+    }
+
     public RobotBindChooseDialogFragment(String title,String relationCode,String appid) {
         this.titleStr = title;
         this.relationCodeStr = relationCode;
         this.appidStr = appid;
+        Bundle args = new Bundle();
+        args.putString("titleStr", titleStr);
+        args.putString("relationCodeStr", relationCodeStr);
+        args.putString("appidStr", appidStr);
+        setArguments(args);
     }
     public RobotBindChooseDialogFragment(String title,String appid) {
         this.titleStr = title;
         this.appidStr = appid;
+        Bundle args = new Bundle();
+        args.putString("titleStr", titleStr);
+        args.putString("appidStr", appidStr);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            titleStr = args.getString("titleStr");
+            relationCodeStr = args.getString("relationCodeStr");
+            appidStr = args.getString("appidStr");
+        }
     }
 
     @Nullable
