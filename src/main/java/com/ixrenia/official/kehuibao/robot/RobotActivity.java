@@ -64,6 +64,7 @@ public class RobotActivity extends AppCompatActivity implements ChooseGroupFragm
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        robotBindChooseDialogFragment = (RobotBindChooseDialogFragment) getSupportFragmentManager().findFragmentByTag(" ");
         setContentView(R.layout.act_robot);
         StatusBarUtilOld.getStatusBarLightMode(getWindow());
         loadingDialog=LoadingDialog.getInstance(this);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Robot list, detail and binding from the chooser; a group's robots: list, unbind, bind by code. */
@@ -88,6 +90,27 @@ public class RobotBindTest {
         groups.getAdapter().getView(0, null, groups).performClick();
         confirm();
         waitFor(() -> group.robots.contains(weather));
+    }
+
+    /** Recreated (rotation) with the bind chooser open, the list shows it again and binds the group chosen on it. */
+    @Test
+    public void chooserShowsAgainAfterRecreateAndBinds() throws Exception {
+        ActivityController<RobotActivity> c = Robolectric.buildActivity(RobotActivity.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.recyclerview_robot);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        String name = ((TextView) row(rv, 0).findViewById(R.id.tv_itemrobot_name)).getText().toString();
+        row(rv, 0).findViewById(R.id.tv_itemrobot_follow).performClick();
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag(" ") != null);
+        c.recreate();
+        DialogFragment chooser = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag(" ");
+        waitFor(() -> chooser.getView() != null && ((ListView) chooser.getView().findViewById(R.id.lv_robotchoosegroup_frag)).getAdapter() != null
+                && ((ListView) chooser.getView().findViewById(R.id.lv_robotchoosegroup_frag)).getAdapter().getCount() == 1);
+        assertTrue(texts(chooser.getView()).contains("将【" + name + "】绑定到"));
+        ListView groups = chooser.getView().findViewById(R.id.lv_robotchoosegroup_frag);
+        groups.getAdapter().getView(0, null, groups).performClick();
+        confirm();
+        waitFor(() -> group.robots.size() == 1 && name.equals(group.robots.get(0).app_title));
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag(" ") == null);
     }
 
     @Test
