@@ -62,6 +62,7 @@ public class RobotDetailActivity extends AppCompatActivity implements ChooseGrou
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        robotBindChooseDialogFragment = (RobotBindChooseDialogFragment) getSupportFragmentManager().findFragmentByTag(" ");
         setContentView(R.layout.act_robotdetail);
         StatusBarUtilOld.getStatusBarLightMode(getWindow());
         loadingDialog = LoadingDialog.getInstance(this);
@@ -159,7 +160,8 @@ public class RobotDetailActivity extends AppCompatActivity implements ChooseGrou
 
     /**
      * This and the other listener callbacks dismiss robotBindChooseDialogFragment, which is
-     * assigned only in showBindDialog, so they rely on the type "1" path having opened it.
+     * assigned in showBindDialog (or taken back in onCreate when the screen is recreated with it
+     * shown), so they rely on the type "1" path having opened it.
      */
     @Override
     public void chooseGroup(String str) {
