@@ -58,6 +58,7 @@ public class RobotRequestDetailActivity extends AppCompatActivity implements Cho
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        robotBindChooseDialogFragment = (RobotBindChooseDialogFragment) getSupportFragmentManager().findFragmentByTag(" ");
         setContentView(R.layout.act_robotrequestdetail);
         StatusBarUtilOld.getStatusBarLightMode(getWindow());
         loadingDialog = LoadingDialog.getInstance(this);
@@ -207,8 +208,8 @@ public class RobotRequestDetailActivity extends AppCompatActivity implements Cho
 
     @Override
     public void closeDialog(String str) {
-        // robotBindChooseDialogFragment is set only by showBindDialog, which can run only after a
-        // successful query.
+        // robotBindChooseDialogFragment is set by showBindDialog, which can run only after a
+        // successful query, or taken back in onCreate when the screen is recreated with it shown.
         robotBindChooseDialogFragment.dismiss();
     }
 
