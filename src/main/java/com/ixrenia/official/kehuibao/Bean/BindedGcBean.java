@@ -1,11 +1,12 @@
 package com.ixrenia.official.kehuibao.Bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /*************
  描述：酷会宝 已加入群
  *************/
-public class BindedGcBean {
+public class BindedGcBean implements Serializable {
 
 
     /**
@@ -26,7 +27,7 @@ public class BindedGcBean {
      * A static nested class that can be built on its own. All its identifiers, including group_id
      * and group_no, are Strings held as given.
      */
-    public static class My {
+    public static class My implements Serializable {
 
         private String headImg;
         private String group_name;

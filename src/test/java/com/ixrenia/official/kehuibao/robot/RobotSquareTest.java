@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,11 +109,19 @@ public class RobotSquareTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharerobot_weixin).performClick();
         waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
 
-        // the square's activity form lists the same robots
-        HomeRobotActivity act = Robolectric.buildActivity(HomeRobotActivity.class).setup().get();
-        RecyclerView list = act.findViewById(R.id.recyclerview_homerobotfrag);
+        // the square's activity form lists the same robots; its chooser, recreated (rotation), still opens the group
+        ActivityController<HomeRobotActivity> c = Robolectric.buildActivity(HomeRobotActivity.class).setup();
+        RecyclerView list = c.get().findViewById(R.id.recyclerview_homerobotfrag);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(list, 1)).contains("翻译助手"));
+        row(list, 0).findViewById(R.id.tv_itemhomerobot_use).performClick();
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag(" ") != null);
+        c.recreate();
+        DialogFragment again = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag(" ");
+        ListView bound = again.getView().findViewById(R.id.lv_robotbindedgc_frag);
+        assertEquals(1, bound.getAdapter().getCount());
+        bound.getAdapter().getView(0, null, bound).performClick();
+        assertEquals(mine.no, shadowOf(c.get()).getNextStartedActivity().getStringExtra("groupno"));
     }
 
     /** The square's search lists the match when another robot has no description. */

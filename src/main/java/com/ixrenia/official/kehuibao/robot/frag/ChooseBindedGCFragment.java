@@ -47,8 +47,23 @@ public class ChooseBindedGCFragment extends DialogFragment {
     private MyGroupAdapter myGroupAdapter;
     private BindedGcBean bindedGcBean;
 
+    public ChooseBindedGCFragment() {
+    }
+
     public ChooseBindedGCFragment(BindedGcBean bindedGcBean) {
         this.bindedGcBean = bindedGcBean;
+        Bundle args = new Bundle();
+        args.putSerializable("bindedGcBean", bindedGcBean);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            bindedGcBean = (BindedGcBean) args.getSerializable("bindedGcBean");
+        }
     }
 
 
