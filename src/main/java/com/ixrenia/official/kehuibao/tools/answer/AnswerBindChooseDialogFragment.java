@@ -35,10 +35,18 @@ public class AnswerBindChooseDialogFragment extends DialogFragment implements Ch
     private Fragment[] fragments;
     private String relationCodeStr;
 
+    public AnswerBindChooseDialogFragment(){
+    }
+
     public AnswerBindChooseDialogFragment(String s, String relationcode,String appidStr){
         this.titleStr = s;
         this.relationCodeStr = relationcode;
         this.appidStr = appidStr;
+        Bundle args = new Bundle();
+        args.putString("titleStr", titleStr);
+        args.putString("relationCodeStr", relationCodeStr);
+        args.putString("appidStr", appidStr);
+        setArguments(args);
 
     }
     /**
@@ -47,6 +55,20 @@ public class AnswerBindChooseDialogFragment extends DialogFragment implements Ch
     public AnswerBindChooseDialogFragment(String s,String appid){
         this.titleStr = s;
         this.appidStr = appid;
+        Bundle args = new Bundle();
+        args.putString("titleStr", titleStr);
+        args.putString("appidStr", appidStr);
+        setArguments(args);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            titleStr = args.getString("titleStr");
+            relationCodeStr = args.getString("relationCodeStr");
+            appidStr = args.getString("appidStr");
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
