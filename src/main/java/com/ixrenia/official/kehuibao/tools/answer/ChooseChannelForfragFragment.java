@@ -52,9 +52,26 @@ public class ChooseChannelForfragFragment extends Fragment {
         public void chooseChannel(String groupno);
     }
 
+    public ChooseChannelForfragFragment() {
+    }
+
     public ChooseChannelForfragFragment(String relationCodeStr, String appid) {
         this.relationCodeStr = relationCodeStr;
         this.appid = appid;
+        Bundle args = new Bundle();
+        args.putString("relationCodeStr", relationCodeStr);
+        args.putString("appid", appid);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            relationCodeStr = args.getString("relationCodeStr");
+            appid = args.getString("appid");
+        }
     }
 
     private MyGroupAdapter myGroupAdapter;
