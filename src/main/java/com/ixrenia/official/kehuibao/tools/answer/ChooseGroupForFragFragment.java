@@ -54,9 +54,26 @@ public class ChooseGroupForFragFragment extends Fragment {
     private String relationCodeStr;
     private String appid;
 
+    public ChooseGroupForFragFragment() {
+    }
+
     public ChooseGroupForFragFragment(String relationCodeStr, String appid) {
         this.relationCodeStr = relationCodeStr;
         this.appid = appid;
+        Bundle args = new Bundle();
+        args.putString("relationCodeStr", relationCodeStr);
+        args.putString("appid", appid);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            relationCodeStr = args.getString("relationCodeStr");
+            appid = args.getString("appid");
+        }
     }
 
 
