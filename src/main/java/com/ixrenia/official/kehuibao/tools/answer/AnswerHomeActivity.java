@@ -72,6 +72,10 @@ public class AnswerHomeActivity extends AppCompatActivity implements AnswerBindC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        answerBindChooseDialogFragment = (AnswerBindChooseDialogFragment) getSupportFragmentManager().findFragmentByTag(" ");
+        if (answerBindChooseDialogFragment != null) {
+            bindIdStr = answerBindChooseDialogFragment.getArguments().getString("appidStr");
+        }
         setContentView(R.layout.act_autosendanswer);
         StatusBarUtilOld.getStatusBarLightMode(getWindow());
         loadingDialog = LoadingDialog.getInstance(this);

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Question types and binding one to a group; keyword/answer pairs of a type; groups bound to a type. */
@@ -93,6 +94,29 @@ public class AutoAnswerTest {
         row(rv, 0).findViewById(R.id.tv_itemanswertype_delete).performClick();
         confirm();
         waitFor(() -> part.answerTypes.isEmpty() && part.answerBindings.isEmpty());
+    }
+
+    /** Recreated (rotation) with the bind chooser open, the types screen shows it again and binds the type to the group chosen on it. */
+    @Test
+    public void bindChooserShowsAgainAfterRecreate() throws Exception {
+        RobotPart.AnswerType type = part.newAnswerType(me, "售后");
+        ActivityController<AnswerHomeActivity> c = Robolectric.buildActivity(AnswerHomeActivity.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.rv_answerhomeact);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        row(rv, 0).findViewById(R.id.tv_itemanswertype_bind).performClick();
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag(" ") != null);
+        c.recreate();
+        DialogFragment chooser = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag(" ");
+        waitFor(() -> chooser.getView() != null && ((ListView) chooser.getView().findViewById(R.id.lv_robotchoosegroup_frag)).getAdapter() != null
+                && ((ListView) chooser.getView().findViewById(R.id.lv_robotchoosegroup_frag)).getAdapter().getCount() == 1);
+        assertTrue(texts(chooser.getView()).contains("将【售后】绑定到"));
+        ListView groups = chooser.getView().findViewById(R.id.lv_robotchoosegroup_frag);
+        groups.getAdapter().getView(0, null, groups).performClick();
+        confirm();
+        waitFor(() -> part.answerBindings.size() == 1);
+        assertEquals(group.no, part.answerBindings.get(0).groupNo);
+        assertEquals(type.id, part.answerBindings.get(0).typeId);
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag(" ") == null);
     }
 
     /** The page of types whose load-more failed comes with the next pull up. */
