@@ -91,6 +91,10 @@ public class AnswerHomeFragment extends Fragment implements AnswerBindChooseDial
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_answerhome, container, false);
+        answerBindChooseDialogFragment = (AnswerBindChooseDialogFragment) getChildFragmentManager().findFragmentByTag(" ");
+        if (answerBindChooseDialogFragment != null) {
+            bindIdStr = answerBindChooseDialogFragment.getArguments().getString("appidStr");
+        }
         loadingDialog = LoadingDialog.getInstance(getContext());
         answerRv = view.findViewById(R.id.rv_answerhome);
         nodataRl = view.findViewById(R.id.rl_nodata_answerhome);

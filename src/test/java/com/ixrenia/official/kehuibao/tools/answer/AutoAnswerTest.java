@@ -183,19 +183,21 @@ public class AutoAnswerTest {
         waitFor(() -> part.answerBindings.isEmpty());
     }
 
-    /** AnswerHomeFragment (its only host was the old native home) in a plain activity: a type bound from it. */
+    /** AnswerHomeFragment (its only host was the old native home) in a plain activity, recreated (rotation) with the chooser open: a type bound from it. */
     @Test
     public void fragmentBindsATypeToAChannel() throws Exception {
         ImModel.Channel channel = ImModel.newChannel(me, "本地活动频道", "0");
         part.newAnswerType(me, "活动报名");
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        ActivityController<androidx.fragment.app.FragmentActivity> host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
         AnswerHomeFragment home = new AnswerHomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         RecyclerView rv = home.getView().findViewById(R.id.rv_answerhome);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
         row(rv, 0).findViewById(R.id.tv_itemanswertype_bind).performClick();
         waitFor(() -> home.getChildFragmentManager().findFragmentByTag(" ") != null);
-        DialogFragment chooser = (DialogFragment) home.getChildFragmentManager().findFragmentByTag(" ");
+        host.recreate();
+        AnswerHomeFragment again = (AnswerHomeFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        DialogFragment chooser = (DialogFragment) again.getChildFragmentManager().findFragmentByTag(" ");
         waitFor(() -> chooser.getView() != null);
         chooser.getView().findViewById(R.id.tv_robotbinddialog_channel).performClick();
         waitFor(() -> chooser.getView().findViewById(R.id.lv_robotchoosechannel_frag) != null
@@ -206,5 +208,6 @@ public class AutoAnswerTest {
         confirm();
         waitFor(() -> part.answerBindings.size() == 1);
         assertEquals(channel.no, part.answerBindings.get(0).groupNo);
+        assertEquals(part.answerTypes.get(0).id, part.answerBindings.get(0).typeId);
     }
 }
