@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +22,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.filepicker.AllFileActivity;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
 import com.ixrenia.official.kehuibao.tools.chatgpt.ChatGptActivity;
@@ -126,6 +131,39 @@ public class ChatGptActivityTest {
         ((EditText) f.requireView().findViewById(R.id.et_chatgptfrag_input)).setText("什么是客汇宝");
         f.requireView().findViewById(R.id.iv_chatgptfrag_send).performClick();
         SignedIn.idleUntil(() -> ToolsTestSupport.shows(f.requireView().findViewById(R.id.tv_chatgptfrag_content), "你的问题有 6 个字"));
+    }
+
+    /** Sharing a drawn picture already saved hands the other app a content URI of the file, readable by it. */
+    @Test
+    public void sharesASavedPictureAsAContentUri() throws Exception {
+        ToolsTestSupport.signedIn("13800001726", 1000);
+        TestSteps.mountStorage();
+        ChatGptActivity chat = Robolectric.buildActivity(ChatGptActivity.class).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.recyclerview_chatgptmessage);
+        chat.findViewById(R.id.ll_chatgptact_sendtype).performClick();
+        popup().getContentView().findViewById(R.id.ll_chatgptsendtypepop_pic).performClick();
+        ask(chat, "一只橘猫");
+        SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() == 2);
+        String url = JSON.parseArray(Backend.part(ToolPart.class).messages.get(0).answer).getJSONObject(0).getString("url");
+        File saved = new File(Environment.getExternalStorageDirectory(), "Appdownload/" + url.substring(url.lastIndexOf("/") + 1) + ".png");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[]{1, 2, 3});
+
+        ToolsTestSupport.layout(messages);
+        RecyclerView pictures = messages.getChildAt(1).findViewById(R.id.rv_itemchatgptmessage_picture_answer);
+        ToolsTestSupport.layout(pictures);
+        pictures.getChildAt(0).performClick();
+        popup().getContentView().findViewById(R.id.tv_picchatgptmessagefloatmenu_share).performClick();
+        Intent send = shadowOf(chat).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals(chat.getString(R.string.file_kehuiprovider_name), shared.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor c = chat.getContentResolver().query(shared, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(saved.getName(), c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(3, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     /** A pull for earlier messages that fails ends its spinner, so the next pull asks again. */

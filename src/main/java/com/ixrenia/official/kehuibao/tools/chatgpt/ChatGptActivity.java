@@ -69,6 +69,7 @@ import com.ixrenia.official.kehuibao.account.ui.BalanceActivity;
 import com.ixrenia.official.kehuibao.discover.view.CustomLinearLayoutManager;
 import com.ixrenia.official.kehuibao.filepicker.FileChooseDialogFragment;
 import com.ixrenia.official.kehuibao.myfloatmenu.MyFloatMenu;
+import com.ixrenia.official.kehuibao.photoutil.FileProviderUtils;
 import com.ixrenia.official.kehuibao.tools.ChatGPTRecordActivity;
 import com.ixrenia.official.kehuibao.voicemessage.ChatGptAudioDialogManage;
 import com.luck.picture.lib.PictureSelector;
@@ -1597,7 +1598,7 @@ public class ChatGptActivity extends AppCompatActivity implements FileChooseDial
                                     // save path passes false.
                                     if (file.isFile()) {
                                         CommLogger.d("点击文件=== is file");
-                                        shareImg("分享到",Uri.fromFile(file));
+                                        shareImg("分享到",FileProviderUtils.uriFromFile(ChatGptActivity.this,file));
                                     } else {
                                         CommLogger.d("点击文件=== is file else");
                                         SaveNetPhotoUtils.downPictureCancancelToOtherApps(true,ChatGptActivity.this,url,fileType);
@@ -1647,6 +1648,7 @@ public class ChatGptActivity extends AppCompatActivity implements FileChooseDial
         Intent intent=new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, imgUri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent,dialogTitle));//自定义分享标题
     }
 
