@@ -21,6 +21,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.ixrenia.official.kehuibao.BitmapUtil;
@@ -803,7 +805,7 @@ public class SaveNetPhotoUtils {
     }
 
     /**
-     * Same download as MyThread. When isShare is true it opens a share chooser with a file Uri of
+     * Same download as MyThread. When isShare is true it opens a share chooser with a content Uri of
      * the picture, and otherwise it only saves and records it.
      */
     public static class MyThreadSharePicToOtherApp extends Thread {
@@ -832,7 +834,7 @@ public class SaveNetPhotoUtils {
                 sleep(1000);
                 pd.dismiss();
                 if (isShare) {
-                    SaveNetPhotoUtils.shareImg("分享到", Uri.fromFile(file), context);
+                    SaveNetPhotoUtils.shareImg("分享到", FileProvider.getUriForFile(context, context.getString(R.string.file_kehuiprovider_name), file), context);
                 }
                 //这一句很重要！  否则在图库中看不到保存的图片
                 Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -994,6 +996,7 @@ public class SaveNetPhotoUtils {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(shareIntent, title));
     }
 
@@ -1109,7 +1112,8 @@ public class SaveNetPhotoUtils {
         /* 设置Intent Action属性 */
         intent.setAction(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getString(R.string.file_kehuiprovider_name), new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 设置Intent Type属性
         intent.setType("*/*");
         /* 调用系统的发送器 */

@@ -133,9 +133,12 @@ public class ChatGptActivityTest {
         SignedIn.idleUntil(() -> ToolsTestSupport.shows(f.requireView().findViewById(R.id.tv_chatgptfrag_content), "你的问题有 6 个字"));
     }
 
-    /** Sharing a drawn picture already saved hands the other app a content URI of the file, readable by it. */
+    /**
+     * Sharing a drawn picture, first downloaded for the share, then already saved, hands the other app a content URI
+     * of the file, readable by it.
+     */
     @Test
-    public void sharesASavedPictureAsAContentUri() throws Exception {
+    public void sharesAPictureAsAContentUri() throws Exception {
         ToolsTestSupport.signedIn("13800001726", 1000);
         TestSteps.mountStorage();
         ChatGptActivity chat = Robolectric.buildActivity(ChatGptActivity.class).setup().get();
@@ -144,25 +147,36 @@ public class ChatGptActivityTest {
         popup().getContentView().findViewById(R.id.ll_chatgptsendtypepop_pic).performClick();
         ask(chat, "一只橘猫");
         SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() == 2);
-        String url = JSON.parseArray(Backend.part(ToolPart.class).messages.get(0).answer).getJSONObject(0).getString("url");
-        File saved = new File(Environment.getExternalStorageDirectory(), "Appdownload/" + url.substring(url.lastIndexOf("/") + 1) + ".png");
-        saved.getParentFile().mkdirs();
-        Files.write(saved.toPath(), new byte[]{1, 2, 3});
-
         ToolsTestSupport.layout(messages);
         RecyclerView pictures = messages.getChildAt(1).findViewById(R.id.rv_itemchatgptmessage_picture_answer);
         ToolsTestSupport.layout(pictures);
+        String url = JSON.parseArray(Backend.part(ToolPart.class).messages.get(0).answer).getJSONObject(0).getString("url");
+        String name = url.substring(url.lastIndexOf("/") + 1) + ".png";
+
+        assertReadable(chat, share(chat, pictures), name, new File(Environment.getExternalStorageDirectory(), "Kehuidownload/" + name).length());
+        File saved = new File(Environment.getExternalStorageDirectory(), "Appdownload/" + name);
+        Files.write(saved.toPath(), new byte[]{1, 2, 3});
+        assertReadable(chat, share(chat, pictures), name, 3);
+    }
+
+    /** Taps the picture's share item and returns the intent handed to the chooser. */
+    private static Intent share(ChatGptActivity chat, RecyclerView pictures) {
         pictures.getChildAt(0).performClick();
         popup().getContentView().findViewById(R.id.tv_picchatgptmessagefloatmenu_share).performClick();
-        Intent send = shadowOf(chat).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent[] chooser = {null};
+        SignedIn.idleUntil(() -> (chooser[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private static void assertReadable(ChatGptActivity chat, Intent send, String name, long size) {
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", shared.getScheme());
         assertEquals(chat.getString(R.string.file_kehuiprovider_name), shared.getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         try (Cursor c = chat.getContentResolver().query(shared, null, null, null, null)) {
             assertTrue(c.moveToFirst());
-            assertEquals(saved.getName(), c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(3, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+            assertEquals(name, c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(size, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         }
     }
 
