@@ -45,6 +45,7 @@ import com.ixrenia.official.kehuibao.account.AccountV2Fragment;
 import com.ixrenia.official.kehuibao.account.ui.BalanceActivity;
 import com.ixrenia.official.kehuibao.discover.view.CustomLinearLayoutManager;
 import com.ixrenia.official.kehuibao.filepicker.FileChooseDialogFragment;
+import com.ixrenia.official.kehuibao.photoutil.FileProviderUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -465,8 +466,9 @@ public class HomeFiletransformFragment extends Fragment implements FileChooseDia
         intent.setAction(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Uri imageUri = Uri.fromFile(new File(filepath));
+        Uri imageUri = FileProviderUtils.uriFromFile(getActivity(), new File(filepath));
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("*/*");
 
         startActivity(Intent.createChooser(intent,"将文件分享到"));
