@@ -1,7 +1,6 @@
 package com.ixrenia.official.kehuibao.tools;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -34,6 +33,7 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.Utils.SaveNetPhotoUtils;
 import com.ixrenia.official.kehuibao.discover.view.CustomLinearLayoutManager;
 import com.ixrenia.official.kehuibao.filepicker.openfile.OpenFile;
+import com.ixrenia.official.kehuibao.photoutil.FileProviderUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -312,7 +312,8 @@ public class TransformRecordActivity extends AppCompatActivity {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fileUEl)));
+        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProviderUtils.uriFromFile(this, new File(fileUEl)));
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sendIntent.setType("*/*");
         startActivity(Intent.createChooser(sendIntent, "将文件分享到"));
     }

@@ -2,11 +2,13 @@ package com.ixrenia.official.kehuibao.tools;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -41,7 +43,8 @@ public class HomeFiletransformFragmentTest {
     /**
      * A document chosen in the file chooser, its target formats offered, "pdf" chosen; with too little
      * balance the upload opens the balance screen, after a top-up it is converted and paid and listed in the
-     * records with its converted file, which opens from its row.
+     * records with its converted file, which opens from its row. The chosen and the converted file are shared as
+     * content URIs the other app may read.
      */
     @Test
     public void convertsAChosenDocument() throws Exception {
@@ -49,10 +52,13 @@ public class HomeFiletransformFragmentTest {
         File doc = new File(Environment.getExternalStorageDirectory(), "合同.docx");
         byte[] bytes = "合同正文".getBytes(StandardCharsets.UTF_8);
         Files.write(doc.toPath(), bytes);
+        TestSteps.mountStorage();
         HomeFiletransformFragment page = ToolsTestSupport.host(new HomeFiletransformFragment());
         FragmentActivity host = page.requireActivity();
 
         pick(page, "合同.docx");
+        page.requireView().findViewById(R.id.iv_homefiletransformfrag_share).performClick();
+        assertSharedAsContent(host);
 
         // the formats come with the answer for the file's type; until then step 2 opens nothing
         SignedIn.idleUntil(() -> {
@@ -88,7 +94,6 @@ public class HomeFiletransformFragmentTest {
         assertEquals("转换成功", ((TextView) list.getChildAt(0).findViewById(R.id.tv_itemfiletransformrecord_state)).getText().toString());
 
         // the record's file, the uploaded document under the target format's name, is downloaded and opened
-        TestSteps.mountStorage();
         ToolsTestSupport.clickRow(list, "合同.docx");
         SignedIn.idleUntil(() -> {
             Intent next = shadowOf(records).getNextStartedActivity();
@@ -96,6 +101,19 @@ public class HomeFiletransformFragmentTest {
         });
         File saved = new File(Environment.getExternalStorageDirectory(), "Kehuidownload/%e5%90%88%e5%90%8c.pdf");
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+        list.getChildAt(0).findViewById(R.id.tv_itemfiletransformrecord_share).performClick();
+        assertSharedAsContent(records);
+    }
+
+    /** The chooser started next from the activity offers a content URI of the app's FileProvider, with a read grant. */
+    private static void assertSharedAsContent(Activity from) {
+        Intent[] chooser = {null};
+        SignedIn.idleUntil(() -> (chooser[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals(from.getString(R.string.file_kehuiprovider_name), shared.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** A format chosen for one file is not sent with a later file that has no formats. */
