@@ -33,7 +33,8 @@ import javax.imageio.ImageIO;
  * file and gives it back under the target format's name, served at {@code /tools/files/...}, kept as a record.
  * AI chat: a reply built from the question and the session's earlier turns (Markdown), an image drawn from the
  * prompt (a PNG served at {@code /tools/images/...}), a transcription from the uploaded file's name and length;
- * v2 rows are kept per session ({@code getDetails}, {@code getListBySession}), roles per user.
+ * v2 rows, and v1 questions sent with a sessionId, are kept per session ({@code getDetails}, {@code getListBySession}),
+ * roles per user.
  * Checks: people, ID areas, phone segments, companies and VINs of {@code tools.json}.
  */
 public class ToolPart implements Backend.Part {
@@ -398,12 +399,14 @@ public class ToolPart implements Backend.Part {
     // ---- AI chat ----
 
     private void registerAi() {
-        // v1: one answer, no session kept
+        // v1: one answer; with a sessionId the question is kept in that session, whose earlier questions are its context
         Backend.register("/goods/user/gptChat", c -> {
-            String q = c.param("content", "").trim();
+            String q = c.param("content", "").trim(), sid = c.param("sessionId", "");
             if (q.isEmpty()) return Backend.fail("1001", "请输入问题");
-            Backend.payFromBalance(c.user(), CHAT_FEN);
-            return Backend.ok(answerBean(reply(q, new ArrayList<>()), q));
+            Backend.User u = c.user();
+            Backend.payFromBalance(u, CHAT_FEN);
+            if (sid.isEmpty()) return Backend.ok(answerBean(reply(q, new ArrayList<>()), q));
+            return Backend.ok(answerBean(keep(u, sid, 0, q, reply(q, earlier(u, sid)), CHAT_FEN).answer, q));
         });
         Backend.register("/goods/user/createImage", c -> {
             String prompt = c.param("prompt", "").trim();

@@ -28,6 +28,7 @@ import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.filepicker.AllFileActivity;
 import com.ixrenia.official.kehuibao.newareaquan.SignedIn;
 import com.ixrenia.official.kehuibao.tools.chatgpt.ChatGptActivity;
+import com.ixrenia.official.kehuibao.tools.chatgpt.ChatGptHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +134,25 @@ public class ChatGptActivityTest {
         SignedIn.idleUntil(() -> ToolsTestSupport.shows(f.requireView().findViewById(R.id.tv_chatgptfrag_content), "你的问题有 6 个字"));
     }
 
+    /** In the home fragment: a second question is answered within the chat, a new chat starts a fresh one. */
+    @Test
+    public void homeFragmentAnswersWithinTheChatUntilANewOne() {
+        ToolsTestSupport.signedIn("13800001727", 1000);
+        ChatGptHomeFragment f = ToolsTestSupport.host(new ChatGptHomeFragment());
+        RecyclerView messages = f.requireView().findViewById(R.id.recyclerview_chatgptmessage);
+        ask(f.requireView(), "什么是客汇宝");
+        SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() == 2);
+        ask(f.requireView(), "怎么充值");
+        SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() == 4);
+        assertTrue(rowShows(messages, 3, "这是本次会话的第 2 个问题。此前你问过："));
+
+        f.requireView().findViewById(R.id.rl_chatgptact_more).performClick();
+        popup().getContentView().findViewById(R.id.ll_chatgptmorepopwindow_new).performClick();
+        ask(f.requireView(), "怎么充值");
+        SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() == 2);
+        assertTrue(rowShows(messages, 1, "这是本次会话的第一个问题。"));
+    }
+
     /**
      * Sharing a drawn picture, first downloaded for the share, then already saved, hands the other app a content URI
      * of the file, readable by it.
@@ -203,8 +223,12 @@ public class ChatGptActivityTest {
     }
 
     private static void ask(ChatGptActivity chat, String text) {
-        ((EditText) chat.findViewById(R.id.et_chatgptact_message)).setText(text);
-        chat.findViewById(R.id.iv_chatgptact_send).performClick();
+        ask(chat.findViewById(android.R.id.content), text);
+    }
+
+    private static void ask(View screen, String text) {
+        ((EditText) screen.findViewById(R.id.et_chatgptact_message)).setText(text);
+        screen.findViewById(R.id.iv_chatgptact_send).performClick();
     }
 
     private static PopupWindow popup() {

@@ -485,6 +485,7 @@ public class ChatGptHomeFragment extends Fragment implements FileChooseDialogFra
         // from there.
         if (!TextUtils.isEmpty(message))
             params.put("content", message);
+        params.put("sessionId", conversationId);
         // The saved login token goes into the request header.
         getGetChatGpt(params, CommUtils.getPreference("token"));
     }
