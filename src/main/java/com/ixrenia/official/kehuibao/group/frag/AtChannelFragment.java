@@ -63,6 +63,10 @@ public class AtChannelFragment extends Fragment {
     private MIMCUser mimcUser;
 
     CallBackListener callBackListener;
+
+    public AtChannelFragment() {
+    }
+
     /**
      * sendType picks the send path in the click handler: 1 sends to a single target, 2 and 3 are
      * group sends that differ only in the boolean they pass. Any other value sends nothing and
@@ -79,6 +83,36 @@ public class AtChannelFragment extends Fragment {
         this.nickNameStr=nickNameStr;
         this.logoStr=logoStr;
         this.connumberStr=connumberStr;
+        Bundle args=new Bundle();
+        args.putInt("sendType",sendType);
+        args.putString("version",version);
+        args.putString("reply",reply);
+        args.putString("showType",showType);
+        args.putString("showList",showList);
+        args.putString("sendId",sendId);
+        args.putString("sendNumber",sendNumber);
+        args.putString("nickNameStr",nickNameStr);
+        args.putString("logoStr",logoStr);
+        args.putString("connumberStr",connumberStr);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args=getArguments();
+        if (args!=null) {
+            sendType=args.getInt("sendType");
+            version=args.getString("version");
+            reply=args.getString("reply");
+            showType=args.getString("showType");
+            showList=args.getString("showList");
+            sendId=args.getString("sendId");
+            sendNumber=args.getString("sendNumber");
+            nickNameStr=args.getString("nickNameStr");
+            logoStr=args.getString("logoStr");
+            connumberStr=args.getString("connumberStr");
+        }
     }
 
     @Override
