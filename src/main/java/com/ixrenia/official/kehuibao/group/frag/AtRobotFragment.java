@@ -61,6 +61,9 @@ public class AtRobotFragment extends Fragment {
     private MIMCUser mimcUser;
     CallBackListener callBackListener;
 
+    public AtRobotFragment() {
+    }
+
     /**
      * sendType picks the send path in the click handler. 1 sends a direct message to sendId. 2 and
      * 3 send group messages, so sendId must parse as a long, and they differ only in the boolean
@@ -77,6 +80,36 @@ public class AtRobotFragment extends Fragment {
         this.nickNameStr = nickNameStr;
         this.logoStr = logoStr;
         this.connumberStr = connumberStr;
+        Bundle args = new Bundle();
+        args.putInt("sendType", sendType);
+        args.putString("version", version);
+        args.putString("reply", reply);
+        args.putString("showType", showType);
+        args.putString("showList", showList);
+        args.putString("sendId", sendId);
+        args.putString("sendNumber", sendNumber);
+        args.putString("nickNameStr", nickNameStr);
+        args.putString("logoStr", logoStr);
+        args.putString("connumberStr", connumberStr);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            sendType = args.getInt("sendType");
+            version = args.getString("version");
+            reply = args.getString("reply");
+            showType = args.getString("showType");
+            showList = args.getString("showList");
+            sendId = args.getString("sendId");
+            sendNumber = args.getString("sendNumber");
+            nickNameStr = args.getString("nickNameStr");
+            logoStr = args.getString("logoStr");
+            connumberStr = args.getString("connumberStr");
+        }
     }
 
 
