@@ -65,6 +65,9 @@ public class AtGroupFragment extends Fragment   {
     private String connumberStr; //自己的id
     CallBackListener callBackListener;
 
+    public AtGroupFragment() {
+    }
+
     /**
      * All message context is fixed here. sendType picks the send path (1 single chat, 2 and 3
      * group); for 2 and 3, sendId must parse as a long.
@@ -81,6 +84,36 @@ public class AtGroupFragment extends Fragment   {
         this.nickNameStr=nickNameStr;
         this.logoStr=logoStr;
         this.connumberStr=connumberStr;
+        Bundle args=new Bundle();
+        args.putInt("sendType",sendType);
+        args.putString("version",version);
+        args.putString("reply",reply);
+        args.putString("showType",showType);
+        args.putString("showList",showList);
+        args.putString("sendId",sendId);
+        args.putString("sendNumber",sendNumber);
+        args.putString("nickNameStr",nickNameStr);
+        args.putString("logoStr",logoStr);
+        args.putString("connumberStr",connumberStr);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args=getArguments();
+        if (args!=null) {
+            sendType=args.getInt("sendType");
+            version=args.getString("version");
+            reply=args.getString("reply");
+            showType=args.getString("showType");
+            showList=args.getString("showList");
+            sendId=args.getString("sendId");
+            sendNumber=args.getString("sendNumber");
+            nickNameStr=args.getString("nickNameStr");
+            logoStr=args.getString("logoStr");
+            connumberStr=args.getString("connumberStr");
+        }
     }
 
 
