@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,6 +90,26 @@ public class MentionAndShareTest {
         assertEquals(group.name, JSON.parseObject(b.contents("ATSEND").get(0)).getString("at_title"));
         assertEquals(group.no, JSON.parseObject(b.contents("ATSEND").get(0)).getString("at_no"));
         assertEquals("一起去 @" + group.name + " ", et.getText().toString());
+    }
+
+    /** The picker, open when the chat screen is recreated (a rotation), shows again and still sends the chosen group to this chat. */
+    @Test
+    public void thePickerStillWorksAfterTheChatScreenIsRecreated() throws Exception {
+        ActivityController<MiGroupMessageAct> c = Robolectric.buildActivity(MiGroupMessageAct.class,
+                new Intent(CommUtils.getContext(), MiGroupMessageAct.class).putExtra("groupno", group.no)).setup();
+        waitFor(() -> texts(c.get().findViewById(R.id.tv_migroup_title)).contains(group.name));
+        ((EditText) c.get().findViewById(R.id.et_migroup_message)).append("@");
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("at") instanceof AtChooseDialogFragment);
+        MiGroupMessageAct act = c.recreate().get();
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("at") instanceof AtChooseDialogFragment);
+        AtChooseDialogFragment picker = (AtChooseDialogFragment) act.getSupportFragmentManager().findFragmentByTag("at");
+        waitFor(() -> picker.getDialog() != null && picker.getDialog().isShowing() && picker.getView() != null);
+        picker.getView().findViewById(R.id.tv_atchoose_group).performClick();
+        tapFirst(picker.getView().findViewById(R.id.lv_atgroup));
+
+        waitFor(() -> b.contents("ATSEND").size() == 1);
+        assertEquals(group.no, JSON.parseObject(b.contents("ATSEND").get(0)).getString("at_no"));
+        assertEquals(group.no, b.received.get(0).getMsg_to());
     }
 
     /** A moment shared with SharetoGpCnUtils, and goods with GroupSendUtils / ChannelSendUtils, arrive in the chosen group or channel. */

@@ -52,6 +52,9 @@ public class AtChooseDialogFragment extends DialogFragment {
     private String logoStr;
     private String connumberStr;
 
+    public AtChooseDialogFragment() {
+    }
+
     public AtChooseDialogFragment(int type,String version,String reply,String showType,String showList,String sendId,String sendNumber,String nickNameStr,String logoStr,String connumberStr) {
         this.version=version;
         this.reply=reply;
@@ -63,6 +66,36 @@ public class AtChooseDialogFragment extends DialogFragment {
         this.nickNameStr=nickNameStr;
         this.logoStr=logoStr;
         this.connumberStr=connumberStr;
+        Bundle args=new Bundle();
+        args.putInt("type",type);
+        args.putString("version",version);
+        args.putString("reply",reply);
+        args.putString("showType",showType);
+        args.putString("showList",showList);
+        args.putString("sendId",sendId);
+        args.putString("sendNumber",sendNumber);
+        args.putString("nickNameStr",nickNameStr);
+        args.putString("logoStr",logoStr);
+        args.putString("connumberStr",connumberStr);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args=getArguments();
+        if (args!=null) {
+            type=args.getInt("type");
+            version=args.getString("version");
+            reply=args.getString("reply");
+            showType=args.getString("showType");
+            showList=args.getString("showList");
+            sendId=args.getString("sendId");
+            sendNumber=args.getString("sendNumber");
+            nickNameStr=args.getString("nickNameStr");
+            logoStr=args.getString("logoStr");
+            connumberStr=args.getString("connumberStr");
+        }
     }
 
     @Override
