@@ -50,8 +50,21 @@ public class ChooseChannelFragment extends Fragment {
     public interface CallBackListener {
         void chooseChannelAt(String title, String group_no);
     }
+    public ChooseChannelFragment(){
+    }
     public ChooseChannelFragment(int sendType){
         this.sendType = sendType;
+        Bundle args = new Bundle();
+        args.putInt("sendType", sendType);
+        setArguments(args);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            sendType = args.getInt("sendType");
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
