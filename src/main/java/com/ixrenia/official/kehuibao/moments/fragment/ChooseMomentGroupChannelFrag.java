@@ -44,12 +44,27 @@ public class ChooseMomentGroupChannelFrag extends DialogFragment  {
     private int type;
     private int currTabIndex, index;
 
+    public ChooseMomentGroupChannelFrag() {
+    }
+
     /**
      * type is passed to both child fragments as their sendType. Only 1 makes a tapped row report
      * back.
      */
     public ChooseMomentGroupChannelFrag(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getInt("type");
+        }
     }
 
     @Override
