@@ -2,6 +2,7 @@ package com.ixrenia.official.kehuibao.moments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +27,7 @@ import com.ixrenia.official.kehuibao.group.ui.GroupTestSupport;
 import com.ixrenia.official.kehuibao.moments.fragment.ChooseMomentGroupChannelFrag;
 
 import backend.Backend;
+import backend.ImModel;
 import backend.MomentPart;
 
 import java.time.Duration;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,5 +130,24 @@ public class AddMomentActivityTest {
         assertEquals(4, goods.stock);
         assertEquals("2", part.moments.get(1).goods);
         assertEquals(goods.goodsId, part.moments.get(1).goodsId);
+    }
+
+    /** The group/channel chooser, open when the screen is recreated (a rotation), shows again; its refresh and channel tab work and the channel chosen is linked. */
+    @Test
+    public void chooserStillWorksAfterTheScreenIsRecreated() {
+        ImModel.newChannel(TestSteps.signIn("13800006702"), "跑步频道", "0");
+        ActivityController<AddMomentActivity> c = Robolectric.buildActivity(AddMomentActivity.class).setup();
+        c.get().findViewById(R.id.ll_addmomentact_connectgroup).performClick();
+        TestSteps.idleUntil(() -> groups(c.get()) != null);
+        Activity a = c.recreate().get();
+        TestSteps.idleUntil(() -> groups(a) != null);
+        View sheet = groups(a).getRootView();
+        assertTrue(sheet.isShown());
+        sheet.findViewById(R.id.iv_choosemomentgc_refresh).performClick();
+        sheet.findViewById(R.id.tv_choosemomentgc_channel).performClick();
+        ListView channels = sheet.findViewById(R.id.lv_atchannel);
+        TestSteps.idleUntil(() -> channels.getAdapter().getCount() == 1);
+        GroupTestSupport.row(channels, 0).performClick();
+        assertEquals("频道·跑步频道", ((TextView) a.findViewById(R.id.tv_addmomentact_connectgroup)).getText().toString());
     }
 }

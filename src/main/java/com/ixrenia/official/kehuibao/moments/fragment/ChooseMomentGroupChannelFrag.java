@@ -76,6 +76,11 @@ public class ChooseMomentGroupChannelFrag extends DialogFragment  {
         refreshIv = (ImageView) v.findViewById(R.id.iv_choosemomentgc_refresh);
         chooseGroupFragment = new ChooseGroupFragment(type);
         chooseChannelFragment =  new ChooseChannelFragment(type);
+        // After a recreation the pager shows the restored children, so refresh must reach those.
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof ChooseGroupFragment) chooseGroupFragment = (ChooseGroupFragment) f;
+            if (f instanceof ChooseChannelFragment) chooseChannelFragment = (ChooseChannelFragment) f;
+        }
         // Index 0 is groups and index 1 is channels. The pager pages and textViews use the same
         // indices.
         fragments = new Fragment[]{chooseGroupFragment,  chooseChannelFragment};
