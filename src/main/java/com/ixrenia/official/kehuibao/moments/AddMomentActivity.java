@@ -123,6 +123,7 @@ public class AddMomentActivity extends AppCompatActivity implements ChooseChanne
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        chooseMomentGroupChannelFrag = (ChooseMomentGroupChannelFrag) getSupportFragmentManager().findFragmentByTag(" ");
         setContentView(R.layout.act_addmoment);
         StatusBarUtilOld.setStatusBarColor(getWindow(), getResources().getColor(R.color.greyline));
         StatusBarUtilOld.getStatusBarLightMode(getWindow());

@@ -149,5 +149,6 @@ public class AddMomentActivityTest {
         TestSteps.idleUntil(() -> channels.getAdapter().getCount() == 1);
         GroupTestSupport.row(channels, 0).performClick();
         assertEquals("频道·跑步频道", ((TextView) a.findViewById(R.id.tv_addmomentact_connectgroup)).getText().toString());
+        TestSteps.idleUntil(() -> !sheet.isShown()); // the choice closes the recreated sheet
     }
 }
