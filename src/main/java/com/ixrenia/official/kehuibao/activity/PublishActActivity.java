@@ -159,6 +159,7 @@ public class PublishActActivity extends AppCompatActivity implements ChooseChann
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        chooseMomentGroupChannelFrag = (ChooseMomentGroupChannelFrag) getSupportFragmentManager().findFragmentByTag(" ");
         setContentView(R.layout.act_publishact);
         StatusBarUtilOld.getStatusBarLightMode(getWindow());
         loadingDialog  =LoadingDialog.getInstance(this);
