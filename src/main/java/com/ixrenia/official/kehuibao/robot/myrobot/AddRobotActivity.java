@@ -197,7 +197,7 @@ public class AddRobotActivity extends AppCompatActivity {
 
     /**
      * Uploads the single local icon, then edits with the first returned URL. The loading dialog
-     * shown here is dismissed only by the network callback in postEditRobot.
+     * shown here is dismissed when the upload fails, or by the network callback in postEditRobot.
      */
     private void uploadEditRobotPics(String name,String desc,String callback) {
         loadingDialog.show();
@@ -211,7 +211,8 @@ public class AddRobotActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-
+                CommUtils.showToast("图片上传失败");
+                if (loadingDialog!=null)loadingDialog.dismiss();
             }
 
             @Override
@@ -238,7 +239,8 @@ public class AddRobotActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-
+                CommUtils.showToast("图片上传失败");
+                if (loadingDialog!=null)loadingDialog.dismiss();
             }
 
             @Override

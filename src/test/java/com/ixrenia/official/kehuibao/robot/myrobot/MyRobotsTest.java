@@ -4,6 +4,7 @@ import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,26 @@ public class MyRobotsTest {
         assertNotEquals(oldKey, made.app_key);
         ctl.pause().resume();
         waitFor(() -> first(rv).contains("中通物流") && first(rv).contains("应用AppKey:" + made.app_key));
+    }
+
+    /** The picked icon is gone when the robot is created: the upload fails, the user is told and the loading dialog closes. */
+    @Test
+    public void createWhenTheIconUploadFails() throws Exception {
+        Backend.start();
+        Backend.reset();
+        ImTestSupport.signInApp("13800001111");
+        Activity add = Robolectric.buildActivity(AddRobotActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_addrobot_name)).setText("快递查询");
+        ((EditText) add.findViewById(R.id.et_addrobot_desc)).setText("输入单号查物流");
+        add.findViewById(R.id.rl_addrobot_choosepic).performClick();
+        LocalMedia picked = new LocalMedia();
+        picked.setRealPath(new File(add.getCacheDir(), "deleted.jpg").getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        add.findViewById(R.id.tv_addrobot_sure).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Backend.part(RobotPart.class).robots.isEmpty());
     }
 
     /** After a refresh that failed on the network, the next pull lists my robots again. */
