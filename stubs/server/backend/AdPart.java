@@ -23,6 +23,9 @@ import java.util.zip.DeflaterOutputStream;
 public class AdPart implements Backend.Part {
     /** Tracker hits in order: "imp?query", "click?query", "deeplink?query". */
     public final List<String> hits = new ArrayList<>();
+    /** Action type of the ad served (1 opens the landing page, 3 its deeplink) and the deeplink (null: left out). */
+    public int adct = 1;
+    public String deeplink = "";
 
     public synchronized int count(String kind) {
         int n = 0;
@@ -69,13 +72,13 @@ public class AdPart implements Backend.Part {
         a.put("id", "ad-" + id);
         a.put("impid", id);
         a.put("admt", 2);
-        a.put("adct", 1);
+        a.put("adct", adct);
         a.put("w", w);
         a.put("h", h);
         a.put("title", "客汇宝");
         a.put("imgurl", list(ad + "/img.png?w=" + w / 10 + "&h=" + h / 10));
         a.put("clickurl", ad + "/landing?id=" + id);
-        a.put("deeplink", "");
+        a.put("deeplink", deeplink);
         a.put("imptrack", list(ad + "/track/imp?id=" + id));
         a.put("clicktrack", list(ad + "/track/click?id=" + id + "&dx=__DOWN_X__&dy=__DOWN_Y__&ux=__UP_X__&uy=__UP_Y__"
                 + "&w=__WIDTH__&h=__HEIGHT__&ts=__CLICK_TIME_START__&te=__CLICK_TIME_END__"));

@@ -403,7 +403,7 @@ public class AdvertisementWelcomActivity extends AppCompatActivity {
 			startActivity(intent);
 		}
 		if(actionadcttype==3){
-			Intent androidIntent = new Intent("android.intent.action.VIEW", Uri.parse(deeplink));
+			Intent androidIntent = new Intent("android.intent.action.VIEW", deeplink == null ? null : Uri.parse(deeplink));
 			androidIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 			// 查询是否处理意图
 			if (androidIntent.resolveActivity(getPackageManager()) != null && !TextUtils.isEmpty(deeplink)) {

@@ -30,6 +30,7 @@ public class AdvertisementWelcomActivityTest {
     @Before
     public void setUp() {
         Backend.start();
+        Backend.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
@@ -57,6 +58,22 @@ public class AdvertisementWelcomActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** An ad that opens a deeplink but comes without one: the tap opens its landing page. */
+    @Test
+    public void deeplinkAdWithoutDeeplinkOpensLanding() {
+        AdPart ad = Backend.part(AdPart.class);
+        ad.adct = 3;
+        ad.deeplink = null;
+        AdvertisementWelcomActivity activity = Robolectric.buildActivity(AdvertisementWelcomActivity.class).setup().get();
+        TestSteps.idleUntil(() -> ad.count("imp") == 1);
+
+        ImageView image = activity.findViewById(R.id.iv_welcome);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 12f, 22f, 0));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(getAdDomain() + "/landing"));
     }
 
     private static String getAdDomain() {
