@@ -40,6 +40,8 @@ import com.ixrenia.official.kehuibao.Utils.CommUtils;
 import com.ixrenia.official.kehuibao.activity.signup.ActSignupDetailActivity;
 import com.ixrenia.official.kehuibao.discover.view.CustomLinearLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -103,7 +105,7 @@ public class SearchAllActActivity extends AppCompatActivity {
         refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.smartrefresh_searchallact);
         myActTv = (TextView) this.findViewById(R.id.tv_searchallact_myact);
 
-        // Loading more does not start by itself when the list is scrolled to the end.
+        // Loading more does not start by itself when the list is scrolled to the end; pulling up loads the next page.
         refreshLayout.setEnableAutoLoadMore(false);
 
 
@@ -218,6 +220,13 @@ public class SearchAllActActivity extends AppCompatActivity {
                 finish();
             }
         });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                page++;
+                dogetAllactinfo(page, keyWordsStr);
+            }
+        });
     }
 
 
@@ -289,8 +298,11 @@ public class SearchAllActActivity extends AppCompatActivity {
                         dataRecyclerView.setVisibility(View.VISIBLE);
                     } else {//没有数据
 
-                        nodataRl.setVisibility(View.VISIBLE);
-                        dataRecyclerView.setVisibility(View.GONE);
+                        // A page past the last one keeps the rows already listed.
+                        if (null == allactAdapter.dataList || allactAdapter.dataList.size() <= 0) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            dataRecyclerView.setVisibility(View.GONE);
+                        }
 
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Find activities by theme and open one. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,33 @@ public class SearchAllActActivityTest {
 
         a.findViewById(R.id.tv_searchallact_myact).performClick();
         assertEquals(MyActActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** More than ten activities match: pulling up lists the eleventh; pulling again keeps the list. */
+    @Test
+    public void pullingUpLoadsTheNextPage() throws Exception {
+        TestSteps.signIn("13800009105");
+        for (int i = 1; i <= 11; i++) Events.publish("读书会" + i, "门票", "0", "1");
+        Activity a = Robolectric.buildActivity(SearchAllActActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview_searchallact);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11); // ten activities and the trailing blank row
+        pullUp(a, list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("读书会1", ((TextView) TestSteps.row(list, 10).findViewById(R.id.tv_itemallact_title)).getText().toString());
+        pullUp(a, list);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** Scrolls the list to its end and pulls it up; waits for the page it asks for. */
+    private static void pullUp(Activity a, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> !list.canScrollVertically(1));
+        View refresh = a.findViewById(R.id.smartrefresh_searchallact);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
