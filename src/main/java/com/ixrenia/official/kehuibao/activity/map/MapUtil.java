@@ -2,9 +2,10 @@ package com.ixrenia.official.kehuibao.activity.map;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import java.io.File;
+import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 /**
  * Builds navigation intents for three external map apps. Each open method sends its intent only to
@@ -37,9 +38,13 @@ public class MapUtil {
 	 * @return 是否已安装目标应用
 	 */
 	private static boolean isInstallPackage(String packageName) {
-		// The app counts as installed only if this path exists as seen by this process. The
-		// package manager is not queried.
-		return new File("/data/data/" + packageName).exists();
+		// Asks the package manager; the manifest's <queries> makes the map apps visible to it.
+		try {
+			CommUtils.getContext().getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**
