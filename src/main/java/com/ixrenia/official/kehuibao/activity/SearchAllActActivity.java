@@ -312,6 +312,10 @@ public class SearchAllActActivity extends AppCompatActivity {
                     CommUtils.showToast(resultBean.getResultMsg());
                 } else {//error返回提示
                     CommUtils.showToast(resultBean.getResultMsg());
+                    if (page > 1) {
+                        page--;
+                    }
+                    refreshLayout.finishLoadMore();
                 }
 
                 if (null != loadingDialog)
@@ -322,6 +326,10 @@ public class SearchAllActActivity extends AppCompatActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast("网络连接失败");
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.finishLoadMore();
                 if (null != loadingDialog)
                     loadingDialog.dismiss();
             }

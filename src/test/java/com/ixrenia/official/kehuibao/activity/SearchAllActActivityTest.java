@@ -19,6 +19,7 @@ import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.activity.signup.ActSignupDetailActivity;
 
 import backend.Backend;
+import backend.EventPart;
 import backend.ProfilePart;
 
 import org.junit.Before;
@@ -68,6 +69,12 @@ public class SearchAllActActivityTest {
         Activity a = Robolectric.buildActivity(SearchAllActActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerview_searchallact);
         idleUntil(() -> list.getAdapter().getItemCount() == 11); // ten activities and the trailing blank row
+        Backend.register("/api/activity/info/query", c -> {
+            c.status = 503;
+            return "";
+        });
+        pullUp(a, list); // fails: the next pull asks for the same page again
+        Backend.part(EventPart.class).register();
         pullUp(a, list);
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("读书会1", ((TextView) TestSteps.row(list, 10).findViewById(R.id.tv_itemallact_title)).getText().toString());
