@@ -39,14 +39,7 @@ public class AdvertisementWelcomActivityTest {
     @Test
     public void showsTracksAndOpensAd() {
         AdPart ad = Backend.part(AdPart.class);
-        ad.hits.clear();
-        AdvertisementWelcomActivity activity = Robolectric.buildActivity(AdvertisementWelcomActivity.class).setup().get();
-        TestSteps.idleUntil(() -> ad.count("imp") == 1);
-
-        ImageView image = activity.findViewById(R.id.iv_welcome);
-        long t = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 12f, 22f, 0));
+        AdvertisementWelcomActivity activity = showAndTap(ad);
         Intent landing = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, landing.getAction());
         assertTrue(landing.getDataString().startsWith(getAdDomain() + "/landing"));
@@ -66,6 +59,12 @@ public class AdvertisementWelcomActivityTest {
         AdPart ad = Backend.part(AdPart.class);
         ad.adct = 3;
         ad.deeplink = null;
+        AdvertisementWelcomActivity activity = showAndTap(ad);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(getAdDomain() + "/landing"));
+    }
+
+    /** Opens the splash, waits for the served ad's impression and taps the ad image. */
+    private static AdvertisementWelcomActivity showAndTap(AdPart ad) {
         AdvertisementWelcomActivity activity = Robolectric.buildActivity(AdvertisementWelcomActivity.class).setup().get();
         TestSteps.idleUntil(() -> ad.count("imp") == 1);
 
@@ -73,7 +72,7 @@ public class AdvertisementWelcomActivityTest {
         long t = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 12f, 22f, 0));
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(getAdDomain() + "/landing"));
+        return activity;
     }
 
     private static String getAdDomain() {

@@ -2,6 +2,10 @@ package com.ixrenia.official.kehuibao.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.Request.NetRequest;
@@ -10,6 +14,8 @@ import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import backend.Backend;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -21,6 +27,14 @@ import okhttp3.Request;
 /** Test support of the events tests: posting to the backend stand-in as the app's screens do, publishing an activity and signing up for it. */
 public final class Events {
     private Events() {}
+
+    /** Pulls a list's refresh layout up, as a finger does at the list's end, and waits for the page it asks for. */
+    public static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        TestSteps.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
 
     /** Posts a form with the stored token as NetRequest does and answers the envelope. */
     public static JSONObject post(String path, Map<String, String> params) throws InterruptedException {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** My published activities: share, manage, open its group; the add button opens the publish screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +78,7 @@ public class MyActActivityTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.scrollToPosition(1);
         idleUntil(() -> !list.canScrollVertically(1));
-        View refresh = a.findViewById(R.id.smartrefresh_homeactfrag);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Events.pullUp(a.findViewById(R.id.smartrefresh_homeactfrag));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("亲子露营", ((TextView) TestSteps.row(list, 0).findViewById(R.id.tv_itemhomeactivity_title)).getText().toString());
     }

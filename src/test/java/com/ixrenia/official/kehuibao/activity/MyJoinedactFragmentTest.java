@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -141,11 +138,7 @@ public class MyJoinedactFragmentTest {
         idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 10); // its first page
         Events.paid(oldest); // paid meanwhile, so the unpaid tab's second page is empty
         TestSteps.laidOut(orders);
-        View refresh = unpaid.findViewById(R.id.smartrefresh_myjoinedactitem);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Events.pullUp(unpaid.findViewById(R.id.smartrefresh_myjoinedactitem));
         assertEquals(View.VISIBLE, orders.getVisibility());
         assertEquals(10, orders.getAdapter().getItemCount());
         assertEquals(View.GONE, unpaid.findViewById(R.id.rl_nodata_myjoinedactitem).getVisibility());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Find activities by theme and open one. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,11 +84,7 @@ public class SearchAllActActivityTest {
     private static void pullUp(Activity a, RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idleUntil(() -> !list.canScrollVertically(1));
-        View refresh = a.findViewById(R.id.smartrefresh_searchallact);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Events.pullUp(a.findViewById(R.id.smartrefresh_searchallact));
     }
 
     @Test

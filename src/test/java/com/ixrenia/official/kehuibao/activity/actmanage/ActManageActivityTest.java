@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Managing an activity (dashboard, joiners, approve and refuse) and checking in a ticket by scanning its QR code. */
@@ -139,11 +136,7 @@ public class ActManageActivityTest {
         assertEquals("0000", Events.post("/api/activity/info/ticket/check",
                 TestSteps.params("id", "" + events.sold.get(0).id, "pass", "1")).getString("resultCode"));
         TestSteps.laidOut(joiners);
-        View refresh = a.findViewById(R.id.smartrefresh_actmanagejoinerfrag);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Events.pullUp(a.findViewById(R.id.smartrefresh_actmanagejoinerfrag));
         assertEquals(10, joiners.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, joiners.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_actmanagejoinerfrag).getVisibility());
