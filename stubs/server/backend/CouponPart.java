@@ -36,7 +36,7 @@ public class CouponPart implements Backend.Part {
         public final JSONObject info;
         public final List<JSONObject> coupons = new ArrayList<>();
         final double lng, lat;
-        Shop(JSONObject info) {
+        public Shop(JSONObject info) {
             this.info = info;
             lng = num(info.getString("shop_lng"));
             lat = num(info.getString("shop_lat"));

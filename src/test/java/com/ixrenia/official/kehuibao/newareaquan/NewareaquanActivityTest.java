@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaSearchActivity;
@@ -32,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import backend.Backend;
+import backend.CouponPart;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewareaquanActivityTest {
@@ -103,5 +107,26 @@ public class NewareaquanActivityTest {
         pullUp(a.findViewById(R.id.smartrefresh_newareaquan));
         assertEquals(7, coupons.getAdapter().getItemCount());
         assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_newareaquan).getVisibility());
+    }
+
+    /** Pulled up past two pages of nearby shops to a page that came back empty (a shop closed meanwhile), the loaded shops stay listed, no "no data" view over them. */
+    @Test
+    public void pullingUpToAnEmptyPageKeepsTheShops() {
+        List<CouponPart.Shop> all = Backend.part(CouponPart.class).shops;
+        for (int i = 0; i < 15; i++) {
+            JSONObject info = (JSONObject) all.get(0).info.clone();
+            info.put("shop_no", "S" + (3001 + i));
+            all.add(new CouponPart.Shop(info));
+        }
+        Activity a = Robolectric.buildActivity(NewareaquanActivity.class).setup().get();
+        RecyclerView shops = a.findViewById(R.id.rv_newareafrag_dianpu);
+        idleUntil(() -> shops != null && shops.getAdapter().getItemCount() == 10);
+        pullUp(a.findViewById(R.id.smartrefresh_newareadianpu));
+        assertEquals(20, shops.getAdapter().getItemCount());
+        all.remove(all.size() - 1); // 20 shops left, so the third page is empty
+        pullUp(a.findViewById(R.id.smartrefresh_newareadianpu));
+        assertEquals(20, shops.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, shops.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_newareadianpu).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -160,6 +161,24 @@ public class AutoAnswerTest {
         row(rv, 0).findViewById(R.id.tv_itemanswerlist_delete).performClick();
         confirm();
         waitFor(() -> type.pairs.isEmpty());
+    }
+
+    /** Pulled up past two pages of pairs to a page that came back empty (some deleted meanwhile), the loaded pairs stay listed, no "no data" view over them. */
+    @Test
+    public void pullingUpToAnEmptyPageKeepsThePairs() throws Exception {
+        RobotPart.AnswerType type = part.newAnswerType(me, "售后");
+        for (int i = 0; i < 25; i++) type.pairs.add(new String[]{"" + (900 + i), "关键词" + i, "回复" + i});
+        Intent intent = new Intent(CommUtils.getContext(), AnswerListActivity.class).putExtra("id", type.id).putExtra("title", type.title);
+        AnswerListActivity act = Robolectric.buildActivity(AnswerListActivity.class, intent).setup().get();
+        RecyclerView rv = act.findViewById(R.id.recyclerview_answerlist);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        pullUp(act.findViewById(R.id.smartrefresh_answerlist), rv);
+        assertEquals(20, rv.getAdapter().getItemCount());
+        type.pairs.removeIf(p -> Integer.parseInt(p[0]) >= 920); // 20 pairs left, so the third page is empty
+        pullUp(act.findViewById(R.id.smartrefresh_answerlist), rv);
+        assertEquals(20, rv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.rl_nodata_answerlist).getVisibility());
     }
 
     @Test
