@@ -148,6 +148,14 @@ public class ChatGptAudioButton extends AppCompatButton implements ChatGptAudioM
                 }
                 reset();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                CommLogger.d("录音按钮 action cancel");
+                if (mReady) {
+                    audioDialogManage.dismissDialog();
+                    mAudioManage.cancel();
+                }
+                reset();
+                break;
 
         }
         return super.onTouchEvent(event);

@@ -106,6 +106,35 @@ public class VoiceMessageTest {
     }
 
     /**
+     * The speech-to-text record button: a scrolling parent that takes the gesture while recording
+     * (ACTION_CANCEL) drops the recording: the dialog closes, the file is deleted, the button says
+     * "hold to speak" again, and nothing is handed on.
+     */
+    @Test
+    public void chatGptButtonDropsTheRecordingWhenTheGestureIsTaken() throws Exception {
+        PickersTestSupport.Host host = Robolectric.buildActivity(PickersTestSupport.Host.class).setup().get();
+        ChatGptAudioButton button = new ChatGptAudioButton(host, Robolectric.buildAttributeSet().build());
+        ((android.view.ViewGroup) host.findViewById(android.R.id.content + 1)).addView(button, 400, 120);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> finished = new ArrayList<>();
+        button.setAudioFinishRecorderListener((seconds, filePath) -> finished.add(seconds + ":" + filePath));
+
+        touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        File file = new File(ChatGptAudioManage.getInstance("", true).getCurrentFilePath());
+        java.nio.file.Files.write(file.toPath(), "voice".getBytes());
+        touch(button, MotionEvent.ACTION_CANCEL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(file.exists());
+        assertNull(ChatGptAudioManage.getInstance("", true).getCurrentFilePath());
+        assertEquals(host.getString(R.string.push_to_speak), button.getText().toString());
+        assertTrue(finished.isEmpty());
+    }
+
+    /**
      * A contact's voice messages list both ways (sent on the right, received on the left,
      * with their lengths); tapping a bubble plays its file, tapping it again stops. Pulling down past the
      * oldest page keeps them listed; a pull that the server refuses ends, so the next pull asks again, for
