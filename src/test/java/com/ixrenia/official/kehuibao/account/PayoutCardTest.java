@@ -3,6 +3,7 @@ package com.ixrenia.official.kehuibao.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The payout bank card: add it (branch picker, SMS code), view it, change it. */
@@ -114,6 +117,22 @@ public class PayoutCardTest {
         TestSteps.idleUntil(withdraw::isFinishing);
         assertEquals(3000, u.balance);
         assertEquals(-2000, Wallet.part().movements.get(u.id).get(0).amount);
+    }
+
+    /** The branches that come after the user closed the change screen open no picker on it. */
+    @Test
+    public void branchesAfterClosingOpenNoPicker() {
+        Wallet.signIn(PHONE);
+        ActivityController<ChangejiesuanInfoActivity> screen = Robolectric.buildActivity(ChangejiesuanInfoActivity.class).setup();
+        ChangejiesuanInfoActivity change = screen.get();
+        Wallet.type(change, R.id.et_changejiesuanka_bankcard, "6217001234567890");
+        change.findViewById(R.id.rl_choosebank_changejiesuanka).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.cancel();
+        change.findViewById(R.id.ll_back_changejiesuanka).performClick();
+        screen.pause().stop().destroy();
+        TestSteps.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("获取联行号")));
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 
     /** A card number of no known bank offers no branch to pick (credit cards are refused). */

@@ -270,7 +270,11 @@ public class ChangejiesuanInfoActivity extends AppCompatActivity {
                     // A success with an empty list is reported to the user as an unsupported
                     // credit card.
                     if(banklist.size()>0){
-                        bankdialogShow(banklist);
+                        // The screen may have been closed while the request ran; its window can
+                        // no longer show the dialog then.
+                        if (!isFinishing() && !isDestroyed()) {
+                            bankdialogShow(banklist);
+                        }
                     }else {
                         CommUtils.showToast("不支持信用卡，请换卡绑定");
                     }
