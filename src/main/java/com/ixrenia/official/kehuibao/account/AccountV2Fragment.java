@@ -699,12 +699,18 @@ public class AccountV2Fragment extends Fragment {
         getScaninfo(param,CommUtils.getPreference("token"));
     }
     private void getScaninfo(Map<String, String> params,String token) {
-        // Every path through both callbacks ends by dismissing this dialog. In the "0000" branch
-        // dismiss runs twice; the isShowing guard makes the second call a no-op.
+        // Every path through both callbacks ends by dismissing this dialog, but for a response that
+        // comes after the user cancelled it to leave the fragment. In the "0000" branch dismiss runs
+        // twice; the isShowing guard makes the second call a no-op.
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/qrcode/check/v1"), token,params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                // The user may have left the fragment before the response came; it has no
+                // context or resources then.
+                if (!isAdded()) {
+                    return;
+                }
                 //请求成功
                 ResultBean resultBean = JSON.parseObject(result,ResultBean.class);
                 CommLogger.d("请求扫描结果 返回值status: "
@@ -856,6 +862,11 @@ public class AccountV2Fragment extends Fragment {
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/goods/user/v2/user_home"),token,params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                // The user may have left the fragment before the response came; it has no
+                // context or resources then.
+                if (!isAdded()) {
+                    return;
+                }
                 //请求成功
                 ResultBean resultBean = JSON.parseObject(result,ResultBean.class);
                 CommLogger.d("请求账户数据返回值status: "+resultBean.getResultCode()+"message: "+resultBean.getResultMsg()+"data: "+resultBean.getResultInfo());
