@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
@@ -198,5 +199,59 @@ public class SignupTicketActivityTest {
         TestSteps.idleUntil(a::isFinishing);
         assertEquals("[{\"ischecked\":false,\"title\":\"读书\"},{\"ischecked\":true,\"title\":\"旅行\"}]",
                 JSON.parseObject(events.sold.get(0).signData).getString("兴趣"));
+    }
+
+    /** An activity that wants one form per ticket, with a required multiple choice after the text rows. */
+    private static String choicesPerPerson() throws Exception {
+        TestSteps.signIn("13800004031");
+        String id = Events.publish("读书会", "免费票", "0", "1", "双人票", "0", "1");
+        String form = Events.FORM.replace("]", ",{\"title\":\"兴趣\",\"type\":4,\"required\":2,\"params\":\"[\\\"读书\\\",\\\"旅行\\\"]\"}]");
+        Events.post("/api/activity/info/update", TestSteps.params("activity_id", id, "refund_setting", "1", "refund_explain", "", "sign_all", "2", "sign_info", form));
+        TestSteps.signIn(BUYER);
+        return id;
+    }
+
+    private static View option(Fragment person, int row, int option) {
+        RecyclerView choices = TestSteps.row(person.getView().findViewById(R.id.recyclerview_multysignupinfo), row).findViewById(R.id.rv_itemsignupinfo_multychoose);
+        return TestSteps.row(choices, option).findViewById(R.id.cb_itemsignupinfomultychoose_check);
+    }
+
+    /** On each person's form a required multiple choice is refused until ticked, then stored with the ticked option marked. */
+    @Test
+    public void eachPersonsRequiredMultipleChoiceNeedsATick() throws Exception {
+        String id = choicesPerPerson();
+        Activity multy = pick(id, 1, 2, MultySignInfoActivity.class).get();
+        List<Fragment> people = ((FragmentActivity) multy).getSupportFragmentManager().getFragments();
+        TestSteps.idleUntil(() -> people.size() == 2 && people.get(1).getView() != null);
+        for (Fragment person : people) fill((RecyclerView) person.getView().findViewById(R.id.recyclerview_multysignupinfo), "张三", "客汇宝");
+        TestSteps.row(people.get(1).getView().findViewById(R.id.recyclerview_multysignupinfo), 0).findViewById(R.id.et_itemsignupinfo_input).requestFocus(); // the unit row keeps its text
+        multy.findViewById(R.id.tv_multysignupinfoact_signup).performClick();
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        EventPart events = Backend.part(EventPart.class);
+        assertTrue(events.sold.isEmpty());
+        for (Fragment person : people) option(person, 3, 1).performClick();
+        multy.findViewById(R.id.tv_multysignupinfoact_signup).performClick();
+        TestSteps.idleUntil(multy::isFinishing);
+        assertEquals(2, events.sold.size());
+        for (EventPart.Sold s : events.sold) {
+            JSONObject data = JSON.parseObject(s.signData);
+            assertEquals("[{\"ischecked\":false,\"title\":\"读书\"},{\"ischecked\":true,\"title\":\"旅行\"}]", data.getString("兴趣"));
+        }
+    }
+
+    /** A ticked option on the first person's form is still ticked after paging to the fourth person and back. */
+    @Test
+    public void tickedOptionOutlastsPagingAway() throws Exception {
+        String id = choicesPerPerson();
+        Activity multy = pick(id, 1, 4, MultySignInfoActivity.class).get();
+        Fragment first = ((FragmentActivity) multy).getSupportFragmentManager().getFragments().get(0);
+        TestSteps.idleUntil(() -> first.getView() != null);
+        option(first, 3, 1).performClick();
+        for (int i = 0; i < 3; i++) multy.findViewById(R.id.tv_multysignupinfoact_next).performClick();
+        TestSteps.idleUntil(() -> first.getView() == null);
+        for (int i = 0; i < 3; i++) multy.findViewById(R.id.tv_multysignupinfoact_previous).performClick();
+        TestSteps.idleUntil(() -> first.getView() != null);
+        assertTrue(((CheckBox) option(first, 3, 1)).isChecked());
+        assertFalse(((CheckBox) option(first, 3, 0)).isChecked());
     }
 }
