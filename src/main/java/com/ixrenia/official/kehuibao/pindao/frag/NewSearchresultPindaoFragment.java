@@ -289,6 +289,10 @@ public class NewSearchresultPindaoFragment extends Fragment {
                 ResultBean resultBeans = JSON.parseObject(result, ResultBean.class);//外部解析
                 CommLogger.d("请求是否加群" + "  ===" + "status: " + resultBeans.getResultCode() + "message: " + resultBeans.getResultMsg() + "data: " + resultBeans.getResultInfo());
                 if (resultBeans.getResultCode().equals("0000")) {
+                    // The user may have left the screen while this was pending: nothing to open then.
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     JSONObject jsonObject = new JSONObject(resultBeans.getResultInfo());
                     String inorNot = jsonObject.getString("in");
@@ -354,6 +358,10 @@ public class NewSearchresultPindaoFragment extends Fragment {
                 ResultBean resultBeans = JSON.parseObject(result, ResultBean.class);//外部解析
                 CommLogger.d("请求订阅频道" + "  ===" + "status: " + resultBeans.getResultCode() + "message: " + resultBeans.getResultMsg() + "data: " + resultBeans.getResultInfo());
                 if (resultBeans.getResultCode().equals("0000")) {
+                    // The user may have left the screen while this was pending: nothing to open then.
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     Intent intent = new Intent(getContext(), ChannelActivity.class);
                     intent.putExtra("channelid", channel_id);
