@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.XiaomiIM.MiGroupMessageAct;
 
 import backend.Backend;
+import backend.ChannelPart;
 import backend.ImModel;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchGroupsChannelsTest {
@@ -93,18 +97,41 @@ public class SearchGroupsChannelsTest {
         assertEquals(group.no, chat.getStringExtra("groupno"));
     }
 
-    /** Back on the earlier results after a second search, the group tab lists the earlier query's groups again. */
+    /** Back on the earlier results after a second search, both tabs list the earlier query's groups and channels again. */
     @Test
     public void earlierResultsKeepTheirQuery() throws Exception {
         Intent first = new Intent(CommUtils.getContext(), NewsearchresultActivity.class).putExtra("type", "1")
                 .putExtra("content", "骑行").putExtra("latitude", "39.9").putExtra("longtitude", "116.4");
         ActivityController<NewsearchresultActivity> earlier = Robolectric.buildActivity(NewsearchresultActivity.class, first).setup();
         ListView groups = earlier.get().findViewById(R.id.lv_searchgrouplistview_frag);
-        waitFor(() -> items(groups) == 1);
+        ListView channels = earlier.get().findViewById(R.id.lv_newsearchresult_pindao);
+        waitFor(() -> items(groups) == 1 && items(channels) == 2);
         earlier.pause().stop();
         Robolectric.buildActivity(NewsearchresultActivity.class, new Intent(first).putExtra("content", "读书")).setup();
         earlier.restart().start().resume();
-        waitFor(() -> items(groups) == 1);
+        waitFor(() -> items(groups) == 1 && items(channels) == 2);
         assertTrue(texts(item(groups, 0)).contains("骑行群"));
+        assertEquals("骑行路线\n", texts(item(channels, 0).findViewById(R.id.tv_itemsearchpindao_name)));
+    }
+
+    /** Eleven channels match: a failed load-more is asked again by the next tap on the list's foot, which lists the eleventh. */
+    @Test
+    public void failedChannelPageIsAskedAgain() throws Exception {
+        Backend.User other = Backend.findUser("13800002222");
+        for (int i = 1; i <= 11; i++) ImModel.newChannel(other, "读书会" + i, "0");
+        NewsearchresultActivity act = Robolectric.buildActivity(NewsearchresultActivity.class,
+                new Intent(CommUtils.getContext(), NewsearchresultActivity.class).putExtra("type", "2").putExtra("content", "读书会")).setup().get();
+        ListView channels = act.findViewById(R.id.lv_newsearchresult_pindao);
+        waitFor(() -> items(channels) == 10);
+        View foot = ((ViewGroup) channels.getAdapter().getView(channels.getAdapter().getCount() - 1, null, channels)).getChildAt(0);
+        Backend.register("/goods/mimc/channel/v1/queryChannel", c -> {
+            c.status = 503;
+            return "";
+        });
+        foot.performClick();
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.part(ChannelPart.class).register();
+        foot.performClick();
+        waitFor(() -> items(channels) == 11);
     }
 }
