@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,5 +108,29 @@ public class ActTicketMoneyActivityTest {
         withdraw.findViewById(R.id.btn_actticketbalancewithdraw_withdraw).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> shown.getText().toString().startsWith("当前余额20.00元"));
+    }
+
+    /** Pulling up the records when the next page has come back empty keeps the rows, no "no data" view over them. */
+    @Test
+    public void pullingUpToAnEmptyPageKeepsTheRecords() throws Exception {
+        TestSteps.signIn("13800003021");
+        String id = Events.publish("摄影展", "门票", "1000", "1", "VIP票", "2000", "1");
+        TestSteps.signIn("13800003022");
+        Events.paid(Events.signUp(id, "门票", 5, "李四").getString("resultInfo"));
+        Events.paid(Events.signUp(id, "门票", 5, "李四").getString("resultInfo"));
+        Events.paid(Events.signUp(id, "VIP票", 1, "李四").getString("resultInfo"));
+        TestSteps.signIn("13800003021");
+
+        Activity money = start(new Intent(CommUtils.getContext(), ActTicketMoneyActivity.class).putExtra("activityid", id));
+        money.findViewById(R.id.ll_actticketmoney_all).performClick();
+        Activity list = Robolectric.buildActivity(ActTicketBalanceListActivity.class, shadowOf(money).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_actticketbalancelist);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 10); // the first page of eleven records
+        Backend.part(EventPart.class).events.get(0).records.remove(0); // meanwhile the oldest is gone: the second page is empty
+        TestSteps.laidOut(rows);
+        Events.pullUp(list.findViewById(R.id.smartrefresh_actticketbalancelist));
+        assertEquals(10, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.rl_nodata_actticketbalancelist).getVisibility());
     }
 }

@@ -164,8 +164,8 @@ public class ActTicketBalanceListActivity extends AppCompatActivity {
                 if (resultBean.getResultCode().equals("0000")) {
                     ActTicketBalanceListBean actTicketBalanceListBean = JSON.parseObject(resultBean.getResultInfo(), ActTicketBalanceListBean.class);
 
-                    // Any page that comes back empty swaps to the no-data view and hides the list,
-                    // whichever page number was requested.
+                    // A page that comes back empty swaps to the no-data view and hides the list only
+                    // when no rows are loaded.
                     if (actTicketBalanceListBean.getList().size() > 0) {
                         if (null == balanceListAdapter.dataList) {
                             CommLogger.d("null == typeActAdapter.list");
@@ -207,8 +207,10 @@ public class ActTicketBalanceListActivity extends AppCompatActivity {
                         nodataRl.setVisibility(View.GONE);
                         balanceRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        balanceRecyclerView.setVisibility(View.GONE);
+                        if (balanceListAdapter.dataList == null || balanceListAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            balanceRecyclerView.setVisibility(View.GONE);
+                        }
 
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
