@@ -6,6 +6,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrenia.official.kehuibao.Request.NetRequest;
@@ -14,13 +16,16 @@ import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.Utils.CommUtils;
 
 import backend.Backend;
+import backend.EventPart;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Request;
 
@@ -34,6 +39,26 @@ public final class Events {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         TestSteps.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Pulls a list (laid out at its end) up three times while its path is refused (HTTP 503, then an error code, then
+     * 503 again), then lets the path answer again; answers the pageNo that each pull asked for.
+     */
+    public static List<String> refusedPullsAsk(RecyclerView list, View refresh, String path) {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            boolean code = i == 1;
+            Backend.register(path, c -> {
+                asked.add(c.param("pageNo"));
+                c.status = code ? 200 : 503;
+                return code ? Backend.fail("1001", "系统繁忙") : "";
+            });
+            TestSteps.laidOut(list);
+            pullUp(refresh);
+        }
+        Backend.part(EventPart.class).register();
+        return asked;
     }
 
     /** Posts a form with the stored token as NetRequest does and answers the envelope. */

@@ -26,6 +26,8 @@ import com.ixrenia.official.kehuibao.newareaquan.ui.NewareaquanZhifuActivity;
 import backend.Backend;
 import backend.EventPart;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +123,10 @@ public class MyJoinedactFragmentTest {
         assertEquals(3, ticket.status);
     }
 
-    /** Pulling up the unpaid tab when its next page has come back empty keeps the rows, no "no data" view over them. */
+    /**
+     * Pulling up the unpaid tab while the list is refused asks for the same page again; when its next page has come
+     * back empty, the rows stay, no "no data" view over them.
+     */
     @Test
     public void pullingUpPastTheLastPageKeepsTheList() throws Exception {
         TestSteps.signIn("13800005005");
@@ -136,9 +141,12 @@ public class MyJoinedactFragmentTest {
         View unpaid = joined.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_myjoinedactfrag + ":2").getView(); // the unpaid tab
         RecyclerView orders = unpaid.findViewById(R.id.recyclerview_myjoinedactitem);
         idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 10); // its first page
+        View refresh = unpaid.findViewById(R.id.smartrefresh_myjoinedactitem);
+        // each refused pull ends its spinner and the next asks for the same page again
+        assertEquals(Arrays.asList("2", "2", "2"), Events.refusedPullsAsk(orders, refresh, "/api/micro/activity/list"));
         Events.paid(oldest); // paid meanwhile, so the unpaid tab's second page is empty
         TestSteps.laidOut(orders);
-        Events.pullUp(unpaid.findViewById(R.id.smartrefresh_myjoinedactitem));
+        Events.pullUp(refresh);
         assertEquals(View.VISIBLE, orders.getVisibility());
         assertEquals(10, orders.getAdapter().getItemCount());
         assertEquals(View.GONE, unpaid.findViewById(R.id.rl_nodata_myjoinedactitem).getVisibility());

@@ -22,6 +22,8 @@ import com.ixrenia.official.kehuibao.activity.Events;
 import backend.Backend;
 import backend.EventPart;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,7 +118,10 @@ public class ActManageActivityTest {
         assertEquals(3, events.sold.get(0).status);
     }
 
-    /** Pulling up the pending joiners when the next page has come back empty keeps the rows loaded, no "no data" view over them. */
+    /**
+     * Pulling up the pending joiners while the list is refused asks for the same page again; when the next page has
+     * come back empty, the rows stay loaded, no "no data" view over them.
+     */
     @Test
     public void pullingUpToAnEmptyPageKeepsTheJoiners() throws Exception {
         TestSteps.signIn("13800006031");
@@ -135,8 +140,11 @@ public class ActManageActivityTest {
         // meanwhile one is approved elsewhere, so the second page of pending joiners is empty
         assertEquals("0000", Events.post("/api/activity/info/ticket/check",
                 TestSteps.params("id", "" + events.sold.get(0).id, "pass", "1")).getString("resultCode"));
+        View refresh = a.findViewById(R.id.smartrefresh_actmanagejoinerfrag);
+        // each refused pull ends its spinner and the next asks for the same page again
+        assertEquals(Arrays.asList("2", "2", "2"), Events.refusedPullsAsk(joiners, refresh, "/api/activity/info/tickets"));
         TestSteps.laidOut(joiners);
-        Events.pullUp(a.findViewById(R.id.smartrefresh_actmanagejoinerfrag));
+        Events.pullUp(refresh);
         assertEquals(10, joiners.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, joiners.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_nodata_actmanagejoinerfrag).getVisibility());
