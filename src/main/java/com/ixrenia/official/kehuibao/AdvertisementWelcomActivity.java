@@ -2,6 +2,7 @@ package com.ixrenia.official.kehuibao;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -400,7 +401,11 @@ public class AdvertisementWelcomActivity extends AppCompatActivity {
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			Uri content_url = Uri.parse(clickurl);
 			intent.setData(content_url);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no app opens the link: the splash counts down to the main screen as usual
+			}
 		}
 		if(actionadcttype==3){
 			Intent androidIntent = new Intent("android.intent.action.VIEW", deeplink == null ? null : Uri.parse(deeplink));
@@ -420,7 +425,11 @@ public class AdvertisementWelcomActivity extends AppCompatActivity {
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				Uri content_url = Uri.parse(clickurl);
 				intent.setData(content_url);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no app opens the link: the splash counts down to the main screen as usual
+				}
 			}
 
 		}

@@ -63,6 +63,23 @@ public class AdvertisementWelcomActivityTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(getAdDomain() + "/landing"));
     }
 
+    /** An ad whose landing page no installed app opens: the tap does not crash the splash, which goes on to the web shell. */
+    @Test
+    public void adNoAppOpensGoesOnToMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AdvertisementWelcomActivity activity = showAndTap(Backend.part(AdPart.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The same for a deeplink ad that comes with an empty deeplink. */
+    @Test
+    public void deeplinkAdNoAppOpensGoesOnToMain() {
+        Backend.part(AdPart.class).adct = 3;
+        adNoAppOpensGoesOnToMain();
+    }
+
     /** Opens the splash, waits for the served ad's impression and taps the ad image. */
     private static AdvertisementWelcomActivity showAndTap(AdPart ad) {
         AdvertisementWelcomActivity activity = Robolectric.buildActivity(AdvertisementWelcomActivity.class).setup().get();
