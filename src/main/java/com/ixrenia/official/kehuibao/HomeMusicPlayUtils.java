@@ -341,9 +341,12 @@ public class HomeMusicPlayUtils {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    playNext();
+                    // Shown paused, as when the data source fails. Returning true keeps MediaPlayer
+                    // from also calling the completion listener, which would load the next song.
+                    playstate = 1;
+                    refreshButton();
                     CommLogger.d("播放错误what===" + what + "  extra===" + extra);
-                    return false;
+                    return true;
                 }
             });
 

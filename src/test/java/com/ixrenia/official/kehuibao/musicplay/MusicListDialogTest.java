@@ -3,9 +3,11 @@ package com.ixrenia.official.kehuibao.musicplay;
 import static com.ixrenia.official.kehuibao.TestSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.Bean.MusicSendBean;
 import com.ixrenia.official.kehuibao.Bean.QunliaoBean;
+import com.ixrenia.official.kehuibao.HomeMusicPlayUtils;
 import com.ixrenia.official.kehuibao.MainActivity;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.UserApp;
@@ -98,5 +101,20 @@ public class MusicListDialogTest {
         List<QunliaoBean.List> saved = DataCacheUtils.loadListCache(UserApp.getContext(), "MUSICLIST_version2");
         assertEquals(1, saved.size());
         assertEquals(second.getSong_url(), JSON.parseObject(saved.get(0).getMsg_content(), MusicSendBean.class).getSong_url());
+    }
+
+    /** A saved song whose server cannot be reached: the home player shows it paused and does not load it again. */
+    @Test
+    public void homePlayerStopsOnASongThatFailsToLoad() {
+        shell = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeMusicPlayUtils player = new HomeMusicPlayUtils(shell.get());
+        MusicSendBean lost = song("晴天", "alice");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(lost.getSong_url()), new ShadowMediaPlayer.MediaInfo(180000, -1));
+        player.showNotificationMusic(lost.getSong_title(), lost.getSong_url(), lost.getSong_logo(), lost.getSinger_title());
+        MediaPlayer failing = player.mediaPlayer;
+        shadowOf(failing).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(failing, player.mediaPlayer);
+        assertEquals(1, player.playstate);
     }
 }
