@@ -377,9 +377,11 @@ public class HomeMusicPlayUtils {
      * 播放下一曲
      */
     protected void playNext() {
-        // The current song's URL is the lookup key, and the returned bean is used without a null
-        // check.
+        // The current song's URL is the lookup key; a song not in the saved list has no next one.
         MusicSendBean musicSendBean = SaveMusicListUtils.getNextMusic(musicUrlpublicStr);
+        if (musicSendBean == null) {
+            return;
+        }
         CommLogger.d("下一首歌曲" + musicSendBean.getSong_title());
         CommLogger.d("当前播放==" + titlePublicStr + "\n下一首是" + musicSendBean.getSong_title());
         showNotificationMusic(musicSendBean.getSong_title(), musicSendBean.getSong_url(), musicSendBean.getSong_logo(), musicSendBean.getSinger_title());
@@ -395,6 +397,9 @@ public class HomeMusicPlayUtils {
      */
     protected void playPrevious() {
         MusicSendBean musicSendBean = SaveMusicListUtils.getPreviousMusic(musicUrlpublicStr);
+        if (musicSendBean == null) {
+            return;
+        }
         CommLogger.d("上一首歌曲" + musicSendBean.getSong_title());
         showNotificationMusic(musicSendBean.getSong_title(), musicSendBean.getSong_url(), musicSendBean.getSong_logo(), musicSendBean.getSinger_title());
         if (musicListDIalogInterface != null) {

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,5 +117,19 @@ public class MusicListDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(failing, player.mediaPlayer);
         assertEquals(1, player.playstate);
+    }
+
+    /** A song that is not in the saved list plays to its end: the home player stops there, shown paused. */
+    @Test
+    public void homePlayerStopsAfterASongNotInTheList() {
+        shell = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeMusicPlayUtils player = new HomeMusicPlayUtils(shell.get());
+        String url = "http://127.0.0.1:18089/music/carol.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        player.showNotificationMusic("七里香", url, "", "carol");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(url, player.musicUrlpublicStr);
+        assertEquals(1, player.playstate);
+        player.onDestroy();
     }
 }
