@@ -78,8 +78,9 @@ public class AddPhotosActivity extends AppCompatActivity {
         titleTv=findViewById(R.id.tv_addphotosact_title);
         keywordsEt=findViewById(R.id.et_addphotos_keywords);
 
-        // Null when the extra is absent. The logging loop then skips.
+        // Empty when the extra is absent, so the grid shows only the add cell.
         imgs= getIntent().getParcelableArrayListExtra("imgs");
+        if (imgs == null) imgs = new ArrayList<>();
         if (imgs != null) {
             for (int i=0;i<imgs.size();i++){
                 CommLogger.d("图片！path::"+imgs.get(i).getRealPath());

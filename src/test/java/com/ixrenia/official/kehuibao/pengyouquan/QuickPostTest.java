@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.official.kehuibao.R;
 import com.ixrenia.official.kehuibao.TestSteps;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import backend.Backend;
@@ -89,5 +92,33 @@ public class QuickPostTest {
         assertEquals("refresh", shadowOf(video).getResultIntent().getStringExtra("finish"));
         assertEquals(1, moments.get(2).type);
         assertTrue(moments.get(2).videoUrl, moments.get(2).videoUrl.endsWith(".mp4"));
+    }
+
+    /** Opened without chosen photos (as by its intent alone), the grid offers the add cell; a photo added there is published. */
+    @Test
+    public void photosOpenedWithoutPicturesAddsOneAndPublishes() throws Exception {
+        TestSteps.signIn("13800006102");
+        Activity photos = Robolectric.buildActivity(AddPhotosActivity.class, new Intent()).setup().get();
+        RecyclerView grid = photos.findViewById(R.id.recyclerview_addphotos);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        ((EditText) photos.findViewById(R.id.et_addphotos_content)).setText("花开了");
+        photos.findViewById(R.id.tv_addphotosact_publish).performClick();
+        assertEquals("请至少上传一张图片", ShadowToast.getTextOfLatestToast());
+
+        File png = new File(photos.getCacheDir(), "bloom.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TestSteps.row(grid, 0).findViewById(R.id.rl_image).performClick();
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(png.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        grid = photos.findViewById(R.id.recyclerview_addphotos);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        photos.findViewById(R.id.tv_addphotosact_publish).performClick();
+        TestSteps.idleUntil(photos::isFinishing);
+        List<MomentPart.Moment> moments = Backend.part(MomentPart.class).moments;
+        assertEquals("花开了", moments.get(0).title);
+        assertEquals(1, JSON.parseArray(moments.get(0).imagesUrl, String.class).size());
     }
 }
