@@ -20,7 +20,7 @@ import com.ixrenia.official.kehuibao.XiaomiIM.dialog.LoginDialog;
 
 /**
  * A tab strip of two text views above a ViewPager. Selecting a tab, by tap or swipe, moves the
- * bold dark styling to it.
+ * bold dark styling to the tab of the page then shown; a tab with no page leaves it where it was.
  */
 public class HomeRobotV2Fragment extends Fragment {
     private TextView[] textViews;
@@ -108,6 +108,7 @@ public class HomeRobotV2Fragment extends Fragment {
         // The page switches without animation. If the page actually changes, onPageSelected also
         // calls refresh, which does nothing more once currTabIndex already equals index.
         viewPager.setCurrentItem(index, false);
+        index = viewPager.getCurrentItem();
         refresh();
     }
     /**

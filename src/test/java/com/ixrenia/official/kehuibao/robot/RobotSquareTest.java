@@ -4,6 +4,7 @@ import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.row;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.texts;
 import static com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,5 +155,21 @@ public class RobotSquareTest {
         host.getSupportFragmentManager().beginTransaction().detach(v2).commitNow();
         host.getSupportFragmentManager().beginTransaction().attach(v2).commitNow();
         waitFor(() -> v2.getView().findViewById(R.id.recyclerview_homerobotfrag) != null);
+    }
+
+    /** Tapping the robot tab, which has no page of its own, leaves the styling on the tab of the square shown. */
+    @Test
+    public void tabStylingFollowsTheShownPage() throws Exception {
+        Backend.start();
+        Backend.reset();
+        ImTestSupport.signInApp("13800001111");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeRobotV2Fragment v2 = new HomeRobotV2Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, v2).commitNow();
+        waitFor(() -> v2.getView().findViewById(R.id.recyclerview_homerobotfrag) != null);
+        v2.getView().findViewById(R.id.tv_homerobotv2frag_robot).performClick();
+        assertTrue(v2.getView().findViewById(R.id.tv_homerobotv2frag_tools).isSelected());
+        assertFalse(v2.getView().findViewById(R.id.tv_homerobotv2frag_robot).isSelected());
+        assertTrue(v2.getView().findViewById(R.id.recyclerview_homerobotfrag).isShown());
     }
 }
