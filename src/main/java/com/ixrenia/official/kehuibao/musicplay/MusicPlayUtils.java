@@ -291,11 +291,12 @@ public class MusicPlayUtils {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    playNext();
+                    // Shown paused, as when the data source fails. Returning true keeps MediaPlayer
+                    // from also calling the completion listener, which would load the next song.
+                    playstate = 1;
+                    refreshButton();
                     CommLogger.d("播放错误what===" + what + "  extra===" + extra);
-                    // Returning false tells MediaPlayer the error was not handled, so it also
-                    // calls the completion listener if the player still has one.
-                    return false;
+                    return true;
                 }
             });
         } catch (Exception e) {
@@ -323,6 +324,9 @@ public class MusicPlayUtils {
     protected void playNext() {
         // The current URL is the key used to find the neighbouring entry in the saved list.
         MusicSendBean nextMusic = SaveMusicListUtils.getNextMusic(musicUrlpublicStr);
+        if (nextMusic == null) {
+            return;
+        }
         CommLogger.d("下一首歌曲" + nextMusic.getSong_title());
         CommLogger.d("当前播放==" + titlePublicStr + "\n下一首是" + nextMusic.getSong_title());
         showNotificationMusic(nextMusic.getSong_title(), nextMusic.getSong_url(), nextMusic.getSong_logo(), nextMusic.getSinger_title());
@@ -334,6 +338,9 @@ public class MusicPlayUtils {
 
     protected void playPrevious() {
         MusicSendBean previousMusic = SaveMusicListUtils.getPreviousMusic(musicUrlpublicStr);
+        if (previousMusic == null) {
+            return;
+        }
         CommLogger.d("上一首歌曲" + previousMusic.getSong_title());
         showNotificationMusic(previousMusic.getSong_title(), previousMusic.getSong_url(), previousMusic.getSong_logo(), previousMusic.getSinger_title());
         if (musicListDIalogInterface != null) {

@@ -104,32 +104,41 @@ public class MusicListDialogTest {
         assertEquals(second.getSong_url(), JSON.parseObject(saved.get(0).getMsg_content(), MusicSendBean.class).getSong_url());
     }
 
-    /** A saved song whose server cannot be reached: the home player shows it paused and does not load it again. */
+    /** A saved song whose server cannot be reached: the app's player and the home player show it paused and do not load it again. */
     @Test
-    public void homePlayerStopsOnASongThatFailsToLoad() {
+    public void playersStopOnASongThatFailsToLoad() {
         shell = Robolectric.buildActivity(MainActivity.class).setup();
-        HomeMusicPlayUtils player = new HomeMusicPlayUtils(shell.get());
+        MusicPlayUtils player = MainActivity.getInstance().musicPlayUtils;
+        HomeMusicPlayUtils home = new HomeMusicPlayUtils(shell.get());
         MusicSendBean lost = song("晴天", "alice");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(lost.getSong_url()), new ShadowMediaPlayer.MediaInfo(180000, -1));
         player.showNotificationMusic(lost.getSong_title(), lost.getSong_url(), lost.getSong_logo(), lost.getSinger_title());
-        MediaPlayer failing = player.mediaPlayer;
+        home.showNotificationMusic(lost.getSong_title(), lost.getSong_url(), lost.getSong_logo(), lost.getSinger_title());
+        MediaPlayer failing = player.mediaPlayer, homeFailing = home.mediaPlayer;
         shadowOf(failing).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        shadowOf(homeFailing).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(failing, player.mediaPlayer);
         assertEquals(1, player.playstate);
+        assertSame(homeFailing, home.mediaPlayer);
+        assertEquals(1, home.playstate);
     }
 
-    /** A song that is not in the saved list plays to its end: the home player stops there, shown paused. */
+    /** A song that is not in the saved list plays to its end: both players stop there, shown paused. */
     @Test
-    public void homePlayerStopsAfterASongNotInTheList() {
+    public void playersStopAfterASongNotInTheList() {
         shell = Robolectric.buildActivity(MainActivity.class).setup();
-        HomeMusicPlayUtils player = new HomeMusicPlayUtils(shell.get());
+        MusicPlayUtils player = MainActivity.getInstance().musicPlayUtils;
+        HomeMusicPlayUtils home = new HomeMusicPlayUtils(shell.get());
         String url = "http://127.0.0.1:18089/music/carol.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         player.showNotificationMusic("七里香", url, "", "carol");
+        home.showNotificationMusic("七里香", url, "", "carol");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(url, player.musicUrlpublicStr);
         assertEquals(1, player.playstate);
-        player.onDestroy();
+        assertEquals(url, home.musicUrlpublicStr);
+        assertEquals(1, home.playstate);
+        home.onDestroy();
     }
 }
