@@ -699,9 +699,9 @@ public class AccountV2Fragment extends Fragment {
         getScaninfo(param,CommUtils.getPreference("token"));
     }
     private void getScaninfo(Map<String, String> params,String token) {
-        // Every path through both callbacks ends by dismissing this dialog, but for a response that
-        // comes after the user cancelled it to leave the fragment. In the "0000" branch dismiss runs
-        // twice; the isShowing guard makes the second call a no-op.
+        // Every path through both callbacks ends by dismissing this dialog, except a response that
+        // comes after the user has left the fragment. In the "0000" branch dismiss runs twice; the
+        // isShowing guard makes the second call a no-op.
         loadingDialog.show();
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/qrcode/check/v1"), token,params, new NetRequest.DataCallBack() {
             @Override
