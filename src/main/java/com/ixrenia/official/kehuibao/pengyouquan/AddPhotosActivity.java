@@ -80,12 +80,13 @@ public class AddPhotosActivity extends AppCompatActivity {
 
         // Empty when the extra is absent, so the grid shows only the add cell.
         imgs= getIntent().getParcelableArrayListExtra("imgs");
-        if (imgs == null) imgs = new ArrayList<>();
         if (imgs != null) {
             for (int i=0;i<imgs.size();i++){
                 CommLogger.d("图片！path::"+imgs.get(i).getRealPath());
             }
 
+        } else {
+            imgs = new ArrayList<>();
         }
 
 

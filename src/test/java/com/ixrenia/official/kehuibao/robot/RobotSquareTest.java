@@ -142,9 +142,8 @@ public class RobotSquareTest {
         assertTrue(texts(row(list, 0)).contains("翻译助手"));
     }
 
-    /** Switched away and back in its host, the square page shows its list again. */
-    @Test
-    public void squareShowsAgainAfterSwitchingBack() throws Exception {
+    /** Signed in, the two-tab square in a plain host, shown with its list. */
+    private static HomeRobotV2Fragment shownSquare() throws Exception {
         Backend.start();
         Backend.reset();
         ImTestSupport.signInApp("13800001111");
@@ -152,6 +151,14 @@ public class RobotSquareTest {
         HomeRobotV2Fragment v2 = new HomeRobotV2Fragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, v2).commitNow();
         waitFor(() -> v2.getView().findViewById(R.id.recyclerview_homerobotfrag) != null);
+        return v2;
+    }
+
+    /** Switched away and back in its host, the square page shows its list again. */
+    @Test
+    public void squareShowsAgainAfterSwitchingBack() throws Exception {
+        HomeRobotV2Fragment v2 = shownSquare();
+        FragmentActivity host = v2.requireActivity();
         host.getSupportFragmentManager().beginTransaction().detach(v2).commitNow();
         host.getSupportFragmentManager().beginTransaction().attach(v2).commitNow();
         waitFor(() -> v2.getView().findViewById(R.id.recyclerview_homerobotfrag) != null);
@@ -160,13 +167,7 @@ public class RobotSquareTest {
     /** Tapping the robot tab, which has no page of its own, leaves the styling on the tab of the square shown. */
     @Test
     public void tabStylingFollowsTheShownPage() throws Exception {
-        Backend.start();
-        Backend.reset();
-        ImTestSupport.signInApp("13800001111");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeRobotV2Fragment v2 = new HomeRobotV2Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, v2).commitNow();
-        waitFor(() -> v2.getView().findViewById(R.id.recyclerview_homerobotfrag) != null);
+        HomeRobotV2Fragment v2 = shownSquare();
         v2.getView().findViewById(R.id.tv_homerobotv2frag_robot).performClick();
         assertTrue(v2.getView().findViewById(R.id.tv_homerobotv2frag_tools).isSelected());
         assertFalse(v2.getView().findViewById(R.id.tv_homerobotv2frag_robot).isSelected());
