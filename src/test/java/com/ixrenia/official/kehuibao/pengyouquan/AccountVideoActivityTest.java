@@ -94,6 +94,22 @@ public class AccountVideoActivityTest {
         assertNotNull(MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "邻居的动态"));
     }
 
+    /** After another account signs in, its own moment shows the delete button. */
+    @Test
+    public void newAccountCanDeleteOwnMoment() {
+        TestSteps.signIn("13800006209");
+        Robolectric.buildActivity(AccountVideoActivity.class).setup();
+        TestSteps.signIn("13800006210");
+        TestSteps.post("/goods/dynamic/add", com.ixrenia.official.kehuibao.Utils.CommUtils.getPreference("token"),
+                TestSteps.params("type", "2", "title", "我的动态"));
+
+        Activity a = Robolectric.buildActivity(AccountVideoActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview_accountvideos);
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "我的动态") != null);
+        assertEquals(View.VISIBLE, MomentsTestSupport.row(list, R.id.tv_itemaccountvideo_content, "我的动态")
+                .findViewById(R.id.tv_itemaccountvideo_delete).getVisibility());
+    }
+
     /** The only moment is deleted by its poster; a pull to refresh empties the feed and shows the no-data view. */
     @Test
     public void refreshAfterLastMomentGoneEmptiesFeed() {

@@ -77,10 +77,10 @@ public class AccountVideoAdapter extends RecyclerView.Adapter<AccountVideoAdapte
     private static final int VIEW_TYPE_HEADER = 0;
     private static final int VIEW_TYPE_DATA = 1;
     /**
-     * Read once when the class loads and shared by every instance, so a later change to the stored
-     * value is not seen here.
+     * Read when the adapter is built, so each screen checks against the account signed in when it
+     * opened.
      */
-    public static String userid = CommUtils.getPreference("connumber");
+    public String userid = CommUtils.getPreference("connumber");
     public List<MomentBean.Moment> dataList;
     private Activity mActivity;
     private LoadingDialog mLoadingDialog;
