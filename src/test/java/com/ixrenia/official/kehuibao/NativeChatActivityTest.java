@@ -12,12 +12,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.ChatPart;
@@ -81,6 +89,51 @@ public class NativeChatActivityTest {
         NativeChatActivity activity = open("no-such-token", "dev-3");
         idleUntil(activity::isFinishing);
         assertEquals(NativeChatActivity.RESULT_LOGIN_EXPIRED, shadowOf(activity).getResultCode());
+    }
+
+    /** The connection drops while the reply to a send is read: the button comes back with the typed text and the error. */
+    @Test
+    public void cutReplyGivesTextBack() throws Exception {
+        try (ServerSocket cutting = takePort()) {
+            new Thread(() -> {
+                while (!cutting.isClosed()) {
+                    try (Socket s = cutting.accept()) {
+                        s.setSoTimeout(2000);
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"mess".getBytes("UTF-8"));
+                        s.shutdownOutput();
+                        while (s.getInputStream().read() >= 0) { }
+                    } catch (IOException ignored) {
+                        // closed by the test, or the app let the connection go
+                    }
+                }
+            }).start();
+            View root = open(token, "dev-4").findViewById(android.R.id.content);
+            EditText input = find(root, EditText.class, null);
+            TextView send = find(root, TextView.class, "发送");
+            input.setText("你好");
+            send.performClick();
+            idleUntil(() -> send.isEnabled() && "你好".equals(input.getText().toString()));
+            assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.start();
+        }
+    }
+
+    /** Has the stand-in let its port go (as a newer copy of it would) and listens there instead. */
+    private static ServerSocket takePort() throws Exception {
+        try {
+            new URL(Backend.BASE + "/__backend/let-go").openStream().close();
+        } catch (IOException stoppedFirst) {
+            // the stand-in stopped before it answered
+        }
+        for (int i = 0; ; i++) {
+            try {
+                return new ServerSocket(Backend.PORT, 50, InetAddress.getByName("127.0.0.1"));
+            } catch (BindException e) {
+                if (i == 60) throw e;
+                Thread.sleep(50);
+            }
+        }
     }
 
     /** First view of the type (and with the text, if given) under root. */
