@@ -182,8 +182,8 @@ public class MultySignInfoFragment extends Fragment {
                 holder.contentEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        // Typed text reaches uploadStr only when the field loses focus. A field
-                        // still focused at submit time contributes its previous value.
+                        // Typed text reaches uploadStr only when the field loses focus, which is
+                        // why getSignupInfo clears focus first.
                         if (!hasFocus){
                             String inputstr= holder.contentEt.getText().toString();
                             actSignupSetBean.setUploadStr(inputstr);
@@ -507,6 +507,7 @@ public class MultySignInfoFragment extends Fragment {
 
     //获取 保存所需要上传的 信息数据
     public JSONObject getSignupInfo(){
+        infoRecyclerView.clearFocus(); //清除焦点，使输入框内容写入数据
         List<ActSignupSetBean> actSignupSetBeans=signupInfoAdapter.dataList;
         JSONObject imformationStr=new JSONObject();
         //遍历所有集合
