@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
  *
  * Document conversion: the source type's target formats ({@code api/file/change/get}); an order takes the uploaded
  * file and gives it back under the target format's name, served at {@code /tools/files/...}, kept as a record.
- * AI chat: a reply built from the question and the session's earlier turns (Markdown), an image drawn from the
+ * AI chat: a reply built from the question, the chosen role's details and the session's earlier turns (Markdown), an image drawn from the
  * prompt (a PNG served at {@code /tools/images/...}), a transcription from the uploaded file's name and length;
  * v2 rows, and v1 questions sent with a sessionId, are kept per session ({@code getDetails}, {@code getListBySession}),
  * roles per user.
@@ -405,8 +405,8 @@ public class ToolPart implements Backend.Part {
             if (q.isEmpty()) return Backend.fail("1001", "请输入问题");
             Backend.User u = c.user();
             Backend.payFromBalance(u, CHAT_FEN);
-            if (sid.isEmpty()) return Backend.ok(answerBean(reply(q, new ArrayList<>()), q));
-            return Backend.ok(answerBean(keep(u, sid, 0, q, reply(q, earlier(u, sid)), CHAT_FEN).answer, q));
+            if (sid.isEmpty()) return Backend.ok(answerBean(reply(q, role(u, c), new ArrayList<>()), q));
+            return Backend.ok(answerBean(keep(u, sid, 0, q, reply(q, role(u, c), earlier(u, sid)), CHAT_FEN).answer, q));
         });
         Backend.register("/goods/user/createImage", c -> {
             String prompt = c.param("prompt", "").trim();
@@ -426,7 +426,7 @@ public class ToolPart implements Backend.Part {
             if (q.isEmpty() || sid.isEmpty()) return Backend.fail("1001", "请输入问题");
             Backend.User u = c.user();
             Backend.payFromBalance(u, CHAT_FEN);
-            return Backend.ok(row(keep(u, sid, 0, q, reply(q, earlier(u, sid)), CHAT_FEN)));
+            return Backend.ok(row(keep(u, sid, 0, q, reply(q, role(u, c), earlier(u, sid)), CHAT_FEN)));
         });
         Backend.register("/goods/user/v2/createImage", c -> {
             String prompt = c.param("prompt", "").trim(), sid = c.param("sessionId", "");
@@ -518,10 +518,21 @@ public class ToolPart implements Backend.Part {
         return out;
     }
 
-    /** The model's answer: the question restated, with the session's earlier questions as its context. */
-    static String reply(String question, List<Message> before) {
+    /** The details of the user's role named by the call's "role_id"; null when it names none of them. */
+    private String role(Backend.User u, Backend.Call c) {
+        String id = c.param("role_id", "");
+        synchronized (roles) {
+            for (Map<String, Object> r : roles)
+                if (String.valueOf(u.id).equals(r.get("user_id")) && id.equals(String.valueOf(r.get("id")))) return (String) r.get("role_details");
+        }
+        return null;
+    }
+
+    /** The model's answer: the question restated, with the role's details (when given) and the session's earlier questions as its context. */
+    static String reply(String question, String role, List<Message> before) {
         StringBuilder b = new StringBuilder();
         b.append("### 关于“").append(question).append("”\n\n");
+        if (role != null) b.append("按你设定的角色（").append(role).append("）回答。\n\n");
         b.append("你的问题有 **").append(question.codePointCount(0, question.length())).append("** 个字");
         if (before.isEmpty()) {
             b.append("，这是本次会话的第一个问题。");

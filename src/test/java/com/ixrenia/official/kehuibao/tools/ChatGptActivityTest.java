@@ -95,15 +95,7 @@ public class ChatGptActivityTest {
         assertTrue(rowShows(messages, 7, "录音“会议录音.mp3”（约2.0秒，32000字节）的转写内容。"));
         assertEquals(910, user.balance);
 
-        chat.findViewById(R.id.ll_chatgptact_persontype).performClick();
-        SignedIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        popup().getContentView().findViewById(R.id.ll_chatgptpersontypepopwindow_add).performClick();
-        Dialog add = ShadowDialog.getLatestDialog();
-        ((EditText) add.findViewById(R.id.et_addpersontype_name)).setText("客服");
-        ((EditText) add.findViewById(R.id.et_addpersontype_detail)).setText("耐心回答客户的问题");
-        add.findViewById(R.id.tv_addpersontype).performClick();
-        SignedIn.idleUntil(() -> !add.isShowing());
+        addRole(chat);
         assertEquals("客服", Backend.part(ToolPart.class).roles.get(0).get("role_name"));
 
         chat.findViewById(R.id.rl_chatgptact_more).performClick();
@@ -122,6 +114,19 @@ public class ChatGptActivityTest {
         ToolsTestSupport.layout(messages);
         assertTrue(ToolsTestSupport.shows(messages, "此前你问过："));
         assertFalse(ToolsTestSupport.shows(messages, "###"));
+    }
+
+    /** A role added and then picked in the role popup is the context of the next answer. */
+    @Test
+    public void answersInThePickedRole() {
+        ToolsTestSupport.signedIn("13800001728", 1000);
+        ChatGptActivity chat = Robolectric.buildActivity(ChatGptActivity.class).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.recyclerview_chatgptmessage);
+        addRole(chat);
+        ToolsTestSupport.clickRow(openRoles(chat).findViewById(R.id.recyclerview_chatgptpersontypepopwindow), "客服");
+        ask(chat, "怎么充值");
+        SignedIn.idleUntil(() -> messages.getAdapter().getItemCount() == 2);
+        assertTrue(rowShows(messages, 1, "按你设定的角色（耐心回答客户的问题）回答。"));
     }
 
     /** In the fragment: a question typed in its box and sent shows the answer. */
@@ -229,6 +234,23 @@ public class ChatGptActivityTest {
     private static void ask(View screen, String text) {
         ((EditText) screen.findViewById(R.id.et_chatgptact_message)).setText(text);
         screen.findViewById(R.id.iv_chatgptact_send).performClick();
+    }
+
+    /** Taps the role selector and returns the role popup's content once it shows. */
+    private static View openRoles(ChatGptActivity chat) {
+        chat.findViewById(R.id.ll_chatgptact_persontype).performClick();
+        SignedIn.idleUntil(() -> popup() != null && popup().isShowing());
+        return popup().getContentView();
+    }
+
+    /** Adds the role "客服" through the role popup's add dialog. */
+    private static void addRole(ChatGptActivity chat) {
+        openRoles(chat).findViewById(R.id.ll_chatgptpersontypepopwindow_add).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_addpersontype_name)).setText("客服");
+        ((EditText) add.findViewById(R.id.et_addpersontype_detail)).setText("耐心回答客户的问题");
+        add.findViewById(R.id.tv_addpersontype).performClick();
+        SignedIn.idleUntil(() -> !add.isShowing());
     }
 
     private static PopupWindow popup() {

@@ -578,10 +578,12 @@ public class ChatGptActivity extends AppCompatActivity implements FileChooseDial
     public void doChatGpt(String content) {
         Map<String, String> map = new HashMap<>();
         // content is left out only when empty, and the send handler already rejects empty input.
-        // sessionId is always sent.
+        // sessionId is always sent; role_id only when a role is selected.
         if(!TextUtils.isEmpty(content))
             map.put("content", content);
         map.put("sessionId",conversationId);
+        if(!TextUtils.isEmpty(personTypeStr))
+            map.put("role_id", personTypeStr);
 
         String token = CommUtils.getPreference("token");
         getGetChatGpt(map, token);
