@@ -486,6 +486,8 @@ public class ChatGptHomeFragment extends Fragment implements FileChooseDialogFra
         if (!TextUtils.isEmpty(message))
             params.put("content", message);
         params.put("sessionId", conversationId);
+        if (!TextUtils.isEmpty(personTypeStr))
+            params.put("role_id", personTypeStr);
         // The saved login token goes into the request header.
         getGetChatGpt(params, CommUtils.getPreference("token"));
     }
