@@ -535,6 +535,11 @@ public class MyJoinedactItemFragment extends Fragment {
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/api/micro/activity/ticket/pay"), token, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                // The user may have left the screen before the answer came: no payment screen to
+                // open from it then.
+                if (!isAdded()) {
+                    return;
+                }
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("请求参加活动报名  ===" + "status: " + resultBean.getResultCode() + "message: " + resultBean.getResultMsg() + "data: " + resultBean.getResultInfo());
                 // On success, the list is flagged to reload on resume before the payment screen

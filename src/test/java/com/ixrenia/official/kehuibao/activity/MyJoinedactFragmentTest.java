@@ -3,12 +3,14 @@ package com.ixrenia.official.kehuibao.activity;
 import static com.ixrenia.official.kehuibao.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -150,5 +153,39 @@ public class MyJoinedactFragmentTest {
         assertEquals(View.VISIBLE, orders.getVisibility());
         assertEquals(10, orders.getAdapter().getItemCount());
         assertEquals(View.GONE, unpaid.findViewById(R.id.rl_nodata_myjoinedactitem).getVisibility());
+    }
+
+    /**
+     * Pay tapped, then the screen left before the answer: the answer is dropped there, not flagging a reload, so the
+     * next visit loads its list once, with no "no more data" over it.
+     */
+    @Test
+    public void payAnswerAfterLeavingLeavesTheNextVisitAlone() throws Exception {
+        TestSteps.signIn("13800005007");
+        String id = Events.publish("读书会", "门票", "1000", "1");
+        TestSteps.signIn("13800005008");
+        Events.signUp(id, "门票", 1, "孙七");
+        Intent open = new Intent(CommUtils.getContext(), MyActActivity.class).putExtra("type", "2");
+        ActivityController<MyActActivity> act = Robolectric.buildActivity(MyActActivity.class, open).setup();
+        idleUntil(() -> act.get().findViewById(R.id.recyclerview_myjoinedactitem) != null);
+        RecyclerView orders = act.get().findViewById(R.id.recyclerview_myjoinedactitem);
+        idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        TestSteps.row(orders, 0).findViewById(R.id.ll_itemmyjoinedact_checkticket).performClick();
+        TestSteps.row(TestSteps.row(orders, 0).findViewById(R.id.recyclerview_itemmyjoinedact_ticket), 0)
+                .findViewById(R.id.tv_itemmyjoinedactticket_get).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // back: the spinner goes, then the screen
+        act.get().onBackPressed();
+        act.pause().stop().destroy();
+        Thread.sleep(500); // the pay answer comes to the gone screen
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowToast.reset();
+        FragmentActivity again = Robolectric.buildActivity(MyActActivity.class, open).setup().get();
+        idleUntil(() -> again.findViewById(R.id.recyclerview_myjoinedactitem) != null);
+        RecyclerView list = again.findViewById(R.id.recyclerview_myjoinedactitem);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Thread.sleep(500); // a second load would come back by now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
