@@ -205,6 +205,10 @@ public class MyJoinedactItemFragment extends Fragment {
         NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/api/micro/activity/list"), token, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                // The user may have left the screen before the answer came; it has no context then.
+                if (!isAdded()) {
+                    return;
+                }
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("请求活动列表 表返回值===" + "status: " + resultBean.getResultCode() + "\nmessage: " + resultBean.getResultMsg() + "\ndata: " + resultBean.getResultInfo());
 
