@@ -120,6 +120,9 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
     private String mpubLongitudeStr = "";
     public static boolean isrefreshData = false;
     private String typeStr;
+    public AreaMomentsFragment() {
+    }
+
     /**
      * scrollCallback is called on scroll and after a delete, and is used without a null check, so
      * it must be non-null.
@@ -127,6 +130,18 @@ public class AreaMomentsFragment extends Fragment  implements AccountVideoAdapte
     public AreaMomentsFragment(String typeStr, ScrollCallback scrollCallback) {
         this.typeStr = typeStr;
     this.scrollCallback = scrollCallback;
+        Bundle args = new Bundle();
+        args.putString("typeStr", typeStr);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            typeStr = args.getString("typeStr");
+        }
     }
     public interface ScrollCallback {
         public void onRefreshData();

@@ -108,6 +108,18 @@ public class MomentsFragment extends Fragment {
         if (fragmentList.isEmpty()) {
             fragmentList.add(areaMomentsFragment);
             fragmentList.addAll(getFragmentList());
+            // After a restore the pager reuses the pages kept by the child fragment manager, so
+            // pick those up and give them the callbacks built here.
+            for (int i = 0; i < fragmentList.size(); i++) {
+                Fragment f = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_homemoments + ":" + i);
+                if (f instanceof AreaMomentsFragment) {
+                    ((AreaMomentsFragment) f).scrollCallback = areaMomentsFragment.scrollCallback;
+                    fragmentList.set(i, f);
+                } else if (f instanceof ItemMomentsFragment) {
+                    ((ItemMomentsFragment) f).scrollCallback = ((ItemMomentsFragment) fragmentList.get(i)).scrollCallback;
+                    fragmentList.set(i, f);
+                }
+            }
         }
         List<String> stringList = new ArrayList<String>();
         stringList.add("附近");
