@@ -122,6 +122,9 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
     private LinearLayout noLocationPermissionLl;
     private TextView noLoactionPermissionTv;
 
+    public ItemMomentsFragment() {
+    }
+
     /**
      * typeStr is both the header text and the keyWord filter. scroll must be non-null, because
      * scrolling and a successful delete call it without a check.
@@ -129,6 +132,18 @@ public class ItemMomentsFragment extends Fragment implements AccountVideoAdapter
     public ItemMomentsFragment(String str, ScrollCallback scroll) {
         this.typeStr = str;
         this.scrollCallback = scroll;
+        Bundle args = new Bundle();
+        args.putString("typeStr", str);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            typeStr = args.getString("typeStr");
+        }
     }
 
     @Override

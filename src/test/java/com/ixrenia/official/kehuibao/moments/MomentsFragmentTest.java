@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,5 +136,33 @@ public class MomentsFragmentTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSteps.idleUntil(() -> part.moments.size() == 3 && MomentsTestSupport.row(nearby, content, "我的附近动态") == null);
         assertNotNull(MomentsTestSupport.row(nearby, content, "广场边的咖啡店"));
+    }
+
+    @Test
+    public void pagesComeBackAfterRecreation() {
+        TestSteps.signIn("13800006811");
+        MomentsTestSupport.postAs("13800006812", "/goods/dynamic/goods/add", "type", "2", "goods_name", "购物卡转让",
+                "goods_price", "9900", "goods_stock", "1", "goods_description", "面值一百元的超市购物卡", "goods", "2", "keywords", "购物卡", "nearby", "1");
+        TestSteps.post("/goods/dynamic/add", CommUtils.getPreference("token"), TestSteps.params("type", "2",
+                "title", "我的附近动态", "nearby", "2", "latitude", "31.2310", "longitude", "121.4740", "city", "上海市", "address", "南京路"));
+        BaiduConst.LATITUDE = 31.2300;
+        BaiduConst.LONGITUDE = 121.4700;
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MomentsFragment first = new MomentsFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
+        TestSteps.idleUntil(() -> first.getChildFragmentManager().getFragments().size() >= 6);
+
+        FragmentActivity host = controller.recreate().get(); // turned: the pages come back
+        Fragment moments = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        RecyclerView nearby = page(moments, "附近"), cards = page(moments, "购物卡");
+        int content = R.id.tv_itemaccountvideo_content;
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(nearby, content, "我的附近动态") != null
+                && MomentsTestSupport.row(cards, content, "购物卡转让") != null);
+        MomentsTestSupport.postAs("13800006812", "/goods/dynamic/goods/add", "type", "2", "goods_name", "第二张购物卡",
+                "goods_price", "5000", "goods_stock", "1", "goods_description", "面值一百元的超市购物卡", "goods", "2", "keywords", "购物卡", "nearby", "1");
+        // deleting my row has the moments screen reload every page, so the new card shows
+        MomentsTestSupport.row(nearby, content, "我的附近动态").findViewById(R.id.tv_itemaccountvideo_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSteps.idleUntil(() -> MomentsTestSupport.row(cards, content, "第二张购物卡") != null);
     }
 }
