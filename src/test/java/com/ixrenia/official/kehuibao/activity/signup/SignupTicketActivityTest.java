@@ -155,7 +155,10 @@ public class SignupTicketActivityTest {
         }
     }
 
-    /** An activity that wants one form per ticket: each person's form, also after the screen is turned, is posted in one sign-up. */
+    /**
+     * An activity that wants one form per ticket: each person's form, also after the screen is turned, is posted in one
+     * sign-up; the unit typed last still has the focus when submit is tapped and is sent all the same.
+     */
     @Test
     public void everyPersonFillsAForm() throws Exception {
         TestSteps.signIn("13800004011");
@@ -169,29 +172,13 @@ public class SignupTicketActivityTest {
         fill((RecyclerView) people.get(0).getView().findViewById(R.id.recyclerview_multysignupinfo), "张三", "客汇宝");
         RecyclerView second = people.get(1).getView().findViewById(R.id.recyclerview_multysignupinfo);
         fill(second, "李四", "客汇宝");
-        TestSteps.laidOut(second).getChildAt(0).findViewById(R.id.et_itemsignupinfo_input).requestFocus(); // the unit row keeps its text
         multy.findViewById(R.id.tv_multysignupinfoact_signup).performClick();
         TestSteps.idleUntil(multy::isFinishing);
         EventPart events = Backend.part(EventPart.class);
         assertEquals(2, events.sold.size());
         assertEquals("张三", events.sold.get(0).signName);
         assertEquals("李四", events.sold.get(1).signName);
-    }
-
-    /** On each person's form the unit is typed last and still has the focus when submit is tapped; it is sent all the same. */
-    @Test
-    public void fieldStillBeingTypedInIsSent() throws Exception {
-        TestSteps.signIn("13800004041");
-        String id = Events.publish("双人舞工作坊", "免费票", "0", "1", "双人票", "0", "1");
-        Events.post("/api/activity/info/update", TestSteps.params("activity_id", id, "refund_setting", "1", "refund_explain", "", "sign_all", "2"));
-        TestSteps.signIn(BUYER);
-        Activity multy = pick(id, 1, 2, MultySignInfoActivity.class).get();
-        List<Fragment> people = ((FragmentActivity) multy).getSupportFragmentManager().getFragments();
-        TestSteps.idleUntil(() -> people.size() == 2 && people.get(1).getView() != null);
-        for (Fragment person : people) fill((RecyclerView) person.getView().findViewById(R.id.recyclerview_multysignupinfo), "张三", "客汇宝");
-        multy.findViewById(R.id.tv_multysignupinfoact_signup).performClick();
-        TestSteps.idleUntil(multy::isFinishing);
-        assertEquals("客汇宝", JSON.parseObject(Backend.part(EventPart.class).sold.get(1).signData).getString("单位"));
+        assertEquals("客汇宝", JSON.parseObject(events.sold.get(1).signData).getString("单位"));
     }
 
     /** A required multiple choice is refused until an option is ticked; the ticked option is what the organiser gets. */
