@@ -98,6 +98,8 @@ public class ChatActivity extends AppCompatActivity implements AtGroupFragment.C
             }
         });
 
+        // listens before the history is asked for, so a message that comes meanwhile is not lost
+        UserManager.getInstance().setHandleMIMCMsgListener(listener);
         MiGroupMessageAct.loginIm(this, () -> MiGroupMessageAct.loadHistory(this, chatmsgDao, id,
                 () -> chatmsgDao.getlistWithPagenormalSingle(id, myConNum, 0, MiGroupMessageAct.PAGE), list -> {
                     // the adapter reads the signed-in IM account, so it is set only once that user is online
