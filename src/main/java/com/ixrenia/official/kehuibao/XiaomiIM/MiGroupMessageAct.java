@@ -159,6 +159,8 @@ public class MiGroupMessageAct extends AppCompatActivity implements AtGroupFragm
             }
         });
 
+        // listens before the history is asked for, so a message that comes meanwhile is not lost
+        UserManager.getInstance().setHandleMIMCMsgListener(listener);
         loginIm(this, this::loadGroup);
     }
 
