@@ -100,6 +100,20 @@ public final class TestSteps {
         }
     }
 
+    /**
+     * Makes the picture picker's double-tap guard forget an earlier test's tap: it keeps the time of the last one for
+     * the whole run, while each test's clock starts again, so this test's tap could be taken for a second one.
+     */
+    public static void forgetPickerTap() {
+        try {
+            Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (20 s at most). */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -51,6 +51,7 @@ public class PublishActActivityTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
+        TestSteps.forgetPickerTap();
     }
 
     /** Clicks a row of the publish screen and answers the screen it opens with the given result. */

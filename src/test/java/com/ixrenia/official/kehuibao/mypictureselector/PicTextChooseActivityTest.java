@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.imagepicker.PickersTestSupport;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -37,10 +38,8 @@ public class PicTextChooseActivityTest {
 
     /** The library keeps its double-tap guard across screens: another test's picker must not count. */
     @Before
-    public void setUp() throws Exception {
-        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+    public void setUp() {
+        TestSteps.forgetPickerTap();
     }
 
     private static LocalMedia media(File f) {

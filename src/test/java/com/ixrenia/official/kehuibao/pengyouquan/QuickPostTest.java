@@ -43,6 +43,7 @@ public class QuickPostTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
+        TestSteps.forgetPickerTap();
     }
 
     @Test

@@ -101,6 +101,7 @@ public class SettingActivityTest {
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         }
+        TestSteps.forgetPickerTap();
         a.findViewById(R.id.iv_headiconsetting).performClick();
         LocalMedia picked = new LocalMedia();
         picked.setCut(true);
@@ -136,6 +137,7 @@ public class SettingActivityTest {
 
         File empty = new File(a.getCacheDir(), "empty.jpg");
         new FileOutputStream(empty).close();
+        TestSteps.forgetPickerTap();
         a.findViewById(R.id.iv_headiconsetting).performClick();
         LocalMedia picked = new LocalMedia();
         picked.setCut(true);

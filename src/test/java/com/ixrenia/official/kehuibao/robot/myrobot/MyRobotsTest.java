@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenia.official.kehuibao.R;
+import com.ixrenia.official.kehuibao.TestSteps;
 import com.ixrenia.official.kehuibao.XiaomiIM.ImTestSupport;
 import com.ixrenia.official.kehuibao.robot.RobotServiceTest;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -63,6 +64,7 @@ public class MyRobotsTest {
         try (FileOutputStream out = new FileOutputStream(logo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         }
+        TestSteps.forgetPickerTap();
         add.findViewById(R.id.rl_addrobot_choosepic).performClick();
         LocalMedia picked = new LocalMedia();
         picked.setCut(true);
@@ -117,6 +119,7 @@ public class MyRobotsTest {
         Activity add = Robolectric.buildActivity(AddRobotActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.et_addrobot_name)).setText("快递查询");
         ((EditText) add.findViewById(R.id.et_addrobot_desc)).setText("输入单号查物流");
+        TestSteps.forgetPickerTap();
         add.findViewById(R.id.rl_addrobot_choosepic).performClick();
         LocalMedia picked = new LocalMedia();
         picked.setRealPath(new File(add.getCacheDir(), "deleted.jpg").getPath());
